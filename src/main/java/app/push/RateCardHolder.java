@@ -26,9 +26,9 @@ public class RateCardHolder extends CardHolder<RateCardData> {
 
     @Override
     protected void onAction() {
-        // The flag is saved before the market is opened, so it stays set whatever openMarket does.
+        // The flag is saved before the market is opened, so it stays set whatever openStore does.
         SpHelper.putBoolean(MyApp.getContext(), "IS_ALREADY_SCORE", true);
-        AdLauncher.openMarket(context, "com.antivirus.booster.smart.security");
+        RateHelper.openStore(context, "com.antivirus.booster.smart.security");
     }
 
     @Override

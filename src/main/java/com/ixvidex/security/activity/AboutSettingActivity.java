@@ -88,7 +88,7 @@ public class AboutSettingActivity extends ThemableActivity implements View.OnCli
                 // With an update available, the row opens the store page for this app's own
                 // package; otherwise a long toast says there is none.
                 if (UpgradeManager.getInstance(this).hasNewVersion()) {
-                    RateHelper.openAppStore(this, MyApp.getInstance().getPackageName());
+                    RateHelper.openStore(this, MyApp.getInstance().getPackageName());
                 } else {
                     Toast toast = Toast.makeText(this, getResources().getString(R.string.upgrade_no_update), Toast.LENGTH_LONG);
                     // Bottom of the screen, raised by a y offset of 30.

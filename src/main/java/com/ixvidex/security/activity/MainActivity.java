@@ -78,7 +78,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.push.ActivityStack;
-import app.push.AdLauncher;
+import app.push.RateHelper;
 import app.push.AdManager;
 import app.push.AlphaAnimatorFactory;
 import app.push.AppIconLoader2;
@@ -1584,7 +1584,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
                     if (mNavigationView != null) {
                         mNavigationView.refresh();
                     }
-                    AdLauncher.openStorePage(this, MyApp.getInstance().getPackageName());
+                    RateHelper.openStore(this, MyApp.getInstance().getPackageName());
                 } else {
                     Toast toast=Toast.makeText(this, getResources().getString(R.string.upgrade_no_update), Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.BOTTOM,0,30);
