@@ -62,7 +62,7 @@ public class AboutSettingActivity extends ThemableActivity implements View.OnCli
         }
         // The badge is set only once, here. The version row checks UpgradeManager again on each
         // click, so its action can differ from what the badge shows.
-        if (UpgradeManager.getInstance(this).hasNewVersion()) {
+        if (UpgradeManager.getInstance(this).hasUpdate()) {
             mTips.setVisibility(View.VISIBLE);
         } else {
             mTips.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class AboutSettingActivity extends ThemableActivity implements View.OnCli
             case R.id.layout_item: {
                 // With an update available, the row opens the store page for this app's own
                 // package; otherwise a long toast says there is none.
-                if (UpgradeManager.getInstance(this).hasNewVersion()) {
+                if (UpgradeManager.getInstance(this).hasUpdate()) {
                     RateHelper.openStore(this, MyApp.getInstance().getPackageName());
                 } else {
                     Toast toast = Toast.makeText(this, getResources().getString(R.string.upgrade_no_update), Toast.LENGTH_LONG);

@@ -192,14 +192,14 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
                         break;
                     // The smart swipe row reads no visibility setting, so it always stays visible.
                     case R.string.setting_smart_swipe:
-                        action.setChecked(SmartSwipeSetting.isSmartSwipeEnabled());
+                        action.setChecked(SmartSwipeSetting.isEnabled());
                         action.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                                 if (arg1) {
-                                    SmartSwipeSetting.setSmartSwipeEnabled(true);
+                                    SmartSwipeSetting.setEnabled(true);
                                 } else {
-                                    SmartSwipeSetting.setSmartSwipeEnabled(false);
+                                    SmartSwipeSetting.setEnabled(false);
                                 }
 
                             }
