@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.ixvidex.security.mgr.IManager;
 
+import java.util.ArrayList;
 import java.util.Stack;
 
 public class ActivityStack implements IManager {
@@ -49,6 +50,17 @@ public class ActivityStack implements IManager {
 		}	
 	}
 	
+	/**
+	 * Finishes every tracked instance of the given screen class.
+	 */
+	public void finishActivity(Class<?> cls) {
+		for (Activity act : new ArrayList<Activity>(activityStack)) {
+			if (act != null && act.getClass() == cls) {
+				finish2(act);
+			}
+		}
+	}
+
 	public void finishAll() {
 		// Finishes every tracked activity oldest first, skipping null entries, then empties the
 		// stack.

@@ -1316,8 +1316,8 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
         // appears only with at least 3 apps, listing the first five: 8 apps give 5 entries, and 2
         // apps give no card.
         if (PreferenceManager.getInstance().isAppLockEnabled() && AppIconLoader2.hasUsageAccess(this)) {
-            List<AppEntity.AppInfo> allDatas = new ArrayList<>();
-            List<AppEntity.AppInfo> appInfos = AppInfoManager.getInstance().getAppList();
+            List<com.lorbevik.applock.entity.AppInfo> allDatas = new ArrayList<>();
+            List<com.lorbevik.applock.entity.AppInfo> appInfos = AppInfoManager.getInstance().getAppList();
             if (appInfos != null && appInfos.size() > 0) {
                 Collections.sort(appInfos, new AppInfoComparator(true));
             }

@@ -541,4 +541,12 @@ public final class Constant {
     public static class Params {
         public static final String PARAMS_QUESTION_NUM = ApplicationId + ".PARAMS_QUESTION_NUM";
     }
+
+    /**
+     * How a result page was reached: after a job that was done now (SCANED), or with nothing to do
+     * because it was done a short while ago (EMPTY).
+     */
+    public enum DoneWithType {
+        EMPTY, SCANED
+    }
 }
