@@ -1,8 +1,15 @@
 package app.push;
 
+import android.text.TextUtils;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Smart swipe settings, stored in AppSettings: on/off, trigger method (corner or floating),
- * corner area scale, corner positions (a SwipeCornerPosition bit mask) and SwipeEnableScope.
+ * corner area scale, corner positions (a SwipeCornerPosition bit mask), SwipeEnableScope and the
+ * exception apps (package names).
  */
 public class SmartSwipeSetting {
     private static final double MIN_CORNER_SCALE = 0.5;
@@ -63,5 +70,14 @@ public class SmartSwipeSetting {
 
     public static void setEnableScope(int scope) {
         AppSettings.getInstance().setInt("SWIPE_ENABLE_SCOPE", scope);
+    }
+
+    public static Set<String> getExceptionApps() {
+        String apps = AppSettings.getInstance().getString("SWIPE_EXCEPTION_APPS", "");
+        return new HashSet<>(TextUtils.isEmpty(apps) ? Arrays.<String>asList() : Arrays.asList(apps.split(",")));
+    }
+
+    public static void setExceptionApps(Set<String> packages) {
+        AppSettings.getInstance().setString("SWIPE_EXCEPTION_APPS", TextUtils.join(",", packages));
     }
 }

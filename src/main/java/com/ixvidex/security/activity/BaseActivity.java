@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import app.push.ActivityStack;
 import app.push.AppSettings;
 import app.push.EventLogger;
+import app.push.LanguageHelper;
 
 /**
  * Base for all screens. It locks portrait, and keeps the activity in ActivityStack from onCreate
@@ -34,6 +35,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         ActivityStack.getInstance().push(this);
         mPreferences = AppSettings.getInstance();
+        // The language chosen in the language picker applies to every screen from its start.
+        LanguageHelper.applyLanguage(this);
         // Subclass hook. It runs after mPreferences is assigned, so overrides may use it.
         initProxy();
         EventLogger.getInstance().logPageStart(getLocalClassName());

@@ -120,19 +120,32 @@ public class PrivacyCleanupActivity extends BaseScanActivity{
      * 计算有多少个隐私
      */
     public void getPrivacyCount() {
-        checkBrowsRecord();
-        checkSearchRecord();
+        // Only the sources switched on in the privacy settings are counted and cleaned.
+        if (mPreferences.isBrowsingNeedScan()) {
+            checkBrowsRecord();
+        }
+        if (mPreferences.isSearchNeedScan()) {
+            checkSearchRecord();
+        }
         // A non-empty clipboard adds exactly one to the count, whatever its length.
-        checkShearPlate();
+        if (mPreferences.isClipboardNeedScan()) {
+            checkShearPlate();
+        }
     }
 
     /**
      * 清除隐私
      */
     public void cleanPrivacy() {
-        cleanShearPlate();
-        cleanBrowserHistory();
-        cleanSearchHistory();
+        if (mPreferences.isClipboardNeedScan()) {
+            cleanShearPlate();
+        }
+        if (mPreferences.isBrowsingNeedScan()) {
+            cleanBrowserHistory();
+        }
+        if (mPreferences.isSearchNeedScan()) {
+            cleanSearchHistory();
+        }
     }
 
     /**
@@ -188,7 +201,10 @@ public class PrivacyCleanupActivity extends BaseScanActivity{
             JunkMoveAnimation(imageView, 2);
         }
         // initDustView calls this method, which calls initDustView again after 200 ms, so the dust
-        // fly-out repeats continuously.
+        // fly-out repeats until the screen finishes.
+        if (isFinishing()) {
+            return;
+        }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -432,5 +448,7 @@ public class PrivacyCleanupActivity extends BaseScanActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Ends the dust loop and the pending animations with the screen.
+		handler.removeCallbacksAndMessages(null);
 	}
 }
