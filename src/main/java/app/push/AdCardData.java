@@ -25,4 +25,8 @@ public class AdCardData extends BaseCardData {
     {
         return content;
     }
+
+    public void setData(String content) {
+        this.content = content;
+    }
 }

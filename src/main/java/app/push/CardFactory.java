@@ -2,11 +2,13 @@ package app.push;
 
 import android.content.Context;
 
+import com.ixvidex.security.MyApp;
 import com.ixvidex.security.R;
 import com.ixvidex.security.entity.AppEntity;
 import com.ixvidex.security.view.card.model.BaseCardData;
 import com.ixvidex.security.view.card.model.CommonCardData;
 import com.ixvidex.security.view.card.model.GeneralCardData;
+import com.ixvidex.security.view.card.model.HomeGeneralCardData;
 import com.lorbevik.applock.entity.AppInfo;
 
 import java.util.List;
@@ -111,20 +113,20 @@ public class CardFactory {
      * The ad card builders only store the raw result string through setData; nothing is parsed
      * here.
      */
-    public static SmallAdCardData createSmallAdCard(String result) {
-        SmallAdCardData small_ad_card_data = new SmallAdCardData();
+    public static AdCardData createSmallAdCard(String result) {
+        AdCardData small_ad_card_data = new AdCardData();
         small_ad_card_data.setData(result);
         return small_ad_card_data;
     }
 
-    public static BigAdCardData createBigAdCard(String result) {
-        BigAdCardData big_ad_card_data = new BigAdCardData();
+    public static AdCardData createBigAdCard(String result) {
+        AdCardData big_ad_card_data = new AdCardData();
         big_ad_card_data.setData(result);
         return big_ad_card_data;
     }
 
-    public static ImageAdCardData createImageAdCard(String result) {
-        ImageAdCardData image_ad_card_data = new ImageAdCardData();
+    public static AdCardData createImageAdCard(String result) {
+        AdCardData image_ad_card_data = new AdCardData();
         image_ad_card_data.setData(result);
         return image_ad_card_data;
     }
@@ -132,8 +134,8 @@ public class CardFactory {
     /**
      * The default and blank cards carry no data.
      */
-    public static DefaultAdCardData createDefaultAdCard() {
-        DefaultAdCardData ad_card_data = new DefaultAdCardData();
+    public static AdCardData createDefaultAdCard() {
+        AdCardData ad_card_data = new AdCardData();
         return ad_card_data;
     }
 
@@ -142,8 +144,8 @@ public class CardFactory {
         return blank_card_data;
     }
 
-    public static SmallAdIconCardData createSmallAdIconCard(String result) {
-        SmallAdIconCardData small_ad_icon_card_data = new SmallAdIconCardData();
+    public static AdCardData createSmallAdIconCard(String result) {
+        AdCardData small_ad_icon_card_data = new AdCardData();
         small_ad_icon_card_data.setData(result);
         return small_ad_icon_card_data;
     }
@@ -153,6 +155,41 @@ public class CardFactory {
         big_ad_card_data_new.setData(result);
         big_ad_card_data_new.setAdObject(obj);
         return big_ad_card_data_new;
+    }
+
+    /**
+     * The result page's ad card: an ad object card under the placement it was loaded for.
+     */
+    public static AdObjectCardData createRjCard(String placementId, AdObject obj) {
+        return createAdObjectCard(placementId, obj);
+    }
+
+    /**
+     * Home cards. Their strings are read from the application context; result is not parsed.
+     */
+    public static FunctionCardData createFunctionCard() {
+        return new FunctionCardData();
+    }
+
+    public static HomeGeneralCardData createBatteryCard(String result) {
+        return createHomeGeneralCard(R.string.card_power_title, R.string.card_power_desc, R.string.card_power_open, R.drawable.icon_battery_finish, HomeGeneralCardData.GeneralCardType.BATTERY);
+    }
+
+    public static HomeGeneralCardData createDeepScanCard(String result) {
+        return createHomeGeneralCard(R.string.card_deep_scan_title, R.string.card_deep_scan_desc, R.string.card_deep_scan_open, R.drawable.icon_scan_menu, HomeGeneralCardData.GeneralCardType.SDSCAN);
+    }
+
+    public static HomeGeneralCardData createNotificationCleanerCard(String result) {
+        return createHomeGeneralCard(R.string.guide_activity_top_bar_text, R.string.guide_activity_animation_tips, R.string.clean_button_clean, R.drawable.icon_notification_finish, HomeGeneralCardData.GeneralCardType.NOTIFICATION_CLEANER);
+    }
+
+    public static RateCardData createScoreCard(String result) {
+        return new RateCardData();
+    }
+
+    private static HomeGeneralCardData createHomeGeneralCard(int title, int desc, int doText, int icon, HomeGeneralCardData.GeneralCardType type) {
+        Context context = MyApp.getContext();
+        return new HomeGeneralCardData(context.getString(title), context.getString(desc), context.getString(doText), icon, type);
     }
 
     /**

@@ -76,8 +76,8 @@ public class CardPagerHolder extends CardHolder<CardPagerData> {
                 view = new GeneralCard(context, (GeneralCardData) data, null).getView(null);
                 break;
             case RatingCard:
-                CardHolder<ResultRatingCardData> ratingCardHolder = null;
-                ratingCardHolder = new ResultRatingCardHolder(context, (ResultRatingCardData) data);
+                CardHolder<RateCardData> ratingCardHolder = null;
+                ratingCardHolder = new RateCardHolder(context, (RateCardData) data);
                 view = ratingCardHolder.getView(null);
                 ratingCardHolder.bind();
                 break;

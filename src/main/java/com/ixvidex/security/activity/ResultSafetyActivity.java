@@ -38,6 +38,7 @@ import com.ixvidex.security.view.card.GeneralCard;
 import com.ixvidex.security.view.card.model.BaseCardData;
 import com.ixvidex.security.view.card.model.CommonCardData;
 import com.ixvidex.security.view.card.model.GeneralCardData;
+import com.lorbevik.applock.entity.AppInfo;
 import com.lorbevik.applock.mgr.PreferenceManager;
 
 import dr.security.drlibrary.LibConstants;
@@ -64,7 +65,7 @@ import app.push.EventBus;
 import app.push.HlgAdManager;
 import app.push.LoadingDialog;
 import app.push.NotificationCleanerUtil;
-import app.push.PagerCardData;
+import app.push.CardPagerData;
 import app.push.PixelUtil;
 import app.push.ScoreManager;
 import app.push.ScreenUtils;
@@ -1049,7 +1050,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                     case IgnoreCard:
                         break;
                     case PagerCard:
-                        BaseCardData.CardType subCardType = ((PagerCardData) mCardData.get(num)).getSubCardType();
+                        BaseCardData.CardType subCardType = ((CardPagerData) mCardData.get(num)).getCurrentCardType();
                         if (subCardType == BaseCardData.CardType.IgnoreCard) {
                             ddd = LibConstants.AnalyseDealResultEnum.INGORE;
                         } else if (subCardType == BaseCardData.CardType.ShareCard) {
@@ -1316,8 +1317,8 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
         // appears only with at least 3 apps, listing the first five: 8 apps give 5 entries, and 2
         // apps give no card.
         if (PreferenceManager.getInstance().isAppLockEnabled() && AppIconLoader2.hasUsageAccess(this)) {
-            List<AppEntity.AppInfo> allDatas = new ArrayList<>();
-            List<AppEntity.AppInfo> appInfos = AppInfoManager.getInstance().getAppList();
+            List<AppInfo> allDatas = new ArrayList<>();
+            List<AppInfo> appInfos = AppInfoManager.getInstance().getAppList();
             if (appInfos != null && appInfos.size() > 0) {
                 Collections.sort(appInfos, new AppInfoComparator(true));
             }

@@ -13,6 +13,8 @@ import com.ixvidex.security.view.card.model.HomeGeneralCardData;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.push.BlankCardData;
+import app.push.BlankCardHolder;
 import app.push.CardHolder;
 import app.push.FunctionCardHolder;
 import app.push.HomeGeneralCardHolder;
@@ -64,7 +66,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
         CardHolder holder = null;
         // Only Share, General, Function and Score cards are built here. CardListAdapter covers the
         // other home card types.
-        switch (data.getCardType()) {
+        switch (data.getType()) {
             case ShareCard:
                 holder = new ShareCardHolder(mContext, (ResultSummaryCardData) data);
                 break;
@@ -81,7 +83,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
                 break;
         }
 
-        View view = holder.createView(parent);
+        View view = holder.getView(parent);
         // Only the last card gets margins: the side gap left and right, and the top gap above and
         // below. Other cards keep their layout's params.
         setLastItemMarginBottom(view, viewType);
@@ -94,7 +96,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
         // Holders are never recycled, so each card keeps the view and holder created for its own
         // data.
         holder.setIsRecyclable(false);
-        ((MyViewHolder) holder).mBaseCard.bindData();
+        ((MyViewHolder) holder).mBaseCard.bind();
     }
 
     /**
@@ -186,7 +188,10 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
             BaseHomeCardData data = cardList.get(position);
 
             if (cardView == null) {
-                switch (data.getCardType()) {
+                switch (data.getType()) {
+                    case BlankCard:
+                        holder = new BlankCardHolder(context, (BlankCardData) data);
+                        break;
                     case ShareCard:
                         holder = new ShareCardHolder(context, (ResultSummaryCardData) data);
                         break;
@@ -224,13 +229,13 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
                         break;
                 }
                 // The CardViewTag on the view lets the holder and data be found from the view.
-                cardView = holder.createView(arg2);
+                cardView = holder.getView(arg2);
                 tag = new CardViewTag(cardView, holder, data);
                 cardView.setTag(tag);
             } else {
                 tag = (CardViewTag) cardView.getTag();
             }
-            tag.baseCard.bindData();
+            tag.baseCard.bind();
             return cardView;
         }
 

@@ -21,10 +21,10 @@ import com.ixvidex.security.view.card.model.SimpleGridCardData;
 import java.util.ArrayList;
 import java.util.List;
 
-import cards.AdvertisementCardHolder;
-import cards.CardHolder;
-import cards.CommonCardHolder;
-import cards.FunctionCardHolder;
+import app.push.AdvertisementCardHolder;
+import app.push.CardHolder;
+import app.push.CommonCardHolder;
+import app.push.FunctionCardHolder;
 import app.push.IgnoreCardHolder;
 import app.push.CardPagerHolder;
 import app.push.ResultShareCardHolder;
@@ -34,18 +34,16 @@ import app.push.SimpleCardHolder;
 import app.push.AdCardData;
 import app.push.AppLockCardData;
 import app.push.FastChargerCardData;
-import cards.ProcessCardData;
-import cards.IgnoreCardData;
-import cards.CardPagerData;
-import cards.ScanSummaryCardData;
-import cards.ScanWeekCardData;
-import cards.ShareCardData;
-import cards.AdCardHolder;
-import cards.BatteryCardHolder;
-import cards.RatingCardHolder;
-import cards.AdCardModel;
-import cards.BatteryCardData;
-import cards.RatingCardData;
+import app.push.ProcessCardData;
+import app.push.IgnoreCardData;
+import app.push.CardPagerData;
+import app.push.ScanSummaryCardData;
+import app.push.ScanWeekCardData;
+import app.push.ShareCardData;
+import app.push.BatteryCardHolder;
+import app.push.RateCardHolder;
+import app.push.BatteryCardData;
+import app.push.RateCardData;
 
 import org.dragonboy.alog.ALog;
 
@@ -118,8 +116,8 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
             }
 
             case AdCard: {
-                holder = new AdCardHolder(mContext,
-                        (AdCardModel) data);
+                holder = new AdvertisementCardHolder(mContext,
+                        (AdCardData) data);
                 break;
             }
 
@@ -128,8 +126,8 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
                 break;
             }
             case RatingCard: {
-                holder = new RatingCardHolder(mContext,
-                        (RatingCardData) data);
+                holder = new RateCardHolder(mContext,
+                        (RateCardData) data);
                 break;
             }
 
@@ -171,7 +169,7 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
         }
         // The view must exist before its margins are adjusted. setLastItemMarginBottom needs its
         // layout params to be RecyclerView.LayoutParams.
-        View mCardViewItem = holder.createView(parent);
+        View mCardViewItem = holder.getView(parent);
 
         // Margins are set only when a holder is created, so a card that later stops being last
         // keeps them.
@@ -193,7 +191,7 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
 
         // The position is not used. Each holder binds the card it was created with.
         final MyViewHolder holder = (MyViewHolder) viewHolder;
-        holder.mBaseCard.bindData();
+        holder.mBaseCard.bind();
 
     }
 

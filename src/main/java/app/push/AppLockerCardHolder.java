@@ -1,0 +1,54 @@
+package app.push;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixvidex.security.R;
+import com.ixvidex.security.constant.Constant;
+import android.content.Intent;
+
+import com.lorbevik.applock.activity.AppLockerActivity;
+
+/**
+ * Home card recommending the app locker; tapping it opens that screen.
+ */
+public class AppLockerCardHolder extends CardHolder<AppLockerCardData> {
+
+    public AppLockerCardHolder(Context context, AppLockerCardData data) {
+        super(context, data);
+    }
+
+    @Override
+    protected void onInit() {
+    }
+
+    @Override
+    protected void onAction() {
+        int source = Constant.ProcessKey.ProcessTypeFromSource.fromHomeCard;
+        Intent intent = new Intent(context, AppLockerActivity.class);
+        intent.putExtra(Constant.ProcessKey.ProcessTypeSource, source);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void createView(ViewGroup parent) {
+        view = inflater.inflate(R.layout.main_item_card_general, parent, false);
+    }
+
+    @Override
+    public void bind() {
+        ((TextView) view.findViewById(R.id.tv_title)).setText(R.string.card_applock_title_one);
+        ((TextView) view.findViewById(R.id.tv_desc)).setText(R.string.card_applock_desc_one);
+        ((TextView) view.findViewById(R.id.tv_done)).setText(R.string.card_applock_open_one);
+        ((ImageView) view.findViewById(R.id.iv_icon)).setImageResource(R.drawable.card_lock_icon);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onAction();
+            }
+        });
+    }
+}
