@@ -1,0 +1,12 @@
+package app.push;
+
+/**
+ * Debug switch of the notification cleaner's log (LogUtil2).
+ */
+public class DebugConfig {
+    static boolean debug;
+
+    public static void setDebug(boolean isDebug) {
+        debug = isDebug;
+    }
+}
