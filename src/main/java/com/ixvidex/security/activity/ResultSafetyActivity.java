@@ -38,7 +38,6 @@ import com.ixvidex.security.view.card.GeneralCard;
 import com.ixvidex.security.view.card.model.BaseCardData;
 import com.ixvidex.security.view.card.model.CommonCardData;
 import com.ixvidex.security.view.card.model.GeneralCardData;
-import com.lorbevik.applock.entity.AppInfo;
 import com.lorbevik.applock.mgr.PreferenceManager;
 
 import dr.security.drlibrary.LibConstants;
@@ -1317,8 +1316,8 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
         // appears only with at least 3 apps, listing the first five: 8 apps give 5 entries, and 2
         // apps give no card.
         if (PreferenceManager.getInstance().isAppLockEnabled() && AppIconLoader2.hasUsageAccess(this)) {
-            List<AppInfo> allDatas = new ArrayList<>();
-            List<AppInfo> appInfos = AppInfoManager.getInstance().getAppList();
+            List<com.lorbevik.applock.entity.AppInfo> allDatas = new ArrayList<>();
+            List<com.lorbevik.applock.entity.AppInfo> appInfos = AppInfoManager.getInstance().getAppList();
             if (appInfos != null && appInfos.size() > 0) {
                 Collections.sort(appInfos, new AppInfoComparator(true));
             }
