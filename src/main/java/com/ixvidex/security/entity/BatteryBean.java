@@ -1,0 +1,45 @@
+package com.ixvidex.security.entity;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * An app that drains the battery, as ticked in the battery saver.
+ */
+public class BatteryBean {
+    private String packageName;
+    private String appName;
+    private Drawable appIcon;
+    private boolean selected;
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public Drawable getAppIcon() {
+        return appIcon;
+    }
+
+    public void setAppIcon(Drawable appIcon) {
+        this.appIcon = appIcon;
+    }
+
+    public boolean getIsSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}
