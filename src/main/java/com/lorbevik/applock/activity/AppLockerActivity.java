@@ -679,6 +679,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
                         public void onClick(View view, int postion) {
                             AppInfo appInfo = recommend_list.get(postion);
                             if (appInfo != null) {
+                                appInfo.setSelect(!appInfo.isSelect());
                                 if (appInfo.isSelect()) {
                                     AppInfoManager.getInstance().lockApp(appInfo);
                                     onChangeAppInfo(appInfo);
@@ -692,7 +693,6 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
                         }
                     });
                     onSelecdChange();
-                    bt_button.setClickable(true);
                     break;
                 case 3:
                     showExpendListView();

@@ -28,7 +28,7 @@ import com.lorbevik.applock.mgr.PreferenceManager;
 import app.push.AppInfoHelper;
 import app.push.LockStatReporter;
 import app.push.LockerEnvironment;
-import app.push.LockerResources;
+import com.ixvidex.security.R;
 import app.push.PermissionUtil;
 
 public class PermissionRemindActivity extends Activity {
@@ -56,7 +56,7 @@ public class PermissionRemindActivity extends Activity {
         // The title bar is removed before setContentView, because window features must be
         // requested before content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LockerResources.LayoutIds.view_after_unlock_app);
+        setContentView(R.layout.view_after_unlock_app);
         // The extra holds either one of the fixed keys WIFI, BLUE_TEETH, RECENT_APPS and CLEAN, or
         // a package name. initAppInfo branches on it.
         reminderType = getIntent().getStringExtra(packageNameKey);
@@ -79,17 +79,17 @@ public class PermissionRemindActivity extends Activity {
      */
     public void initAppInfo() {
         if ("WIFI".equals(reminderType)) {
-            icon = getResources().getDrawable(LockerResources.DrawableIds.locker_wifi);
-            title = getResources().getString(LockerResources.StringIds.wifi);
+            icon = getResources().getDrawable(R.drawable.locker_wifi);
+            title = getResources().getString(R.string.wifi);
         } else if ("BLUE_TEETH".equals(reminderType)) {
-            icon = getResources().getDrawable(LockerResources.DrawableIds.locker_blueteeth);
-            title = getResources().getString(LockerResources.StringIds.blueteeth);
+            icon = getResources().getDrawable(R.drawable.locker_blueteeth);
+            title = getResources().getString(R.string.blueteeth);
         } else if ("RECENT_APPS".equals(reminderType)) {
-            icon = getResources().getDrawable(LockerResources.DrawableIds.locker_menu);
-            title = getResources().getString(LockerResources.StringIds.recent);
+            icon = getResources().getDrawable(R.drawable.locker_menu);
+            title = getResources().getString(R.string.recent);
         } else if ("CLEAN".equals(reminderType)) {
-            icon = getResources().getDrawable(LockerResources.DrawableIds.lock_usage_icon);
-            title = getResources().getString(LockerResources.StringIds.clean);
+            icon = getResources().getDrawable(R.drawable.lock_usage_icon);
+            title = getResources().getString(R.string.clean);
         } else {
             // Any other value is treated as a package name. If the lookup throws, icon and title
             // stay null, and setDescText falls back to an empty title.
@@ -103,17 +103,17 @@ public class PermissionRemindActivity extends Activity {
     }
 
     private void bindViews() {
-        permissionToOpenLayout = (LinearLayout) findViewById(LockerResources.IdIds.ll_permission_to_open);
-        permissionOpenedLayout = (LinearLayout) findViewById(LockerResources.IdIds.ll_permission_opened);
-        cancelView = (RelativeLayout) findViewById(LockerResources.IdIds.iv_cancel);
-        mainAppIcon = (ImageView) findViewById(LockerResources.IdIds.iv_main_app_icon);
-        mainAppName = (TextView) findViewById(LockerResources.IdIds.iv_main_app_name);
-        appIcon = (ImageView) findViewById(LockerResources.IdIds.app_icon);
-        appDesc = (TextView) findViewById(LockerResources.IdIds.tv_app_desc);
-        cameraPermissionView = (TextView) findViewById(LockerResources.IdIds.tv_permission_camera);
-        storagePermissionView = (TextView) findViewById(LockerResources.IdIds.tv_permission_storage);
-        settingsButton = (Button) findViewById(LockerResources.IdIds.btn_settings);
-        openedButton = (Button) findViewById(LockerResources.IdIds.btn_opened);
+        permissionToOpenLayout = (LinearLayout) findViewById(R.id.ll_permission_to_open);
+        permissionOpenedLayout = (LinearLayout) findViewById(R.id.ll_permission_opened);
+        cancelView = (RelativeLayout) findViewById(R.id.iv_cancel);
+        mainAppIcon = (ImageView) findViewById(R.id.iv_main_app_icon);
+        mainAppName = (TextView) findViewById(R.id.iv_main_app_name);
+        appIcon = (ImageView) findViewById(R.id.app_icon);
+        appDesc = (TextView) findViewById(R.id.tv_app_desc);
+        cameraPermissionView = (TextView) findViewById(R.id.tv_permission_camera);
+        storagePermissionView = (TextView) findViewById(R.id.tv_permission_storage);
+        settingsButton = (Button) findViewById(R.id.btn_settings);
+        openedButton = (Button) findViewById(R.id.btn_opened);
         setClickListeners();
         setupViews();
     }
@@ -173,12 +173,12 @@ public class PermissionRemindActivity extends Activity {
         // The comparison is an exact match on the language code, so every non-English locale gets
         // the "other" size and style.
         if ("en".equals(getLanguage(this))) {
-            appDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(LockerResources.DimenIds.permission_title_txt_normal));
+            appDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.permission_title_txt_normal));
         } else {
-            appDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(LockerResources.DimenIds.permission_title_txt_other));
+            appDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.permission_title_txt_other));
         }
 
-        String descStart = getResources().getString(LockerResources.StringIds.locker_permission_app_desc) + " ";
+        String descStart = getResources().getString(R.string.locker_permission_app_desc) + " ";
         String descContent = "";
 
         if (!TextUtils.isEmpty(title)) {
@@ -194,9 +194,9 @@ public class PermissionRemindActivity extends Activity {
         SpannableStringBuilder builder = new SpannableStringBuilder(descStart + descContent);
 
         if ("en".equals(getLanguage(this))) {
-            builder.setSpan(new TextAppearanceSpan(this, LockerResources.StyleIds.permission_activity_title_txt), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new TextAppearanceSpan(this, R.style.permission_activity_title_txt), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            builder.setSpan(new TextAppearanceSpan(this, LockerResources.StyleIds.permission_activity_title_txt_other), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new TextAppearanceSpan(this, R.style.permission_activity_title_txt_other), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         appDesc.setText(builder);

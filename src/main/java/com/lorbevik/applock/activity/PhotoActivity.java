@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import app.push.ConfirmDialog;
 import app.push.ImageLoader;
-import app.push.LockerResources;
+import com.ixvidex.security.R;
 import app.push.PhotoManager;
 import app.push.UsageAccessUtil;
 
@@ -18,7 +18,7 @@ public class PhotoActivity extends LockBaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LockerResources.LayoutIds.locker_activity_photo);
+        setContentView(R.layout.locker_activity_photo);
         initView();
     }
 
@@ -46,7 +46,7 @@ public class PhotoActivity extends LockBaseActivity implements View.OnClickListe
     }
 
     public void initView() {
-        img_photo = (ImageView) findViewById(LockerResources.IdIds.img_photo);
+        img_photo = (ImageView) findViewById(R.id.img_photo);
         // Without a thumbnail path, no image is loaded and the view stays blank.
         if (getIntent() != null && getIntent().getStringExtra("thumbnailPath") != null)
             ImageLoader.with(this).load(getIntent().getStringExtra("thumbnailPath")).into(img_photo);
@@ -61,11 +61,11 @@ public class PhotoActivity extends LockBaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // Clicks are dispatched by view id. Any other id is ignored.
-        if (v.getId() == LockerResources.IdIds.rl_delete) {
+        if (v.getId() == R.id.rl_delete) {
             deletePhoto();
-        } else if (v.getId() == LockerResources.IdIds.rl_share) {
+        } else if (v.getId() == R.id.rl_share) {
             sharePhoto();
-        } else if (v.getId() == LockerResources.IdIds.rl_back) {
+        } else if (v.getId() == R.id.rl_back) {
             finish();
         }
     }

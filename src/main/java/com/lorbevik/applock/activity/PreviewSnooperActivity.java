@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import app.push.EventTracker;
 import app.push.ImageLoader;
-import app.push.LockerResources;
+import com.ixvidex.security.R;
 import app.push.UsageAccessUtil;
 
 /**
@@ -26,7 +26,7 @@ public class PreviewSnooperActivity extends Activity{
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LockerResources.LayoutIds.view_snooper_preview);
+        setContentView(R.layout.view_snooper_preview);
         bindViews();
         refresh();
     }
@@ -48,9 +48,9 @@ public class PreviewSnooperActivity extends Activity{
     }
 
     public void bindViews() {
-        contentImage = (ImageView) findViewById(LockerResources.IdIds.preview_content);
-        shareView = findViewById(LockerResources.IdIds.preview_share);
-        mainView = findViewById(LockerResources.IdIds.preview_snooper_main);
+        contentImage = (ImageView) findViewById(R.id.preview_content);
+        shareView = findViewById(R.id.preview_share);
+        mainView = findViewById(R.id.preview_snooper_main);
 
         mainView.setOnClickListener(new View.OnClickListener() {
             @Override

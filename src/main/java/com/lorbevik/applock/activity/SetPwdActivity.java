@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import app.push.ActivityStack;
 import app.push.LockTypeDialog;
 import app.push.LockerEnvironment;
-import app.push.LockerResources;
+import com.ixvidex.security.R;
 import app.push.StatisticsReporter;
 
 public class SetPwdActivity extends LockBaseActivity implements View.OnClickListener, IOnPassWordCallBack {
@@ -56,7 +56,7 @@ public class SetPwdActivity extends LockBaseActivity implements View.OnClickList
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LockerResources.LayoutIds.locker_activity_set_locker);
+        setContentView(R.layout.locker_activity_set_locker);
         initView();
         initData();
         popSeletor(getIntent());
@@ -76,7 +76,7 @@ public class SetPwdActivity extends LockBaseActivity implements View.OnClickList
                     // names the other mode, the one the user can switch to.
                     mMode = position;
                     mLockView.setCurrentItem(mMode);
-                    mChangeTxt.setText(mMode == 0 ?getString(LockerResources.StringIds.set_lock_change_pin) :  getString(LockerResources.StringIds.set_lock_change_pattern));
+                    mChangeTxt.setText(mMode == 0 ?getString(R.string.set_lock_change_pin) :  getString(R.string.set_lock_change_pattern));
                 }
             },mMode).show();
         }
@@ -90,20 +90,20 @@ public class SetPwdActivity extends LockBaseActivity implements View.OnClickList
 
 
     private void initView() {
-        toolbar = (Toolbar) findViewById(LockerResources.IdIds.toolbar);
-        mChangeModeView = findViewById(LockerResources.IdIds.set_lock_change);
-        mResetPwdView = findViewById(LockerResources.IdIds.reset_lock_pwd);
-        mLockView = (MyViewPager) findViewById(LockerResources.IdIds.set_lock_view);
-        mChangeTxt = (TextView) findViewById(LockerResources.IdIds.set_lock_change_txt);
-        mChangePasswordSuccess = (RelativeLayout) findViewById(LockerResources.IdIds.rl_change_password_success);
-        mDone = (RelativeLayout) findViewById(LockerResources.IdIds.bt_button);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        mChangeModeView = findViewById(R.id.set_lock_change);
+        mResetPwdView = findViewById(R.id.reset_lock_pwd);
+        mLockView = (MyViewPager) findViewById(R.id.set_lock_view);
+        mChangeTxt = (TextView) findViewById(R.id.set_lock_change_txt);
+        mChangePasswordSuccess = (RelativeLayout) findViewById(R.id.rl_change_password_success);
+        mDone = (RelativeLayout) findViewById(R.id.bt_button);
 
 
         // The guide flow shows the step indicator and leaves the toolbar title unset.
         if (getIntent().getBooleanExtra("isFromGuide", false)) {
-            findViewById(LockerResources.IdIds.step_vp).setVisibility(View.VISIBLE);
+            findViewById(R.id.step_vp).setVisibility(View.VISIBLE);
         } else {
-            toolbar.setTitle(getString(LockerResources.StringIds.app_name));
+            toolbar.setTitle(getString(R.string.app_name));
         }
         mChangeModeView.setOnClickListener(this);
         mResetPwdView.setOnClickListener(this);
@@ -145,7 +145,7 @@ public class SetPwdActivity extends LockBaseActivity implements View.OnClickList
         myAdapter.notifyDataSetChanged();
 
         mLockView.setCurrentItem(mMode);
-        mChangeTxt.setText(mMode == 0 ? getString(LockerResources.StringIds.set_lock_change_pin) : getString(LockerResources.StringIds.set_lock_change_pattern));
+        mChangeTxt.setText(mMode == 0 ? getString(R.string.set_lock_change_pin) : getString(R.string.set_lock_change_pattern));
 
         mLockView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -184,20 +184,20 @@ public class SetPwdActivity extends LockBaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == LockerResources.IdIds.set_lock_change) {
+        if (id == R.id.set_lock_change) {
             if (mMode == Constant.LOCK_TYPE.PATTERN.ordinal()) {
                 mLockView.setCurrentItem(Constant.LOCK_TYPE.PIN.ordinal());
-                mChangeTxt.setText(getString(LockerResources.StringIds.set_lock_change_pattern));
+                mChangeTxt.setText(getString(R.string.set_lock_change_pattern));
                 mMode = Constant.LOCK_TYPE.PIN.ordinal();
             } else {
                 mLockView.setCurrentItem(Constant.LOCK_TYPE.PATTERN.ordinal());
-                mChangeTxt.setText(getString(LockerResources.StringIds.set_lock_change_pin));
+                mChangeTxt.setText(getString(R.string.set_lock_change_pin));
                 mMode = Constant.LOCK_TYPE.PATTERN.ordinal();
             }
 
-        } else if (id == LockerResources.IdIds.reset_lock_pwd) {
+        } else if (id == R.id.reset_lock_pwd) {
             reset();
-        } else if (id == LockerResources.IdIds.bt_button) {
+        } else if (id == R.id.bt_button) {
             Intent intent = getIntent();
             // Both branches mark the password as done. Only the result code differs: 9000 for an
             // outside reset, 1000 otherwise.
@@ -215,13 +215,13 @@ public class SetPwdActivity extends LockBaseActivity implements View.OnClickList
 
     private void reset() {
         if (mMode == Constant.LOCK_TYPE.PATTERN.ordinal()) {
-            mChangeTxt.setText(getString(LockerResources.StringIds.set_lock_change_pin));
+            mChangeTxt.setText(getString(R.string.set_lock_change_pin));
             mChangeModeView.setVisibility(View.VISIBLE);
             mResetPwdView.setVisibility(View.GONE);
             if (mPatternFragment != null)
                 mPatternFragment.resetPattern();
         } else {
-            mChangeTxt.setText(getString(LockerResources.StringIds.set_lock_change_pattern));
+            mChangeTxt.setText(getString(R.string.set_lock_change_pattern));
             mChangeModeView.setVisibility(View.VISIBLE);
             mResetPwdView.setVisibility(View.GONE);
             if (mPinFragment != null)

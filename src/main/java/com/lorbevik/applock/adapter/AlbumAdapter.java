@@ -15,7 +15,7 @@ import com.lorbevik.applock.entity.AlbumInfo;
 import java.util.List;
 
 import app.push.ImageLoader;
-import app.push.LockerResources;
+import com.ixvidex.security.R;
 
 public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder> {
 
@@ -76,7 +76,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(LockerResources.LayoutIds.locker_album_item,parent,false);
+        View view = inflater.inflate(R.layout.locker_album_item,parent,false);
         MyViewHolder holder = new MyViewHolder(view);
 
         return holder;
@@ -90,9 +90,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
         if (isEdit){
             holder.img_check.setVisibility(View.VISIBLE);
             if (mDatas.get(position).isChecked()){
-                holder.img_check.setBackgroundResource(LockerResources.DrawableIds.locker_check_true);
+                holder.img_check.setBackgroundResource(R.drawable.locker_check_true);
             }else {
-                holder.img_check.setBackgroundResource(LockerResources.DrawableIds.locker_check_false);
+                holder.img_check.setBackgroundResource(R.drawable.locker_check_false);
             }
         }else {
             holder.img_check.setVisibility(View.GONE);
@@ -113,9 +113,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
 
         public MyViewHolder(View view){
             super(view);
-            imageView = (ImageView) view.findViewById(LockerResources.IdIds.imageView);
-            img_check = (ImageView) view.findViewById(LockerResources.IdIds.img_check);
-            rl_view = (RelativeLayout) view.findViewById(LockerResources.IdIds.rl_view);
+            imageView = (ImageView) view.findViewById(R.id.imageView);
+            img_check = (ImageView) view.findViewById(R.id.img_check);
+            rl_view = (RelativeLayout) view.findViewById(R.id.rl_view);
             imageView.setOnClickListener(this);
 
         }
@@ -141,9 +141,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
             if (isEdit){
                 // The icon is switched before the flag is toggled, so it shows the new state.
                 if (mDatas.get(getPosition()).isChecked()){
-                    img_check.setBackgroundResource(LockerResources.DrawableIds.locker_check_false);
+                    img_check.setBackgroundResource(R.drawable.locker_check_false);
                 }else {
-                    img_check.setBackgroundResource(LockerResources.DrawableIds.locker_check_true);
+                    img_check.setBackgroundResource(R.drawable.locker_check_true);
                 }
                 mDatas.get(getPosition()).setChecked( !mDatas.get(getPosition()).isChecked());
                 // Action ids: 1 when every item is now checked, 2 when some are not, and 3 for a
@@ -167,7 +167,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
     public static int getScreenWidth(Context context) {
         // Subtracts six times album_padding_right from the display width before the cell size is
         // derived.
-        int width = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() - (int)context.getResources().getDimension(LockerResources.DimenIds.album_padding_right)*6;
+        int width = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() - (int)context.getResources().getDimension(R.dimen.album_padding_right)*6;
 
         return width;
     }

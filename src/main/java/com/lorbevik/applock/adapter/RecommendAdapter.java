@@ -13,7 +13,7 @@ import com.lorbevik.applock.entity.AppInfo;
 
 import java.util.List;
 
-import app.push.LockerResources;
+import com.ixvidex.security.R;
 
    /**
     * Lists apps with their icon, label, an advice text chosen by app type, and a selection mark.
@@ -47,7 +47,7 @@ import app.push.LockerResources;
 
     @Override
     public RecommendAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view=mInflater.inflate(LockerResources.LayoutIds.locker_recommend_item_child,parent,false);
+        View view=mInflater.inflate(R.layout.locker_recommend_item_child,parent,false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }
@@ -59,21 +59,21 @@ import app.push.LockerResources;
         // getAppType returns "" instead of null, so these equals calls never meet null. Any other
         // type, including empty, leaves tv_advice as it is.
         if (list.get(position).getAppType().equals("Communication")){
-            holder.tv_advice.setText(context.getResources().getString(LockerResources.StringIds.recommend_type_communication));
+            holder.tv_advice.setText(context.getResources().getString(R.string.recommend_type_communication));
         }else if (list.get(position).getAppType().equals("Payment")){
-            holder.tv_advice.setText(context.getResources().getString(LockerResources.StringIds.recommend_type_payment));
+            holder.tv_advice.setText(context.getResources().getString(R.string.recommend_type_payment));
         }else if (list.get(position).getAppType().equals("Shopping")){
-            holder.tv_advice.setText(context.getResources().getString(LockerResources.StringIds.recommend_type_shopping));
+            holder.tv_advice.setText(context.getResources().getString(R.string.recommend_type_shopping));
         }else if (list.get(position).getAppType().equals("Browser")){
-            holder.tv_advice.setText(context.getResources().getString(LockerResources.StringIds.recommend_type_browser));
+            holder.tv_advice.setText(context.getResources().getString(R.string.recommend_type_browser));
         }else if (list.get(position).getAppType().equals("Social")||list.get(position).getAppType().equals("System")){
-            holder.tv_advice.setText(context.getResources().getString(LockerResources.StringIds.recommend_type_social_or_system));
+            holder.tv_advice.setText(context.getResources().getString(R.string.recommend_type_social_or_system));
         }
         // Both branches set the mark so a reused holder shows the current selection.
         if(list.get(position).isSelect()){
-            holder.img_check.setBackgroundResource(LockerResources.DrawableIds.recommend_check_true);
+            holder.img_check.setBackgroundResource(R.drawable.recommend_check_true);
         }else{
-            holder.img_check.setBackgroundResource(LockerResources.DrawableIds.recommend_check_false);
+            holder.img_check.setBackgroundResource(R.drawable.recommend_check_false);
         }
     }
 
@@ -89,11 +89,11 @@ import app.push.LockerResources;
         public RelativeLayout rl_check;
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(LockerResources.IdIds.tv_title);
-            tv_advice = (TextView) itemView.findViewById(LockerResources.IdIds.tv_advice);
-            img_icon = (ImageView) itemView.findViewById(LockerResources.IdIds.img_icon);
-            img_check = (ImageView) itemView.findViewById(LockerResources.IdIds.img_check);
-            rl_check = (RelativeLayout) itemView.findViewById(LockerResources.IdIds.rl_check);
+            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+            tv_advice = (TextView) itemView.findViewById(R.id.tv_advice);
+            img_icon = (ImageView) itemView.findViewById(R.id.img_icon);
+            img_check = (ImageView) itemView.findViewById(R.id.img_check);
+            rl_check = (RelativeLayout) itemView.findViewById(R.id.rl_check);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -12,7 +12,7 @@ import com.lorbevik.applock.entity.AppInfo;
 
 import java.util.List;
 
-import app.push.LockerResources;
+import com.ixvidex.security.R;
 
 /**
  * Shows each app with its icon and label, and the same locked-state image on every row. The rows
@@ -36,7 +36,7 @@ public class SuccessAdapter extends RecyclerView.Adapter<SuccessAdapter.ViewHold
 
     @Override
     public SuccessAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view=mInflater.inflate(LockerResources.LayoutIds.locker_list_item_success_app,parent,false);
+        View view=mInflater.inflate(R.layout.locker_list_item_success_app,parent,false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }
@@ -46,7 +46,7 @@ public class SuccessAdapter extends RecyclerView.Adapter<SuccessAdapter.ViewHold
         holder.img_icon.setImageDrawable(list.get(position).getAppIcon(context));
         holder.tv_name.setText(list.get(position).getAppLabel());
         // The same image is set for every row, whatever the app's own state.
-        holder.img_check.setBackgroundResource(LockerResources.DrawableIds.success_lock_state);
+        holder.img_check.setBackgroundResource(R.drawable.success_lock_state);
     }
 
     @Override
@@ -60,9 +60,9 @@ public class SuccessAdapter extends RecyclerView.Adapter<SuccessAdapter.ViewHold
         public ImageView img_icon,img_check;
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(LockerResources.IdIds.tv_name);
-            img_icon = (ImageView) itemView.findViewById(LockerResources.IdIds.img_icon);
-            img_check = (ImageView) itemView.findViewById(LockerResources.IdIds.img_check);
+            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+            img_icon = (ImageView) itemView.findViewById(R.id.img_icon);
+            img_check = (ImageView) itemView.findViewById(R.id.img_check);
         }
     }
 }

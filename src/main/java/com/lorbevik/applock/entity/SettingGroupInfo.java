@@ -2,7 +2,7 @@ package com.lorbevik.applock.entity;
 
 import java.util.List;
 
-import app.push.LockerResources;
+import com.ixvidex.security.R;
 
 /**
  * A settings section: a title given as a string resource id plus its rows.
@@ -44,10 +44,10 @@ public class SettingGroupInfo {
      * String resource ids used as section titles.
      */
     public static class GroupContent{
-        public static final int RECLOK_MODE = LockerResources.StringIds.relock_mode;
-        public static final int PASS_CODE = LockerResources.StringIds.passcode;
-        public static final int INTRUDER_SELFIE = LockerResources.StringIds.intruder_selfie;
-        public static final int FEED_BACK = LockerResources.StringIds.dw_fb;
+        public static final int RECLOK_MODE = R.string.relock_mode;
+        public static final int PASS_CODE = R.string.passcode;
+        public static final int INTRUDER_SELFIE = R.string.intruder_selfie;
+        public static final int FEED_BACK = R.string.dw_fb;
     }
 
 }

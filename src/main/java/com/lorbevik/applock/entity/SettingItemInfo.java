@@ -1,6 +1,6 @@
 package com.lorbevik.applock.entity;
 
-import app.push.LockerResources;
+import com.ixvidex.security.R;
 
 /**
  * Both title and content hold string resource ids, not text.
@@ -38,23 +38,23 @@ public class SettingItemInfo {
      * cannot tell those pairs apart.
      */
     public static class ItemContent{
-        public static final int SCREEN_OFF = LockerResources.StringIds.relock_screen_off;
-        public static final int QUITTING = LockerResources.StringIds.relock_quitting;
+        public static final int SCREEN_OFF = R.string.relock_screen_off;
+        public static final int QUITTING = R.string.relock_quitting;
 
-        public static final int CHANGE_PASSWORD = LockerResources.StringIds.passcode_change_password;
-        public static final int CHANGE_PASSWORD_UNLOCK_ALL = LockerResources.StringIds.passcode_unlock_all;
-        public static final int INVISIABLE = LockerResources.StringIds.out_locker_path;
-        public static final int CHANGE_PASSWORD_PIN = LockerResources.StringIds.passcode_change_password_pin;
-        public static final int CHANGE_PASSWORD_PATTERN = LockerResources.StringIds.passcode_change_password_pattern;
-        public static final int QUESTION = LockerResources.StringIds.passcode_question;
-        public static final int FINGERPRINT = LockerResources.StringIds.passcode_fingerprint;
-        public static final int INCORRECT_ATTEMPTS = LockerResources.StringIds.intruder_selfie_incorrect_attempts;
-        public static final int INTRUDER_PHOTOS = LockerResources.StringIds.intruder_selfie_intruder_photos;
-        public static final int RATE_STARS = LockerResources.StringIds.locker_feedback_rate_stars;
-        public static final int FEEDBACK = LockerResources.StringIds.locker_feedback;
-        public static final int INTRUDER = LockerResources.StringIds.intruder_selfie;
-        public static final int INTRUDER_ATTEMPT = LockerResources.StringIds.intruder_selfie_incorrect_attempts;
-        public static final int INTRUDER_ABLUM = LockerResources.StringIds.intruder_selfie_intruder_photos;
+        public static final int CHANGE_PASSWORD = R.string.passcode_change_password;
+        public static final int CHANGE_PASSWORD_UNLOCK_ALL = R.string.passcode_unlock_all;
+        public static final int INVISIABLE = R.string.out_locker_path;
+        public static final int CHANGE_PASSWORD_PIN = R.string.passcode_change_password_pin;
+        public static final int CHANGE_PASSWORD_PATTERN = R.string.passcode_change_password_pattern;
+        public static final int QUESTION = R.string.passcode_question;
+        public static final int FINGERPRINT = R.string.passcode_fingerprint;
+        public static final int INCORRECT_ATTEMPTS = R.string.intruder_selfie_incorrect_attempts;
+        public static final int INTRUDER_PHOTOS = R.string.intruder_selfie_intruder_photos;
+        public static final int RATE_STARS = R.string.locker_feedback_rate_stars;
+        public static final int FEEDBACK = R.string.locker_feedback;
+        public static final int INTRUDER = R.string.intruder_selfie;
+        public static final int INTRUDER_ATTEMPT = R.string.intruder_selfie_incorrect_attempts;
+        public static final int INTRUDER_ABLUM = R.string.intruder_selfie_intruder_photos;
 
     }
 

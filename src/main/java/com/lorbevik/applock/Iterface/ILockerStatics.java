@@ -1,0 +1,22 @@
+package com.lorbevik.applock.Iterface;
+
+import java.util.Map;
+
+/**
+ * Analytics sink the host app hands to the locker's event tracker.
+ */
+public interface ILockerStatics {
+    void sendEvent(String category, String subCategory, String label, Long count, Map<String, Object> params);
+
+    void sendCountableEvent(String category, String subCategory, String label);
+
+    void sendCountableEvent(String category, String subCategory, String label, int arg1);
+
+    void onPageBegin(String pageKeyName, String labelName);
+
+    void onPageEnd(String pageKeyName);
+
+    String getBid();
+
+    String getsid();
+}
