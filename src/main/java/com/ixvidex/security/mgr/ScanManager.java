@@ -1,0 +1,482 @@
+package com.ixvidex.security.mgr;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.dr.avl.DALConstants;
+import com.dr.avl.Iface.IProcessStateChange;
+import com.dr.avl.entity.info.AppInfo;
+import com.dr.avl.entity.info.VirusEntity;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import app.push.AppScanner;
+import app.push.BrowseRecord;
+import app.push.PrivacyDataHelper;
+import app.push.SearchInfo;
+import app.push.WhiteListManager;
+
+/**
+ * The security scan: installed apps through the virus engine, then the privacy items (browsing
+ * and search history, clipboard), then the junk. It starts when a stage listener is added after
+ * {@link #reset()}, runs on a background thread and calls the listeners on the main thread. It
+ * keeps the results, the level and the problem counts that the home and result screens read.
+ */
+public class ScanManager {
+    private static ScanManager instance;
+
+    private Context mContext;
+    private SharedPreferences mPrefs;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final List<IProcessStateChange> mListeners = new ArrayList<>();
+
+    /** Counts scans; a scan whose number is no longer current was reset or stopped. */
+    private int mScanId;
+    private boolean mScanning;
+    private boolean mFullScan;
+
+    private final Map<String, AppInfo> mTrojanApps = new LinkedHashMap<>();
+    private final Map<String, AppInfo> mPrivacyApps = new LinkedHashMap<>();
+    private List<BrowseRecord> mBrowsingList = new ArrayList<>();
+    private List<SearchInfo> mSearchList = new ArrayList<>();
+    private List<String> mClipboardList = new ArrayList<>();
+    private boolean mVulnerability;
+    private long mGarbageSize;
+
+    public static synchronized ScanManager getInstance() {
+        if (instance == null) {
+            instance = new ScanManager();
+        }
+        return instance;
+    }
+
+    public static void prepare() {
+        getInstance();
+    }
+
+    public static void init(Context context) {
+        ScanManager manager = getInstance();
+        manager.mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        manager.mPrefs = manager.mContext.getSharedPreferences("settings", Context.MODE_PRIVATE);
+        WhiteListManager.init(manager.mContext);
+        AppScanner.getInstance().init(manager.mContext);
+    }
+
+    // ---- the scan ---------------------------------------------------------------------------
+
+    /** Stops a running scan, drops the listeners and the results of the last scan. */
+    public void reset() {
+        stop();
+        mFullScan = false;
+        clearResults();
+    }
+
+    /** Adds a listener; when no scan is running, a new scan starts. */
+    public void addStageListener(IProcessStateChange listener) {
+        if (!mListeners.contains(listener)) {
+            mListeners.add(listener);
+        }
+        if (!mScanning) {
+            mScanning = true;
+            final int id = ++mScanId;
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    scan(id);
+                }
+            }, "security-scan").start();
+        }
+    }
+
+    /** The scan has ended or was interrupted: a running scan stops and the listeners are dropped. */
+    public void setFinished(boolean finished) {
+        if (finished) {
+            stop();
+        }
+    }
+
+    public boolean isScanning() {
+        return mScanning;
+    }
+
+    /** Whether the last scan went through all its stages. */
+    public boolean isFullScan() {
+        return mFullScan;
+    }
+
+    private void stop() {
+        mScanId++;
+        mScanning = false;
+        mListeners.clear();
+        AppScanner.getInstance().cancel();
+    }
+
+    private void scan(final int id) {
+        post(id, null, new Stage() {
+            public void run(IProcessStateChange l) {
+                l.onStageChange(IProcessStateChange.StageType.START_VIRUSES);
+            }
+        });
+        final List<AppInfo> dangerous = new ArrayList<>();
+        final List<AppInfo> risky = new ArrayList<>();
+        AppScanner.getInstance().scanInstalledApps(new AppScanner.ScanCallback() {
+            @Override
+            public void onProgress(final int progress) {
+                post(id, null, new Stage() {
+                    public void run(IProcessStateChange l) {
+                        l.onProgress(progress * 0.6f);
+                    }
+                });
+            }
+
+            @Override
+            public void onScanning(String currAppName, String icon, final String pkgName) {
+                post(id, null, new Stage() {
+                    public void run(IProcessStateChange l) {
+                        l.onScanItem(pkgName);
+                    }
+                });
+            }
+
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onScanFinished(List<AppInfo> gweet, List<AppInfo> sweets) {
+                dangerous.addAll(gweet);
+                risky.addAll(sweets);
+            }
+        });
+        final Map<String, AppInfo> trojans = new LinkedHashMap<>();
+        final Map<String, AppInfo> privacyApps = new LinkedHashMap<>();
+        long size = 0;
+        Set<String> whiteList = WhiteListManager.getWhiteList();
+        for (AppInfo app : dangerous) {
+            size += Long.parseLong(app.getAppSize());
+            if (!whiteList.contains(app.getPackageName())) {
+                trojans.put(keyOf(app), app);
+            }
+        }
+        for (AppInfo app : risky) {
+            size += Long.parseLong(app.getAppSize());
+            if (!whiteList.contains(app.getPackageName())) {
+                privacyApps.put(keyOf(app), app);
+            }
+        }
+                final long totalSize = size;
+        post(id, new Runnable() {
+            public void run() {
+                mTrojanApps.clear();
+                mTrojanApps.putAll(trojans);
+                mPrivacyApps.clear();
+                mPrivacyApps.putAll(privacyApps);
+            }
+        }, new Stage() {
+            public void run(IProcessStateChange l) {
+                if (!trojans.isEmpty()) {
+                    l.onVirusFound();
+                }
+                l.onVirusScanFinished(trojans, privacyApps, totalSize);
+                l.onStageChange(IProcessStateChange.StageType.START_PRIVACY);
+            }
+        });
+
+        final List<BrowseRecord> browsing = PrivacyDataHelper.getBrowserHistory(mContext);
+        final List<SearchInfo> search = PrivacyDataHelper.getSearchHistory(mContext);
+        final boolean vulnerability = checkVulnerability();
+        post(id, new Runnable() {
+            public void run() {
+                mBrowsingList = browsing;
+                mSearchList = search;
+                mClipboardList = readClipboard();
+                mVulnerability = vulnerability;
+            }
+        }, new Stage() {
+            public void run(IProcessStateChange l) {
+                l.onProgress(80);
+                l.onPrivacyScanFinished(mPrivacyApps.size() + mBrowsingList.size()
+                        + mSearchList.size() + mClipboardList.size());
+                l.onStageChange(IProcessStateChange.StageType.START_JUNK);
+            }
+        });
+
+        final long garbage = 0;
+        final VirusEntity.SecurityLevel[] levels = new VirusEntity.SecurityLevel[2];
+        post(id, new Runnable() {
+            public void run() {
+                mGarbageSize = garbage;
+                mFullScan = true;
+                mScanning = false;
+                levels[0] = getSecurityLevel();
+                levels[1] = calcSecurityLevel();
+                updateSecurityLevel(levels[1]);
+            }
+        }, new Stage() {
+            public void run(IProcessStateChange l) {
+                if (levels[0] != levels[1]) {
+                    l.onSecurityLevelChange(levels[0], levels[1]);
+                }
+                l.onProgress(100);
+                l.onJunkScanFinished(mGarbageSize);
+            }
+        });
+    }
+
+    private interface Stage {
+        void run(IProcessStateChange listener);
+    }
+
+    /**
+     * On the main thread, unless the scan was stopped: runs update once, then the stage for every
+     * listener.
+     */
+    private void post(final int id, final Runnable update, final Stage stage) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (id != mScanId) {
+                    return;
+                }
+                if (update != null) {
+                    update.run();
+                }
+                for (IProcessStateChange listener : new ArrayList<>(mListeners)) {
+                    stage.run(listener);
+                }
+            }
+        });
+    }
+
+    private static String keyOf(AppInfo app) {
+        return app.getMd5() != null ? app.getMd5() : app.getPackageName();
+    }
+
+    private List<String> readClipboard() {
+        List<String> list = new ArrayList<>();
+        ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = clipboard == null ? null : clipboard.getPrimaryClip();
+        for (int i = 0; clip != null && i < clip.getItemCount(); i++) {
+            CharSequence text = clip.getItemAt(i).getText();
+            if (text != null && text.length() > 0) {
+                list.add(text.toString());
+            }
+        }
+        return list;
+    }
+
+    /** USB debugging left on lets a connected computer install and read apps. */
+    private boolean checkVulnerability() {
+        return Settings.Global.getInt(mContext.getContentResolver(), Settings.Global.ADB_ENABLED, 0) == 1;
+    }
+
+    // ---- level and counts -------------------------------------------------------------------
+
+    private VirusEntity.SecurityLevel calcSecurityLevel() {
+        if (getDangerList().size() + getOtherDangerCount() > 0) {
+            return VirusEntity.SecurityLevel.DANGER;
+        } else if (getRiskCount() > 0) {
+            return VirusEntity.SecurityLevel.RISK;
+        } else if (hasGarbage()) {
+            return VirusEntity.SecurityLevel.OPTIMIZABLE;
+        }
+        return VirusEntity.SecurityLevel.SAFETY;
+    }
+
+    /** The level of the last scan, as the result screen has left it. */
+    public VirusEntity.SecurityLevel getSecurityLevel() {
+        try {
+            return VirusEntity.SecurityLevel.valueOf(getSecurityLevelKey());
+        } catch (IllegalArgumentException e) {
+            return VirusEntity.SecurityLevel.SAFETY;
+        }
+    }
+
+    public String getSecurityLevelKey() {
+        return mPrefs.getString("SECURITY_LEVEL", "" + VirusEntity.SecurityLevel.SAFETY);
+    }
+
+    /** Stores the level; null (nothing left to handle) is SAFETY. */
+    public void updateSecurityLevel(VirusEntity.SecurityLevel level) {
+        if (level == null) {
+            level = VirusEntity.SecurityLevel.SAFETY;
+        }
+        mPrefs.edit().putString("SECURITY_LEVEL", "" + level).apply();
+    }
+
+    public int getProblemCount() {
+        return mPrefs.getInt("PROBLEM_NUMS", 0);
+    }
+
+    public void setProblemNum(int num) {
+        mPrefs.edit().putInt("PROBLEM_NUMS", num).apply();
+    }
+
+    public List<AppInfo> getDangerList() {
+        return new ArrayList<>(mTrojanApps.values());
+    }
+
+    /** Danger findings that are not apps: the system vulnerability. */
+    public int getOtherDangerCount() {
+        return mVulnerability ? 1 : 0;
+    }
+
+    /** One entry a kind of privacy risk found: "PRIVACY", "BROWSING", "SEARCH", "CLIPBOARD". */
+    public List<String> getRiskList() {
+        List<String> list = new ArrayList<>();
+        if (hasPrivacyRisk()) list.add("PRIVACY");
+        if (hasBrowsingRisk()) list.add("BROWSING");
+        if (hasSearchRisk()) list.add("SEARCH");
+        if (hasClipboardRisk()) list.add("CLIPBOARD");
+        return list;
+    }
+
+    public int getRiskCount() {
+        return getRiskList().size();
+    }
+
+    public List<Long> getGarbageList() {
+        List<Long> list = new ArrayList<>();
+        if (hasGarbage()) list.add(mGarbageSize);
+        return list;
+    }
+
+    public int getOptimizableCount() {
+        return getGarbageList().size();
+    }
+
+    // ---- trojans (dangerous apps and files) -------------------------------------------------
+
+    public boolean hasTrojan() {
+        return !mTrojanApps.isEmpty();
+    }
+
+    /** Dangerous apps by APK digest. */
+    public Map<String, AppInfo> getTrojanApps() {
+        return mTrojanApps;
+    }
+
+    public void removeTrojan(AppInfo app) {
+        mTrojanApps.remove(keyOf(app));
+    }
+
+    /** The app goes on the white list, so later scans skip it. */
+    public void ignoreTrojan(AppInfo app) {
+        app.setType(DALConstants.d.c);
+        WhiteListManager.add(app.getPackageName(), app.getAppName());
+        mTrojanApps.remove(keyOf(app));
+    }
+
+    // ---- privacy ----------------------------------------------------------------------------
+
+    public boolean hasPrivacyRisk() {
+        return !mPrivacyApps.isEmpty();
+    }
+
+    /** Apps that read private data. */
+    public List<AppInfo> getPrivacyApps() {
+        return new ArrayList<>(mPrivacyApps.values());
+    }
+
+    public void removeSecurityPrivacyData() {
+        mPrivacyApps.clear();
+    }
+
+    public boolean hasBrowsingRisk() {
+        return !mBrowsingList.isEmpty();
+    }
+
+    public List<BrowseRecord> getBrowsingList() {
+        return mBrowsingList;
+    }
+
+    public List<BrowseRecord> getBrowsingHistory() {
+        return mBrowsingList;
+    }
+
+    public void clearBrowsing() {
+        PrivacyDataHelper.clearBrowserHistory(mContext);
+        mBrowsingList = new ArrayList<>();
+    }
+
+    public void clearBrowsingHistory() {
+        clearBrowsing();
+    }
+
+    public boolean hasSearchRisk() {
+        return !mSearchList.isEmpty();
+    }
+
+    public List<SearchInfo> getSearchList() {
+        return mSearchList;
+    }
+
+    public List<SearchInfo> getSearchHistory() {
+        return mSearchList;
+    }
+
+    public void clearSearch() {
+        PrivacyDataHelper.clearSearchHistory(mContext);
+        mSearchList = new ArrayList<>();
+    }
+
+    public void clearSearchHistory() {
+        clearSearch();
+    }
+
+    public boolean hasClipboardRisk() {
+        return !mClipboardList.isEmpty();
+    }
+
+    public List<String> getClipboardList() {
+        return mClipboardList;
+    }
+
+    public void clearClipboard() {
+        ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
+        mClipboardList = new ArrayList<>();
+    }
+
+    // ---- vulnerability and junk -------------------------------------------------------------
+
+    public boolean hasVulnerability() {
+        return mVulnerability;
+    }
+
+    public void clearVulnerability() {
+        mVulnerability = false;
+    }
+
+    public boolean hasGarbage() {
+        return mGarbageSize > 0;
+    }
+
+    public long getGarbageSize() {
+        return mGarbageSize;
+    }
+
+    public long getTotalGarbageSize() {
+        return mGarbageSize;
+    }
+
+    /** Drops the results of the last scan (not the stored level). */
+    public void clearResults() {
+        mTrojanApps.clear();
+        mPrivacyApps.clear();
+        mBrowsingList = new ArrayList<>();
+        mSearchList = new ArrayList<>();
+        mClipboardList = new ArrayList<>();
+        mVulnerability = false;
+        mGarbageSize = 0;
+    }
+}
