@@ -1,19 +1,13 @@
 package app.push;
 
 /**
- * One visited URL of the browser history.
+ * One visited page of the browser history.
  */
 public class BrowseRecord {
-    private String title;
-    private String url;
+    private final String url;
 
-    public BrowseRecord(String title, String url) {
-        this.title = title;
+    public BrowseRecord(String url) {
         this.url = url;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public String getUrl() {

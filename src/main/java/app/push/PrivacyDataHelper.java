@@ -1,5 +1,6 @@
 package app.push;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -8,63 +9,64 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads and clears the browser's history and search history through the browser provider
- * (content://browser). Where the provider or the permission is missing, the lists are empty.
+ * Reads and clears the browser's visited pages and search terms through the browser provider
+ * (content://browser). A device without that provider, or without access to it, has none.
  */
 public class PrivacyDataHelper {
-    private static final Uri BOOKMARKS_URI = Uri.parse("content://browser/bookmarks");
-    private static final Uri SEARCHES_URI = Uri.parse("content://browser/searches");
-    /** History rows are the ones that are not bookmarks. */
+    static final Uri BOOKMARKS_URI = Uri.parse("content://browser/bookmarks");
+    static final Uri SEARCHES_URI = Uri.parse("content://browser/searches");
+    // Rows of the bookmarks table with bookmark = 0 are history, not bookmarks.
     private static final String HISTORY = "bookmark = ?";
     private static final String[] HISTORY_ARGS = {"0"};
 
     public static List<BrowseRecord> getBrowserHistory(Context context) {
-        List<BrowseRecord> list = new ArrayList<>();
-        Cursor cursor = null;
-        try {
-            cursor = context.getContentResolver().query(BOOKMARKS_URI, new String[]{"title", "url"},
-                    HISTORY, HISTORY_ARGS, "date DESC");
-            while (cursor != null && cursor.moveToNext()) {
-                list.add(new BrowseRecord(cursor.getString(0), cursor.getString(1)));
-            }
-        } catch (Exception e) {
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
+        List<BrowseRecord> result = new ArrayList<>();
+        for (String url : query(context, BOOKMARKS_URI, "url", HISTORY, HISTORY_ARGS)) {
+            result.add(new BrowseRecord(url));
         }
-        return list;
+        return result;
     }
 
     public static List<SearchInfo> getSearchHistory(Context context) {
-        List<SearchInfo> list = new ArrayList<>();
+        List<SearchInfo> result = new ArrayList<>();
+        for (String search : query(context, SEARCHES_URI, "search", null, null)) {
+            result.add(new SearchInfo(search));
+        }
+        return result;
+    }
+
+    public static void clearBrowserHistory(Context context) {
+        delete(context, BOOKMARKS_URI, HISTORY, HISTORY_ARGS);
+    }
+
+    public static void clearSearchHistory(Context context) {
+        delete(context, SEARCHES_URI, null, null);
+    }
+
+    private static List<String> query(Context context, Uri uri, String column, String selection, String[] args) {
+        List<String> values = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(SEARCHES_URI, new String[]{"search"}, null,
-                    null, "date DESC");
+            cursor = context.getContentResolver().query(uri, new String[]{column}, selection, args, null);
             while (cursor != null && cursor.moveToNext()) {
-                list.add(new SearchInfo(cursor.getString(0)));
+                values.add(cursor.getString(0));
             }
         } catch (Exception e) {
+            // no browser provider or no permission to read it
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
-        return list;
+        return values;
     }
 
-    public static void clearBrowserHistory(Context context) {
+    private static void delete(Context context, Uri uri, String selection, String[] args) {
         try {
-            context.getContentResolver().delete(BOOKMARKS_URI, HISTORY, HISTORY_ARGS);
+            ContentResolver resolver = context.getContentResolver();
+            resolver.delete(uri, selection, args);
         } catch (Exception e) {
-        }
-    }
-
-    public static void clearSearchHistory(Context context) {
-        try {
-            context.getContentResolver().delete(SEARCHES_URI, null, null);
-        } catch (Exception e) {
+            // no browser provider or no permission to change it
         }
     }
 }

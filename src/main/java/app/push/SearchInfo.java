@@ -1,10 +1,10 @@
 package app.push;
 
 /**
- * One search term of the browser's search history.
+ * One term of the browser's search history.
  */
 public class SearchInfo {
-    private String content;
+    private final String content;
 
     public SearchInfo(String content) {
         this.content = content;
