@@ -64,7 +64,7 @@ import app.push.EventBus;
 import app.push.HlgAdManager;
 import app.push.LoadingDialog;
 import app.push.NotificationCleanerUtil;
-import app.push.PagerCardData;
+import app.push.CardPagerData;
 import app.push.PixelUtil;
 import app.push.ScoreManager;
 import app.push.ScreenUtils;
@@ -1049,7 +1049,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                     case IgnoreCard:
                         break;
                     case PagerCard:
-                        BaseCardData.CardType subCardType = ((PagerCardData) mCardData.get(num)).getSubCardType();
+                        BaseCardData.CardType subCardType = ((CardPagerData) mCardData.get(num)).getCurrentCardType();
                         if (subCardType == BaseCardData.CardType.IgnoreCard) {
                             ddd = LibConstants.AnalyseDealResultEnum.INGORE;
                         } else if (subCardType == BaseCardData.CardType.ShareCard) {
