@@ -12,6 +12,7 @@ import com.dr.avl.DALConstants;
 import com.dr.avl.Iface.IProcessStateChange;
 import com.dr.avl.entity.info.AppInfo;
 import com.dr.avl.entity.info.VirusEntity;
+import com.ixvidex.security.entity.AppEntity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -51,6 +52,12 @@ public class ScanManager {
     private List<String> mClipboardList = new ArrayList<>();
     private boolean mVulnerability;
     private long mGarbageSize;
+    private AppEntity.StatisticResult mStatistic = new AppEntity.StatisticResult();
+
+    /** The checks whose cards the user can turn down; each is wanted (true) until then. */
+    public enum SpecailScanType {
+        LOCK_STATE, LOCKER_USAGE_STATE, USAGE_PERMISSION_GUID
+    }
 
     public static synchronized ScanManager getInstance() {
         if (instance == null) {
@@ -78,6 +85,7 @@ public class ScanManager {
         stop();
         mFullScan = false;
         clearResults();
+        mStatistic = new AppEntity.StatisticResult();
     }
 
     /** Adds a listener; when no scan is running, a new scan starts. */
@@ -220,6 +228,8 @@ public class ScanManager {
                 levels[0] = getSecurityLevel();
                 levels[1] = calcSecurityLevel();
                 updateSecurityLevel(levels[1]);
+                mStatistic.fondProblemNum = getDangerList().size() + getOtherDangerCount()
+                        + getRiskCount() + getOptimizableCount();
             }
         }, new Stage() {
             public void run(IProcessStateChange l) {
@@ -267,7 +277,8 @@ public class ScanManager {
         ClipData clip = clipboard == null ? null : clipboard.getPrimaryClip();
         for (int i = 0; clip != null && i < clip.getItemCount(); i++) {
             CharSequence text = clip.getItemAt(i).getText();
-            if (text != null && text.length() > 0) {
+            if (text != null && text.length() > 0
+                    && !text.toString().equals(mPrefs.getString("CLIPBOARD_HANDLED", null))) {
                 list.add(text.toString());
             }
         }
@@ -366,14 +377,18 @@ public class ScanManager {
     }
 
     public void removeTrojan(AppInfo app) {
-        mTrojanApps.remove(keyOf(app));
+        if (mTrojanApps.remove(keyOf(app)) != null) {
+            mStatistic.uninstallVirusNum++;
+        }
     }
 
     /** The app goes on the white list, so later scans skip it. */
     public void ignoreTrojan(AppInfo app) {
         app.setType(DALConstants.d.c);
         WhiteListManager.add(app.getPackageName(), app.getAppName());
-        mTrojanApps.remove(keyOf(app));
+        if (mTrojanApps.remove(keyOf(app)) != null) {
+            mStatistic.ignoreVirusNum++;
+        }
     }
 
     // ---- privacy ----------------------------------------------------------------------------
@@ -387,8 +402,22 @@ public class ScanManager {
         return new ArrayList<>(mPrivacyApps.values());
     }
 
+    /** A privacy-risk app that was uninstalled. */
+    public void removePrivacyApp(AppInfo app) {
+        if (mPrivacyApps.remove(keyOf(app)) != null) {
+            mStatistic.resolveRiskNum++;
+        }
+    }
+
+    /** The privacy-risk apps of the security scan count as handled. */
     public void removeSecurityPrivacyData() {
+        mStatistic.resolveRiskNum += mPrivacyApps.size();
         mPrivacyApps.clear();
+    }
+
+    /** The privacy-risk APK files of the deep scan count as handled. */
+    public void removeDeepPrivacyData() {
+        removeSecurityPrivacyData();
     }
 
     public boolean hasBrowsingRisk() {
@@ -405,6 +434,12 @@ public class ScanManager {
 
     public void clearBrowsing() {
         PrivacyDataHelper.clearBrowserHistory(mContext);
+        mStatistic.browserHistoryNum += mBrowsingList.size();
+        mBrowsingList = new ArrayList<>();
+    }
+
+    /** The history is left as it is and no longer counts as a risk of this scan. */
+    public void ignoreBrowsingHistory() {
         mBrowsingList = new ArrayList<>();
     }
 
@@ -426,6 +461,11 @@ public class ScanManager {
 
     public void clearSearch() {
         PrivacyDataHelper.clearSearchHistory(mContext);
+        mStatistic.searchHistoryNum += mSearchList.size();
+        mSearchList = new ArrayList<>();
+    }
+
+    public void ignoreSearchHistory() {
         mSearchList = new ArrayList<>();
     }
 
@@ -444,7 +484,15 @@ public class ScanManager {
     public void clearClipboard() {
         ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
+        mStatistic.clipboard += mClipboardList.size();
         mClipboardList = new ArrayList<>();
+    }
+
+    /** The user has seen the clipboard's text: later scans don't flag the same text again. */
+    public void markClipboardHandled() {
+        if (!mClipboardList.isEmpty()) {
+            mPrefs.edit().putString("CLIPBOARD_HANDLED", mClipboardList.get(0)).apply();
+        }
     }
 
     // ---- vulnerability and junk -------------------------------------------------------------
@@ -467,6 +515,53 @@ public class ScanManager {
 
     public long getTotalGarbageSize() {
         return mGarbageSize;
+    }
+
+    // ---- deep scan, statistics, process types, special states --------------------------------
+
+    /** The deep scan's findings (APK files on storage) take the place of the app results. */
+    public void setDeepScanResult(List<AppInfo> dangerous, List<AppInfo> risky) {
+        clearResults();
+        for (AppInfo app : dangerous) {
+            mTrojanApps.put(keyOf(app), app);
+        }
+        for (AppInfo app : risky) {
+            mPrivacyApps.put(keyOf(app), app);
+        }
+    }
+
+    /** What the last scan found and what has been handled since (also the jobs run). */
+    public AppEntity.StatisticResult getScanResult() {
+        return mStatistic;
+    }
+
+    public AppEntity.StatisticResult getStatisticResult() {
+        return mStatistic;
+    }
+
+    public AppEntity.StatisticResult getScanStatistic() {
+        return mStatistic;
+    }
+
+    /** The job being run; each battery, boost, clean and cooling job counts in the statistics. */
+    public void setProcessType(AppEntity.ProcessType type) {
+        if (type == AppEntity.ProcessType.BATTERY) {
+            mStatistic.batteryNum++;
+        } else if (type == AppEntity.ProcessType.PHONE_BOOST) {
+            mStatistic.boosterNum++;
+        } else if (type == AppEntity.ProcessType.CLEAN) {
+            mStatistic.cleanNum++;
+        } else if (type == AppEntity.ProcessType.CPU_COOLER) {
+            mStatistic.coolerNum++;
+        }
+    }
+
+    public void setSpecialState(SpecailScanType type, boolean wanted) {
+        mPrefs.edit().putBoolean("SPECIAL_" + type, wanted).apply();
+    }
+
+    private boolean isSpecialWanted(SpecailScanType type) {
+        return mPrefs.getBoolean("SPECIAL_" + type, true);
     }
 
     /** Drops the results of the last scan (not the stored level). */
