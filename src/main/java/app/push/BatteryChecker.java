@@ -33,8 +33,8 @@ public class BatteryChecker extends BasePopChecker {
         // The level is scaled by 100 before the compare, e.g. 0.23 gives 23.0. A value equal to
         // the threshold still passes.
         float curPower = BatteryLevelProvider.getInstance(MyApp.getContext()).getBatteryLevel()*100;
-        if(curPower > AdConfigLoader.getInstance(MyApp.getContext()).getConfig().getPopConfig().batteryThreshold){
-            ALog.d("BasePopChecker", 2 , " current battery:" + curPower +" need less than :"  + AdConfigLoader.getInstance(MyApp.getContext()).getConfig().getPopConfig().batteryThreshold);
+        if(curPower > AdConfigLoader.getInstance(MyApp.getContext()).getPopConfig().getGlobRule().battery){
+            ALog.d("BasePopChecker", 2 , " current battery:" + curPower +" need less than :"  + AdConfigLoader.getInstance(MyApp.getContext()).getPopConfig().getGlobRule().battery);
             return CheckerState.FAILED;
         }
 

@@ -42,10 +42,10 @@ public class BatteryPushCheck extends BasePushCheck {
         BatteryLevelProvider batteryLevelProvider = BatteryLevelProvider.getInstance(MyApp.getContext());
         // The level is scaled by 100 before comparing, so 0.15 becomes 15.0.
         float batteryLevel=batteryLevelProvider.getLevel()*100.0F;
-        // The threshold is read from globRule.dailyTimes. Nothing is sent unless the level is
+        // The threshold is read from globRule.battery. Nothing is sent unless the level is
         // strictly below it.
-        if (batteryLevel >= AdConfigLoader.getInstance(MyApp.getContext()).getPushConfig().globRule.dailyTimes) {
-            ALog.d("PushManager",2," current battery:"+batteryLevel+" need less than :"+AdConfigLoader.getInstance(MyApp.getContext()).getPushConfig().globRule.dailyTimes);
+        if (batteryLevel >= AdConfigLoader.getInstance(MyApp.getContext()).getPushConfig().globRule.battery) {
+            ALog.d("PushManager",2," current battery:"+batteryLevel+" need less than :"+AdConfigLoader.getInstance(MyApp.getContext()).getPushConfig().globRule.battery);
             return;
         }
         // At most one decimal and no trailing zero, so 15.0 prints as "15" and 15.25 as "15.2".

@@ -276,10 +276,10 @@ public class CloudConfig implements Validatable {
     }
 
     /**
-     * These config classes are inner, not static, so each needs an enclosing CloudConfig to be
-     * constructed. The lazy getters supply this one implicitly.
+     * The sections are static nested classes, so Gson builds them through their constructors and a
+     * key missing from the payload keeps its field default.
      */
-    public class TransitionPageConfig {
+    public static class TransitionPageConfig {
 
         @SerializedName("isProgressAvailable")
         private boolean progressAvailable = false;
@@ -296,7 +296,7 @@ public class CloudConfig implements Validatable {
         }
     }
 
-    public class OneTapConfig {
+    public static class OneTapConfig {
 
         @SerializedName("isEnable")
         private boolean enable = true;
@@ -314,7 +314,7 @@ public class CloudConfig implements Validatable {
     }
 
 
-    public class NotificationCleanerConfig {
+    public static class NotificationCleanerConfig {
 
         @SerializedName("isEnable")
         private boolean enable = true;
@@ -340,7 +340,7 @@ public class CloudConfig implements Validatable {
     }
 
 
-    public class DangerCardConfig {
+    public static class DangerCardConfig {
 
         @SerializedName("isNeedShow")
         private boolean needShow;
@@ -350,7 +350,7 @@ public class CloudConfig implements Validatable {
         }
     }
 
-    public class ApplockTipDialogConfig {
+    public static class ApplockTipDialogConfig {
 
         @SerializedName(value = "isNewInstallShow")
         private boolean newInstallShow;
@@ -375,7 +375,7 @@ public class CloudConfig implements Validatable {
     }
 
 
-    public class ScoreConfig {
+    public static class ScoreConfig {
 
         @SerializedName("isAvailable")
         private boolean available;
@@ -468,7 +468,7 @@ public class CloudConfig implements Validatable {
     }
 
 
-    public class UpgradeConfig {
+    public static class UpgradeConfig {
 
         @SerializedName("version")
         private long version = 1L;
@@ -514,7 +514,7 @@ public class CloudConfig implements Validatable {
     }
 
 
-    public class ConstsConfig {
+    public static class ConstsConfig {
 
         // 搜集使用时长的间隔
         @SerializedName("usageInterval")
@@ -536,7 +536,7 @@ public class CloudConfig implements Validatable {
         }
     }
 
-    public class ProtocolUrlConfig {
+    public static class ProtocolUrlConfig {
         @SerializedName("feedback")
         public String feedback;
 
@@ -557,7 +557,7 @@ public class CloudConfig implements Validatable {
             // A null or empty value falls back to the library's base API URL, which is then cached
             // in the field.
             if (TextUtils.isEmpty(staticsUrl)) {
-                staticsUrl = LibConstants.ApiUrls.API_BASE_URL;
+                staticsUrl = LibConstants.ApiUrls.apiBaseUrl;
             }
             return staticsUrl;
         }
@@ -581,7 +581,7 @@ public class CloudConfig implements Validatable {
     }
 
 
-    public class IntervalConfig {
+    public static class IntervalConfig {
 
         @SerializedName("auto_close")
         public long autoClose = 7000;
@@ -598,7 +598,7 @@ public class CloudConfig implements Validatable {
 
     }
 
-    public class AdConfig {
+    public static class AdConfig {
 
         @SerializedName("nativeAd")
         public NativeAdConfig nativeAd;
@@ -643,7 +643,7 @@ public class CloudConfig implements Validatable {
         }
 
 
-        public class ScreenAdConfig{
+        public static class ScreenAdConfig{
             /** 屏保界面倒计时时间*/
             @SerializedName("pageCountDown")
             private long pageCountDown;
@@ -663,7 +663,7 @@ public class CloudConfig implements Validatable {
 
         }
 
-        public class HlgAdConfig{
+        public static class HlgAdConfig{
             @SerializedName("isAvailable")
             private boolean available;
 
@@ -680,7 +680,7 @@ public class CloudConfig implements Validatable {
         }
 
 
-        public class PromoteAdConfig{
+        public static class PromoteAdConfig{
 
             @SerializedName("packageName")
             private String packageName;
@@ -698,7 +698,7 @@ public class CloudConfig implements Validatable {
         }
 
 
-        public class NativeAdConfig{
+        public static class NativeAdConfig{
 
             @SerializedName("isAvailable")
             private boolean available;
@@ -740,10 +740,6 @@ public class CloudConfig implements Validatable {
         }
     }
 
-    /**
-     * This one is static, unlike the other nested config types, so it can be created without a
-     * CloudConfig instance.
-     */
     public static class AdSlot {
 
         @SerializedName("slot")

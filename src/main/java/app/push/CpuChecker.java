@@ -47,7 +47,7 @@ public class CpuChecker extends BasePopChecker {
         // usage, while the pop shows cpuUsage.
         cpuUsage = ScanManager.getInstance().getCpuTemperature(usage);
         CheckerState match = CheckerState.FAILED;
-        if(usage>=AdConfigLoader.getInstance(MyApp.getContext()).getConfig().getPopConfig().cpuThreshold) {
+        if(usage>=AdConfigLoader.getInstance(MyApp.getContext()).getPopConfig().getGlobRule().cpuTemp) {
             cpuProcesses = scanProcesses(MyApp.getContext());
             // Sorts by ProcessInfoBean's natural order, after the random percents are set.
             Collections.sort(cpuProcesses); // 将获取到的列表排序

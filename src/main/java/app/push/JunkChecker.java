@@ -49,7 +49,7 @@ public class JunkChecker extends BasePopChecker {
                 // Bytes are converted to MB, e.g. 52428800 gives 50.0, and compared with
                 // junkSizeThreshold. A value equal to the threshold passes.
                 float totalMb = junkSize / (1024 * 1024 * 1f);
-                if (totalMb >= AdConfigLoader.getInstance(MyApp.getContext()).getConfig().getPopConfig().junkSizeThreshold) {
+                if (totalMb >= AdConfigLoader.getInstance(MyApp.getContext()).getPopConfig().getGlobRule().junkSize) {
                     onCheckSuccess();
                 } else {
                     onCheckFailed();

@@ -44,8 +44,8 @@ public class JunkPushCheck extends BasePushCheck {
                 String sizeText = AppIconLoader2.formatSize(junk);
                 // Bytes to MiB, so 52428800 becomes 50.0.
                 float size = junk / (1024.f * 1024.f);
-                // The threshold is globRule.name, compared in MiB.
-                if (size >= AdConfigLoader.getInstance(MyApp.getContext()).getPushConfig().globRule.name) {
+                // The threshold is globRule.junkSize, compared in MiB.
+                if (size >= AdConfigLoader.getInstance(MyApp.getContext()).getPushConfig().globRule.junkSize) {
                     buildNotification(sizeText);
                 } else {
                     ALog.d("PushManager",2," junk  less than " + size);

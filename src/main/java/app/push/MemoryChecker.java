@@ -55,7 +55,7 @@ public class MemoryChecker extends BasePopChecker {
         BasePopChecker.CheckerState match = BasePopChecker.CheckerState.FAILED;
 
         // processes is only set on success, so after FAILED it keeps its earlier value.
-        if(memoryPercent>=AdConfigLoader.getInstance(MyApp.getContext()).getConfig().getPopConfig().memoryThreshold) {
+        if(memoryPercent>=AdConfigLoader.getInstance(MyApp.getContext()).getPopConfig().getGlobRule().maxMemory) {
             processes = scanProcesses(MyApp.getContext());
             Collections.sort(processes); // 将获取到的列表排序
             match = BasePopChecker.CheckerState.SUCESS;

@@ -34,7 +34,7 @@ public class NotificationChecker extends  BasePopChecker{
         // less.
         int notiCount = msg==null?0:msg.size();
 
-        if(notiCount>=AdConfigLoader.getInstance(MyApp.getContext()).getConfig().getPopConfig().notificationThreshold){
+        if(notiCount>=AdConfigLoader.getInstance(MyApp.getContext()).getPopConfig().getGlobRule().maxNoticeNum){
             notifications = msg;
             // Sorts the list object HistoryStore returned, in place.
             Collections.sort(notifications, new HistoryOrderComparator()); // 将获取到的列表排序

@@ -11,7 +11,7 @@ import org.dragonboy.alog.ALog;
 public class PopConfig {
 
     @SerializedName("rules")
-    public Map<String,PopRuleItem> rules;
+    public Map<String,PopRule> rules;
 
     @SerializedName("globRule")
     private PopGlobRule globRule;
@@ -20,14 +20,14 @@ public class PopConfig {
      * A missing map or name logs an error and returns a new default rule on every call. The
      * default is not stored back into rules.
      */
-    public PopRuleItem getRule(String name){
-        PopRuleItem item = null;
+    public PopRule getRule(String name){
+        PopRule item = null;
         if(rules != null){
             item = rules.get(name);
         }
         if(item == null){
             ALog.e("PopRuleItem",2,"rule not exsit");
-            item = new PopRuleItem();
+            item = new PopRule();
         }
         return item;
     }
@@ -46,7 +46,7 @@ public class PopConfig {
      * Keys such as showInteval are matched exactly as spelled in the payload. Keep the annotation
      * values when renaming fields.
      */
-    public static class PopRuleItem{
+    public static class PopRule{
 
         //显示的间隔
         @SerializedName(value = "showInteval")
@@ -98,7 +98,7 @@ public class PopConfig {
      * Defaults for absent keys: multiInterval is 2*60 = 120, promtShort is 12*60*60 = 43,200, and
      * promtLong and both applock intervals are 2*24*60*60 = 172,800.
      */
-    public class PopGlobRule{
+    public static class PopGlobRule{
 
         @SerializedName(value = "enable")
         public boolean enable = true;

@@ -164,11 +164,11 @@ public class PopViewManager {
         // Under 24h since install, firstDayMax applies; under 72h, secondDayMax; after that,
         // maxShow.
         if (install_time + ONE_DAY > currentTime) {
-            max = AdConfigLoader.getInstance(context).getPop().getGlobRule().firstDayMax;
+            max = AdConfigLoader.getInstance(context).getPopConfig().getGlobRule().oneDayMaxNum;
         } else if (install_time + ONE_DAY_DIFF > currentTime) {
-            max = AdConfigLoader.getInstance(context).getPop().getGlobRule().secondDayMax;
+            max = AdConfigLoader.getInstance(context).getPopConfig().getGlobRule().threeDayMaxNum;
         } else {
-            max = AdConfigLoader.getInstance(context).getPop().getGlobRule().maxShow;
+            max = AdConfigLoader.getInstance(context).getPopConfig().getGlobRule().sevenDayMaxNum;
         }
 
         return max;
@@ -186,7 +186,7 @@ public class PopViewManager {
 
     public void checkPop(String popKey){
 
-        if (!AdConfigLoader.getInstance(MyApp.getContext()).getPop().getGlobRule().enabled) {
+        if (!AdConfigLoader.getInstance(MyApp.getContext()).getPopConfig().getGlobRule().enable) {
             ALog.d(tag, 2, "config close");
         } else {
 
@@ -239,7 +239,7 @@ public class PopViewManager {
      * since the last show, and today's count below the day limit.
      */
     private boolean isShowBlocked(){
-        if (!AdConfigLoader.getInstance(MyApp.getContext()).getPop().getGlobRule().enabled) {
+        if (!AdConfigLoader.getInstance(MyApp.getContext()).getPopConfig().getGlobRule().enable) {
 
             ALog.d(tag, 2, "config close");
             return true;
@@ -251,7 +251,7 @@ public class PopViewManager {
 
         }
 
-        if(!AppIconLoader2.isTimePassed(AdConfigLoader.getInstance(context).getPop().getGlobRule().intervalSeconds*1000,getLastShowTime())){
+        if(!AppIconLoader2.isTimePassed(AdConfigLoader.getInstance(context).getPopConfig().getGlobRule().multiInterval*1000,getLastShowTime())){
             ALog.d(tag, 2, "show too fast");
             return true;
         }
@@ -281,7 +281,7 @@ public class PopViewManager {
 
                     // The check time is saved before the rules are read, so a null rule map still
                     // starts the 60s gap.
-                    Map<String, PopConfig.PopRule> rules = AdConfigLoader.getInstance(context).getPop().rules;
+                    Map<String, PopConfig.PopRule> rules = AdConfigLoader.getInstance(context).getPopConfig().rules;
 
                     if (rules == null) {
                         ALog.e(tag, 2, " rule cofnig is null");

@@ -102,7 +102,7 @@ public class PushConfig {
      * There are no field initializers, so absent keys read as 0 or false, unlike the defaults in
      * PopConfig.PopGlobRule.
      */
-    public class PushGlobRule{
+    public static class PushGlobRule{
 
         @SerializedName(value = "oneDayMaxNum")
         public int oneDayMaxNum;//每日次数

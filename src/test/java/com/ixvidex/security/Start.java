@@ -32,8 +32,11 @@ import java.util.List;
 public class Start {
     static String[] args = new String[0];
 
-    public static void main(String[] a) {
+    public static void main(String[] a) throws Exception {
         args = a;
+        // The app's config comes from the stand-in config server, which serves src/main/assets.
+        System.setProperty(app.push.AdConfigLoader.SERVER_PROPERTY,
+                new configserver.ConfigServer(new File("src/main/assets")).getUrl());
         Result r = JUnitCore.runClasses(Run.class);
         r.getFailures().forEach(f -> f.getException().printStackTrace());
         System.exit(r.wasSuccessful() ? 0 : 1);

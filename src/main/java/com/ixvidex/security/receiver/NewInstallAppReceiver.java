@@ -59,7 +59,7 @@ public class NewInstallAppReceiver extends BroadcastReceiver {
 
 
             // The pushed app is tracked for scanning only when the global flag is on.
-            if (AdConfigLoader.getInstance(context).getPushConfig().globRule.riskPushScan) {
+            if (AdConfigLoader.getInstance(context).getPushConfig().globRule.riskShowDialog) {
                 ScanManager.getInstance().addPushedApp(entity, pushIdNew);
             }
         }
@@ -82,7 +82,7 @@ public class NewInstallAppReceiver extends BroadcastReceiver {
             message.appName = entity.getAppName();
             new NewInstallDangerPush(message).show();
             PushDispatcher.getInstance(context).addPushRecord(entity.getPackageName(), pushId);
-            if (AdConfigLoader.getInstance(context).getPushConfig().globRule.dangerPushScan) {
+            if (AdConfigLoader.getInstance(context).getPushConfig().globRule.virusShowDialog) {
                 ScanManager.getInstance().addPushedApp(entity, pushId);
             }
         }
