@@ -20,7 +20,6 @@ import java.util.List;
 import app.push.AdConfigLoader;
 import app.push.AppScanner;
 import app.push.DrawableUtils;
-import app.push.NewInstallDangerPush;
 import app.push.NewInstallDangerPushMessage;
 import app.push.PermissionPushMessage;
 import app.push.PopViewManager;
@@ -80,7 +79,7 @@ public class NewInstallAppReceiver extends BroadcastReceiver {
             NewInstallDangerPushMessage message = new NewInstallDangerPushMessage(title,content,appStr,bitmap,
                     entity.getPackageName(), pushId, pushRuleItem);
             message.appName = entity.getAppName();
-            new NewInstallDangerPush(message).show();
+            new RiskFoundPush(message).show();
             PushDispatcher.getInstance(context).addPushRecord(entity.getPackageName(), pushId);
             if (AdConfigLoader.getInstance(context).getPushConfig().globRule.virusShowDialog) {
                 ScanManager.getInstance().addPushedApp(entity, pushId);
