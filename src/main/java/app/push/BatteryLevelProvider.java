@@ -12,16 +12,19 @@ import android.os.BatteryManager;
  */
 public class BatteryLevelProvider {
     private static BatteryLevelProvider instance;
+    private final Context context;
     private float level = 1f;
 
+    /** One provider for the application. */
     public static synchronized BatteryLevelProvider getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new BatteryLevelProvider(context.getApplicationContext());
         }
         return instance;
     }
 
     private BatteryLevelProvider(Context context) {
+        this.context = context;
         Intent sticky = context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

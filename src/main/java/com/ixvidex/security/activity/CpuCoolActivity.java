@@ -149,7 +149,7 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
                     mCleardNum = mUsingCpuProcesses.size();
                     handler.postDelayed(this, 500);
                 } else {
-                    AppEntity.ProcessInfoWrapper appInfo = mUsingCpuProcesses.get(0);
+                    AppEntity.ProcessInfoWrapper appInfo = mUsingCpuProcesses.get(mCleardNum);
                     if (appInfo.selected) {
                         ProcessInfo processInfo = appInfo.processInfo;
                         ProcessKiller.killProcess(CpuCoolActivity.this, processInfo.getPackageName());
@@ -260,13 +260,19 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
         }
         mUsingCpuProcesses.addAll(coolAppsList);
 
-        coolAppAdapter = new CoolAppAdapter(this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        mRecyclerView.setLayoutManager(layoutManager);
+        // This runs on the "cooler cpu" queue, so the list is filled on the main thread.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                coolAppAdapter = new CoolAppAdapter(CpuCoolActivity.this);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(CpuCoolActivity.this);
+                mRecyclerView.setLayoutManager(layoutManager);
 
-        mRecyclerView.setAdapter(coolAppAdapter);
-        coolAppAdapter.addAppItems(mUsingCpuProcesses);
-        mRecyclerView.setItemAnimator(new SlideInLeftAnimator());
+                mRecyclerView.setAdapter(coolAppAdapter);
+                coolAppAdapter.addAppItems(mUsingCpuProcesses);
+                mRecyclerView.setItemAnimator(new SlideInLeftAnimator());
+            }
+        });
 
         // The delay makes the scan last about 3 s in total. A scan that takes over 1.5 s gets a
         // fixed 2 s wait instead. Examples: a cost of 400 ms gives 2600 ms; a cost of 1700 ms

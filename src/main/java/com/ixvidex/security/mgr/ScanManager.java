@@ -12,15 +12,19 @@ import com.dr.avl.DALConstants;
 import com.dr.avl.Iface.IProcessStateChange;
 import com.dr.avl.entity.info.AppInfo;
 import com.dr.avl.entity.info.VirusEntity;
+import com.ixvidex.security.entity.AppEntity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
 import app.push.AppScanner;
 import app.push.BrowseRecord;
+import app.push.CpuTempReader;
+import app.push.CpuUtils;
 import app.push.PrivacyDataHelper;
 import app.push.SearchInfo;
 import app.push.WhiteListManager;
@@ -51,6 +55,7 @@ public class ScanManager {
     private List<String> mClipboardList = new ArrayList<>();
     private boolean mVulnerability;
     private long mGarbageSize;
+    private AppEntity.ProcessType mProcessType;
 
     public static synchronized ScanManager getInstance() {
         if (instance == null) {
@@ -478,5 +483,54 @@ public class ScanManager {
         mClipboardList = new ArrayList<>();
         mVulnerability = false;
         mGarbageSize = 0;
+    }
+
+    /** The tool whose result is being shown (cleaner, booster, cooler, ...). */
+    public void setProcessType(AppEntity.ProcessType type) {
+        mProcessType = type;
+    }
+
+    /** Temperatures show in Fahrenheit where that is the custom, otherwise in Celsius. */
+    private boolean isFahrenheit() {
+        String country = Locale.getDefault().getCountry();
+        return "US".equals(country) || "LR".equals(country) || "MM".equals(country);
+    }
+
+    public String getUnit() {
+        return isFahrenheit() ? "\u00B0F" : "\u00B0C";
+    }
+
+    /** The unit the CPU pop shows its temperature in. */
+    public String getCpuState() {
+        return getUnit();
+    }
+
+    public String formatTemperature(int celsius) {
+        return String.valueOf(isFahrenheit() ? celsius * 9 / 5 + 32 : celsius);
+    }
+
+    /** The cooling credited for stopping apps: 1 degree C an app, at most 10. */
+    public int getDroppedTemperature(int appCount) {
+        return Math.min(appCount, 10);
+    }
+
+    public String formatDroppedTemperature(int appCount) {
+        int celsius = getDroppedTemperature(appCount);
+        return String.valueOf(isFahrenheit() ? celsius * 9 / 5 : celsius);
+    }
+
+    /** The total CPU use now (since boot when no earlier sample exists). */
+    public int getCpuUsage() {
+        int usage = CpuUtils.getInstance().readCpuUsage(false).getTotalCpuPercent();
+        return usage != 0 ? usage : CpuUtils.getTotalCpuPercent(true);
+    }
+
+    /** The CPU temperature in the shown unit; estimated from the use where no sensor reads. */
+    public int getCpuTemperature(int usage) {
+        int celsius = CpuTempReader.readTemp();
+        if (celsius <= 0) {
+            celsius = 40 + usage / 5;
+        }
+        return Integer.parseInt(formatTemperature(celsius));
     }
 }
