@@ -61,8 +61,8 @@ public class BaseScanActivity extends ThemableActivity {
 		// Back goes through finishGoback rather than the default finish.
 		case KeyEvent.KEYCODE_BACK:
 			finishGoback();
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

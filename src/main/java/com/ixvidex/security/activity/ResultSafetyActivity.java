@@ -190,6 +190,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
             count = 1;
         }
         SpHelper.putInt(this, "enterResultCount", count);
+        mHlgCountType = null;
         ALog.d(TAG, 4, "initDatas");
         //clear
         mCardData.clear();
@@ -333,7 +334,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
             }
             break;
             case NOTIFICATION_CLEANER:
-                mCardData.add(CardFactory.createProcessCard(AppEntity.ProcessType.CLEAN));
+                mCardData.add(CardFactory.createProcessCard(AppEntity.ProcessType.NOTIFICATION_CLEANER));
                 //初始化AppLock信息卡片
                 initAppLockOneCard(true);
                 //初始化快充状态卡片
@@ -425,9 +426,8 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
         // inserts a card.
         standard = mCardData.size();
 
-        // The switch leaves mHlgCountType untouched for NOTIFICATION_CLEANER, WIFI and
-        // PRIVACY_CLEAN, and this method never clears it. Those types reuse the value left by an
-        // earlier intent, or skip the count on a first visit.
+        // The switch sets no mHlgCountType for NOTIFICATION_CLEANER, WIFI and PRIVACY_CLEAN
+        // (cleared below the visit counter), so those types skip the count.
         if (!TextUtils.isEmpty(mHlgCountType)) {
             HlgAdManager.getInstance().resetDailyCount();
             Log.d("HLG", "HlgCountType : " + mHlgCountType + " add");
@@ -878,8 +878,9 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
+                // back() already opens MainActivity; finishGoback would open it a second time.
                 back();
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }
