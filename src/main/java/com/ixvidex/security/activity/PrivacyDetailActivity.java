@@ -288,7 +288,7 @@ public class PrivacyDetailActivity extends AppCompatActivity {
     }
 
     private void updateList() {
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissShown();
         // Runs on the main thread via the handler, after the worker has finished writing resList.
         mAdapter.notifyDataSetChanged(resList);
     }

@@ -284,7 +284,7 @@ public class PrivacyListActivity extends AppCompatActivity implements OnItemClic
     }
 
     private void updateList() {
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissShown();
         mAdapter.notifyDataSetChanged(resList);
     }
 }

@@ -527,9 +527,9 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                 // Only a positive cleaned size is shown and scored. A zero or negative extra shows
                 // the no-junk text, with smaller text sizes for the listed languages.
                 if (cleanSpace > 0) {
-                    mHeadState.setText(AppIconLoader2.formatSize(cleanSpace) + AppIconLoader2.formatUnit(cleanSpace) + " " + getString(R.string.safe_head_clean));
-                    mToobarTitle.setText(AppIconLoader2.formatSize(cleanSpace) + AppIconLoader2.formatUnit(cleanSpace) + " " + getString(R.string.safe_head_clean));
-                    initScanTranferDialog(AppEntity.ProcessType.CLEAN, AppIconLoader2.formatSize(cleanSpace) + AppIconLoader2.formatUnit(cleanSpace) + " " + getString(R.string.safe_head_clean));
+                    mHeadState.setText(AppIconLoader2.formatSize(cleanSpace) + " " + getString(R.string.safe_head_clean));
+                    mToobarTitle.setText(AppIconLoader2.formatSize(cleanSpace) + " " + getString(R.string.safe_head_clean));
+                    initScanTranferDialog(AppEntity.ProcessType.CLEAN, AppIconLoader2.formatSize(cleanSpace) + " " + getString(R.string.safe_head_clean));
                     //清理加分
                     ScoreManager.getInstance(this).recordValidAction("IS_CLEAN_SCORE", cleanSpace);
                 } else {
