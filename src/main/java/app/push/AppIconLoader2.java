@@ -261,7 +261,7 @@ public class AppIconLoader2 {
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, message);
         if (!TextUtils.isEmpty(imagePath) && new File(imagePath).isFile()) {
-            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".lockerfiles", new File(imagePath));
             intent.setType("image/png");
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
