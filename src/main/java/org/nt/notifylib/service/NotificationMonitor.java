@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import app.push.ResourceIds;
+import com.ixvidex.security.R;
 import app.push.ExtraKeys;
 import app.push.HistoryLoader;
 import app.push.FilterManager;
@@ -417,88 +417,88 @@ public class NotificationMonitor extends NotificationListenerService {
 		Collections.sort(HistoryStore.getBeans(), new HistoryOrderComparator());
 		log("showNotification___arrays==" + Arrays.toString(HistoryStore.getBeans().toArray()));
 		Notification.Builder builder = new Notification.Builder(getApplicationContext());
-		RemoteViews remoteViews = new RemoteViews(getPackageName(), ResourceIds.layout.remote_view_layout);
+		RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.remote_view_layout);
 		List<HistoryBean> arrays = HistoryStore.getBeans();
 		int len = arrays == null ? 0 : arrays.size();
 		// An empty list removes the summary instead of posting one with a count of 0.
 		if (len == 0) {
 			cancelCleanNotification(this);
 		} else {
-			remoteViews.setTextViewText(ResourceIds.id.remote_view_button, String.format(getApplicationContext().getResources().getString(ResourceIds.string.remote_view_clean)));
-			remoteViews.setTextViewText(ResourceIds.id.remote_view_title_container, String.format(getApplicationContext().getResources().getString(ResourceIds.string.remote_view_title_text), ":"));
-			remoteViews.setTextViewText(ResourceIds.id.remote_view_textview, String.valueOf(len));
+			remoteViews.setTextViewText(R.id.remote_view_button, String.format(getApplicationContext().getResources().getString(R.string.remote_view_clean)));
+			remoteViews.setTextViewText(R.id.remote_view_title_container, String.format(getApplicationContext().getResources().getString(R.string.remote_view_title_text), ":"));
+			remoteViews.setTextViewText(R.id.remote_view_textview, String.valueOf(len));
 			switch (len) {
 				case 1:
-					remoteViews.setImageViewBitmap(ResourceIds.id.remote_view_image1, BitmapUtils.drawableToBitmap(arrays.get(0).getDrawable(getApplicationContext())));
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image1, View.VISIBLE);
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image2, View.GONE);
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image3, View.GONE);
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image4, View.GONE);
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image5, View.GONE);
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image_last, View.GONE);
+					remoteViews.setImageViewBitmap(R.id.remote_view_image1, BitmapUtils.drawableToBitmap(arrays.get(0).getDrawable(getApplicationContext())));
+					remoteViews.setViewVisibility(R.id.remote_view_image1, View.VISIBLE);
+					remoteViews.setViewVisibility(R.id.remote_view_image2, View.GONE);
+					remoteViews.setViewVisibility(R.id.remote_view_image3, View.GONE);
+					remoteViews.setViewVisibility(R.id.remote_view_image4, View.GONE);
+					remoteViews.setViewVisibility(R.id.remote_view_image5, View.GONE);
+					remoteViews.setViewVisibility(R.id.remote_view_image_last, View.GONE);
 					break;
 				case 2:
-					remoteViews.setImageViewBitmap(ResourceIds.id.remote_view_image1, BitmapUtils.drawableToBitmap(arrays.get(0).getDrawable(getApplicationContext())));
-					remoteViews.setImageViewBitmap(ResourceIds.id.remote_view_image2, BitmapUtils.drawableToBitmap(arrays.get(1).getDrawable(getApplicationContext())));
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image1, View.VISIBLE);
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image2, View.VISIBLE);
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image3, View.GONE);
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image4, View.GONE);
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image5, View.GONE);
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image_last, View.GONE);
+					remoteViews.setImageViewBitmap(R.id.remote_view_image1, BitmapUtils.drawableToBitmap(arrays.get(0).getDrawable(getApplicationContext())));
+					remoteViews.setImageViewBitmap(R.id.remote_view_image2, BitmapUtils.drawableToBitmap(arrays.get(1).getDrawable(getApplicationContext())));
+					remoteViews.setViewVisibility(R.id.remote_view_image1, View.VISIBLE);
+					remoteViews.setViewVisibility(R.id.remote_view_image2, View.VISIBLE);
+					remoteViews.setViewVisibility(R.id.remote_view_image3, View.GONE);
+					remoteViews.setViewVisibility(R.id.remote_view_image4, View.GONE);
+					remoteViews.setViewVisibility(R.id.remote_view_image5, View.GONE);
+					remoteViews.setViewVisibility(R.id.remote_view_image_last, View.GONE);
 					break;
 				case 3:
-					remoteViews.setImageViewBitmap(ResourceIds.id.remote_view_image1, BitmapUtils.drawableToBitmap(arrays.get(0).getDrawable(getApplicationContext())));
-					remoteViews.setImageViewBitmap(ResourceIds.id.remote_view_image2, BitmapUtils.drawableToBitmap(arrays.get(1).getDrawable(getApplicationContext())));
-					remoteViews.setImageViewBitmap(ResourceIds.id.remote_view_image3, BitmapUtils.drawableToBitmap(arrays.get(2).getDrawable(getApplicationContext())));
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image1, View.VISIBLE);
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image2, View.VISIBLE);
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image3, View.VISIBLE);
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image4, View.GONE);
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image5, View.GONE);
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image_last, View.GONE);
+					remoteViews.setImageViewBitmap(R.id.remote_view_image1, BitmapUtils.drawableToBitmap(arrays.get(0).getDrawable(getApplicationContext())));
+					remoteViews.setImageViewBitmap(R.id.remote_view_image2, BitmapUtils.drawableToBitmap(arrays.get(1).getDrawable(getApplicationContext())));
+					remoteViews.setImageViewBitmap(R.id.remote_view_image3, BitmapUtils.drawableToBitmap(arrays.get(2).getDrawable(getApplicationContext())));
+					remoteViews.setViewVisibility(R.id.remote_view_image1, View.VISIBLE);
+					remoteViews.setViewVisibility(R.id.remote_view_image2, View.VISIBLE);
+					remoteViews.setViewVisibility(R.id.remote_view_image3, View.VISIBLE);
+					remoteViews.setViewVisibility(R.id.remote_view_image4, View.GONE);
+					remoteViews.setViewVisibility(R.id.remote_view_image5, View.GONE);
+					remoteViews.setViewVisibility(R.id.remote_view_image_last, View.GONE);
 					break;
 				case 4:
-					remoteViews.setImageViewBitmap(ResourceIds.id.remote_view_image1, BitmapUtils.drawableToBitmap(arrays.get(0).getDrawable(getApplicationContext())));
-					remoteViews.setImageViewBitmap(ResourceIds.id.remote_view_image2, BitmapUtils.drawableToBitmap(arrays.get(1).getDrawable(getApplicationContext())));
-					remoteViews.setImageViewBitmap(ResourceIds.id.remote_view_image3, BitmapUtils.drawableToBitmap(arrays.get(2).getDrawable(getApplicationContext())));
-					remoteViews.setImageViewBitmap(ResourceIds.id.remote_view_image4, BitmapUtils.drawableToBitmap(arrays.get(3).getDrawable(getApplicationContext())));
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image1, View.VISIBLE);
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image2, View.VISIBLE);
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image3, View.VISIBLE);
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image4, View.VISIBLE);
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image5, View.GONE);
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image_last, View.GONE);
+					remoteViews.setImageViewBitmap(R.id.remote_view_image1, BitmapUtils.drawableToBitmap(arrays.get(0).getDrawable(getApplicationContext())));
+					remoteViews.setImageViewBitmap(R.id.remote_view_image2, BitmapUtils.drawableToBitmap(arrays.get(1).getDrawable(getApplicationContext())));
+					remoteViews.setImageViewBitmap(R.id.remote_view_image3, BitmapUtils.drawableToBitmap(arrays.get(2).getDrawable(getApplicationContext())));
+					remoteViews.setImageViewBitmap(R.id.remote_view_image4, BitmapUtils.drawableToBitmap(arrays.get(3).getDrawable(getApplicationContext())));
+					remoteViews.setViewVisibility(R.id.remote_view_image1, View.VISIBLE);
+					remoteViews.setViewVisibility(R.id.remote_view_image2, View.VISIBLE);
+					remoteViews.setViewVisibility(R.id.remote_view_image3, View.VISIBLE);
+					remoteViews.setViewVisibility(R.id.remote_view_image4, View.VISIBLE);
+					remoteViews.setViewVisibility(R.id.remote_view_image5, View.GONE);
+					remoteViews.setViewVisibility(R.id.remote_view_image_last, View.GONE);
 					break;
 				case 5:
-					remoteViews.setImageViewBitmap(ResourceIds.id.remote_view_image1, BitmapUtils.drawableToBitmap(arrays.get(0).getDrawable(getApplicationContext())));
-					remoteViews.setImageViewBitmap(ResourceIds.id.remote_view_image2, BitmapUtils.drawableToBitmap(arrays.get(1).getDrawable(getApplicationContext())));
-					remoteViews.setImageViewBitmap(ResourceIds.id.remote_view_image3, BitmapUtils.drawableToBitmap(arrays.get(2).getDrawable(getApplicationContext())));
-					remoteViews.setImageViewBitmap(ResourceIds.id.remote_view_image4, BitmapUtils.drawableToBitmap(arrays.get(3).getDrawable(getApplicationContext())));
-					remoteViews.setImageViewBitmap(ResourceIds.id.remote_view_image5, BitmapUtils.drawableToBitmap(arrays.get(4).getDrawable(getApplicationContext())));
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image1, View.VISIBLE);
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image2, View.VISIBLE);
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image3, View.VISIBLE);
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image4, View.VISIBLE);
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image5, View.VISIBLE);
-					remoteViews.setViewVisibility(ResourceIds.id.remote_view_image_last, View.GONE);
+					remoteViews.setImageViewBitmap(R.id.remote_view_image1, BitmapUtils.drawableToBitmap(arrays.get(0).getDrawable(getApplicationContext())));
+					remoteViews.setImageViewBitmap(R.id.remote_view_image2, BitmapUtils.drawableToBitmap(arrays.get(1).getDrawable(getApplicationContext())));
+					remoteViews.setImageViewBitmap(R.id.remote_view_image3, BitmapUtils.drawableToBitmap(arrays.get(2).getDrawable(getApplicationContext())));
+					remoteViews.setImageViewBitmap(R.id.remote_view_image4, BitmapUtils.drawableToBitmap(arrays.get(3).getDrawable(getApplicationContext())));
+					remoteViews.setImageViewBitmap(R.id.remote_view_image5, BitmapUtils.drawableToBitmap(arrays.get(4).getDrawable(getApplicationContext())));
+					remoteViews.setViewVisibility(R.id.remote_view_image1, View.VISIBLE);
+					remoteViews.setViewVisibility(R.id.remote_view_image2, View.VISIBLE);
+					remoteViews.setViewVisibility(R.id.remote_view_image3, View.VISIBLE);
+					remoteViews.setViewVisibility(R.id.remote_view_image4, View.VISIBLE);
+					remoteViews.setViewVisibility(R.id.remote_view_image5, View.VISIBLE);
+					remoteViews.setViewVisibility(R.id.remote_view_image_last, View.GONE);
 					break;
 			}
 			// With more than five beans, the first five icons show and remote_view_image_last is
 			// made visible. For example, seven beans give five icons, the extra slot, and a count
 			// text of "7".
 			if (len > 5) {
-				remoteViews.setImageViewBitmap(ResourceIds.id.remote_view_image1, BitmapUtils.drawableToBitmap(arrays.get(0).getDrawable(getApplicationContext())));
-				remoteViews.setImageViewBitmap(ResourceIds.id.remote_view_image2, BitmapUtils.drawableToBitmap(arrays.get(1).getDrawable(getApplicationContext())));
-				remoteViews.setImageViewBitmap(ResourceIds.id.remote_view_image3, BitmapUtils.drawableToBitmap(arrays.get(2).getDrawable(getApplicationContext())));
-				remoteViews.setImageViewBitmap(ResourceIds.id.remote_view_image4, BitmapUtils.drawableToBitmap(arrays.get(3).getDrawable(getApplicationContext())));
-				remoteViews.setImageViewBitmap(ResourceIds.id.remote_view_image5, BitmapUtils.drawableToBitmap(arrays.get(4).getDrawable(getApplicationContext())));
-				remoteViews.setViewVisibility(ResourceIds.id.remote_view_image1, View.VISIBLE);
-				remoteViews.setViewVisibility(ResourceIds.id.remote_view_image2, View.VISIBLE);
-				remoteViews.setViewVisibility(ResourceIds.id.remote_view_image3, View.VISIBLE);
-				remoteViews.setViewVisibility(ResourceIds.id.remote_view_image4, View.VISIBLE);
-				remoteViews.setViewVisibility(ResourceIds.id.remote_view_image5, View.VISIBLE);
-				remoteViews.setViewVisibility(ResourceIds.id.remote_view_image_last, View.VISIBLE);
+				remoteViews.setImageViewBitmap(R.id.remote_view_image1, BitmapUtils.drawableToBitmap(arrays.get(0).getDrawable(getApplicationContext())));
+				remoteViews.setImageViewBitmap(R.id.remote_view_image2, BitmapUtils.drawableToBitmap(arrays.get(1).getDrawable(getApplicationContext())));
+				remoteViews.setImageViewBitmap(R.id.remote_view_image3, BitmapUtils.drawableToBitmap(arrays.get(2).getDrawable(getApplicationContext())));
+				remoteViews.setImageViewBitmap(R.id.remote_view_image4, BitmapUtils.drawableToBitmap(arrays.get(3).getDrawable(getApplicationContext())));
+				remoteViews.setImageViewBitmap(R.id.remote_view_image5, BitmapUtils.drawableToBitmap(arrays.get(4).getDrawable(getApplicationContext())));
+				remoteViews.setViewVisibility(R.id.remote_view_image1, View.VISIBLE);
+				remoteViews.setViewVisibility(R.id.remote_view_image2, View.VISIBLE);
+				remoteViews.setViewVisibility(R.id.remote_view_image3, View.VISIBLE);
+				remoteViews.setViewVisibility(R.id.remote_view_image4, View.VISIBLE);
+				remoteViews.setViewVisibility(R.id.remote_view_image5, View.VISIBLE);
+				remoteViews.setViewVisibility(R.id.remote_view_image_last, View.VISIBLE);
 			}
             for (int i = 0; i < arrays.size(); i++) {
                 log("发送自定义通知时候的historybeen:" + arrays.get(i).packname);
@@ -506,14 +506,14 @@ public class NotificationMonitor extends NotificationListenerService {
 			// Both PendingIntents use request code 0 and an Intent to the same activity that
 			// differs only in extras, so Android treats them as one; FLAG_UPDATE_CURRENT on the
 			// later call replaces the extras for both.
-			remoteViews.setOnClickPendingIntent(ResourceIds.id.remote_view_button, PendingIntent.getActivity(getApplicationContext(), 0, new Intent(this, NewNoticesSdkCleanAvtivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+			remoteViews.setOnClickPendingIntent(R.id.remote_view_button, PendingIntent.getActivity(getApplicationContext(), 0, new Intent(this, NewNoticesSdkCleanAvtivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
 			builder.setTicker("JunkCleanNotification");
 			builder.setContentTitle("JunkCleanNotification");
 			builder.setContentText("JunkCleanNotification");
 			builder.setContent(remoteViews);
 			builder.setPriority(Notification.PRIORITY_DEFAULT);
 			builder.setOngoing(false);
-			builder.setSmallIcon(ResourceIds.drawable.mnmn_notification_logn);
+			builder.setSmallIcon(R.drawable.mnmn_notification_logn);
 			Notification notification = builder.build();
 			Intent intent2 = new Intent(this, NewNoticesSdkCleanAvtivity.class);
 			intent2.putExtra("fromNoti", true);
