@@ -20,7 +20,6 @@ import java.util.List;
 import app.push.AdConfigLoader;
 import app.push.AppScanner;
 import app.push.DrawableUtils;
-import app.push.NewInstallDangerPush;
 import app.push.NewInstallDangerPushMessage;
 import app.push.PermissionPushMessage;
 import app.push.PopViewManager;
@@ -59,7 +58,7 @@ public class NewInstallAppReceiver extends BroadcastReceiver {
 
 
             // The pushed app is tracked for scanning only when the global flag is on.
-            if (AdConfigLoader.getInstance(context).getPushConfig().globRule.riskPushScan) {
+            if (AdConfigLoader.getInstance(context).getPushConfig().globRule.riskShowDialog) {
                 ScanManager.getInstance().addPushedApp(entity, pushIdNew);
             }
         }
@@ -80,9 +79,9 @@ public class NewInstallAppReceiver extends BroadcastReceiver {
             NewInstallDangerPushMessage message = new NewInstallDangerPushMessage(title,content,appStr,bitmap,
                     entity.getPackageName(), pushId, pushRuleItem);
             message.appName = entity.getAppName();
-            new NewInstallDangerPush(message).show();
+            new RiskFoundPush(message).show();
             PushDispatcher.getInstance(context).addPushRecord(entity.getPackageName(), pushId);
-            if (AdConfigLoader.getInstance(context).getPushConfig().globRule.dangerPushScan) {
+            if (AdConfigLoader.getInstance(context).getPushConfig().globRule.virusShowDialog) {
                 ScanManager.getInstance().addPushedApp(entity, pushId);
             }
         }
