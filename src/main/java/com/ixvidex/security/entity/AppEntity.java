@@ -1,5 +1,10 @@
 package com.ixvidex.security.entity;
 
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import app.push.ProcessInfo;
+
 /**
  * Holder of the app's shared entity types: the kind of a process (passed as an extra), the rows
  * of a settings screen, the scan statistics and the kinds of queued config tasks.
@@ -66,6 +71,31 @@ public class AppEntity {
             item.mDesc = desc;
             item.mEnable = enable;
             return item;
+        }
+    }
+
+    /**
+     * A running app in a list of apps to stop: ticked (selected) until the user unticks it. Two
+     * wrappers of the same package are equal, so a package is listed once.
+     */
+    public static class ProcessInfoWrapper {
+        public ProcessInfo processInfo;
+        public Drawable appIcon;
+        public boolean selected = true;
+
+        @Override
+        public boolean equals(Object o) {
+            if (!(o instanceof ProcessInfoWrapper)) {
+                return false;
+            }
+            ProcessInfo other = ((ProcessInfoWrapper) o).processInfo;
+            return processInfo == null ? other == null
+                    : other != null && TextUtils.equals(processInfo.getPackageName(), other.getPackageName());
+        }
+
+        @Override
+        public int hashCode() {
+            return processInfo == null || processInfo.getPackageName() == null ? 0 : processInfo.getPackageName().hashCode();
         }
     }
 
