@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.ixvidex.security.activity.PermissionDetailActivity;
+import com.ixvidex.security.activity.PrivacyDetailActivity;
 import com.ixvidex.security.constant.Constant;
 import com.ixvidex.security.entity.AppEntity;
 
@@ -46,9 +46,9 @@ public class PermissionPushMessage extends BasePushMessage {
         if (TextUtils.isEmpty(packageName)) {
             intent = null;
         } else {
-            intent = new Intent(context, PermissionDetailActivity.class);
-            // The detail screen reads the package from "PKG_KEY" and the source from "TYPE_KEY".
-            intent.putExtra("PKG_KEY", packageName);
+            intent = new Intent(context, PrivacyDetailActivity.class);
+            // The privacy detail screen shows the permissions of the package it gets in "pkgName".
+            intent.putExtra("pkgName", packageName);
             intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.NOTIFY);
             intent.putExtra("TYPE_KEY", AppEntity.PermissonActivitySourceType.NOTIFYCHECK);
         }

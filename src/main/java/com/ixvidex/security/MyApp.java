@@ -149,7 +149,7 @@ public class MyApp extends MultiDexApplication {
             AppBootstrap.run(appContext);
             initSdks();
         }
-        ALog.d("DA_BrowserApp", Log.VERBOSE, "ACTION_FAST_TIME_CHECK : " + PushConstants.Actions.fastTimeCheck);
+        ALog.d("DA_BrowserApp", Log.VERBOSE, "ACTION_FAST_TIME_CHECK : " + PushConstants.TimeAndPushActions.fastTimeCheck);
     }
 
     /**
@@ -428,7 +428,7 @@ public class MyApp extends MultiDexApplication {
         TrackerConfig.setTrackingId("YOUR_GA_TRACKING_ID");
 
         AdAgent.init(this, new AdAgent.Config.Builder(
-                LibConstants.UrlConstants.configUrl, "smart_security",
+                LibConstants.ApiUrls.configUrl, "smart_security",
                 "gp", "YOUR_AD_AGENT_UUID",
                 getResources().getString(R.string.app_name))
                 .setDebug(false).setProviderId(AdConfigLoader.getInstance(this).getProviderData().getId()).enableTracking(true)
@@ -496,8 +496,8 @@ public class MyApp extends MultiDexApplication {
                         AppSettings.getInstance().setAppLockClickState(true);
                         // Clears the pushes with ids 113 and 112 once the user enters through the
                         // locker.
-                        PushDispatcher.getInstance(appContext).clearPush(113);
-                        PushDispatcher.getInstance(appContext).clearPush(112);
+                        PushDispatcher.getInstance(appContext).removePush(113);
+                        PushDispatcher.getInstance(appContext).removePush(112);
                     }
 
                     @Override

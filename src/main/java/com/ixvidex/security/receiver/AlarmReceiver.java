@@ -20,7 +20,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // Matched ignoring case; a null action never matches. The action is passed unchanged
             // to the service.
             if ("com.antivirus.booster.smart.security.INTNT_TYPE_OPEN_CLOSE_LOGO".equalsIgnoreCase(type)) {
-                BackgroudWorkService.startWithAction(context,type);
+                BackgroudWorkService.startAction(context,type);
             }
         }
     }

@@ -39,7 +39,7 @@ public class LocalBroadReceiver extends BroadcastReceiver {
                         // Status values are stored as "1" or "0" before the home-press handling
                         // runs.
                         StatusStore.getInstance(context).putStatus("app_locker_album_status", PreferenceManager.getInstance().isAlbumLockEnabled() ? "1" : "0");
-                        StatusStore.getInstance(context).putStatus("app_nf_open_status", PushDispatcher.isNotificationOpen(context) ? "1" : "0");
+                        StatusStore.getInstance(context).putStatus("app_nf_open_status", PushDispatcher.isNotificationEnabled(context) ? "1" : "0");
                         AppIconLoader2.onHomePressed(context);
                     }
                 }else if(type.equalsIgnoreCase(LibConstants.ActionConstants.appCameraPermissions)){

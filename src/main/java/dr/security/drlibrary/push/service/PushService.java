@@ -101,7 +101,7 @@ public class PushService extends IntentService {
                 // this push id carries a service intent instead of an activity intent
                 if (pushId == 1005) {
                     try {
-                        ServiceLauncher.getInstance(this).prepare();
+                        ServiceLauncher.getInstance(this).startService();
                         if (notificationIntent != null) {
                             startService(notificationIntent);
                         }
