@@ -20,15 +20,15 @@ import app.push.R;
 import app.push.SmartSwipeSetting;
 import app.push.SwipeCornerPosition;
 import app.push.SwipeEnableScope;
+import app.push.Logger;
+import app.push.LoggerFactory;
 import app.push.SwipeEventLogger;
-import app.push.cxy;
-import app.push.cxz;
 
 /**
  * The advanced setting activity for swipe configuration.
  */
 public class SwipeAdvancedSettingActivity extends AppCompatActivity {
-    private static final cxy log = cxz.a(SwipeAdvancedSettingActivity.class.getSimpleName());
+    private static final Logger log = LoggerFactory.getLogger(SwipeAdvancedSettingActivity.class.getSimpleName());
 
     TextView mMethodName;
     TextView mActiveAreaPosition;

@@ -19,6 +19,7 @@ import app.push.R;
 import app.push.SmartSwipeSetting;
 import app.push.SwipeEventLogger;
 import app.push.SwipeTipHelper;
+import app.push.UsageAccessUtil;
 import app.push.UsageStatsChecker;
 import app.push.UsageStatsUtil;
 
@@ -35,7 +36,7 @@ public class SwipeSettingActivity extends AppCompatActivity {
     final UsageStatsChecker mUsageStatsChecker = new UsageStatsChecker(mHandler, new UsageStatsChecker.UsageStatsCallback() {
         @Override
         public boolean check() {
-            boolean granted = UsageStatsUtil.isUsageStatsGranted(SwipeSettingActivity.this);
+            boolean granted = UsageAccessUtil.hasUsageAccess(SwipeSettingActivity.this);
             if (granted) {
                 onUsageStatsGranted();
             }
@@ -206,7 +207,7 @@ public class SwipeSettingActivity extends AppCompatActivity {
         });
 
         // 使用权限请求
-        if (Common.needsUsageStatsPermission(this) && !UsageStatsUtil.isUsageStatsGranted(this)) {
+        if (Common.needsUsageStatsPermission(this) && !UsageAccessUtil.hasUsageAccess(this)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.SwipeDialog);
             builder.setView(R.layout.swipe_dialog_usage_stats);
             builder.setCancelable(false);
