@@ -86,7 +86,7 @@ public class JunkCleanActivity extends StoreagePermisionActivity implements View
     protected void handSelftIntent(Intent intent) {
         super.handSelftIntent(intent);
         PageTracker.getInstance().trackPage("result_page");
-        AdManager.getInstance().loadAd("result_int", R.layout.dialog_result_ad_layout, null);
+        AdManager.getInstance().loadInterstitial("result_int", R.layout.dialog_result_ad_layout, null);
     }
 
     private void initView() {
