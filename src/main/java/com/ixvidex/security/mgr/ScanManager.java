@@ -27,6 +27,7 @@ import app.push.CpuTempReader;
 import app.push.CpuUtils;
 import app.push.PrivacyDataHelper;
 import app.push.SearchInfo;
+import app.push.ShareUtil;
 import app.push.WhiteListManager;
 
 /**
@@ -290,7 +291,7 @@ public class ScanManager {
     }
 
     /** USB debugging left on lets a connected computer install and read apps. */
-    private boolean checkVulnerability() {
+    public boolean checkVulnerability() {
         return Settings.Global.getInt(mContext.getContentResolver(), Settings.Global.ADB_ENABLED, 0) == 1;
     }
 
@@ -570,6 +571,12 @@ public class ScanManager {
 
     private boolean isSpecialWanted(SpecailScanType type) {
         return mPrefs.getBoolean("SPECIAL_" + type, true);
+    }
+
+    /** The device has usage access to give, it isn't given and the user hasn't turned it down. */
+    public boolean isUsageNeeded() {
+        return isSpecialWanted(SpecailScanType.USAGE_PERMISSION_GUID) && ShareUtil.hasUsageAccess(mContext)
+                && !ShareUtil.isUsageEnabled(mContext);
     }
 
     /** Drops the results of the last scan (not the stored level). */

@@ -1,0 +1,19 @@
+package app.push;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * Package checks.
+ */
+public class RegionUtils {
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}
