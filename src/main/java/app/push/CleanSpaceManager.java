@@ -41,6 +41,15 @@ public class CleanSpaceManager {
     /** Bumped by every start and cancel, so the callbacks of an older scan are dropped. */
     private volatile int scanId = 0;
 
+    CleanSpaceManager() {
+        Context context = MyApp.getContext();
+        junkHeadList.add(new JunkHeadInfo(context.getString(R.string.junk_group_cache), R.drawable.junk_cache));
+        junkHeadList.add(new JunkHeadInfo(context.getString(R.string.junk_group_log), R.drawable.junk_log));
+        junkHeadList.add(new JunkHeadInfo(context.getString(R.string.junk_group_apk), R.drawable.junk_apk));
+        junkHeadList.add(new JunkHeadInfo(context.getString(R.string.junk_group_temp), R.drawable.junk_temp));
+        junkHeadList.add(new JunkHeadInfo(context.getString(R.string.junk_group_thumb), R.drawable.junk_thumb));
+    }
+
     public static synchronized CleanSpaceManager getInstance() {
         if (instance == null) {
             instance = new CleanSpaceManager();
@@ -99,13 +108,6 @@ public class CleanSpaceManager {
         final Context appContext = context.getApplicationContext();
         final int id = ++scanId;
         scanning = true;
-        if (junkHeadList.isEmpty()) {
-            junkHeadList.add(new JunkHeadInfo(appContext.getString(R.string.junk_group_cache), R.drawable.junk_cache));
-            junkHeadList.add(new JunkHeadInfo(appContext.getString(R.string.junk_group_log), R.drawable.junk_log));
-            junkHeadList.add(new JunkHeadInfo(appContext.getString(R.string.junk_group_apk), R.drawable.junk_apk));
-            junkHeadList.add(new JunkHeadInfo(appContext.getString(R.string.junk_group_temp), R.drawable.junk_temp));
-            junkHeadList.add(new JunkHeadInfo(appContext.getString(R.string.junk_group_thumb), R.drawable.junk_thumb));
-        }
         for (JunkHeadInfo headInfo : junkHeadList) {
             headInfo.junkInfoList.clear();
             headInfo.setIsOver(false);
