@@ -3,7 +3,6 @@ package app.push;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.ixvidex.security.MyApp;
 
 /**
  * Process-wide wrapper around the "settings" SharedPreferences file. Every getter returns the
@@ -24,9 +23,9 @@ public class AppSettings {
     }
 
     private AppSettings() {
-        // MyApp.getContext() must already be available on the first getInstance call. The static
-        // preferences field is set here, not at class load.
-        preferences = MyApp.getContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
+        // The app context (EarlyInit sets it) must already be available on the first getInstance
+        // call. The static preferences field is set here, not at class load.
+        preferences = AppContextHolder.getContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
     public void setBoolean(String key, boolean value) {
