@@ -125,6 +125,15 @@ public class AppInfoManager {
     }
 
     /**
+     * The apps not locked yet, for the result page's app lock card.
+     */
+    public List<AppInfo> getAppList() {
+        List<AppInfo> list = getSuggestedApps();
+        list.addAll(getUnlockedApps());
+        return list;
+    }
+
+    /**
      * Usage stats do not show the recent apps screen, so from Android 5 on it cannot be locked.
      */
     public boolean isRecentLockHidden() {
