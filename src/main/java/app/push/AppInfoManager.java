@@ -90,6 +90,7 @@ public class AppInfoManager {
         List<AppInfo> list = new ArrayList<>();
         for (AppInfo info : apps().values()) {
             if (locked.contains(info.getPkgName())) {
+                info.setSelect(true);
                 list.add(info);
             }
         }
@@ -104,6 +105,7 @@ public class AppInfoManager {
         List<AppInfo> list = new ArrayList<>();
         for (AppInfo info : apps().values()) {
             if (info.isRecommend() && !locked.contains(info.getPkgName())) {
+                info.setSelect(false);
                 list.add(info);
             }
         }
@@ -118,6 +120,7 @@ public class AppInfoManager {
         List<AppInfo> list = new ArrayList<>();
         for (AppInfo info : apps().values()) {
             if (!info.isRecommend() && !locked.contains(info.getPkgName())) {
+                info.setSelect(false);
                 list.add(info);
             }
         }
@@ -172,9 +175,6 @@ public class AppInfoManager {
 
     private void save(Set<String> locked) {
         PreferenceManager.getInstance().setLockedPackages(locked);
-        for (AppInfo info : apps.values()) {
-            info.setSelect(locked.contains(info.getPkgName()));
-        }
         LockServiceManager.getInstance().applyState(LockServiceManager.getInstance().getState());
     }
 }

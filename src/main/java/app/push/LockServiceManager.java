@@ -72,6 +72,8 @@ public class LockServiceManager {
     void startMonitor() {
         if (!running) {
             running = true;
+            foreground = null;
+            unlocked = null;
             LockerEnvironment.getInstance().getContext().registerReceiver(screenOff, new IntentFilter(Intent.ACTION_SCREEN_OFF));
             handler.post(poll);
         }

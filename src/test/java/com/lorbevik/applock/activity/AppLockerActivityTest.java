@@ -84,7 +84,7 @@ public class AppLockerActivityTest {
     }
 
     /** Draws through the dots of a pattern view with real touches. */
-    static void draw(View view, int... cells) {
+    public static void draw(View view, int... cells) {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < cells.length; i++) {
             float x = view.getWidth() / 3f * (cells[i] % 3 + 0.5f);
@@ -99,6 +99,9 @@ public class AppLockerActivityTest {
 
     private void tap(AppLockerActivity locker, String pkg) {
         RecyclerView list = (RecyclerView) locker.findViewById(R.id.listviewApp);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
         for (int i = 0; i < locker.recommend_list.size(); i++) {
             if (locker.recommend_list.get(i).getPkgName().equals(pkg)) {
                 list.findViewHolderForAdapterPosition(i).itemView.performClick();
