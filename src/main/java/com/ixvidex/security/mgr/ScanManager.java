@@ -12,15 +12,19 @@ import com.dr.avl.DALConstants;
 import com.dr.avl.Iface.IProcessStateChange;
 import com.dr.avl.entity.info.AppInfo;
 import com.dr.avl.entity.info.VirusEntity;
+import com.ixvidex.security.entity.AppEntity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
 import app.push.AppScanner;
 import app.push.BrowseRecord;
+import app.push.CpuTempReader;
+import app.push.CpuUtils;
 import app.push.PrivacyDataHelper;
 import app.push.SearchInfo;
 import app.push.WhiteListManager;
@@ -51,6 +55,13 @@ public class ScanManager {
     private List<String> mClipboardList = new ArrayList<>();
     private boolean mVulnerability;
     private long mGarbageSize;
+    private AppEntity.StatisticResult mStatistic = new AppEntity.StatisticResult();
+
+    /** The checks whose cards the user can turn down; each is wanted (true) until then. */
+    public enum SpecailScanType {
+        LOCK_STATE, LOCKER_USAGE_STATE, USAGE_PERMISSION_GUID
+    }
+    private AppEntity.ProcessType mProcessType;
 
     public static synchronized ScanManager getInstance() {
         if (instance == null) {
@@ -78,6 +89,7 @@ public class ScanManager {
         stop();
         mFullScan = false;
         clearResults();
+        mStatistic = new AppEntity.StatisticResult();
     }
 
     /** Adds a listener; when no scan is running, a new scan starts. */
@@ -220,6 +232,8 @@ public class ScanManager {
                 levels[0] = getSecurityLevel();
                 levels[1] = calcSecurityLevel();
                 updateSecurityLevel(levels[1]);
+                mStatistic.fondProblemNum = getDangerList().size() + getOtherDangerCount()
+                        + getRiskCount() + getOptimizableCount();
             }
         }, new Stage() {
             public void run(IProcessStateChange l) {
@@ -267,7 +281,8 @@ public class ScanManager {
         ClipData clip = clipboard == null ? null : clipboard.getPrimaryClip();
         for (int i = 0; clip != null && i < clip.getItemCount(); i++) {
             CharSequence text = clip.getItemAt(i).getText();
-            if (text != null && text.length() > 0) {
+            if (text != null && text.length() > 0
+                    && !text.toString().equals(mPrefs.getString("CLIPBOARD_HANDLED", null))) {
                 list.add(text.toString());
             }
         }
@@ -366,14 +381,18 @@ public class ScanManager {
     }
 
     public void removeTrojan(AppInfo app) {
-        mTrojanApps.remove(keyOf(app));
+        if (mTrojanApps.remove(keyOf(app)) != null) {
+            mStatistic.uninstallVirusNum++;
+        }
     }
 
     /** The app goes on the white list, so later scans skip it. */
     public void ignoreTrojan(AppInfo app) {
         app.setType(DALConstants.d.c);
         WhiteListManager.add(app.getPackageName(), app.getAppName());
-        mTrojanApps.remove(keyOf(app));
+        if (mTrojanApps.remove(keyOf(app)) != null) {
+            mStatistic.ignoreVirusNum++;
+        }
     }
 
     // ---- privacy ----------------------------------------------------------------------------
@@ -387,8 +406,22 @@ public class ScanManager {
         return new ArrayList<>(mPrivacyApps.values());
     }
 
+    /** A privacy-risk app that was uninstalled. */
+    public void removePrivacyApp(AppInfo app) {
+        if (mPrivacyApps.remove(keyOf(app)) != null) {
+            mStatistic.resolveRiskNum++;
+        }
+    }
+
+    /** The privacy-risk apps of the security scan count as handled. */
     public void removeSecurityPrivacyData() {
+        mStatistic.resolveRiskNum += mPrivacyApps.size();
         mPrivacyApps.clear();
+    }
+
+    /** The privacy-risk APK files of the deep scan count as handled. */
+    public void removeDeepPrivacyData() {
+        removeSecurityPrivacyData();
     }
 
     public boolean hasBrowsingRisk() {
@@ -405,6 +438,12 @@ public class ScanManager {
 
     public void clearBrowsing() {
         PrivacyDataHelper.clearBrowserHistory(mContext);
+        mStatistic.browserHistoryNum += mBrowsingList.size();
+        mBrowsingList = new ArrayList<>();
+    }
+
+    /** The history is left as it is and no longer counts as a risk of this scan. */
+    public void ignoreBrowsingHistory() {
         mBrowsingList = new ArrayList<>();
     }
 
@@ -426,6 +465,11 @@ public class ScanManager {
 
     public void clearSearch() {
         PrivacyDataHelper.clearSearchHistory(mContext);
+        mStatistic.searchHistoryNum += mSearchList.size();
+        mSearchList = new ArrayList<>();
+    }
+
+    public void ignoreSearchHistory() {
         mSearchList = new ArrayList<>();
     }
 
@@ -444,7 +488,15 @@ public class ScanManager {
     public void clearClipboard() {
         ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
+        mStatistic.clipboard += mClipboardList.size();
         mClipboardList = new ArrayList<>();
+    }
+
+    /** The user has seen the clipboard's text: later scans don't flag the same text again. */
+    public void markClipboardHandled() {
+        if (!mClipboardList.isEmpty()) {
+            mPrefs.edit().putString("CLIPBOARD_HANDLED", mClipboardList.get(0)).apply();
+        }
     }
 
     // ---- vulnerability and junk -------------------------------------------------------------
@@ -469,6 +521,57 @@ public class ScanManager {
         return mGarbageSize;
     }
 
+    // ---- deep scan, statistics, process types, special states --------------------------------
+
+    /** The deep scan's findings (APK files on storage) take the place of the app results. */
+    public void setDeepScanResult(List<AppInfo> dangerous, List<AppInfo> risky) {
+        clearResults();
+        for (AppInfo app : dangerous) {
+            mTrojanApps.put(keyOf(app), app);
+        }
+        for (AppInfo app : risky) {
+            mPrivacyApps.put(keyOf(app), app);
+        }
+    }
+
+    /** What the last scan found and what has been handled since (also the jobs run). */
+    public AppEntity.StatisticResult getScanResult() {
+        return mStatistic;
+    }
+
+    public AppEntity.StatisticResult getStatisticResult() {
+        return mStatistic;
+    }
+
+    public AppEntity.StatisticResult getScanStatistic() {
+        return mStatistic;
+    }
+
+    /**
+     * The tool whose result is being shown (cleaner, booster, cooler, ...); each battery, boost,
+     * clean and cooling job counts in the statistics.
+     */
+    public void setProcessType(AppEntity.ProcessType type) {
+        mProcessType = type;
+        if (type == AppEntity.ProcessType.BATTERY) {
+            mStatistic.batteryNum++;
+        } else if (type == AppEntity.ProcessType.PHONE_BOOST) {
+            mStatistic.boosterNum++;
+        } else if (type == AppEntity.ProcessType.CLEAN) {
+            mStatistic.cleanNum++;
+        } else if (type == AppEntity.ProcessType.CPU_COOLER) {
+            mStatistic.coolerNum++;
+        }
+    }
+
+    public void setSpecialState(SpecailScanType type, boolean wanted) {
+        mPrefs.edit().putBoolean("SPECIAL_" + type, wanted).apply();
+    }
+
+    private boolean isSpecialWanted(SpecailScanType type) {
+        return mPrefs.getBoolean("SPECIAL_" + type, true);
+    }
+
     /** Drops the results of the last scan (not the stored level). */
     public void clearResults() {
         mTrojanApps.clear();
@@ -478,5 +581,49 @@ public class ScanManager {
         mClipboardList = new ArrayList<>();
         mVulnerability = false;
         mGarbageSize = 0;
+    }
+
+    /** Temperatures show in Fahrenheit where that is the custom, otherwise in Celsius. */
+    private boolean isFahrenheit() {
+        String country = Locale.getDefault().getCountry();
+        return "US".equals(country) || "LR".equals(country) || "MM".equals(country);
+    }
+
+    public String getUnit() {
+        return isFahrenheit() ? "\u00B0F" : "\u00B0C";
+    }
+
+    /** The unit the CPU pop shows its temperature in. */
+    public String getCpuState() {
+        return getUnit();
+    }
+
+    public String formatTemperature(int celsius) {
+        return String.valueOf(isFahrenheit() ? celsius * 9 / 5 + 32 : celsius);
+    }
+
+    /** The cooling credited for stopping apps: 1 degree C an app, at most 10. */
+    public int getDroppedTemperature(int appCount) {
+        return Math.min(appCount, 10);
+    }
+
+    public String formatDroppedTemperature(int appCount) {
+        int celsius = getDroppedTemperature(appCount);
+        return String.valueOf(isFahrenheit() ? celsius * 9 / 5 : celsius);
+    }
+
+    /** The total CPU use now (since boot when no earlier sample exists). */
+    public int getCpuUsage() {
+        int usage = CpuUtils.getInstance().readCpuUsage(false).getTotalCpuPercent();
+        return usage != 0 ? usage : CpuUtils.getTotalCpuPercent(true);
+    }
+
+    /** The CPU temperature in the shown unit; estimated from the use where no sensor reads. */
+    public int getCpuTemperature(int usage) {
+        int celsius = CpuTempReader.readTemp();
+        if (celsius <= 0) {
+            celsius = 40 + usage / 5;
+        }
+        return Integer.parseInt(formatTemperature(celsius));
     }
 }
