@@ -3,7 +3,6 @@ package app.push;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.ixvidex.security.MyApp;
 
 /**
  * RAM figures from ActivityManager.getMemoryInfo, in bytes.
@@ -11,7 +10,7 @@ import com.ixvidex.security.MyApp;
 public class MemoryInfoUtil {
 
     public static long getTotalMemory() {
-        return readMemoryInfo(MyApp.getContext()).totalMem;
+        return readMemoryInfo(AppContextHolder.getContext()).totalMem;
     }
 
     public static long getAvailableMemory(Context context) {

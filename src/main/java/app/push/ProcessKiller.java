@@ -9,7 +9,6 @@ import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.ixvidex.security.MyApp;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -54,7 +53,7 @@ public class ProcessKiller {
 
     /** This app, system apps, the home screen and the keyboard are never stopped. */
     public static boolean isProtected(String packageName) {
-        Context context = MyApp.getContext();
+        Context context = AppContextHolder.getContext();
         if (TextUtils.isEmpty(packageName) || packageName.equals(context.getPackageName())) {
             return true;
         }
