@@ -40,7 +40,7 @@ public class AdConfigLoader extends AbstractConfigLoader<CloudConfig> {
     }
 
     public static synchronized AdConfigLoader getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new AdConfigLoader(context);
         }
         return instance;

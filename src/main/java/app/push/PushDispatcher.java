@@ -45,7 +45,7 @@ public class PushDispatcher {
     }
 
     public static synchronized PushDispatcher getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new PushDispatcher(context);
         }
         return instance;

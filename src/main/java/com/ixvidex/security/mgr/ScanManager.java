@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.push.AppScanner;
+import app.push.AppSettings;
 import app.push.BrowseRecord;
 import app.push.CpuTempReader;
 import app.push.CpuUtils;
@@ -626,4 +627,26 @@ public class ScanManager {
         }
         return Integer.parseInt(formatTemperature(celsius));
     }
+
+    /** The user's switches for each kind of push notification (the settings' notification toggles). */
+    public boolean isPrivacyPushEnabled() {
+        return AppSettings.getInstance().isNotificationRecords();
+    }
+
+    public boolean isJunkPushEnabled() {
+        return AppSettings.getInstance().isNotificationClean();
+    }
+
+    public boolean isBatteryPushEnabled() {
+        return AppSettings.getInstance().isNotificationBattery();
+    }
+
+    public boolean isMemoryPushEnabled() {
+        return AppSettings.getInstance().isNotificationMemory();
+    }
+
+    public boolean isRiskPushEnabled() {
+        return AppSettings.getInstance().isNotificationSuspicious();
+    }
+
 }
