@@ -27,6 +27,7 @@ import app.push.CpuTempReader;
 import app.push.CpuUtils;
 import app.push.PrivacyDataHelper;
 import app.push.SearchInfo;
+import app.push.StatisticsHelper;
 import app.push.WhiteListManager;
 
 /**
@@ -196,14 +197,17 @@ public class ScanManager {
             }
         });
 
-        final List<BrowseRecord> browsing = PrivacyDataHelper.getBrowserHistory(mContext);
-        final List<SearchInfo> search = PrivacyDataHelper.getSearchHistory(mContext);
+        // Only the sources switched on in the privacy settings are scanned.
+        final List<BrowseRecord> browsing = mPrefs.getBoolean("BROWSING_NEED_SCAN", true)
+                ? PrivacyDataHelper.getBrowserHistory(mContext) : new ArrayList<BrowseRecord>();
+        final List<SearchInfo> search = mPrefs.getBoolean("SEARCH_NEED_SCAN", true)
+                ? PrivacyDataHelper.getSearchHistory(mContext) : new ArrayList<SearchInfo>();
         final boolean vulnerability = checkVulnerability();
         post(id, new Runnable() {
             public void run() {
                 mBrowsingList = browsing;
                 mSearchList = search;
-                mClipboardList = readClipboard();
+                mClipboardList = mPrefs.getBoolean("CLIPBOARD_NEED_SCAN", true) ? readClipboard() : new ArrayList<String>();
                 mVulnerability = vulnerability;
             }
         }, new Stage() {
@@ -408,13 +412,21 @@ public class ScanManager {
         return mBrowsingList;
     }
 
+    /** After ignoreBrowsingHistory the list is empty and the browser's history is kept. */
     public void clearBrowsing() {
-        PrivacyDataHelper.clearBrowserHistory(mContext);
+        if (!mBrowsingList.isEmpty()) {
+            PrivacyDataHelper.clearBrowserHistory(mContext);
+        }
         mBrowsingList = new ArrayList<>();
     }
 
     public void clearBrowsingHistory() {
         clearBrowsing();
+    }
+
+    /** Drops the found history from the results and leaves it in the browser. */
+    public void ignoreBrowsingHistory() {
+        mBrowsingList = new ArrayList<>();
     }
 
     public boolean hasSearchRisk() {
@@ -430,12 +442,18 @@ public class ScanManager {
     }
 
     public void clearSearch() {
-        PrivacyDataHelper.clearSearchHistory(mContext);
+        if (!mSearchList.isEmpty()) {
+            PrivacyDataHelper.clearSearchHistory(mContext);
+        }
         mSearchList = new ArrayList<>();
     }
 
     public void clearSearchHistory() {
         clearSearch();
+    }
+
+    public void ignoreSearchHistory() {
+        mSearchList = new ArrayList<>();
     }
 
     public boolean hasClipboardRisk() {
@@ -450,6 +468,17 @@ public class ScanManager {
         ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
         mClipboardList = new ArrayList<>();
+    }
+
+    // ---- real-time protection (the setting AppSettings keeps under the same key) ----------
+
+    public boolean isRealTimeEnabled() {
+        return mPrefs.getBoolean("REAL_TIME_PROTECTION", false);
+    }
+
+    public void setRealTimeEnabled(boolean enabled) {
+        StatisticsHelper.setRealTimeProtectionState(enabled ? 1 : 0);
+        mPrefs.edit().putBoolean("REAL_TIME_PROTECTION", enabled).apply();
     }
 
     // ---- vulnerability and junk -------------------------------------------------------------
