@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -22,12 +24,15 @@ import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+
+import com.ixvidex.security.constant.Constant;
 
 import org.dragonboy.alog.ALog;
 
@@ -39,6 +44,14 @@ public class AppIconLoader2 {
     private static final long KB = 1024;
     private static final long MB = KB * 1024;
     private static final long GB = MB * 1024;
+
+    /**
+     * The picture that goes with a share: the app's icon, written once storage may be used.
+     */
+    static final String SHARE_IMAGE = "share_app.png";
+
+    private static Context sContext;
+    private static int sDefaultIcon;
 
     /**
      * How long the usage-access screen is given before its poll first looks.
@@ -113,8 +126,93 @@ public class AppIconLoader2 {
     }
 
     /**
-     * The app's icon, from the shared cache or the package manager; the system's default icon
-     * for a package that isn't installed.
+     * Keeps the app context for the calls that have none, and the icon shown for an app that
+     * has none.
+     */
+    public static void init(Context context, int defaultIcon) {
+        sContext = context.getApplicationContext();
+        sDefaultIcon = defaultIcon;
+    }
+
+    public static int getDefault() {
+        return android.R.drawable.sym_def_app_icon;
+    }
+
+    /**
+     * Loads the icons of the launchable apps in the background, so lists show them at once.
+     */
+    public static void load(Context context) {
+        preload(context, getAppList());
+    }
+
+    public static void preload(final Context context, final List<String> packages) {
+        BackgroundExecutor.post(new Runnable() {
+            @Override
+            public void run() {
+                for (String packageName : packages) {
+                    loadIcon(context, packageName);
+                }
+            }
+        });
+    }
+
+    /**
+     * The packages of the apps the launcher shows; none before init.
+     */
+    public static List<String> getAppList() {
+        List<String> packages = new ArrayList<>();
+        if (sContext == null) {
+            return packages;
+        }
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        for (ResolveInfo info : sContext.getPackageManager().queryIntentActivities(launcher, 0)) {
+            if (!packages.contains(info.activityInfo.packageName)) {
+                packages.add(info.activityInfo.packageName);
+            }
+        }
+        return packages;
+    }
+
+    /**
+     * The user left with the Home key: the loaded icons are let go.
+     */
+    public static void onHomePressed(Context context) {
+        cleanup(context);
+    }
+
+    /**
+     * Where the app's icon is kept for sharing.
+     */
+    public static String getIconPath() {
+        return PageTracker.getInstance().getStorage().getFilePath(SHARE_IMAGE);
+    }
+
+    /**
+     * Writes the app's icon as a PNG file at the path.
+     */
+    public static void setIconPath(Context context, String path) {
+        Bitmap icon = DrawableUtils.toBitmap(loadIcon(context, context.getPackageName()));
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            icon.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            ALog.e("AppIconLoader2", Log.WARN, "can't write " + path);
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    /**
+     * The app's icon, from the shared cache or the package manager; the default icon for a
+     * package that isn't installed.
      */
     public static Drawable loadIcon(Context context, String packageName) {
         Drawable icon = AppIconCache.getInstance().getCache().get(packageName);
@@ -124,7 +222,7 @@ public class AppIconLoader2 {
                 icon = pm.getApplicationIcon(packageName);
                 AppIconCache.getInstance().getCache().put(packageName, icon);
             } catch (PackageManager.NameNotFoundException e) {
-                icon = pm.getDefaultActivityIcon();
+                icon = sDefaultIcon != 0 ? context.getResources().getDrawable(sDefaultIcon) : pm.getDefaultActivityIcon();
             }
         }
         return icon;
@@ -185,6 +283,50 @@ public class AppIconLoader2 {
                 }
             }
         }
+    }
+
+    /**
+     * ON once the user has gone into the app lock, else OFF.
+     */
+    public static int getAppLockState() {
+        return AppSettings.getInstance().getBoolean("APP_LOCK_CLICK_STATE", false) ? AppSettings.Toggle.ON : AppSettings.Toggle.OFF;
+    }
+
+    /**
+     * The home screen's app-lock tip: for a user who hasn't gone into the app lock, at most once a
+     * day.
+     */
+    public static boolean shouldShowLockerTip(Context context) {
+        return getAppLockState() == AppSettings.Toggle.OFF
+                && isTimePassed(Constant.DAY_TIME_MILIS, AppSettings.getInstance().getApplockTipDialogLastShowTime());
+    }
+
+    /**
+     * The fast-charge offer: while fast charging is off, once its interval has passed.
+     */
+    public static boolean canShowFastCharger(Context context) {
+        AppSettings settings = AppSettings.getInstance();
+        return !settings.getBoolean("FAST_CHARGE_ENABLED", true)
+                && isTimePassed(settings.getFastChargerDialogShowIntervalTime(),
+                settings.getLongValue("FAST_CHARGER_DIALOG_LAST_SHOW_TIME", 0L));
+    }
+
+    /**
+     * The notification cleaner needs a notification listener (Android 4.3 and later).
+     */
+    public static boolean canShowNotificationCleaner(Context context) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
+    }
+
+    public static boolean isNotificationCleanEnabled(Context context) {
+        return AppSettings.getInstance().isNotificationClean();
+    }
+
+    /**
+     * Records whether the persistent notification still waits to be opened.
+     */
+    public static void setPersistent(Context context, boolean waiting) {
+        AppSettings.getInstance().setBoolean("PERSISTENT_NOTIFY_WAITING", waiting);
     }
 
     /**

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.io.File;
+
 /**
  * Keeps track of where the user is: the page last shown, whether the app was last brought to
  * the front from the launcher, and the memory use (as measured now, or as left by the last
@@ -21,6 +23,7 @@ public class PageTracker {
     private static PageTracker instance;
 
     private final Context context;
+    private final Storage storage = new Storage();
     private String currentPage;
     private int startedActivities;
     private boolean recentLauncher;
@@ -93,6 +96,28 @@ public class PageTracker {
      */
     public boolean isRecentLauncher() {
         return recentLauncher;
+    }
+
+    /**
+     * The app's own files, such as the picture that goes with a share.
+     */
+    public class Storage {
+        public String getFilePath(String name) {
+            File dir = context.getExternalFilesDir(null);
+            return new File(dir != null ? dir : context.getFilesDir(), name).getPath();
+        }
+
+        public String getImagePath(String name) {
+            return getFilePath(name);
+        }
+    }
+
+    public Storage getStorage() {
+        return storage;
+    }
+
+    public Storage getResourceLoader() {
+        return storage;
     }
 
     public void setCurrentPage(String page) {
