@@ -20,7 +20,6 @@ import android.widget.ListView;
 import com.ixvidex.security.MyApp;
 import com.ixvidex.security.R;
 import com.ixvidex.security.constant.Constant;
-import com.ixvidex.security.entity.AppBean;
 import com.ixvidex.security.entity.CpuInfoBean;
 import com.ixvidex.security.entity.ProcessInfoBean;
 import com.ixvidex.security.view.ColorChangeTextView;
@@ -32,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.push.AppInfo2;
 import app.push.CpuUtils;
 import app.push.EventLogger;
 import app.push.PageTracker;
@@ -71,7 +71,7 @@ public class ProcessInfoActivity extends AppCompatActivity {
     int lastMemoryPercent;
 
     private CheckBox mCheckBox;
-    private List<AppBean> appList;
+    private List<AppInfo2> appList;
     private CpuUtils mCpuUtils;
     private boolean fromNotification= false;//推送过来的notification直接跳入activity,不执行刷新进程的方法
 
