@@ -88,6 +88,18 @@ public class LockServiceManagerTest {
     }
 
     @Test
+    public void relockOnScreenOffKeepsAnUnlockedAppOpenUntilTheScreenGoesOff() {
+        PreferenceManager.getInstance().setRelockOnScreenOff(true);
+        assertTrue(open("com.whatsapp") != null);
+        LockServiceManager.getInstance().onUnlocked("com.whatsapp");
+        assertNull(open("com.android.launcher"));
+        assertNull(open("com.whatsapp"));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        assertNull(open("com.android.launcher"));
+        assertTrue(open("com.whatsapp") != null);
+    }
+
+    @Test
     public void unlockedAppIsNotLocked() {
         assertTrue(open("com.whatsapp") != null);
         AppInfo info = new AppInfo();

@@ -53,7 +53,7 @@ public class AppLockerActivityTest {
         install("org.example.notes", "Notes");
     }
 
-    static void install(String pkg, String label) {
+    public static void install(String pkg, String label) {
         ResolveInfo ri = new ResolveInfo();
         ri.activityInfo = new ActivityInfo();
         ri.activityInfo.packageName = pkg;
