@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * The deep scan: the APK files on storage, through the same virus engine as the security scan.
- * It runs on a background thread; its findings go to ScanManager (as the TROJAN_FILE and PRIVACY
+ * It runs on its own background queue; its findings go to ScanManager (as the TROJAN_FILE and PRIVACY
  * cards of the result screen) and the listener hears about it on the main thread.
  */
 public class DeepScanManager {
@@ -31,7 +31,7 @@ public class DeepScanManager {
 
     public static void start(final Context context, final DeepScanListener listener) {
         final int id = ++sScanId;
-        new Thread(new Runnable() {
+        TaskRunner3.get("deep scan").post(new Runnable() {
             @Override
             public void run() {
                 List<File> apks = new ArrayList<>();
@@ -70,7 +70,7 @@ public class DeepScanManager {
                     }
                 });
             }
-        }, "deep-scan").start();
+        });
     }
 
     /** Stops the running scan; its listener hears nothing more. */

@@ -27,13 +27,14 @@ import app.push.CpuTempReader;
 import app.push.CpuUtils;
 import app.push.PrivacyDataHelper;
 import app.push.SearchInfo;
+import app.push.TaskRunner3;
 import app.push.ShareUtil;
 import app.push.WhiteListManager;
 
 /**
  * The security scan: installed apps through the virus engine, then the privacy items (browsing
  * and search history, clipboard), then the junk. It starts when a stage listener is added after
- * {@link #reset()}, runs on a background thread and calls the listeners on the main thread. It
+ * {@link #reset()}, runs on its own background queue and calls the listeners on the main thread. It
  * keeps the results, the level and the problem counts that the home and result screens read.
  */
 public class ScanManager {
@@ -101,12 +102,12 @@ public class ScanManager {
         if (!mScanning) {
             mScanning = true;
             final int id = ++mScanId;
-            new Thread(new Runnable() {
+            TaskRunner3.get("security scan").post(new Runnable() {
                 @Override
                 public void run() {
                     scan(id);
                 }
-            }, "security-scan").start();
+            });
         }
     }
 

@@ -1,5 +1,7 @@
 package com.ixvidex.security.mgr;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -39,7 +41,7 @@ public class ScanManagerTest {
         ScanManager.init(context);
     }
 
-    static void install(String pkg, String apkContent) throws Exception {
+    static void install(String pkg, String apkContent, String... permissions) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File apk = new File(context.getFilesDir(), pkg + ".apk");
         FileOutputStream out = new FileOutputStream(apk);
@@ -50,13 +52,22 @@ public class ScanManagerTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.sourceDir = apk.getPath();
+        info.requestedPermissions = permissions;
         shadowOf(context.getPackageManager()).installPackage(info);
     }
 
     /** Starts a scan as MainActivity does and waits for its last stage. */
     static void runScan(final List<String> stages) throws Exception {
         ScanManager.getInstance().reset();
-        ScanManager.getInstance().addStageListener(new IProcessStateChange() {
+        ScanManager.getInstance().addStageListener(recorder(stages));
+        for (int i = 0; i < 500 && !stages.contains("junk"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static IProcessStateChange recorder(final List<String> stages) {
+        return new IProcessStateChange() {
             public void onStageChange(StageType stage) { stages.add("" + stage); }
             public void onProgress(float progress) { }
             public void onVirusScanFinished(Map<String, AppInfo> d, Map<String, AppInfo> r, long size) { stages.add("virus " + d.size()); }
@@ -65,11 +76,7 @@ public class ScanManagerTest {
             public void onScanItem(String packageName) { }
             public void onVirusFound() { stages.add("found"); }
             public void onSecurityLevelChange(VirusEntity.SecurityLevel o, VirusEntity.SecurityLevel n) { }
-        });
-        for (int i = 0; i < 500 && !stages.contains("junk"); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        };
     }
 
     @Test
@@ -94,5 +101,32 @@ public class ScanManagerTest {
 
         assertEquals(0, ScanManager.getInstance().getDangerList().size());
         assertEquals("" + VirusEntity.SecurityLevel.SAFETY, ScanManager.getInstance().getSecurityLevelKey());
+    }
+
+    @Test
+    public void privacyFindingsWithoutMalwareMakeTheLevelRisky() throws Exception {
+        shadowOf(context.getPackageManager()).deletePackage("com.example.bad");
+        install("com.example.reader", "reads messages", "android.permission.READ_SMS");
+        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("", "my password"));
+
+        runScan(stages);
+
+        ScanManager manager = ScanManager.getInstance();
+        assertEquals("com.example.reader", manager.getPrivacyApps().get(0).getPackageName());
+        assertEquals("[PRIVACY, CLIPBOARD]", manager.getRiskList().toString());
+        assertEquals("" + VirusEntity.SecurityLevel.RISK, manager.getSecurityLevelKey());
+    }
+
+    @Test
+    public void interruptedScanReportsNothingMore() throws Exception {
+        ScanManager.getInstance().reset();
+        ScanManager.getInstance().addStageListener(recorder(stages));
+        ScanManager.getInstance().setFinished(true);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, stages.size());
+        assertTrue(!ScanManager.getInstance().isScanning());
     }
 }
