@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ixvidex.security.Iface.CleanScanCallBack;
-import com.ixvidex.security.MyApp;
 import com.ixvidex.security.R;
 import com.ixvidex.security.entity.JunkHeadInfo;
 
@@ -42,7 +41,7 @@ public class CleanSpaceManager {
     private volatile int scanId = 0;
 
     CleanSpaceManager() {
-        Context context = MyApp.getContext();
+        Context context = AppContextHolder.getContext();
         junkHeadList.add(new JunkHeadInfo(context.getString(R.string.junk_group_cache), R.drawable.junk_cache));
         junkHeadList.add(new JunkHeadInfo(context.getString(R.string.junk_group_log), R.drawable.junk_log));
         junkHeadList.add(new JunkHeadInfo(context.getString(R.string.junk_group_apk), R.drawable.junk_apk));
@@ -100,7 +99,7 @@ public class CleanSpaceManager {
         if (scanning) {
             return false;
         }
-        startScan(MyApp.getContext(), callBack);
+        startScan(AppContextHolder.getContext(), callBack);
         return true;
     }
 

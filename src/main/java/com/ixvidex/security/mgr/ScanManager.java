@@ -12,7 +12,9 @@ import com.dr.avl.DALConstants;
 import com.dr.avl.Iface.IProcessStateChange;
 import com.dr.avl.entity.info.AppInfo;
 import com.dr.avl.entity.info.VirusEntity;
+import com.ixvidex.security.Iface.CleanScanCallBack;
 import com.ixvidex.security.entity.AppEntity;
+import com.lorbevik.applock.mgr.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -24,6 +26,7 @@ import java.util.Set;
 import app.push.AppScanner;
 import app.push.AppSettings;
 import app.push.BrowseRecord;
+import app.push.CleanSpaceManager;
 import app.push.CpuTempReader;
 import app.push.CpuUtils;
 import app.push.PrivacyDataHelper;
@@ -229,7 +232,32 @@ public class ScanManager {
             }
         });
 
-        final long garbage = 0;
+        // The junk stage: CleanSpaceManager's scan, started on the main thread, ends the scan.
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (id != mScanId) {
+                    return;
+                }
+                CleanSpaceManager.getInstance().startScan(mContext, new CleanScanCallBack() {
+                    public void onScanStart() {
+                    }
+
+                    public void onScanFileChange(String path) {
+                    }
+
+                    public void onRefresh() {
+                    }
+
+                    public void onAllFinish() {
+                        finishScan(id, CleanSpaceManager.getInstance().getCleanableSize());
+                    }
+                });
+            }
+        });
+    }
+
+    private void finishScan(int id, final long garbage) {
         final VirusEntity.SecurityLevel[] levels = new VirusEntity.SecurityLevel[2];
         post(id, new Runnable() {
             public void run() {
@@ -517,6 +545,10 @@ public class ScanManager {
         return mPrefs.getBoolean("REAL_TIME_PROTECTION", false);
     }
 
+    public void fixRealTimeProtection() {
+        setRealTimeEnabled(true);
+    }
+
     public void setRealTimeEnabled(boolean enabled) {
         StatisticsHelper.setRealTimeProtectionState(enabled ? 1 : 0);
         mPrefs.edit().putBoolean("REAL_TIME_PROTECTION", enabled).apply();
@@ -530,6 +562,13 @@ public class ScanManager {
 
     public void clearVulnerability() {
         mVulnerability = false;
+    }
+
+    /** Deletes the junk the scan found. */
+    public void clearGarbage() {
+        CleanSpaceManager.getInstance().cleanJunk();
+        mStatistic.junkSize += mGarbageSize;
+        mGarbageSize = 0;
     }
 
     public boolean hasGarbage() {
@@ -593,6 +632,17 @@ public class ScanManager {
 
     private boolean isSpecialWanted(SpecailScanType type) {
         return mPrefs.getBoolean("SPECIAL_" + type, true);
+    }
+
+    /** App lock isn't set up and the user hasn't turned the card down. */
+    public boolean isAppLockNeeded() {
+        return isSpecialWanted(SpecailScanType.LOCK_STATE) && !PreferenceManager.getInstance().isAppLockEnabled();
+    }
+
+    /** App lock is set up but can't see which app is in front without usage access. */
+    public boolean isAppLockTwoNeeded() {
+        return isSpecialWanted(SpecailScanType.LOCKER_USAGE_STATE) && PreferenceManager.getInstance().isAppLockEnabled()
+                && ShareUtil.hasUsageAccess(mContext) && !ShareUtil.isUsageEnabled(mContext);
     }
 
     /** The device has usage access to give, it isn't given and the user hasn't turned it down. */

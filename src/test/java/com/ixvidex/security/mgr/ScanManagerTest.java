@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.push.EarlyInit;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -38,10 +40,11 @@ public class ScanManagerTest {
         // The test file of the signature list (EICAR), written in two parts so this source isn't one.
         install("com.example.bad", "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-" + "ANTIVIRUS-TEST-FILE!$H+H*");
         install("com.example.good", "a clean app");
+        EarlyInit.init(context);
         ScanManager.init(context);
     }
 
-    static void install(String pkg, String apkContent, String... permissions) throws Exception {
+    public static void install(String pkg, String apkContent, String... permissions) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File apk = new File(context.getFilesDir(), pkg + ".apk");
         FileOutputStream out = new FileOutputStream(apk);
@@ -57,7 +60,7 @@ public class ScanManagerTest {
     }
 
     /** Starts a scan as MainActivity does and waits for its last stage. */
-    static void runScan(final List<String> stages) throws Exception {
+    public static void runScan(final List<String> stages) throws Exception {
         ScanManager.getInstance().reset();
         ScanManager.getInstance().addStageListener(recorder(stages));
         for (int i = 0; i < 500 && !stages.contains("junk"); i++) {
@@ -66,7 +69,7 @@ public class ScanManagerTest {
         }
     }
 
-    static IProcessStateChange recorder(final List<String> stages) {
+    public static IProcessStateChange recorder(final List<String> stages) {
         return new IProcessStateChange() {
             public void onStageChange(StageType stage) { stages.add("" + stage); }
             public void onProgress(float progress) { }
