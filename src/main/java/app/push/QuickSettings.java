@@ -1,10 +1,9 @@
 package app.push;
 
+import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import com.ixvidex.security.MyApp;
 
 /**
  * The auto clean, fast charge and Wi-Fi check switches of the settings screen, stored in
@@ -61,7 +60,7 @@ public class QuickSettings {
      * exceeds the short toast's two seconds.
      */
     public void showGiftTip(String key, int colorRes, long durationMs) {
-        android.content.Context context = MyApp.getContext();
+        Context context = AppContextHolder.getContext();
         TextView text = new TextView(context);
         text.setText(context.getResources().getIdentifier(key, "string", context.getPackageName()));
         text.setTextColor(0xFFFFFFFF);

@@ -8,8 +8,9 @@ import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-import com.ixvidex.security.MyApp;
 import com.ixvidex.security.R;
+
+import app.push.AppContextHolder;
 
 /**
  * Guides the user to let this app draw over other apps, which the swipe corner needs.
@@ -17,7 +18,7 @@ import com.ixvidex.security.R;
 public class SwipeSetupActivity extends AppCompatActivity {
 
     public static boolean needSetup() {
-        return Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(MyApp.getContext());
+        return Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(AppContextHolder.getContext());
     }
 
     @Override
