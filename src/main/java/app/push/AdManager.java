@@ -72,9 +72,9 @@ public class AdManager {
                     adItems.put(item.slot, item);
                 }
             }
-            showLimit = adConfig.nativeAd.getShowLimit();
-            adEnabled = adConfig.nativeAd.isEnabled();
-            nativeAdEnabled = adConfig.nativeAd.isNativeAdEnabled();
+            showLimit = adConfig.nativeAd.getTopLimit();
+            adEnabled = adConfig.nativeAd.isAvailable();
+            nativeAdEnabled = adConfig.nativeAd.isFirstTimeShow();
         }
     }
 
@@ -100,11 +100,11 @@ public class AdManager {
     }
 
     public String getPrimaryAdId(){
-        return adConfig != null ? adConfig.nativeAd.getPrimaryAdId() : null;
+        return adConfig != null ? adConfig.nativeAd.getPositionInScan() : null;
     }
 
     public String getSecondaryAdId(){
-        return adConfig != null ? adConfig.nativeAd.getSecondaryAdId() : null;
+        return adConfig != null ? adConfig.nativeAd.getPositionInElse() : null;
     }
 
     public void recordShowTime(String key) {

@@ -652,6 +652,10 @@ public class CloudConfig implements Validatable {
             private long adCountDown;
             @SerializedName("timeInterval")
             private long timeInterval = 0;
+            @SerializedName("minInterval")
+            private long minInterval;
+            @SerializedName("maxInterval")
+            private long maxInterval;
             /** 获取屏保界面倒计时时间*/
             public long getPageCountDown(){
                 return pageCountDown;
@@ -659,6 +663,14 @@ public class CloudConfig implements Validatable {
             /** 获取屏保广告预加载倒计时时间*/
             public long getAdCountDown(){
                 return adCountDown;
+            }
+
+            public long getMinInterval() {
+                return minInterval;
+            }
+
+            public long getMaxInterval() {
+                return maxInterval;
             }
 
         }
