@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
  * Stand-in for the outside antivirus SDK (com.dr.avl): one scanned app or APK file and the
  * engine's verdict on it (a {@link com.dr.avl.DALConstants.d} type).
  */
-public class AppInfo {
+public class AppInfo implements java.io.Serializable {
     private String packageName;
     private String appName;
     private String appSize;

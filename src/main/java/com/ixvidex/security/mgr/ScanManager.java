@@ -676,4 +676,12 @@ public class ScanManager {
         return AppSettings.getInstance().isNotificationSuspicious();
     }
 
+    /** A newly installed app that got a push joins the results: a virus with the trojans, else the privacy risks. */
+    public void addPushedApp(AppInfo app, int pushId) {
+        if (app.getType() == DALConstants.d.a) {
+            mTrojanApps.put(keyOf(app), app);
+        } else {
+            mPrivacyApps.put(keyOf(app), app);
+        }
+    }
 }
