@@ -22,12 +22,14 @@ import java.util.Map;
 import java.util.Set;
 
 import app.push.AppScanner;
+import app.push.AppSettings;
 import app.push.BrowseRecord;
 import app.push.CpuTempReader;
 import app.push.CpuUtils;
 import app.push.PrivacyDataHelper;
 import app.push.SearchInfo;
 import app.push.ShareUtil;
+import app.push.StatisticsHelper;
 import app.push.WhiteListManager;
 
 /**
@@ -204,14 +206,17 @@ public class ScanManager {
             }
         });
 
-        final List<BrowseRecord> browsing = PrivacyDataHelper.getBrowserHistory(mContext);
-        final List<SearchInfo> search = PrivacyDataHelper.getSearchHistory(mContext);
+        // Only the sources switched on in the privacy settings are scanned.
+        final List<BrowseRecord> browsing = mPrefs.getBoolean("BROWSING_NEED_SCAN", true)
+                ? PrivacyDataHelper.getBrowserHistory(mContext) : new ArrayList<BrowseRecord>();
+        final List<SearchInfo> search = mPrefs.getBoolean("SEARCH_NEED_SCAN", true)
+                ? PrivacyDataHelper.getSearchHistory(mContext) : new ArrayList<SearchInfo>();
         final boolean vulnerability = checkVulnerability();
         post(id, new Runnable() {
             public void run() {
                 mBrowsingList = browsing;
                 mSearchList = search;
-                mClipboardList = readClipboard();
+                mClipboardList = mPrefs.getBoolean("CLIPBOARD_NEED_SCAN", true) ? readClipboard() : new ArrayList<String>();
                 mVulnerability = vulnerability;
             }
         }, new Stage() {
@@ -437,8 +442,11 @@ public class ScanManager {
         return mBrowsingList;
     }
 
+    /** After ignoreBrowsingHistory the list is empty and the browser's history is kept. */
     public void clearBrowsing() {
-        PrivacyDataHelper.clearBrowserHistory(mContext);
+        if (!mBrowsingList.isEmpty()) {
+            PrivacyDataHelper.clearBrowserHistory(mContext);
+        }
         mStatistic.browserHistoryNum += mBrowsingList.size();
         mBrowsingList = new ArrayList<>();
     }
@@ -465,7 +473,9 @@ public class ScanManager {
     }
 
     public void clearSearch() {
-        PrivacyDataHelper.clearSearchHistory(mContext);
+        if (!mSearchList.isEmpty()) {
+            PrivacyDataHelper.clearSearchHistory(mContext);
+        }
         mStatistic.searchHistoryNum += mSearchList.size();
         mSearchList = new ArrayList<>();
     }
@@ -498,6 +508,17 @@ public class ScanManager {
         if (!mClipboardList.isEmpty()) {
             mPrefs.edit().putString("CLIPBOARD_HANDLED", mClipboardList.get(0)).apply();
         }
+    }
+
+    // ---- real-time protection (the setting AppSettings keeps under the same key) ----------
+
+    public boolean isRealTimeEnabled() {
+        return mPrefs.getBoolean("REAL_TIME_PROTECTION", false);
+    }
+
+    public void setRealTimeEnabled(boolean enabled) {
+        StatisticsHelper.setRealTimeProtectionState(enabled ? 1 : 0);
+        mPrefs.edit().putBoolean("REAL_TIME_PROTECTION", enabled).apply();
     }
 
     // ---- vulnerability and junk -------------------------------------------------------------
@@ -633,4 +654,26 @@ public class ScanManager {
         }
         return Integer.parseInt(formatTemperature(celsius));
     }
+
+    /** The user's switches for each kind of push notification (the settings' notification toggles). */
+    public boolean isPrivacyPushEnabled() {
+        return AppSettings.getInstance().isNotificationRecords();
+    }
+
+    public boolean isJunkPushEnabled() {
+        return AppSettings.getInstance().isNotificationClean();
+    }
+
+    public boolean isBatteryPushEnabled() {
+        return AppSettings.getInstance().isNotificationBattery();
+    }
+
+    public boolean isMemoryPushEnabled() {
+        return AppSettings.getInstance().isNotificationMemory();
+    }
+
+    public boolean isRiskPushEnabled() {
+        return AppSettings.getInstance().isNotificationSuspicious();
+    }
+
 }
