@@ -1341,6 +1341,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
         // The manager is reset before the stage listener is added, so the callbacks see only this
         // scan's data.
         ScanManager.getInstance().reset();
+        isScanning = true;
         // The drawer stays closed during a scan; stopScan unlocks it.
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         initScanning();
