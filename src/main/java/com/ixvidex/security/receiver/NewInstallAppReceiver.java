@@ -127,9 +127,8 @@ public class NewInstallAppReceiver extends BroadcastReceiver {
                         if (gweet != null && gweet.size() > 0) {
                             AppInfo scanEntity = gweet.get(0);
                             pushDangerNotification(context, scanEntity);
-                            // The virus pop offers the system uninstall at once.
                             context.startActivity(new Intent(context, NewInstallPopViewActivity.class)
-                                    .putExtra("AppInfo", scanEntity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("AppInfo", scanEntity));
                         }
 
                         else if (sweets != null && sweets.size() > 0 ) {
