@@ -129,7 +129,7 @@ class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
     }
 
     public void clearSelectedApps() {
-        mAutoStartApps.clear();
+        mSelectedApps.clear();
     }
 
     public void setOnItemClickListener(View.OnClickListener onItemClickListener) {
