@@ -14,14 +14,8 @@ import java.util.TreeMap;
  * WhiteListActivity.
  */
 public class WhiteListManager {
-    private static Context sContext;
-
-    public static void init(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
-
     private static SharedPreferences prefs() {
-        return sContext.getSharedPreferences("white_list", Context.MODE_PRIVATE);
+        return AppContextHolder.getContext().getSharedPreferences("white_list", Context.MODE_PRIVATE);
     }
 
     public static void add(String packageName, String appName) {

@@ -23,6 +23,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import app.push.AppContextHolder;
 import app.push.AppScanner;
 import app.push.AppSettings;
 import app.push.BrowseRecord;
@@ -81,11 +82,22 @@ public class ScanManager {
         getInstance();
     }
 
+    /** The stored results are readable from the start (the app context comes from EarlyInit). */
+    private ScanManager() {
+        setContext(AppContextHolder.getContext());
+    }
+
+    private void setContext(Context context) {
+        if (context != null) {
+            mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            mPrefs = mContext.getSharedPreferences("settings", Context.MODE_PRIVATE);
+        }
+    }
+
+    /** Loads the virus engine; needed before the first scan. */
     public static void init(Context context) {
         ScanManager manager = getInstance();
-        manager.mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        manager.mPrefs = manager.mContext.getSharedPreferences("settings", Context.MODE_PRIVATE);
-        WhiteListManager.init(manager.mContext);
+        manager.setContext(context);
         AppScanner.getInstance().init(manager.mContext);
     }
 
