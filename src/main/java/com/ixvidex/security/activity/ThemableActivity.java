@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.ixvidex.security.R;
 
 /**
- * Base of every screen. It applies the app theme before the window is made, and a screen that
- * has a toolbar (isHaveToolbar) gets its action bar's up button, which arrives at
+ * Base of every screen. A screen that has a toolbar (isHaveToolbar) gets a theme without an
+ * action bar before the window is made, and its action bar's up button, which arrives at
  * onOptionsItemSelected as android.R.id.home.
  */
 public abstract class ThemableActivity extends BaseActivity {
@@ -33,9 +33,13 @@ public abstract class ThemableActivity extends BaseActivity {
     }
 
     /**
-     * Sets the screen's theme; runs before the window is made.
+     * Sets the screen's theme; runs before the window is made. A screen with a toolbar gets the
+     * app theme, which has no action bar of its own, so that the toolbar can be the action bar;
+     * other screens keep the theme the manifest gives them.
      */
     protected void onThemeSettings() {
-        setTheme(R.style.AppTheme);
+        if (isHaveToolbar()) {
+            setTheme(R.style.AppTheme);
+        }
     }
 }
