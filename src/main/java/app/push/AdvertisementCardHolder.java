@@ -27,6 +27,9 @@ public class AdvertisementCardHolder extends CardHolder<AdCardData> {
         view = inflater.inflate(R.layout.item_card_ad_content_layout, parent, false);
     }
 
+    /**
+     * The ad SDK binds the loaded ad into this layout; its stand-in loads none.
+     */
     @Override
     public void bind() {
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ixvidex.security.R;
 import com.ixvidex.security.activity.BatterySaverActivity;
 import com.ixvidex.security.activity.DeepScannerActivity;
+import com.ixvidex.security.activity.ResultSafetyActivity;
 import com.ixvidex.security.constant.Constant;
 import com.ixvidex.security.view.card.model.HomeGeneralCardData;
 
@@ -50,8 +51,8 @@ public class HomeGeneralCardHolder extends CardHolder<HomeGeneralCardData> {
                 // The click is reported before the switch, so every card type is counted,
                 // including types that open nothing.
                 StatsReporter.onMainCardClick(toAnalyseEnum(data.getGeneralType()));
-                // Only BATTERY and SDSCAN start an activity. Other types, such as
-                // NOTIFICATION_CLEANER, are reported and do nothing else.
+                // Each type opens its screen; the notification cleaner asks for notification
+                // access first when it is missing.
                 switch (data.getGeneralType()) {
                     case BATTERY:
                         Intent batter = new Intent(v.getContext(), BatterySaverActivity.class);
@@ -66,6 +67,9 @@ public class HomeGeneralCardHolder extends CardHolder<HomeGeneralCardData> {
                         scan.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromHomeHomeCard);
                         scan.putExtra(Constant.IntentAction.INTNT_TYPE, "com.antivirus.booster.smart.security.INTNT_TYPE_CARD_CLICK");
                         context.startActivity(scan);
+                        break;
+                    case NOTIFICATION_CLEANER:
+                        NotificationCleanerUtil.launch(context, Constant.ProcessKey.ProcessTypeFromSource.fromHomeHomeCard, ResultSafetyActivity.class.getName());
                         break;
                     default:
                         break;
