@@ -54,7 +54,7 @@ public class ScanManagerTest {
     }
 
     /** Starts a scan as MainActivity does and waits for its last stage. */
-    static void runScan(final List<String> stages) throws Exception {
+    public static void runScan(final List<String> stages) throws Exception {
         ScanManager.getInstance().reset();
         ScanManager.getInstance().addStageListener(new IProcessStateChange() {
             public void onStageChange(StageType stage) { stages.add("" + stage); }
