@@ -13,7 +13,9 @@ import com.dr.avl.Iface.IProcessStateChange;
 import com.dr.avl.entity.info.AppInfo;
 import com.dr.avl.entity.info.VirusEntity;
 import com.ixvidex.security.Iface.CleanScanCallBack;
+import com.ixvidex.security.Iface.JunkCallBack;
 import com.ixvidex.security.entity.AppEntity;
+import com.ixvidex.security.entity.JunkHeadInfo;
 import com.lorbevik.applock.mgr.PreferenceManager;
 
 import java.util.ArrayList;
@@ -734,5 +736,32 @@ public class ScanManager {
         } else {
             mPrivacyApps.put(keyOf(app), app);
         }
+    }
+
+    /** Scans storage for junk and reports the bytes found (the junk push). */
+    public void scanJunk(final JunkCallBack callBack) {
+        final CleanSpaceManager manager = CleanSpaceManager.getInstance();
+        manager.startScan(new CleanScanCallBack() {
+            @Override
+            public void onScanStart() {
+            }
+
+            @Override
+            public void onScanFileChange(String path) {
+            }
+
+            @Override
+            public void onRefresh() {
+            }
+
+            @Override
+            public void onAllFinish() {
+                long junk = 0;
+                for (JunkHeadInfo headInfo : manager.getJunkHeadList()) {
+                    junk += headInfo.getTotal();
+                }
+                callBack.onFindJunk(junk);
+            }
+        });
     }
 }
