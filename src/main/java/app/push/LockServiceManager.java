@@ -1,11 +1,13 @@
 package app.push;
 
+import android.bluetooth.BluetoothAdapter;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,7 +20,8 @@ import com.lorbevik.applock.mgr.PreferenceManager;
  * Runs the app lock monitor: while LockService runs, the app in the foreground is read from the
  * usage stats every 300 ms, and a locked app that was not let through gets LockActivity in front
  * of it. An app let through stays open until the user leaves it, or, with relock on screen off,
- * until the screen goes off.
+ * until the screen goes off. With Wi-Fi or Bluetooth locked, turning it on or off asks for the
+ * password too, and is undone when the lock screen is left without it.
  */
 public class LockServiceManager {
     private static final long POLL_MS = 300;
@@ -35,12 +38,15 @@ public class LockServiceManager {
         return instance;
     }
 
+    private String reverting;
+
     /**
-     * True when the monitor has work: a password is set and at least one app is locked.
+     * True when the monitor has work: a password is set and an app, Wi-Fi or Bluetooth is locked.
      */
     public Boolean getState() {
-        return PreferenceManager.getInstance().isPasswordSet()
-                && !PreferenceManager.getInstance().getLockedPackages().isEmpty();
+        PreferenceManager prefs = PreferenceManager.getInstance();
+        return prefs.isPasswordSet() && (!prefs.getLockedPackages().isEmpty()
+                || prefs.isWifiLocked() || prefs.isBluetoothLocked());
     }
 
     public void applyState(Boolean run) {
@@ -69,12 +75,49 @@ public class LockServiceManager {
         }
     };
 
+    private final BroadcastReceiver toggles = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            PreferenceManager prefs = PreferenceManager.getInstance();
+            String type;
+            boolean on;
+            if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
+                int state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, -1);
+                type = "WIFI";
+                on = state == WifiManager.WIFI_STATE_ENABLED;
+                if (!prefs.isWifiLocked() || (!on && state != WifiManager.WIFI_STATE_DISABLED)) {
+                    return;
+                }
+            } else {
+                int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
+                type = "BLUE_TEETH";
+                on = state == BluetoothAdapter.STATE_ON;
+                if (!prefs.isBluetoothLocked() || (!on && state != BluetoothAdapter.STATE_OFF)) {
+                    return;
+                }
+            }
+            if (isInitialStickyBroadcast() || type.equals(reverting)) {
+                reverting = null;
+                return;
+            }
+            Intent lock = new Intent(context, LockActivity.class);
+            lock.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            lock.putExtra(Constant.EXTRA_LOCK_TOGGLE, type);
+            lock.putExtra(Constant.EXTRA_TOGGLE_ON, on);
+            context.startActivity(lock);
+        }
+    };
+
     void startMonitor() {
         if (!running) {
             running = true;
             foreground = null;
             unlocked = null;
-            LockerEnvironment.getInstance().getContext().registerReceiver(screenOff, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+            Context context = LockerEnvironment.getInstance().getContext();
+            context.registerReceiver(screenOff, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+            IntentFilter filter = new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION);
+            filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+            context.registerReceiver(toggles, filter);
             handler.post(poll);
         }
     }
@@ -84,6 +127,26 @@ public class LockServiceManager {
             running = false;
             handler.removeCallbacks(poll);
             LockerEnvironment.getInstance().getContext().unregisterReceiver(screenOff);
+            LockerEnvironment.getInstance().getContext().unregisterReceiver(toggles);
+        }
+    }
+
+    /**
+     * The lock screen was left without the password: Wi-Fi or Bluetooth goes back as it was.
+     */
+    @SuppressWarnings("MissingPermission")
+    public void revertToggle(String type, boolean on) {
+        reverting = type;
+        if ("WIFI".equals(type)) {
+            WifiManager wifi = (WifiManager) LockerEnvironment.getInstance().getContext()
+                    .getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            wifi.setWifiEnabled(!on);
+        } else if (BluetoothAdapter.getDefaultAdapter() != null) {
+            if (on) {
+                BluetoothAdapter.getDefaultAdapter().disable();
+            } else {
+                BluetoothAdapter.getDefaultAdapter().enable();
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package app.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.ixvidex.security.R;
@@ -97,6 +99,20 @@ public class LockServiceManagerTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         assertNull(open("com.android.launcher"));
         assertTrue(open("com.whatsapp") != null);
+    }
+
+    @Test
+    public void lockedWifiSwitchAsksForThePasswordAndGoesBackWithoutIt() {
+        PreferenceManager.getInstance().setWifiLocked(true);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent lock = shadowOf(app).getNextStartedActivity();
+        assertEquals("WIFI", lock.getStringExtra(Constant.EXTRA_LOCK_TOGGLE));
+        Robolectric.buildActivity(LockActivity.class, lock).setup().get().onBackPressed();
+        assertFalse(wifi.isWifiEnabled());
     }
 
     @Test

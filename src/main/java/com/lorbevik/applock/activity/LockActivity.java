@@ -34,6 +34,7 @@ import app.push.PhotoManager;
 public class LockActivity extends LockBaseActivity implements LockPatternView.OnPatternListener, TextWatcher {
     private static final int REQUEST_RESET = 9;
     private String lockedPackage;
+    private String toggle;
     private TextView hint;
     private LockPatternView patternView;
     private EditText pinView;
@@ -44,9 +45,14 @@ public class LockActivity extends LockBaseActivity implements LockPatternView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.locker_activity_lock);
         lockedPackage = getIntent().getStringExtra(Constant.EXTRA_LOCK_PACKAGE);
+        toggle = getIntent().getStringExtra(Constant.EXTRA_LOCK_TOGGLE);
         ImageView icon = (ImageView) findViewById(R.id.iv_lock_icon);
         TextView title = (TextView) findViewById(R.id.tv_lock_title);
-        if (lockedPackage != null) {
+        if (toggle != null) {
+            boolean wifi = "WIFI".equals(toggle);
+            icon.setImageResource(wifi ? R.drawable.locker_wifi : R.drawable.locker_blueteeth);
+            title.setText(wifi ? R.string.wifi : R.string.blueteeth);
+        } else if (lockedPackage != null) {
             AppInfo info = AppInfoManager.getInstance().getAppInfo(lockedPackage);
             icon.setImageDrawable(AppInfo.loadAppIcon(this, lockedPackage));
             title.setText(info.getAppLabel());
@@ -153,12 +159,14 @@ public class LockActivity extends LockBaseActivity implements LockPatternView.On
     }
 
     /**
-     * Back does not pass the lock: in front of a locked app it goes to the home screen, in front
-     * of the locker it closes the locker too.
+     * Back does not pass the lock: a guarded Wi-Fi or Bluetooth switch goes back, in front of a
+     * locked app it goes to the home screen, in front of the locker it closes the locker too.
      */
     @Override
     public void onBackPressed() {
-        if (lockedPackage != null) {
+        if (toggle != null) {
+            LockServiceManager.getInstance().revertToggle(toggle, getIntent().getBooleanExtra(Constant.EXTRA_TOGGLE_ON, false));
+        } else if (lockedPackage != null) {
             Intent home = new Intent(Intent.ACTION_MAIN);
             home.addCategory(Intent.CATEGORY_HOME);
             home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -20,6 +20,13 @@ public class Constant {
      */
     public static final String EXTRA_LOCK_PACKAGE = "locker_package";
 
+    /**
+     * "WIFI" or "BLUE_TEETH" when LockActivity guards a Wi-Fi or Bluetooth switch, with the state
+     * it was turned to.
+     */
+    public static final String EXTRA_LOCK_TOGGLE = "locker_toggle";
+    public static final String EXTRA_TOGGLE_ON = "locker_toggle_on";
+
     public static boolean pendingResult = false;
 
     /**
