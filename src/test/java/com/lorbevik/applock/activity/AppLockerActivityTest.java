@@ -153,6 +153,16 @@ public class AppLockerActivityTest {
     }
 
     @Test
+    public void leavingTheLockScreenWithoutThePasswordClosesTheLocker() {
+        PreferenceManager.getInstance().setPassword(Constant.LOCK_TYPE.PATTERN.ordinal(), "0125");
+        PreferenceManager.getInstance().setPasswordDone(true);
+        AppLockerActivity locker = Robolectric.buildActivity(AppLockerActivity.class).setup().get();
+        Intent lock = shadowOf(locker).getNextStartedActivityForResult().intent;
+        Robolectric.buildActivity(LockActivity.class, lock).setup().get().onBackPressed();
+        assertTrue(locker.isFinishing());
+    }
+
+    @Test
     public void albumItemAsksForThePasswordThenOpensTheAlbum() {
         PreferenceManager.getInstance().setPassword(Constant.LOCK_TYPE.PATTERN.ordinal(), "0125");
         PreferenceManager.getInstance().setPasswordDone(true);
