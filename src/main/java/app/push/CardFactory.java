@@ -2,7 +2,6 @@ package app.push;
 
 import android.content.Context;
 
-import com.ixvidex.security.MyApp;
 import com.ixvidex.security.R;
 import com.ixvidex.security.entity.AppEntity;
 import com.ixvidex.security.view.card.model.BaseCardData;
@@ -188,7 +187,7 @@ public class CardFactory {
     }
 
     private static HomeGeneralCardData createHomeGeneralCard(int title, int desc, int doText, int icon, HomeGeneralCardData.GeneralCardType type) {
-        Context context = MyApp.getContext();
+        Context context = AppContextHolder.getContext();
         return new HomeGeneralCardData(context.getString(title), context.getString(desc), context.getString(doText), icon, type);
     }
 
