@@ -13,7 +13,9 @@ import com.dr.avl.Iface.IProcessStateChange;
 import com.dr.avl.entity.info.AppInfo;
 import com.dr.avl.entity.info.VirusEntity;
 import com.ixvidex.security.Iface.CleanScanCallBack;
+import com.ixvidex.security.Iface.JunkCallBack;
 import com.ixvidex.security.entity.AppEntity;
+import com.ixvidex.security.entity.JunkHeadInfo;
 import com.lorbevik.applock.mgr.PreferenceManager;
 
 import java.util.ArrayList;
@@ -23,6 +25,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import app.push.AppContextHolder;
 import app.push.AppScanner;
 import app.push.AppSettings;
 import app.push.BrowseRecord;
@@ -81,11 +84,22 @@ public class ScanManager {
         getInstance();
     }
 
+    /** The stored results are readable from the start (the app context comes from EarlyInit). */
+    private ScanManager() {
+        setContext(AppContextHolder.getContext());
+    }
+
+    private void setContext(Context context) {
+        if (context != null) {
+            mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            mPrefs = mContext.getSharedPreferences("settings", Context.MODE_PRIVATE);
+        }
+    }
+
+    /** Loads the virus engine; needed before the first scan. */
     public static void init(Context context) {
         ScanManager manager = getInstance();
-        manager.mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        manager.mPrefs = manager.mContext.getSharedPreferences("settings", Context.MODE_PRIVATE);
-        WhiteListManager.init(manager.mContext);
+        manager.setContext(context);
         AppScanner.getInstance().init(manager.mContext);
     }
 
@@ -734,5 +748,32 @@ public class ScanManager {
         } else {
             mPrivacyApps.put(keyOf(app), app);
         }
+    }
+
+    /** Scans storage for junk and reports the bytes found (the junk push). */
+    public void scanJunk(final JunkCallBack callBack) {
+        final CleanSpaceManager manager = CleanSpaceManager.getInstance();
+        manager.startScan(new CleanScanCallBack() {
+            @Override
+            public void onScanStart() {
+            }
+
+            @Override
+            public void onScanFileChange(String path) {
+            }
+
+            @Override
+            public void onRefresh() {
+            }
+
+            @Override
+            public void onAllFinish() {
+                long junk = 0;
+                for (JunkHeadInfo headInfo : manager.getJunkHeadList()) {
+                    junk += headInfo.getTotal();
+                }
+                callBack.onFindJunk(junk);
+            }
+        });
     }
 }
