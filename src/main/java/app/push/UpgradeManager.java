@@ -15,7 +15,7 @@ public class UpgradeManager {
     }
 
     public static synchronized UpgradeManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new UpgradeManager(context);
         }
         return instance;
