@@ -1,0 +1,42 @@
+package app.push;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeManagerTest {
+
+    private UpgradeManager managerWithConfig(String upgradeConfig) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        EarlyInit.init(context);
+        OutputStream out = context.openFileOutput(AdConfigLoader.FILE_NAME, Context.MODE_PRIVATE);
+        out.write(("{\"upgradeConfig\":" + upgradeConfig + "}").getBytes("UTF-8"));
+        out.close();
+        return UpgradeManager.getInstance(context);
+    }
+
+    @Test
+    public void newerAvailableVersionIsAnUpdateAndItsDialogShowsOncePerInterval() throws Exception {
+        UpgradeManager manager = managerWithConfig("{\"version\":5,\"isAvailable\":true,\"timeInterval\":3600000}");
+
+        assertTrue(manager.hasUpdate());
+        assertEquals(5, manager.getNewVersion());
+        assertTrue(manager.isNeedShowDialog());
+        assertFalse(manager.isNeedShowDialog());
+    }
+
+    @Test
+    public void installedVersionIsNoUpdate() throws Exception {
+        assertFalse(managerWithConfig("{\"version\":1,\"isAvailable\":true}").hasUpdate());
+    }
+}
