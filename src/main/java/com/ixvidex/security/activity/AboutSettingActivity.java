@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixvidex.security.MyApp;
 import com.ixvidex.security.R;
 
 import app.push.RateHelper;
@@ -88,7 +87,7 @@ public class AboutSettingActivity extends ThemableActivity implements View.OnCli
                 // With an update available, the row opens the store page for this app's own
                 // package; otherwise a long toast says there is none.
                 if (UpgradeManager.getInstance(this).hasUpdate()) {
-                    RateHelper.openStore(this, MyApp.getInstance().getPackageName());
+                    RateHelper.openStore(this, getPackageName());
                 } else {
                     Toast toast = Toast.makeText(this, getResources().getString(R.string.upgrade_no_update), Toast.LENGTH_LONG);
                     // Bottom of the screen, raised by a y offset of 30.
