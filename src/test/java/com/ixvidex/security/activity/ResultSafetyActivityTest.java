@@ -1,7 +1,9 @@
 package com.ixvidex.security.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixvidex.security.R;
@@ -19,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.push.AppSettings;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -44,6 +48,10 @@ public class ResultSafetyActivityTest {
         ResultSafetyActivity activity = Robolectric.buildActivity(ResultSafetyActivity.class,
                 page(AppEntity.ProcessType.CLEAN).putExtra(Constant.ProcessKey.Booster.CleanSpace, size)).setup().get();
         assertEquals("3.0MB cleaned", header(activity));
+        // The page shows once the transfer dialog has gone.
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.root).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.root).getVisibility());
         // The feature's process card comes first; the general cards offer the five other features.
         assertEquals(BaseCardData.CardType.FuncitonCard, activity.mCardData.get(0).getCardType());
         int general = 0;
