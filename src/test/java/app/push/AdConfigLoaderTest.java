@@ -23,10 +23,11 @@ import static org.junit.Assert.assertTrue;
 public class AdConfigLoaderTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private final String server = System.getProperty(AdConfigLoader.SERVER_PROPERTY);
 
     @After
     public void tearDown() {
-        System.clearProperty(AdConfigLoader.SERVER_PROPERTY);
+        System.setProperty(AdConfigLoader.SERVER_PROPERTY, server);
     }
 
     @Test

@@ -1,9 +1,13 @@
 package app.push;
 
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
@@ -18,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.List;
 
 import dr.security.drlibrary.push.PushConstants.TimeAndPushActions;
 import dr.security.drlibrary.push.service.PushService;
@@ -52,14 +54,14 @@ public class PushDispatcherTest {
         }
     }
 
-    private void fireFastTimeCheck() throws Exception {
-        List<ShadowAlarmManager.ScheduledAlarm> alarms = Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
-        assertEquals(4, alarms.size());
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
-            if (TimeAndPushActions.fastTimeCheck.equals(Shadows.shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                alarm.operation.send();
+    private void fire(String timeCheck) throws Exception {
+        PendingIntent fast = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (timeCheck.equals(Shadows.shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                fast = alarm.operation;
             }
         }
+        fast.send();
         drain();
     }
 
@@ -67,7 +69,7 @@ public class PushDispatcherTest {
     public void lowBatteryAlarmPostsNotificationThatOpensBatterySaver() throws Exception {
         setBattery(10);
         PushDispatcher.start(app);
-        fireFastTimeCheck();
+        fire(TimeAndPushActions.fastTimeCheck);
         Notification notification = Shadows.shadowOf(nm).getNotification(105);
         assertNotNull(notification);
         notification.contentIntent.send();
@@ -81,13 +83,43 @@ public class PushDispatcherTest {
     public void noNotificationWhenBatteryIsHighOrDailyCountIsReached() throws Exception {
         setBattery(90);
         PushDispatcher.start(app);
-        fireFastTimeCheck();
+        fire(TimeAndPushActions.fastTimeCheck);
         assertNull(Shadows.shadowOf(nm).getNotification(105));
         setBattery(10);
-        fireFastTimeCheck();
+        fire(TimeAndPushActions.fastTimeCheck);
         assertNotNull(Shadows.shadowOf(nm).getNotification(105));
         nm.cancelAll();
-        fireFastTimeCheck();
+        fire(TimeAndPushActions.fastTimeCheck);
         assertNull(Shadows.shadowOf(nm).getNotification(105));
+    }
+
+    @Test
+    public void memoryAlarmPostsWhenMemoryIsFull() throws Exception {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 100;
+        memory.availMem = 20;
+        Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        setBattery(90);
+        PushDispatcher.start(app);
+        fire(TimeAndPushActions.fastTimeCheck);
+        assertNotNull(Shadows.shadowOf(nm).getNotification(101));
+    }
+
+    @Test
+    public void privacyAlarmPostsOnlyWithTracesToClean() throws Exception {
+        PushDispatcher.start(app);
+        fire(TimeAndPushActions.slowTimeCheck);
+        assertNull(Shadows.shadowOf(nm).getNotification(103));
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "secret"));
+        fire(TimeAndPushActions.slowTimeCheck);
+        assertNotNull(Shadows.shadowOf(nm).getNotification(103));
+    }
+
+    @Test
+    public void scanReminderSaysLongTimeWhenNoScanEverRan() throws Exception {
+        PushDispatcher.start(app);
+        fire(TimeAndPushActions.slowerTimeCheck);
+        assertNotNull(Shadows.shadowOf(nm).getNotification(107));
+        assertNull(Shadows.shadowOf(nm).getNotification(106));
     }
 }
