@@ -1,0 +1,82 @@
+package com.ixvidex.security.activity;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.ixvidex.security.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.push.EarlyInit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyListActivityTest {
+    static final String[] SENSITIVE = {"READ_CONTACTS", "WRITE_CONTACTS", "READ_SMS", "SEND_SMS", "RECEIVE_SMS",
+            "RECEIVE_MMS", "READ_CALL_LOG", "WRITE_CALL_LOG", "PROCESS_OUTGOING_CALLS", "CALL_PHONE",
+            "ACCESS_FINE_LOCATION", "ACCESS_BACKGROUND_LOCATION", "CAMERA", "RECORD_AUDIO"};
+
+    /** Installs an app asking for the first n sensitive permissions (5 points each) and INTERNET (1). */
+    static void install(String pkg, int n) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.name = pkg;
+        info.requestedPermissions = new String[n + 1];
+        for (int i = 0; i < n; i++) {
+            info.requestedPermissions[i] = "android.permission." + SENSITIVE[i];
+        }
+        info.requestedPermissions[n] = "android.permission.INTERNET";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    static void waitFor(RecyclerView list, int rows) throws InterruptedException {
+        for (int i = 0; i < 500 && (list.getAdapter().getItemCount() < rows || list.getChildCount() < rows); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Before
+    public void setUp() {
+        EarlyInit.init(RuntimeEnvironment.getApplication());
+        install("com.example.calm", 0);
+        install("com.example.spy", 14);
+        install("com.example.mid", 11);
+    }
+
+    @Test
+    public void appsAreRankedByRiskAndScoreAndATapOpensTheDetail() throws Exception {
+        PrivacyListActivity activity = Robolectric.buildActivity(PrivacyListActivity.class).setup().visible().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(list, 3);
+
+        assertEquals(3, list.getAdapter().getItemCount());
+        String[] expected = {"Permission scores：71", "Permission scores：56", "Permission scores：1"};
+        String[] headers = {"High risk", "Average risk", "Low risk"};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(expected[i], ((TextView) list.getChildAt(i).findViewById(R.id.score)).getText().toString());
+            assertEquals(headers[i], ((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
+        }
+
+        list.getChildAt(0).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PrivacyDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("com.example.spy", detail.getStringExtra("pkgName"));
+        assertEquals(3, detail.getIntExtra("type", 0));
+        assertTrue(detail.getIntExtra("score", 0) > 70);
+    }
+}
