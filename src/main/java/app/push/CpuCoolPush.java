@@ -10,7 +10,7 @@ import com.ixvidex.security.mgr.ScanManager;
 import org.dragonboy.alog.ALog;
 
 /**
- * CPU-cooling notification: sent when the CPU temperature reaches the push config's cpuTemp.
+ * CPU-cooling notification: sent when the CPU use reaches the push config's cpuTemp.
  */
 public class CpuCoolPush extends BasePushCheck {
 
@@ -26,11 +26,13 @@ public class CpuCoolPush extends BasePushCheck {
             return;
         }
         Context context = MyApp.getContext();
-        int temperature = ScanManager.getInstance().getCpuTemperature(ScanManager.getInstance().getCpuUsage());
-        if (temperature < AdConfigLoader.getInstance(context).getPushConfig().globRule.cpuTemp) {
-            ALog.d("PushManager", 2, " cpu temperature:" + temperature + " is below the threshold");
+        // Compared as the CPU pop (CpuChecker) compares it: the CPU use against cpuTemp.
+        int usage = ScanManager.getInstance().getCpuUsage();
+        if (usage < AdConfigLoader.getInstance(context).getPushConfig().globRule.cpuTemp) {
+            ALog.d("PushManager", 2, " cpu usage:" + usage + " is below the threshold");
             return;
         }
+        int temperature = ScanManager.getInstance().getCpuTemperature(usage);
         PushConfig.PushRuleItem rule = AdConfigLoader.getInstance(context).getPushConfig().getRule(getKey());
         Bitmap icon = DrawableUtils.toBitmap(context.getResources().getDrawable(R.drawable.notification_cpu));
         CpuPushMessage message = new CpuPushMessage(context.getString(R.string.notification_cpu_title),
