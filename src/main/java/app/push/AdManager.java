@@ -3,7 +3,6 @@ package app.push;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.ixvidex.security.MyApp;
 import com.ixvidex.security.R;
 
 import java.text.DateFormat;
@@ -56,7 +55,7 @@ public class AdManager {
         try {
             // Any failure here leaves adConfig null. Then init skips all setup and the ad id
             // getters return null.
-            adConfig = ConfigManager.getConfig(MyApp.getContext()).adConfig;
+            adConfig = ConfigManager.getConfig(AppContextHolder.getContext()).adConfig;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,11 +85,11 @@ public class AdManager {
             // When daysSince reports a later day, today's date is stored and the BATTERY and BOOST
             // counts go back to 0.
             long dpromoteDelta = TimeParser.daysSince(
-                    PrefUtils.getString(MyApp.getContext(),"promote_ad_time"));
+                    PrefUtils.getString(AppContextHolder.getContext(),"promote_ad_time"));
             if (dpromoteDelta > 0) {
-                PrefUtils.putString(MyApp.getContext(),"promote_ad_time", dateFormat.format(new Date()));
-                PrefUtils.putInt(MyApp.getContext(),"BATTERY", 0);
-                PrefUtils.putInt(MyApp.getContext(),"BOOST", 0);
+                PrefUtils.putString(AppContextHolder.getContext(),"promote_ad_time", dateFormat.format(new Date()));
+                PrefUtils.putInt(AppContextHolder.getContext(),"BATTERY", 0);
+                PrefUtils.putInt(AppContextHolder.getContext(),"BOOST", 0);
             }
         }
     }
@@ -108,7 +107,7 @@ public class AdManager {
     }
 
     public void recordShowTime(String key) {
-        PrefUtils.putLong(MyApp.getContext(),showTimeKey+"_"+key, System.currentTimeMillis());
+        PrefUtils.putLong(AppContextHolder.getContext(),showTimeKey+"_"+key, System.currentTimeMillis());
     }
 
     public void setEnabled(boolean enabled) {
@@ -140,7 +139,7 @@ public class AdManager {
         // firstDayPassed keeps its last value, which starts as true.
         if (!nativeAdEnabled) {
             if (TimeParser.daysSince(
-                    PrefUtils.getString(MyApp.getContext(),"first_launch_time")) > 0) {
+                    PrefUtils.getString(AppContextHolder.getContext(),"first_launch_time")) > 0) {
                 ALog.d(TAG, 4,"Ad_init_judge 已经超过一天可以被显示");
                 firstDayPassed = true;
             } else {
@@ -195,38 +194,38 @@ public class AdManager {
      */
     public long getMinInterval() {
         return ConfigManager
-                .getConfig(MyApp.getContext()).adConfig.getScreenAd().getMinInterval();
+                .getConfig(AppContextHolder.getContext()).adConfig.getScreenAd().getMinInterval();
     }
 
     public long getMaxInterval() {
         return ConfigManager
-                .getConfig(MyApp.getContext()).adConfig.getScreenAd().getMaxInterval();
+                .getConfig(AppContextHolder.getContext()).adConfig.getScreenAd().getMaxInterval();
     }
 
     public void loadInterstitial(String adId, int layoutId, AdLoadCallback<AdObject> callback) {
-        AdLoader adLoader = AdLoader.getInstance(MyApp.getContext());
+        AdLoader adLoader = AdLoader.getInstance(AppContextHolder.getContext());
         // An interstitial has no layout, so buildAdRequest turns autoBind off.
         AdLoader.AdRequest request =
                 buildAdRequest(null, adId, layoutId, false);
-        adLoader.loadAd(MyApp.getContext(), request, callback);
+        adLoader.loadAd(AppContextHolder.getContext(), request, callback);
     }
 
     public void loadNative(String adId, ViewGroup adLayout, int layoutId, AdLoadCallback<AdObject> callback, boolean autoBind) {
-        AdLoader adLoader = AdLoader.getInstance(MyApp.getContext());
+        AdLoader adLoader = AdLoader.getInstance(AppContextHolder.getContext());
         AdLoader.AdRequest request =
                 buildAdRequest(adLayout, adId, layoutId, autoBind);
-        adLoader.loadNativeAd(MyApp.getContext(), request, callback);
+        adLoader.loadNativeAd(AppContextHolder.getContext(), request, callback);
     }
 
     public void loadNativeSized(String adId, ViewGroup adLayout, int layoutId, int width, int height, AdLoadCallback<AdObject> callback, boolean autoBind) {
-        AdLoader adLoader = AdLoader.getInstance(MyApp.getContext());
+        AdLoader adLoader = AdLoader.getInstance(AppContextHolder.getContext());
         AdLoader.AdRequest request =
                 buildSizedAdRequest(adLayout, adId, layoutId, width, height, autoBind);
-        adLoader.loadNativeAd(MyApp.getContext(), request, callback);
+        adLoader.loadNativeAd(AppContextHolder.getContext(), request, callback);
     }
 
     public boolean isAdLoaded(String adId) {
-        AdLoader adLoader = AdLoader.getInstance(MyApp.getContext());
+        AdLoader adLoader = AdLoader.getInstance(AppContextHolder.getContext());
         // True only when the loader has a cached ad for this id.
         return adLoader.isCached(adId);
     }
@@ -243,7 +242,7 @@ public class AdManager {
             autoBind = false;
         }
 
-        NativeAdBinder binder = new NativeAdBinder(MyApp.getContext())
+        NativeAdBinder binder = new NativeAdBinder(AppContextHolder.getContext())
                 .layoutId(layoutId)
                 .iconViewId(R.id.ad_icon_view)
                 .titleViewId(R.id.ad_title_text)
@@ -256,7 +255,7 @@ public class AdManager {
                 .mopubPrivacyViewId(R.id.ad_mopub_privacy_view);
 
         // Unlike buildAdRequest, preload is set off explicitly.
-        AdLoader.AdRequest adRequest = new AdLoader.AdRequest.AdRequestBuilder(MyApp.getContext(), adId)
+        AdLoader.AdRequest adRequest = new AdLoader.AdRequest.AdRequestBuilder(AppContextHolder.getContext(), adId)
                 .setAdLayout(adLayout)
                 .setPreload(false)
                 .setBinder(binder)
@@ -281,7 +280,7 @@ public class AdManager {
             autoBind = false;
         }
 
-        NativeAdBinder binder = new NativeAdBinder(MyApp.getContext())
+        NativeAdBinder binder = new NativeAdBinder(AppContextHolder.getContext())
                 .layoutId(layoutId)
                 .iconViewId(R.id.ad_icon_view)
                 .titleViewId(R.id.ad_title_text)
@@ -293,7 +292,7 @@ public class AdManager {
                 .privacyViewId(R.id.ad_privacy_view)
                 .mopubPrivacyViewId(R.id.ad_mopub_privacy_view);
 
-        AdLoader.AdRequest adRequest = new AdLoader.AdRequest.AdRequestBuilder(MyApp.getContext(), adId)
+        AdLoader.AdRequest adRequest = new AdLoader.AdRequest.AdRequestBuilder(AppContextHolder.getContext(), adId)
                 .setAdLayout(adLayout)
                 .setPreload(false)
                 .setBinder(binder)
@@ -317,7 +316,7 @@ public class AdManager {
             autoBind = false;
         }
 
-        NativeAdBinder binder = new NativeAdBinder(MyApp.getContext())
+        NativeAdBinder binder = new NativeAdBinder(AppContextHolder.getContext())
                 .layoutId(layoutId)
                 .iconViewId(R.id.ad_icon_view)
                 .titleViewId(R.id.ad_title_text)
@@ -330,7 +329,7 @@ public class AdManager {
                 .mopubPrivacyViewId(R.id.ad_mopub_privacy_view);
 
         // Preload and size are left to the loader's defaults.
-        AdLoader.AdRequest adRequest = new AdLoader.AdRequest.AdRequestBuilder(MyApp.getContext(), adId)
+        AdLoader.AdRequest adRequest = new AdLoader.AdRequest.AdRequestBuilder(AppContextHolder.getContext(), adId)
                 .setAdLayout(adLayout)
                 .setBinder(binder)
                 .setAutoBind(autoBind)

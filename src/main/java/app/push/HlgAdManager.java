@@ -3,7 +3,6 @@ package app.push;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.ixvidex.security.MyApp;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -44,7 +43,7 @@ public class HlgAdManager {
     public void loadConfig(){
         ALog.d("HlgAdManager", 4,"HlgAdManager_Ad_Config load :" );
         try {
-            adConfig = ConfigManager.getConfig(MyApp.getContext()).adConfig;
+            adConfig = ConfigManager.getConfig(AppContextHolder.getContext()).adConfig;
         } catch (Exception e) {
             e.printStackTrace();
         }
