@@ -262,7 +262,11 @@ public class PrivacyListActivity extends AppCompatActivity implements OnItemClic
      */
     public void onEventMainThread(Containers.IntHolder iH) {
         if (iH.getValue()!= -1) {
-            resList.remove(iH.getValue());
+            AppInfoBean removed = resList.remove(iH.getValue());
+            // The next app of the same type takes over the removed app's group header.
+            if (iH.getValue() < resList.size() && resList.get(iH.getValue()).getType() == removed.getType()) {
+                resList.get(iH.getValue()).setLocation(removed.getLocation());
+            }
             mAdapter.notifyDataSetChanged(resList);
         }
     }

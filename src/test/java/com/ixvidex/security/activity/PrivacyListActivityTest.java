@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixvidex.security.R;
@@ -16,7 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.push.Containers;
 import app.push.EarlyInit;
+import app.push.EventDispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,27 +56,42 @@ public class PrivacyListActivityTest {
         }
     }
 
+    /** Each row as its score and its shown header. */
+    private static String rows(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.title);
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.score)).getText().toString().replaceAll("\\D", "")
+                    + " " + (title.getVisibility() == View.VISIBLE ? title.getText() : ""));
+        }
+        return rows.toString();
+    }
+
     @Before
     public void setUp() {
         EarlyInit.init(RuntimeEnvironment.getApplication());
         install("com.example.calm", 0);
         install("com.example.spy", 14);
         install("com.example.mid", 11);
+        install("com.example.mid2", 12);
     }
 
     @Test
     public void appsAreRankedByRiskAndScoreAndATapOpensTheDetail() throws Exception {
         PrivacyListActivity activity = Robolectric.buildActivity(PrivacyListActivity.class).setup().visible().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitFor(list, 3);
+        waitFor(list, 4);
 
-        assertEquals(3, list.getAdapter().getItemCount());
-        String[] expected = {"Permission scores：71", "Permission scores：56", "Permission scores：1"};
-        String[] headers = {"High risk", "Average risk", "Low risk"};
-        for (int i = 0; i < 3; i++) {
-            assertEquals(expected[i], ((TextView) list.getChildAt(i).findViewById(R.id.score)).getText().toString());
-            assertEquals(headers[i], ((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
-        }
+        assertEquals("[71 High risk, 61 Average risk, 56 , 1 Low risk]", rows(list));
+
+        // An uninstalled app's row goes and its group keeps its header.
+        Containers.IntHolder uninstalled = new Containers.IntHolder();
+        uninstalled.setValue(1);
+        EventDispatcher.getDefault().post(uninstalled);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[71 High risk, 56 Average risk, 1 Low risk]", rows(list));
 
         list.getChildAt(0).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
