@@ -34,9 +34,9 @@ import app.push.CpuTempReader;
 import app.push.CpuUtils;
 import app.push.PrivacyDataHelper;
 import app.push.SearchInfo;
-import app.push.TaskRunner3;
 import app.push.ShareUtil;
 import app.push.StatisticsHelper;
+import app.push.TaskRunner3;
 import app.push.WhiteListManager;
 
 /**
@@ -66,12 +66,12 @@ public class ScanManager {
     private boolean mVulnerability;
     private long mGarbageSize;
     private AppEntity.StatisticResult mStatistic = new AppEntity.StatisticResult();
+    private AppEntity.ProcessType mProcessType;
 
     /** The checks whose cards the user can turn down; each is wanted (true) until then. */
     public enum SpecailScanType {
         LOCK_STATE, LOCKER_USAGE_STATE, USAGE_PERMISSION_GUID
     }
-    private AppEntity.ProcessType mProcessType;
 
     public static synchronized ScanManager getInstance() {
         if (instance == null) {
@@ -206,7 +206,7 @@ public class ScanManager {
                 privacyApps.put(keyOf(app), app);
             }
         }
-                final long totalSize = size;
+        final long totalSize = size;
         post(id, new Runnable() {
             public void run() {
                 mTrojanApps.clear();
@@ -378,11 +378,11 @@ public class ScanManager {
     }
 
     public int getProblemCount() {
-        return mPrefs.getInt("PROBLEM_NUMS", 0);
+        return AppSettings.getInstance().getProblemNums();
     }
 
     public void setProblemNum(int num) {
-        mPrefs.edit().putInt("PROBLEM_NUMS", num).apply();
+        AppSettings.getInstance().setProblemNums(num);
     }
 
     public List<AppInfo> getDangerList() {
