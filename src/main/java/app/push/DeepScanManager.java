@@ -14,8 +14,8 @@ import java.util.List;
 
 /**
  * The deep scan: the APK files on storage, through the same virus engine as the security scan.
- * It runs on its own background queue; its findings go to ScanManager (as the TROJAN_FILE and PRIVACY
- * cards of the result screen) and the listener hears about it on the main thread.
+ * It runs on its own background queue; its findings go to ScanManager (as the TROJAN_FILE and
+ * PRIVACY cards of the result screen) and the listener hears about it on the main thread.
  */
 public class DeepScanManager {
 

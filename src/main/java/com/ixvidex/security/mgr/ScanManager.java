@@ -42,8 +42,8 @@ import app.push.WhiteListManager;
 /**
  * The security scan: installed apps through the virus engine, then the privacy items (browsing
  * and search history, clipboard), then the junk. It starts when a stage listener is added after
- * {@link #reset()}, runs on its own background queue and calls the listeners on the main thread. It
- * keeps the results, the level and the problem counts that the home and result screens read.
+ * {@link #reset()}, runs on its own background queue and calls the listeners on the main thread.
+ * It keeps the results, the level and the problem counts that the home and result screens read.
  */
 public class ScanManager {
     private static ScanManager instance;
