@@ -44,6 +44,11 @@ public class NetWiFiManager {
 		registerWifiReceiver();
 	}
 
+	/** Starts tracking the Wi-Fi connection (MyApp, at start). */
+	public static void init(Context context) {
+		getInstance(context);
+	}
+
 	/**
 	 * Only the first caller's context is kept and used to register the receiver. Contexts passed
 	 * on later calls are ignored.
