@@ -41,7 +41,7 @@ public class FakePopDialog extends PopDialog {
     }
 
     @Override
-    void inflateView() {
+    protected void inflateView() {
         super.inflateView();
 
         rootView = LayoutInflater.from(context).inflate(R.layout.pop_fake, null);
@@ -50,7 +50,7 @@ public class FakePopDialog extends PopDialog {
     }
 
     @Override
-    void bindViews() {
+    protected void bindViews() {
         super.bindViews();
 
         // The layout has a single button, so cancel and ok share one view.

@@ -8,8 +8,8 @@ import android.widget.Button;
 import com.ixvidex.security.R;
 
 /**
- * Base class for pop-up dialogs. Subclasses set rootView in inflateView and fill dialogInfo in
- * initData.
+ * Base class for pop-up dialogs. Subclasses set rootView in inflateView and fill dialogInfo (or
+ * popContent or info) in initData.
  */
 public abstract class PopDialog extends BasePopDialog {
 
@@ -43,11 +43,11 @@ public abstract class PopDialog extends BasePopDialog {
     }
 
 
-    void inflateView() {
+    protected void inflateView() {
 
     }
 
-    void bindViews() {
+    protected void bindViews() {
         btnCancel = (Button) rootView.findViewById(R.id.btn_cancel);
         btnOk = (Button) rootView.findViewById(R.id.btn_ok);
         contentView = rootView.findViewById(R.id.content_view);
@@ -101,6 +101,7 @@ public abstract class PopDialog extends BasePopDialog {
         // it is.
         if (dialogInfo == null) {
             initData();
+            dialogInfo = resolveInfo();
         }
         PopDialog fake = new FakePopDialog(context, this);
         PopViewManager popViewManager = PopViewManager.getInstance(context);

@@ -57,7 +57,7 @@ public class SecurityPopDialog extends PopDialog {
 
 
     @Override
-    void inflateView() {
+    protected void inflateView() {
         super.inflateView();
 
         rootView = LayoutInflater.from(context).inflate(R.layout.pop_wifi_style, null);
@@ -65,7 +65,7 @@ public class SecurityPopDialog extends PopDialog {
     }
 
     @Override
-    void bindViews() {
+    protected void bindViews() {
         super.bindViews();
 
         TextView titleTv = ((TextView) rootView.findViewById(R.id.tv_title));

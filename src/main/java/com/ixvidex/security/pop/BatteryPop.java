@@ -78,13 +78,13 @@ public class BatteryPop extends PopDialog {
     }
 
     @Override
-    void inflateView() {
+    protected void inflateView() {
         super.inflateView();
         rootView = LayoutInflater.from(context).inflate(R.layout.pop_battery, null);
     }
 
     @Override
-    void bindViews() {
+    protected void bindViews() {
         super.bindViews();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycleview);
         String title = context.getResources().getString(R.string.pop_battery_title);

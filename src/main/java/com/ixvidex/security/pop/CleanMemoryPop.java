@@ -72,7 +72,7 @@ public class CleanMemoryPop extends PopDialog {
 	}
 
 	@Override
-	void inflateView() {
+	protected void inflateView() {
 		super.inflateView();
 		rootView = LayoutInflater.from(context).inflate(R.layout.pop_list_layout, null);
 	}
@@ -88,7 +88,7 @@ public class CleanMemoryPop extends PopDialog {
 	}
 
 	@Override
-	void bindViews() {
+	protected void bindViews() {
 		super.bindViews();
 		TextView textView = (TextView) rootView.findViewById(R.id.tv_title);
 		textView.setText(R.string.notice_pop_clean_memory_title);

@@ -87,7 +87,7 @@ public class CpuCoolPop extends PopDialog {
 	}
 
 	@Override
-	void inflateView() {
+	protected void inflateView() {
 		super.inflateView();
 		rootView = LayoutInflater.from(context).inflate(R.layout.pop_list_layout, null);
 	}
@@ -106,7 +106,7 @@ public class CpuCoolPop extends PopDialog {
 	}
 
 	@Override
-	void bindViews() {
+	protected void bindViews() {
 		super.bindViews();
 		// The values are joined with no separator. For example, "45" and "°C" give the title text
 		// followed by "45°C".

@@ -84,7 +84,7 @@ public class JunkCleanPop extends PopDialog {
 
 
     @Override
-    void inflateView() {
+    protected void inflateView() {
         super.inflateView();
         // The layout is inflated with a null parent, so the layout_* attributes on the root of
         // pop_list_layout are not applied.
@@ -107,7 +107,7 @@ public class JunkCleanPop extends PopDialog {
     }
 
     @Override
-    void bindViews() {
+    protected void bindViews() {
         super.bindViews();
         TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
         tvTitle.setText(info.title);

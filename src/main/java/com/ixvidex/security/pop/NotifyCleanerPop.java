@@ -77,14 +77,14 @@ public class NotifyCleanerPop extends PopDialog {
 
 
     @Override
-    void inflateView() {
+    protected void inflateView() {
         super.inflateView();
         rootView = LayoutInflater.from(context).inflate(R.layout.pop_battery, null);
 
     }
 
     @Override
-    void bindViews() {
+    protected void bindViews() {
         super.bindViews();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycleview);
         //设置标题

@@ -82,7 +82,7 @@ public class UnUseApkPop extends PopDialog {
 
 
     @Override
-    void inflateView() {
+    protected void inflateView() {
         super.inflateView();
         // This uses the pop_battery layout, as NotifyCleanerPop does. bindViews relies on the
         // recycleview and tv_title ids in that layout.
@@ -91,7 +91,7 @@ public class UnUseApkPop extends PopDialog {
     }
 
     @Override
-    void bindViews() {
+    protected void bindViews() {
         super.bindViews();
         // rootView comes from inflateView, so this must run after inflateView has set it.
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycleview);

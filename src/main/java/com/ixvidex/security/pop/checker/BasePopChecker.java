@@ -218,7 +218,7 @@ public abstract class BasePopChecker {
 
     public abstract String getPopKey();
 
-    public abstract CheckerState runCheck();
+    protected abstract CheckerState runCheck();
 
     public abstract PopDialog createPop();
 
