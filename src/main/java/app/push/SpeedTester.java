@@ -13,11 +13,12 @@ import java.net.URL;
 
 /**
  * Download speed test: fetches the test file and reports the bytes received, once a second
- * through onProgress and at the end through onSuccess. The file's address is the setting
- * "speed_test_url", by default R.string.speed_test_url.
+ * through onProgress and at the end through onSuccess. The file's address is R.string.speed_test_url
+ * unless the system property SERVER_PROPERTY points the test elsewhere (the start command and the
+ * tests point it at the stand-in download server).
  */
 public class SpeedTester {
-    public static final String KEY_URL = "speed_test_url";
+    public static final String SERVER_PROPERTY = "app.speedtest.url";
     /** The longest a test runs; what was downloaded by then is the result. */
     static final long MAX_TEST_MILLIS = 10000;
     private final Context context;
@@ -31,7 +32,7 @@ public class SpeedTester {
     public void startTest(final TestSpeedCallback callback) {
         stopTest();
         running = true;
-        final String address = AppSettings.getInstance().getString(KEY_URL, context.getString(R.string.speed_test_url));
+        final String address = System.getProperty(SERVER_PROPERTY, context.getString(R.string.speed_test_url));
         worker = new Thread(new Runnable() {
             @Override
             public void run() {
