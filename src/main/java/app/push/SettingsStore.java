@@ -23,4 +23,8 @@ public class SettingsStore {
     public static boolean isCleanNotificationOn(Context context) {
         return SpHelper.getBoolean(context, "NOTIFICATION_CLEAN", true);
     }
+
+    public static void setCleanNotificationOn(Context context, boolean on) {
+        SpHelper.putBoolean(context, "NOTIFICATION_CLEAN", on);
+    }
 }

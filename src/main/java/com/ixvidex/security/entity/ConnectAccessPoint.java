@@ -6,11 +6,11 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.ixvidex.security.MyApp;
 import com.ixvidex.security.constant.Constant;
 
 import java.util.List;
 
+import app.push.AppContextHolder;
 import app.push.WifiUtil;
 
 /**
@@ -43,7 +43,7 @@ public class ConnectAccessPoint extends AccessPoint {
         rssi = wifiInfo.getRssi();
         networkId = wifiInfo.getNetworkId();
         security = Constant.WiFiConstants.SECURITY_NONE;
-        WifiManager wifiManager = (WifiManager) MyApp.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) AppContextHolder.getContext().getSystemService(Context.WIFI_SERVICE);
         List<ScanResult> results = wifiManager.getScanResults();
         if (results != null) {
             for (ScanResult result : results) {
