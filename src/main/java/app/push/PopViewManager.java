@@ -391,7 +391,7 @@ public class PopViewManager {
 
 
                 BasePopChecker checker = null;
-                int r = RandomUtils.randomIndex(total);
+                int r = RandomUtil.randomInt(0, total);
                 for (String pop_name : ranges.keySet()) {
 
                     PopRange range = ranges.get(pop_name);
