@@ -1,0 +1,111 @@
+package org.nt.notifylib.service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
+import android.support.v4.content.LocalBroadcastManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.nt.notifylib.db.NotiyfMonitorIntentService;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+import app.push.FilterManager;
+import app.push.HistoryStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationMonitorTest {
+    private Context context;
+    private NotificationManager notificationManager;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        HistoryStore.getBeans().clear();
+        ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        for (String pkg : new String[]{"com.example.chat", "com.example.mail"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            info.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            pm.installPackage(info);
+            pm.addActivityIfNotPresent(new android.content.ComponentName(pkg, pkg + ".Main"));
+            pm.addIntentFilterForActivity(new android.content.ComponentName(pkg, pkg + ".Main"),
+                    new android.content.IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
+        }
+        FilterManager.getInstance().init(context);
+    }
+
+    private static StatusBarNotification posted(String pkg, int id, String text) {
+        Notification n = new Notification.Builder(RuntimeEnvironment.getApplication()).setContentTitle(pkg)
+                .setContentText(text).setSmallIcon(android.R.drawable.sym_def_app_icon).build();
+        return new StatusBarNotification(pkg, pkg, id, null, 1000, 1, n, Process.myUserHandle(), null, System.currentTimeMillis() + id);
+    }
+
+    /** Runs the saves and deletes the monitor handed to its database service. */
+    private void drainDatabaseService() throws Exception {
+        Method handle = NotiyfMonitorIntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (NotiyfMonitorIntentService.class.getName().equals(next.getComponent().getClassName())) {
+                handle.invoke(Robolectric.buildIntentService(NotiyfMonitorIntentService.class, next).create().get(), next);
+            }
+        }
+    }
+
+    @Test
+    public void capturesMonitoredNotificationsKeepsThemAcrossRestartAndCleansAll() throws Exception {
+        NotificationMonitor monitor = Robolectric.buildService(NotificationMonitor.class).create().get();
+        ShadowLooper.idleMainLooper(Duration.ofMillis(200));
+        monitor.onNotificationPosted(posted("com.example.chat", 1, "hello"));
+        monitor.onNotificationPosted(posted("com.example.mail", 2, "new mail"));
+        monitor.onNotificationPosted(posted("com.example.other", 3, "not monitored"));
+
+        assertEquals(2, HistoryStore.getBeans().size());
+        assertEquals("com.example.mail", HistoryStore.getBeans().get(0).packname);
+        assertNotNull(shadowOf(notificationManager).getNotification(13245));
+        drainDatabaseService();
+
+        // a new listener restores what was captured
+        HistoryStore.getBeans().clear();
+        Robolectric.buildService(NotificationMonitor.class).create();
+        assertEquals(2, HistoryStore.getBeans().size());
+
+        ShadowLooper.idleMainLooper(Duration.ofMillis(200));
+        LocalBroadcastManager.getInstance(context).sendBroadcastSync(new Intent("notification_clean"));
+        assertTrue(HistoryStore.getBeans().isEmpty());
+        assertNull(shadowOf(notificationManager).getNotification(13245));
+        drainDatabaseService();
+        HistoryStore.getBeans().clear();
+        Robolectric.buildService(NotificationMonitor.class).create();
+        assertTrue(HistoryStore.getBeans().isEmpty());
+    }
+
+    @Test
+    public void nothingIsCapturedWhileCleaningIsOff() {
+        app.push.SettingsStore.setCleanNotificationOn(context, false);
+        NotificationMonitor monitor = Robolectric.buildService(NotificationMonitor.class).create().get();
+        monitor.onNotificationPosted(posted("com.example.chat", 1, "hello"));
+        assertTrue(HistoryStore.getBeans().isEmpty());
+    }
+}
