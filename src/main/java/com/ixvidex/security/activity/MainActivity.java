@@ -1531,7 +1531,6 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
                 break;
             case PhoneBooster:
                 StatsReporter.reportNavigate("2");
-                AppSettings.getInstance().setLong("PHONE_BOOST_LAST_TIME", System.currentTimeMillis());
                 if (System.currentTimeMillis() - AppSettings.getInstance().getLongValue("PHONE_BOOST_LAST_TIME", 0l) > 5 * 60 * 1000) {
                     Intent intent = new Intent(this, PhoneBoostActivity.class);
                     intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
