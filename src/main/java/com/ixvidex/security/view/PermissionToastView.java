@@ -2,7 +2,7 @@ package com.ixvidex.security.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v13.view.ViewCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPropertyAnimatorCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;

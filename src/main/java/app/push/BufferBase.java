@@ -1,0 +1,18 @@
+package app.push;
+
+/**
+ * A buffer that bytes are read from and written to by position.
+ */
+public abstract class BufferBase {
+    public abstract int read(byte[] buffer, int offset, int length) throws a.a.a.d.d;
+
+    public abstract void write(byte[] buffer, int offset, int length) throws a.a.a.d.d;
+
+    public abstract byte[] getData();
+
+    public abstract int getPosition();
+
+    public abstract int remaining();
+
+    public abstract void skip(int length);
+}
