@@ -5,11 +5,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
+import java.io.Serializable;
+
 /**
  * Stand-in for the outside antivirus SDK (com.dr.avl): one scanned app or APK file and the
  * engine's verdict on it (a {@link com.dr.avl.DALConstants.d} type).
  */
-public class AppInfo {
+public class AppInfo implements Serializable {
     private String packageName;
     private String appName;
     private String appSize;

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.ixvidex.security.R;
+import com.ixvidex.security.activity.NewInstallPopViewActivity;
 import com.ixvidex.security.mgr.ScanManager;
 import com.dr.avl.entity.info.AppInfo;
 
@@ -126,6 +127,8 @@ public class NewInstallAppReceiver extends BroadcastReceiver {
                         if (gweet != null && gweet.size() > 0) {
                             AppInfo scanEntity = gweet.get(0);
                             pushDangerNotification(context, scanEntity);
+                            context.startActivity(new Intent(context, NewInstallPopViewActivity.class)
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("AppInfo", scanEntity));
                         }
 
                         else if (sweets != null && sweets.size() > 0 ) {
