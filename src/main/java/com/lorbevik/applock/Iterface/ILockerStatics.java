@@ -16,6 +16,20 @@ public interface ILockerStatics {
 
     void onPageEnd(String pageKeyName);
 
+    void onInterfaceBegin(String name);
+
+    void onActivityStart(android.app.Activity activity);
+
+    void onActivityStop(android.app.Activity activity);
+
+    void onFragmentStart(android.app.Fragment fragment, String extendMsg);
+
+    void onFragmentStop(android.app.Fragment fragment, String extendMsg);
+
+    void onFragmentStart(android.support.v4.app.Fragment fragment, String extendMsg);
+
+    void onFragmentStop(android.support.v4.app.Fragment fragment, String extendMsg);
+
     String getBid();
 
     String getsid();
