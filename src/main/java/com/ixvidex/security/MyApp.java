@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.multidex.MultiDexApplication;
@@ -15,6 +16,7 @@ import com.ixvidex.security.activity.StartPageActivity;
 import com.ixvidex.security.mgr.NetWiFiManager;
 import com.ixvidex.security.mgr.ScanManager;
 import com.ixvidex.security.receiver.LocalBroadReceiver;
+import com.ixvidex.security.receiver.ScreenStatusReceiver;
 import com.ixvidex.security.service.BackgroudWorkService;
 import com.common.lib.analyse.IStatics;
 import com.lorbevik.applock.Iterface.ILockerCallBack;
@@ -464,6 +466,11 @@ public class MyApp extends MultiDexApplication {
         BackgroundExecutor.post(startupTask);
         AdConfigCenter.getInstance().init(appContext,AdConfigLoader.getInstance(appContext).getAdConfig());
         registerLocalReceiver();
+        // Screen on/off and unlock reach only a receiver registered at run time: they drive the pops.
+        IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        screenFilter.addAction(Intent.ACTION_USER_PRESENT);
+        registerReceiver(new ScreenStatusReceiver(), screenFilter);
 
         // The server URL is joined into the format string before formatting, so a '%' in it would
         // be read as a format specifier. Result shape:
