@@ -37,6 +37,8 @@ public class Start {
         // The app's config comes from the stand-in config server, which serves src/main/assets.
         System.setProperty(app.push.AdConfigLoader.SERVER_PROPERTY,
                 new configserver.ConfigServer(new File("src/main/assets")).getUrl());
+        // The speed test downloads from the stand-in download server.
+        System.setProperty(app.push.SpeedTester.SERVER_PROPERTY, new speedserver.SpeedServer(2 << 20, 512 << 10).getUrl());
         Result r = JUnitCore.runClasses(Run.class);
         r.getFailures().forEach(f -> f.getException().printStackTrace());
         System.exit(r.wasSuccessful() ? 0 : 1);
