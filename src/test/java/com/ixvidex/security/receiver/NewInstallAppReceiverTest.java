@@ -11,6 +11,7 @@ import android.net.Uri;
 import com.dr.avl.entity.info.AppInfo;
 import com.ixvidex.security.activity.NewInstallPopViewActivity;
 import com.ixvidex.security.activity.PopActivity;
+import com.ixvidex.security.pop.checker.BasePopChecker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,13 +24,10 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import app.push.AppScanner;
-import app.push.SecurityPopDialog;
-import app.push.FakePopDialog;
 import app.push.PopViewManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +67,6 @@ public class NewInstallAppReceiverTest {
             started = shadowOf(app).getNextStartedActivity();
         }
         assertEquals(PopActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(((FakePopDialog) PopViewManager.getInstance(app).getCurrentPop()).wrapped instanceof SecurityPopDialog);
+        assertEquals(BasePopChecker.PopTypeKeys.appInstalledPop, PopViewManager.getInstance(app).getCurrentPop().getTitle2());
     }
 }
