@@ -127,8 +127,9 @@ public class NewInstallAppReceiver extends BroadcastReceiver {
                         if (gweet != null && gweet.size() > 0) {
                             AppInfo scanEntity = gweet.get(0);
                             pushDangerNotification(context, scanEntity);
+                            // The virus pop offers the system uninstall at once.
                             context.startActivity(new Intent(context, NewInstallPopViewActivity.class)
-                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("AppInfo", scanEntity));
+                                    .putExtra("AppInfo", scanEntity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
 
                         else if (sweets != null && sweets.size() > 0 ) {
