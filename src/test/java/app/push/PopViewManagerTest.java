@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,7 +48,7 @@ public class PopViewManagerTest {
         Intent started = null;
         for (int i = 0; i < 60 && started == null; i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(11));
+            ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
             started = shadowOf(app).getNextStartedActivity();
         }
         return started;
@@ -79,7 +79,7 @@ public class PopViewManagerTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // the rule's daily count is spent: the next screen-on shows nothing
-        ShadowLooper.idleMainLooper(Duration.ofMinutes(5));
+        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
         assertNull(screenOnThenWait());
     }
 

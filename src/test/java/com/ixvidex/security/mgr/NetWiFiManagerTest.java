@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import app.push.PopViewManager;
 
@@ -46,7 +46,7 @@ public class NetWiFiManagerTest {
         Intent started = null;
         for (int i = 0; i < 100 && started == null; i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(11));
+            ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
             started = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull(started);

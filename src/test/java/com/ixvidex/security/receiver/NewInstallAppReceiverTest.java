@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import app.push.AppScanner;
 import app.push.PopViewManager;
@@ -63,7 +63,7 @@ public class NewInstallAppReceiverTest {
         Intent started = null;
         for (int i = 0; i < 60 && started == null; i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(11));
+            ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
             started = shadowOf(app).getNextStartedActivity();
         }
         assertEquals(PopActivity.class.getName(), started.getComponent().getClassName());

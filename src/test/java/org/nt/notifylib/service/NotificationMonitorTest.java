@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import app.push.FilterManager;
 import app.push.HistoryStore;
@@ -76,7 +76,7 @@ public class NotificationMonitorTest {
     @Test
     public void capturesMonitoredNotificationsKeepsThemAcrossRestartAndCleansAll() throws Exception {
         NotificationMonitor monitor = Robolectric.buildService(NotificationMonitor.class).create().get();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(200));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         monitor.onNotificationPosted(posted("com.example.chat", 1, "hello"));
         monitor.onNotificationPosted(posted("com.example.mail", 2, "new mail"));
         monitor.onNotificationPosted(posted("com.example.other", 3, "not monitored"));
@@ -91,7 +91,7 @@ public class NotificationMonitorTest {
         Robolectric.buildService(NotificationMonitor.class).create();
         assertEquals(2, HistoryStore.getBeans().size());
 
-        ShadowLooper.idleMainLooper(Duration.ofMillis(200));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         LocalBroadcastManager.getInstance(context).sendBroadcastSync(new Intent("notification_clean"));
         assertTrue(HistoryStore.getBeans().isEmpty());
         assertNull(shadowOf(notificationManager).getNotification(13245));

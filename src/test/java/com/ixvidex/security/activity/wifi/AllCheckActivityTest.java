@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.Collections;
 
 import app.push.SpHelper;
@@ -63,9 +63,9 @@ public class AllCheckActivityTest {
     @Test
     public void runsSecuritySignalAndSpeedInTurnAndOpensTheResult() throws Exception {
         AllCheckActivity activity = Robolectric.buildActivity(AllCheckActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(1, SpHelper.getInt(activity, BSSID + "is_wifi_safe", 0));
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(SpHelper.getBoolean(activity, BSSID + "is_signal_boosted", false));
 
         Intent result = null;
