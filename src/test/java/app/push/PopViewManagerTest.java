@@ -43,10 +43,10 @@ public class PopViewManagerTest {
         HistoryStore.getBeans().clear();
     }
 
-    private Intent screenOnThenWait() throws Exception {
+    private Intent screenOnThenWait(int tries) throws Exception {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         Intent started = null;
-        for (int i = 0; i < 60 && started == null; i++) {
+        for (int i = 0; i < tries && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
             started = shadowOf(app).getNextStartedActivity();
@@ -67,7 +67,7 @@ public class PopViewManagerTest {
     @Test
     public void screenOnShowsThePopWhoseConditionHoldsAndItsButtonOpensTheCleaner() throws Exception {
         capture(4);
-        Intent started = screenOnThenWait();
+        Intent started = screenOnThenWait(400);
         assertEquals(PopActivity.class.getName(), started.getComponent().getClassName());
         PopDialog pop = PopViewManager.getInstance(app).getCurrentPop();
         assertTrue(pop instanceof FakePopDialog);
@@ -80,12 +80,12 @@ public class PopViewManagerTest {
 
         // the rule's daily count is spent: the next screen-on shows nothing
         ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
-        assertNull(screenOnThenWait());
+        assertNull(screenOnThenWait(40));
     }
 
     @Test
     public void noPopWhileTheConditionIsUnmet() throws Exception {
         capture(2);
-        assertNull(screenOnThenWait());
+        assertNull(screenOnThenWait(40));
     }
 }

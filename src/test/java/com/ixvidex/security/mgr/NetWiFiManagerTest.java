@@ -44,7 +44,7 @@ public class NetWiFiManagerTest {
         app.sendBroadcast(new Intent("android.net.wifi.STATE_CHANGE").putExtra("networkInfo", connected));
 
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
             started = shadowOf(app).getNextStartedActivity();

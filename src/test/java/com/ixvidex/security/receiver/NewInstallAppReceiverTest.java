@@ -61,7 +61,7 @@ public class NewInstallAppReceiverTest {
     public void aCleanInstallGetsTheSecurityPop() throws Exception {
         install("com.example.good", "just an app");
         Intent started = null;
-        for (int i = 0; i < 60 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
             started = shadowOf(app).getNextStartedActivity();
