@@ -66,6 +66,10 @@ public class PopViewManagerTest {
 
     @Test
     public void screenOnShowsThePopWhoseConditionHoldsAndItsButtonOpensTheCleaner() throws Exception {
+        capture(2);
+        // two captured notifications are under the rule's three: no pop
+        assertNull(screenOnThenWait(40));
+        ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
         capture(4);
         Intent started = screenOnThenWait(400);
         assertEquals(PopActivity.class.getName(), started.getComponent().getClassName());
@@ -80,12 +84,6 @@ public class PopViewManagerTest {
 
         // the rule's daily count is spent: the next screen-on shows nothing
         ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
-        assertNull(screenOnThenWait(40));
-    }
-
-    @Test
-    public void noPopWhileTheConditionIsUnmet() throws Exception {
-        capture(2);
         assertNull(screenOnThenWait(40));
     }
 }

@@ -48,17 +48,15 @@ public class NewInstallAppReceiverTest {
     }
 
     @Test
-    public void aDangerousInstallGetsTheVirusPopAndItsPush() throws Exception {
+    public void aDangerousInstallGetsTheVirusPopAndItsPushACleanOneTheSecurityPop() throws Exception {
         install("com.example.bad", "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*");
         Intent pop = shadowOf(app).getNextStartedActivity();
         assertEquals(NewInstallPopViewActivity.class.getName(), pop.getComponent().getClassName());
         assertEquals("com.example.bad", ((AppInfo) pop.getSerializableExtra("AppInfo")).getPackageName());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertFalse(shadowOf(nm).getAllNotifications().isEmpty());
-    }
 
-    @Test
-    public void aCleanInstallGetsTheSecurityPop() throws Exception {
+        // a clean install gets the security pop instead
         install("com.example.good", "just an app");
         Intent started = null;
         for (int i = 0; i < 400 && started == null; i++) {

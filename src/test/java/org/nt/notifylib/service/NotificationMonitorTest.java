@@ -74,7 +74,7 @@ public class NotificationMonitorTest {
     }
 
     @Test
-    public void capturesMonitoredNotificationsKeepsThemAcrossRestartAndCleansAll() throws Exception {
+    public void capturesMonitoredNotificationsKeepsThemAcrossRestartCleansAllAndStopsWhenOff() throws Exception {
         NotificationMonitor monitor = Robolectric.buildService(NotificationMonitor.class).create().get();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         monitor.onNotificationPosted(posted("com.example.chat", 1, "hello"));
@@ -97,15 +97,12 @@ public class NotificationMonitorTest {
         assertNull(shadowOf(notificationManager).getNotification(13245));
         drainDatabaseService();
         HistoryStore.getBeans().clear();
-        Robolectric.buildService(NotificationMonitor.class).create();
+        monitor = Robolectric.buildService(NotificationMonitor.class).create().get();
         assertTrue(HistoryStore.getBeans().isEmpty());
-    }
 
-    @Test
-    public void nothingIsCapturedWhileCleaningIsOff() {
+        // with cleaning turned off nothing is taken off the bar
         app.push.SettingsStore.setCleanNotificationOn(context, false);
-        NotificationMonitor monitor = Robolectric.buildService(NotificationMonitor.class).create().get();
-        monitor.onNotificationPosted(posted("com.example.chat", 1, "hello"));
+        monitor.onNotificationPosted(posted("com.example.chat", 4, "later"));
         assertTrue(HistoryStore.getBeans().isEmpty());
     }
 }
