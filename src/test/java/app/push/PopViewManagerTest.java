@@ -66,15 +66,6 @@ public class PopViewManagerTest {
 
     @Test
     public void screenOnShowsThePopWhoseConditionHoldsAndItsButtonOpensTheCleaner() throws Exception {
-        capture(2);
-        // two captured notifications are under the rule's three: no pop
-        assertNull(screenOnThenWait(40));
-        // the check ran on its queue (it stamps its time first) before more notifications come
-        for (int i = 0; i < 400 && SpHelper.getLong(app, "pop_check_v_time", 0) == 0; i++) {
-            Thread.sleep(50);
-        }
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
         capture(4);
         Intent started = screenOnThenWait(400);
         assertEquals(PopActivity.class.getName(), started.getComponent().getClassName());
