@@ -23,6 +23,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+
 import dr.security.drlibrary.push.PushConstants.TimeAndPushActions;
 import dr.security.drlibrary.push.service.PushService;
 
@@ -121,5 +125,28 @@ public class PushDispatcherTest {
         fire(TimeAndPushActions.slowerTimeCheck);
         assertNotNull(Shadows.shadowOf(nm).getNotification(107));
         assertNull(Shadows.shadowOf(nm).getNotification(106));
+    }
+
+    @Test
+    public void junkAlarmPostsWhenTheJunkReachesTheConfigSize() throws Exception {
+        FileOutputStream config = app.openFileOutput(AdConfigLoader.FILE_NAME, Context.MODE_PRIVATE);
+        config.write("{\"push\":{\"globRule\":{\"junkSize\":1},\"rules\":{\"PUSH_JUNK_FOND\":{\"name\":\"PUSH_JUNK_FOND\"}}}}".getBytes("UTF-8"));
+        config.close();
+        AdConfigLoader.onPushConfigChanged(app);
+        PushDispatcher.start(app);
+        fire(TimeAndPushActions.slowTimeCheck);
+        waitForJunkScan();
+        assertNull(Shadows.shadowOf(nm).getNotification(104));
+        new RandomAccessFile(new File(app.getCacheDir(), "old.tmp"), "rw").setLength(2 * 1024 * 1024);
+        fire(TimeAndPushActions.slowTimeCheck);
+        waitForJunkScan();
+        assertNotNull(Shadows.shadowOf(nm).getNotification(104));
+    }
+
+    private void waitForJunkScan() throws InterruptedException {
+        for (int i = 0; i < 500 && CleanSpaceManager.getInstance().isScanning(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
     }
 }
