@@ -22,6 +22,7 @@ public class UpgradeManagerTest {
         OutputStream out = context.openFileOutput(AdConfigLoader.FILE_NAME, Context.MODE_PRIVATE);
         out.write(("{\"upgradeConfig\":" + upgradeConfig + "}").getBytes("UTF-8"));
         out.close();
+        AdConfigLoader.onPushConfigChanged(context);
         return UpgradeManager.getInstance(context);
     }
 
