@@ -22,6 +22,8 @@ public class UpgradeManagerTest {
         OutputStream out = context.openFileOutput(AdConfigLoader.FILE_NAME, Context.MODE_PRIVATE);
         out.write(("{\"upgradeConfig\":" + upgradeConfig + "}").getBytes("UTF-8"));
         out.close();
+        // the app read its config at start: read it again
+        AdConfigLoader.onPushConfigChanged(context);
         return UpgradeManager.getInstance(context);
     }
 
