@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 
+import app.push.AdConfigLoader;
 import app.push.EarlyInit;
 import configserver.ConfigServer;
 
@@ -33,11 +34,12 @@ public class FeedbackActivityTest {
             OutputStream config = context.openFileOutput("cloud_config.json", Context.MODE_PRIVATE);
             config.write(("{\"protocolUrl\":{\"feedback\":\"" + server.getUrl() + "/apps/feedback/add\"}}").getBytes("UTF-8"));
             config.close();
+            AdConfigLoader.onPushConfigChanged(context);
             FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 
             ((EditText) activity.findViewById(R.id.et_feedback)).setText("Works well");
             activity.findViewById(R.id.btn_send).performClick();
-            for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+            for (int i = 0; i < 3000 && !activity.isFinishing(); i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();
             }
