@@ -33,6 +33,8 @@ public class FeedbackActivityTest {
             OutputStream config = context.openFileOutput("cloud_config.json", Context.MODE_PRIVATE);
             config.write(("{\"protocolUrl\":{\"feedback\":\"" + server.getUrl() + "/apps/feedback/add\"}}").getBytes("UTF-8"));
             config.close();
+            // the app read its config at start: read it again
+            app.push.AdConfigLoader.onPushConfigChanged(context);
             FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 
             ((EditText) activity.findViewById(R.id.et_feedback)).setText("Works well");
