@@ -1,0 +1,65 @@
+package com.ixvidex.security.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.ixvidex.security.R;
+import com.ixvidex.security.constant.Constant;
+import com.ixvidex.security.entity.AppEntity;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.push.KilledPackages;
+import app.push.ProcessKillerTest;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = KilledPackages.class)
+public class CpuCoolActivityTest {
+
+    private static void idle(int millis) throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void coolerStopsOnlyTheTickedApps() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Arrays.asList(ProcessKillerTest.process("com.game", 11),
+                ProcessKillerTest.process("com.chat", 12), ProcessKillerTest.process("com.maps", 13)));
+        for (String pkg : new String[]{"com.game", "com.chat", "com.maps"}) {
+            ProcessKillerTest.install(app, pkg, 0);
+        }
+        KilledPackages.killed.clear();
+
+        CpuCoolActivity activity = Robolectric.buildActivity(CpuCoolActivity.class).setup().visible().get();
+        idle(100);
+        idle(3500);
+        RecyclerView list = activity.findViewById(R.id.recycler_scan_cpu);
+        assertEquals(4, list.getAdapter().getItemCount());
+        // untick the second row
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_check).performClick();
+        activity.findViewById(R.id.clean_btn).performClick();
+        idle(2000);
+
+        assertEquals(Arrays.asList("com.game", "com.maps"), KilledPackages.killed);
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppEntity.ProcessType.CPU_COOLER, result.getSerializableExtra(Constant.ProcessKey.ProcessType));
+        assertEquals(Constant.DoneWithType.SCANED, result.getSerializableExtra(Constant.ProcessKey.DoneWithType));
+    }
+}

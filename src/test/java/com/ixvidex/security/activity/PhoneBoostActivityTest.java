@@ -1,0 +1,60 @@
+package com.ixvidex.security.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ixvidex.security.constant.Constant;
+import com.ixvidex.security.entity.AppEntity;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.push.KilledPackages;
+import app.push.ProcessKillerTest;
+import app.push.WhiteListManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = KilledPackages.class)
+public class PhoneBoostActivityTest {
+
+    @Test
+    public void boostStopsTheAppsNotOnTheWhiteListAndShowsTheFreedMemory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4000L << 20;
+        memory.availMem = 1000L << 20;
+        shadowOf(am).setMemoryInfo(memory);
+        shadowOf(am).setProcesses(Arrays.asList(ProcessKillerTest.process("com.game", 11),
+                ProcessKillerTest.process("com.chat", 12), ProcessKillerTest.process("com.kept", 13)));
+        for (String pkg : new String[]{"com.game", "com.chat", "com.kept"}) {
+            ProcessKillerTest.install(app, pkg, 0);
+        }
+        WhiteListManager.add("com.kept", "Kept");
+        KilledPackages.killed.clear();
+
+        PhoneBoostActivity activity = Robolectric.buildActivity(PhoneBoostActivity.class).setup().visible().get();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        assertEquals(Arrays.asList("com.game", "com.chat"), KilledPackages.killed);
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppEntity.ProcessType.PHONE_BOOST, result.getSerializableExtra(Constant.ProcessKey.ProcessType));
+        assertEquals(72, result.getIntExtra(Constant.ProcessKey.PhoneBoost.UseMemory, -1));
+    }
+}
