@@ -215,10 +215,14 @@ public class AppIconLoader2 {
      * package that isn't installed.
      */
     public static Drawable loadIcon(Context context, String packageName) {
-        Drawable icon = AppIconCache.getInstance().getCache().get(packageName);
+        // A process that is no app (the process monitor's system rows) has no package name.
+        Drawable icon = packageName == null ? null : AppIconCache.getInstance().getCache().get(packageName);
         if (icon == null) {
             PackageManager pm = context.getPackageManager();
             try {
+                if (packageName == null) {
+                    throw new PackageManager.NameNotFoundException();
+                }
                 icon = pm.getApplicationIcon(packageName);
                 AppIconCache.getInstance().getCache().put(packageName, icon);
             } catch (PackageManager.NameNotFoundException e) {

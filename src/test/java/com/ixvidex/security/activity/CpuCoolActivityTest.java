@@ -53,7 +53,10 @@ public class CpuCoolActivityTest {
         RecyclerView list = activity.findViewById(R.id.recycler_scan_cpu);
         assertEquals(4, list.getAdapter().getItemCount());
         // untick the second row
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_check).performClick();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 1);
+        row.itemView.findViewById(R.id.img_check).performClick();
         activity.findViewById(R.id.clean_btn).performClick();
         idle(2000);
 
