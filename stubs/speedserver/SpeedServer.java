@@ -9,7 +9,7 @@ import java.util.Random;
 
 /**
  * Stand-in for the speed test's download server (none can be had here): serves GET /download on
- * 127.0.0.1 with the given number of random bytes, written at most bytesPerSecond a second so that
+ * 127.0.0.1 with the given number of random bytes, each tenth of a second's share written after that tenth has passed, so that
  * the measured speed means something. SpeedTester is pointed at it through the system property
  * SpeedTester.SERVER_PROPERTY.
  */
@@ -24,9 +24,9 @@ public class SpeedServer {
             ex.sendResponseHeaders(200, size);
             try (OutputStream out = ex.getResponseBody()) {
                 for (int sent = 0; sent < size; sent += chunk.length) {
+                    Thread.sleep(100);
                     out.write(chunk, 0, Math.min(chunk.length, size - sent));
                     out.flush();
-                    Thread.sleep(100);
                 }
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();

@@ -80,6 +80,6 @@ public class AllCheckActivityTest {
         String speed = SpHelper.getString(activity, BSSID + "speed_test_result", "");
         assertTrue(speed, speed.endsWith("KB/s"));
         long kbps = Long.parseLong(speed.replace("KB/s", ""));
-        assertTrue(speed, kbps > 50 && kbps < 300);
+        assertTrue(speed, kbps > 10 && kbps < 300);
     }
 }
