@@ -33,7 +33,7 @@ public class PopViewManagerTest {
     public void setUp() throws Exception {
         // only the notification-clean pop is in the rules
         FileOutputStream out = app.openFileOutput(AdConfigLoader.FILE_NAME, Context.MODE_PRIVATE);
-        out.write(("{\"pop\":{\"globRule\":{\"maxNoticeNum\":3},\"rules\":{\"POP_APP_NOTIFY_CLEAR\":"
+        out.write(("{\"pop\":{\"globRule\":{\"maxNoticeNum\":3,\"multiInterval\":0},\"rules\":{\"POP_APP_NOTIFY_CLEAR\":"
                 + "{\"name\":\"POP_APP_NOTIFY_CLEAR\",\"percent\":100,\"priority\":1,\"dailyTimes\":1,\"showInteval\":0,"
                 + "\"popStyle\":[1]}}}}").getBytes("UTF-8"));
         out.close();
@@ -79,7 +79,7 @@ public class PopViewManagerTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // the rule's daily count is spent: the next screen-on shows nothing
-        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+        SpHelper.putLong(app, "pop_check_v_time", 0L);
         assertNull(screenOnThenWait(40));
     }
 }
