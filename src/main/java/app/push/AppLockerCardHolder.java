@@ -1,10 +1,7 @@
 package app.push;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ixvidex.security.R;
 import com.ixvidex.security.constant.Constant;
@@ -40,15 +37,6 @@ public class AppLockerCardHolder extends CardHolder<AppLockerCardData> {
 
     @Override
     public void bind() {
-        ((TextView) view.findViewById(R.id.tv_title)).setText(R.string.card_applock_title_one);
-        ((TextView) view.findViewById(R.id.tv_desc)).setText(R.string.card_applock_desc_one);
-        ((TextView) view.findViewById(R.id.tv_done)).setText(R.string.card_applock_open_one);
-        ((ImageView) view.findViewById(R.id.iv_icon)).setImageResource(R.drawable.card_lock_icon);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onAction();
-            }
-        });
+        bindGeneral(R.string.card_applock_title_one, R.string.card_applock_desc_one, R.string.card_applock_open_one, R.drawable.card_lock_icon);
     }
 }

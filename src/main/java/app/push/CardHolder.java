@@ -4,6 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixvidex.security.R;
 
 /**
  * Builds the view of one card from its data and binds the data to it. getView creates the view
@@ -38,5 +42,22 @@ public abstract class CardHolder<T> {
             createView(parent);
         }
         return view;
+    }
+
+    /**
+     * Fills a main_item_card_general view with fixed texts and an icon; a tap on the card runs
+     * onAction.
+     */
+    protected void bindGeneral(int title, int desc, int doText, int icon) {
+        ((TextView) view.findViewById(R.id.tv_title)).setText(title);
+        ((TextView) view.findViewById(R.id.tv_desc)).setText(desc);
+        ((TextView) view.findViewById(R.id.tv_done)).setText(doText);
+        ((ImageView) view.findViewById(R.id.iv_icon)).setImageResource(icon);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onAction();
+            }
+        });
     }
 }

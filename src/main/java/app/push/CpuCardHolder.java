@@ -1,10 +1,7 @@
 package app.push;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ixvidex.security.R;
 import com.ixvidex.security.constant.Constant;
@@ -37,15 +34,6 @@ public class CpuCardHolder extends CardHolder<CpuCardData> {
 
     @Override
     public void bind() {
-        ((TextView) view.findViewById(R.id.tv_title)).setText(R.string.menu_text_cpu_card);
-        ((TextView) view.findViewById(R.id.tv_desc)).setText(R.string.card_cpu_cooling_desc);
-        ((TextView) view.findViewById(R.id.tv_done)).setText(R.string.card_cpu_cooling_check);
-        ((ImageView) view.findViewById(R.id.iv_icon)).setImageResource(R.drawable.icon_cpu_menu);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onAction();
-            }
-        });
+        bindGeneral(R.string.menu_text_cpu_card, R.string.card_cpu_cooling_desc, R.string.card_cpu_cooling_check, R.drawable.icon_cpu_menu);
     }
 }

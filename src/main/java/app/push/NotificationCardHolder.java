@@ -1,10 +1,7 @@
 package app.push;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ixvidex.security.R;
 import com.ixvidex.security.constant.Constant;
@@ -37,15 +34,6 @@ public class NotificationCardHolder extends CardHolder<NotificationCardData> {
 
     @Override
     public void bind() {
-        ((TextView) view.findViewById(R.id.tv_title)).setText(R.string.guide_activity_top_bar_text);
-        ((TextView) view.findViewById(R.id.tv_desc)).setText(R.string.guide_activity_animation_tips);
-        ((TextView) view.findViewById(R.id.tv_done)).setText(R.string.clean_button_clean);
-        ((ImageView) view.findViewById(R.id.iv_icon)).setImageResource(R.drawable.icon_notification_finish);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onAction();
-            }
-        });
+        bindGeneral(R.string.guide_activity_top_bar_text, R.string.guide_activity_animation_tips, R.string.clean_button_clean, R.drawable.icon_notification_finish);
     }
 }

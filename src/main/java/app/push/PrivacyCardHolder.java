@@ -1,10 +1,7 @@
 package app.push;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ixvidex.security.R;
 import com.ixvidex.security.constant.Constant;
@@ -40,15 +37,6 @@ public class PrivacyCardHolder extends CardHolder<PrivacyCardData> {
 
     @Override
     public void bind() {
-        ((TextView) view.findViewById(R.id.tv_title)).setText(R.string.card_privacy_title);
-        ((TextView) view.findViewById(R.id.tv_desc)).setText(R.string.card_privacy_desc);
-        ((TextView) view.findViewById(R.id.tv_done)).setText(R.string.card_privacy_open);
-        ((ImageView) view.findViewById(R.id.iv_icon)).setImageResource(R.drawable.icon_privacy_finish);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onAction();
-            }
-        });
+        bindGeneral(R.string.card_privacy_title, R.string.card_privacy_desc, R.string.card_privacy_open, R.drawable.icon_privacy_finish);
     }
 }

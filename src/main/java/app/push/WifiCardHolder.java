@@ -1,10 +1,7 @@
 package app.push;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ixvidex.security.R;
 import com.ixvidex.security.constant.Constant;
@@ -37,15 +34,6 @@ public class WifiCardHolder extends CardHolder<WifiCardData> {
 
     @Override
     public void bind() {
-        ((TextView) view.findViewById(R.id.tv_title)).setText(R.string.card_wifi_title);
-        ((TextView) view.findViewById(R.id.tv_desc)).setText(R.string.card_wifi_desc);
-        ((TextView) view.findViewById(R.id.tv_done)).setText(R.string.card_wifi_open);
-        ((ImageView) view.findViewById(R.id.iv_icon)).setImageResource(R.drawable.icon_wifi_finish);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onAction();
-            }
-        });
+        bindGeneral(R.string.card_wifi_title, R.string.card_wifi_desc, R.string.card_wifi_open, R.drawable.icon_wifi_finish);
     }
 }
