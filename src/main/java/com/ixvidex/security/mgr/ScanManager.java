@@ -35,7 +35,6 @@ import app.push.CpuUtils;
 import app.push.PrivacyDataHelper;
 import app.push.SearchInfo;
 import app.push.ShareUtil;
-import app.push.StatisticsHelper;
 import app.push.TaskRunner3;
 import app.push.WhiteListManager;
 
@@ -225,16 +224,16 @@ public class ScanManager {
         });
 
         // Only the sources switched on in the privacy settings are scanned.
-        final List<BrowseRecord> browsing = mPrefs.getBoolean("BROWSING_NEED_SCAN", true)
+        final List<BrowseRecord> browsing = AppSettings.getInstance().isBrowsingNeedScan()
                 ? PrivacyDataHelper.getBrowserHistory(mContext) : new ArrayList<BrowseRecord>();
-        final List<SearchInfo> search = mPrefs.getBoolean("SEARCH_NEED_SCAN", true)
+        final List<SearchInfo> search = AppSettings.getInstance().isSearchNeedScan()
                 ? PrivacyDataHelper.getSearchHistory(mContext) : new ArrayList<SearchInfo>();
         final boolean vulnerability = checkVulnerability();
         post(id, new Runnable() {
             public void run() {
                 mBrowsingList = browsing;
                 mSearchList = search;
-                mClipboardList = mPrefs.getBoolean("CLIPBOARD_NEED_SCAN", true) ? readClipboard() : new ArrayList<String>();
+                mClipboardList = AppSettings.getInstance().isClipboardNeedScan() ? readClipboard() : new ArrayList<String>();
                 mVulnerability = vulnerability;
             }
         }, new Stage() {
@@ -553,10 +552,10 @@ public class ScanManager {
         }
     }
 
-    // ---- real-time protection (the setting AppSettings keeps under the same key) ----------
+    // ---- real-time protection (the setting AppSettings keeps) --------------------------------
 
     public boolean isRealTimeEnabled() {
-        return mPrefs.getBoolean("REAL_TIME_PROTECTION", false);
+        return AppSettings.getInstance().isRealTimeProtection();
     }
 
     public void fixRealTimeProtection() {
@@ -564,8 +563,7 @@ public class ScanManager {
     }
 
     public void setRealTimeEnabled(boolean enabled) {
-        StatisticsHelper.setRealTimeProtectionState(enabled ? 1 : 0);
-        mPrefs.edit().putBoolean("REAL_TIME_PROTECTION", enabled).apply();
+        AppSettings.getInstance().setRealTimeProtection(enabled);
     }
 
     // ---- vulnerability and junk -------------------------------------------------------------

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import app.push.AppSettings;
 import app.push.FakeBrowserProvider;
 
 import static org.junit.Assert.assertEquals;
@@ -27,12 +28,15 @@ public class ScanManagerPrivacyTest {
         FakeBrowserProvider.install(Arrays.asList("https://a.example/", "https://b.example/"), "weather");
         ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "secret"));
         ScanManager.init(context);
+        // AppSettings keeps the settings of the first test's application: start with every source on
+        AppSettings.getInstance().setBrowsingNeedScan(true);
+        AppSettings.getInstance().setClipboardNeedScan(true);
     }
 
     @Test
     public void sourcesSwitchedOffInPrivacySettingsStayOutOfTheScan() throws Exception {
-        context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-                .putBoolean("BROWSING_NEED_SCAN", false).putBoolean("CLIPBOARD_NEED_SCAN", false).commit();
+        AppSettings.getInstance().setBrowsingNeedScan(false);
+        AppSettings.getInstance().setClipboardNeedScan(false);
 
         ScanManagerTest.runScan(new ArrayList<String>());
 
