@@ -550,8 +550,9 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                             pns.add(app.getPackageName());
                             ScanAnalytics.reportTrojanAction("0", "2", pns);
 
-                            // A TROJAN_FILE card is dropped from ScanManager and from the list at
-                            // once, without waiting for any result.
+                            // A TROJAN_FILE card deletes its APK file and is dropped from ScanManager
+                            // and from the list at once, without waiting for any result.
+                            ApkFileUtil.deleteFile(app.getFilePath());
                             mScanManager.removeTrojan(app);
                         } else {
                             return;
@@ -884,8 +885,8 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                     isSingeDelete = false;
                     AppInfo app = (AppInfo) mDatas.get(processPosition).getData();
                     String filePath = app.getFilePath();
-                    // During a one-key run the APK file is deleted directly. The single-card
-                    // TROJAN_FILE path only removes the entry from ScanManager.
+                    // During a one-key run the APK file is deleted directly, as the single-card
+                    // TROJAN_FILE path does.
                     if (ApkFileUtil.isFileExists(filePath)) {
                         ApkFileUtil.deleteFile(filePath);
                     }

@@ -66,6 +66,8 @@ public class ScanManager {
     private long mGarbageSize;
     private AppEntity.StatisticResult mStatistic = new AppEntity.StatisticResult();
     private AppEntity.ProcessType mProcessType;
+    /** The results are the deep scan's files, each keyed by its path. */
+    private boolean mFileResults;
 
     /** The checks whose cards the user can turn down; each is wanted (true) until then. */
     public enum SpecailScanType {
@@ -319,7 +321,10 @@ public class ScanManager {
         });
     }
 
-    private static String keyOf(AppInfo app) {
+    private String keyOf(AppInfo app) {
+        if (mFileResults) {
+            return app.getFilePath();
+        }
         return app.getMd5() != null ? app.getMd5() : app.getPackageName();
     }
 
@@ -423,7 +428,7 @@ public class ScanManager {
         return !mTrojanApps.isEmpty();
     }
 
-    /** Dangerous apps by APK digest. */
+    /** Dangerous apps by APK digest (the deep scan's files by path). */
     public Map<String, AppInfo> getTrojanApps() {
         return mTrojanApps;
     }
@@ -600,6 +605,7 @@ public class ScanManager {
     /** The deep scan's findings (APK files on storage) take the place of the app results. */
     public void setDeepScanResult(List<AppInfo> dangerous, List<AppInfo> risky) {
         clearResults();
+        mFileResults = true;
         for (AppInfo app : dangerous) {
             mTrojanApps.put(keyOf(app), app);
         }
@@ -672,6 +678,7 @@ public class ScanManager {
         mClipboardList = new ArrayList<>();
         mVulnerability = false;
         mGarbageSize = 0;
+        mFileResults = false;
     }
 
     /** Temperatures show in Fahrenheit where that is the custom, otherwise in Celsius. */
