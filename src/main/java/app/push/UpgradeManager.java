@@ -21,7 +21,7 @@ public class UpgradeManager {
         return instance;
     }
 
-    private CloudConfig.UpgradeConfig getUpgradeConfig() {
+    public CloudConfig.UpgradeConfig getUpgradeConfig() {
         return ConfigManager.getConfig(context).getUpgradeConfig();
     }
 

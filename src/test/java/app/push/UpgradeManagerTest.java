@@ -1,11 +1,18 @@
 package app.push;
 
 import android.content.Context;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.ixvidex.security.R;
+import com.ixvidex.security.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 
@@ -29,11 +36,16 @@ public class UpgradeManagerTest {
 
     @Test
     public void newerAvailableVersionIsAnUpdateAndItsDialogShowsOncePerInterval() throws Exception {
-        UpgradeManager manager = managerWithConfig("{\"version\":5,\"isAvailable\":true,\"timeInterval\":3600000}");
+        UpgradeManager manager = managerWithConfig("{\"version\":5,\"versionName\":\"5.0\",\"upgradeContent\":\"Faster scans\","
+                + "\"isAvailable\":true,\"isUpgradContentAvailable\":true,\"timeInterval\":3600000}");
 
         assertTrue(manager.hasUpdate());
         assertEquals(5, manager.getNewVersion());
-        assertTrue(manager.isNeedShowDialog());
+        // the home screen shows the dialog with the served version and content
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("New version 5.0", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+        assertEquals("Faster scans", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertFalse(manager.isNeedShowDialog());
     }
 
