@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.FrameLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,7 +84,8 @@ public class NotificationMonitorTest {
 
         assertEquals(2, HistoryStore.getBeans().size());
         assertEquals("com.example.mail", HistoryStore.getBeans().get(0).packname);
-        assertNotNull(shadowOf(notificationManager).getNotification(13245));
+        // the status bar can draw the summary
+        assertNotNull(shadowOf(notificationManager).getNotification(13245).contentView.apply(context, new FrameLayout(context)));
         drainDatabaseService();
 
         // a new listener restores what was captured
