@@ -21,7 +21,7 @@ import java.util.Set;
  */
 public class ProcessKiller {
 
-    /** The running packages (processes and services, ":suffix" dropped), this app left out. */
+    /** The running packages (processes and services, ":suffix" dropped), protected ones left out. */
     public static List<String> getRunningProcesses(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         Set<String> packages = new LinkedHashSet<>();
@@ -38,8 +38,13 @@ public class ProcessKiller {
                 packages.add(info.service.getPackageName());
             }
         }
-        packages.remove(context.getPackageName());
-        return new ArrayList<>(packages);
+        List<String> running = new ArrayList<>();
+        for (String name : packages) {
+            if (!isProtected(name)) {
+                running.add(name);
+            }
+        }
+        return running;
     }
 
     public static void killProcess(Context context, String packageName) {

@@ -49,9 +49,10 @@ public class ProcessKillerTest {
         shadowOf(am).setProcesses(Arrays.asList(process("com.game", 11), process("com.game:push", 12),
                 process(context.getPackageName(), 13)));
         shadowOf(am).setServices(Collections.singletonList(service));
+        install(context, "com.game", 0);
+        install(context, "com.music", 0);
         assertEquals(Arrays.asList("com.game", "com.music"), ProcessKiller.getRunningProcesses(context));
 
-        install(context, "com.game", 0);
         install(context, "com.android.phone", ApplicationInfo.FLAG_SYSTEM);
         install(context, "com.launcher", 0);
         ResolveInfo home = new ResolveInfo();

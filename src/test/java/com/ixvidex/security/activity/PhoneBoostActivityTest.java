@@ -7,7 +7,11 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.ixvidex.security.constant.Constant;
 import com.ixvidex.security.entity.AppEntity;
@@ -39,10 +43,20 @@ public class PhoneBoostActivityTest {
         memory.availMem = 1000L << 20;
         shadowOf(am).setMemoryInfo(memory);
         shadowOf(am).setProcesses(Arrays.asList(ProcessKillerTest.process("com.game", 11),
-                ProcessKillerTest.process("com.chat", 12), ProcessKillerTest.process("com.kept", 13)));
-        for (String pkg : new String[]{"com.game", "com.chat", "com.kept"}) {
+                ProcessKillerTest.process("com.chat", 12), ProcessKillerTest.process("com.kept", 13),
+                ProcessKillerTest.process("com.launcher", 14), ProcessKillerTest.process("com.keyboard", 15),
+                ProcessKillerTest.process("com.android.phone", 16)));
+        for (String pkg : new String[]{"com.game", "com.chat", "com.kept", "com.launcher", "com.keyboard"}) {
             ProcessKillerTest.install(app, pkg, 0);
         }
+        // the home screen, the keyboard and a system app are never stopped
+        ProcessKillerTest.install(app, "com.android.phone", ApplicationInfo.FLAG_SYSTEM);
+        ResolveInfo home = new ResolveInfo();
+        home.activityInfo = new ActivityInfo();
+        home.activityInfo.packageName = "com.launcher";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.keyboard/.Ime");
         WhiteListManager.add("com.kept", "Kept");
         KilledPackages.killed.clear();
 
