@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dr.avl.entity.info.VirusEntity;
 import com.ixvidex.security.Iface.INavigation;
 import com.ixvidex.security.R;
 import com.ixvidex.security.entity.UIBean;
@@ -80,7 +81,11 @@ public class NavigationFragment extends Fragment {
         adapter.setNavigateItems(items);
         adapter.notifyDataSetChanged();
         if (navigation != null && levelView != null) {
-            levelView.setText(String.valueOf(navigation.getSecucityLevel()));
+            VirusEntity.SecurityLevel level = navigation.getSecucityLevel();
+            levelView.setText(level == VirusEntity.SecurityLevel.DANGER ? R.string.message_title_danger
+                    : level == VirusEntity.SecurityLevel.RISK ? R.string.message_title_risky
+                    : level == VirusEntity.SecurityLevel.OPTIMIZABLE ? R.string.message_title_optimizable
+                    : R.string.message_title_secure);
         }
     }
 }

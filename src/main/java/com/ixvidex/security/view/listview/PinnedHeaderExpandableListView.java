@@ -62,7 +62,9 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 
     public void setHeaderView(View view) {
         mHeaderView = view;
-        view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        if (view.getLayoutParams() == null) {
+            view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
         requestLayout();
     }
 
@@ -114,24 +116,17 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
             mHeaderVisible = false;
             return;
         }
-        int height = mHeaderView.getMeasuredHeight();
-        int width = mHeaderView.getMeasuredWidth();
-        switch (mAdapter.getHeaderState(group, child)) {
-            case 1:
-                mAdapter.configureHeader(mHeaderView, group, child, 255);
-                mHeaderView.layout(0, 0, width, height);
-                mHeaderVisible = true;
-                break;
-            case 2:
-                int bottom = getChildAt(0).getBottom();
-                int y = bottom < height ? bottom - height : 0;
-                mAdapter.configureHeader(mHeaderView, group, child, 255);
-                mHeaderView.layout(0, y, width, height + y);
-                mHeaderVisible = true;
-                break;
-            default:
-                mHeaderVisible = false;
-                break;
+        int state = mAdapter.getHeaderState(group, child);
+        mHeaderVisible = state == 1 || state == 2;
+        if (mHeaderVisible) {
+            mAdapter.configureHeader(mHeaderView, group, child, 255);
+            // measured again with its new texts, at the list's width, as the group row is
+            measureChild(mHeaderView, MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
+            int height = mHeaderView.getMeasuredHeight();
+            int bottom = getChildAt(0).getBottom();
+            int y = state == 2 && bottom < height ? bottom - height : 0;
+            mHeaderView.layout(0, y, mHeaderView.getMeasuredWidth(), height + y);
         }
     }
 
