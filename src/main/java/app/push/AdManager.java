@@ -115,14 +115,14 @@ public class AdManager {
     }
 
     /**
-     * Unknown keys return false. For a slot marked available, each call flips the shared enabled
-     * flag, so calls alternate, starting with false.
+     * Unknown keys and slots marked unavailable return false. For a slot marked available, each
+     * call flips the shared enabled flag, so calls alternate, starting with false.
      */
     public boolean isAdAvailable(String key) {
         CloudConfig.AdSlot item = adItems.get(key);
         if (item != null) {
             if (!item.available) {
-                return true;
+                return false;
             }
 
             enabled = !enabled;

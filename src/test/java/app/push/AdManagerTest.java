@@ -1,6 +1,7 @@
 package app.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -21,7 +22,8 @@ public class AdManagerTest {
         EarlyInit.init(context);
         FileOutputStream out = context.openFileOutput(AdConfigLoader.FILE_NAME, Context.MODE_PRIVATE);
         out.write(("{\"adConfig\":{\"nativeAd\":{\"isAvailable\":true,\"topLimit\":1,\"isFirstTimeShow\":true,"
-                + "\"positionInScan\":\"scan_ids\",\"positionInElse\":\"other_ids\"}}}").getBytes("UTF-8"));
+                + "\"positionInScan\":\"scan_ids\",\"positionInElse\":\"other_ids\"},"
+                + "\"adpage\":[{\"slot\":\"start_page\",\"isAvailable\":false}]}}").getBytes("UTF-8"));
         out.close();
         AdConfigLoader.onPushConfigChanged(context);
 
@@ -32,5 +34,7 @@ public class AdManagerTest {
         assertEquals("scan_ids", manager.getPrimaryAdId());
         assertEquals("other_ids", manager.getSecondaryAdId());
         assertTrue(manager.shouldShowNativeAd("result_page"));
+        // the config turned the start page's slot off
+        assertFalse(manager.isAdAvailable("start_page"));
     }
 }
