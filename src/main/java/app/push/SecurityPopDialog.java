@@ -71,8 +71,8 @@ public class SecurityPopDialog extends PopDialog {
         TextView titleTv = ((TextView) rootView.findViewById(R.id.tv_title));
         titleTv.setText(title);
 
-        btnCancel.setText(R.string.not_now);
-        btnOk.setText(R.string.notification_check);
+        btnCancel.setText(R.string.notification_check);
+        btnOk.setText(R.string.not_now);
 
         TextView vipTvName = ((TextView) rootView.findViewById(R.id.tv_ssid));
         vipTvName.setText(appInfo.getAppName());

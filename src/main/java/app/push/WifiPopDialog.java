@@ -68,8 +68,8 @@ public class WifiPopDialog extends PopDialog {
         TextView titleTv = ((TextView) rootView.findViewById(R.id.tv_title));
         titleTv.setText(title);
 
-        btnCancel.setText(R.string.not_now);
-        btnOk.setText(R.string.notification_check);
+        btnCancel.setText(R.string.notification_check);
+        btnOk.setText(R.string.not_now);
 
         TextView vipTvName = ((TextView) rootView.findViewById(R.id.tv_ssid));
         // The SSID is shown exactly as WifiInfo returns it, which may include surrounding quotes.

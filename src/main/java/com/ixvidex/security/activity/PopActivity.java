@@ -105,8 +105,11 @@ public class PopActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         basePop = null;
-        // Resets the manager's current pop to null when this screen goes away.
-        PopViewManager.getInstance(MyApp.getContext()).setCurrentPop(null);
+        // Resets the manager's current pop to null when this screen goes away, but keeps it when
+        // the screen is recreated for a configuration change, whose new instance shows it again.
+        if (!isChangingConfigurations()) {
+            PopViewManager.getInstance(MyApp.getContext()).setCurrentPop(null);
+        }
     }
 
     @Override

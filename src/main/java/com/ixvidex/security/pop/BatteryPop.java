@@ -98,8 +98,8 @@ public class BatteryPop extends PopDialog {
 
         // Four columns. With the eight-item cap this gives at most two rows.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
-        btnCancel.setText(R.string.not_now);
-        btnOk.setText(R.string.booster);
+        btnCancel.setText(R.string.booster);
+        btnOk.setText(R.string.not_now);
 
         adapter = new MyAdpater();
         recyclerView.setAdapter(adapter);

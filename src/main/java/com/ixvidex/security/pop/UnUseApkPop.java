@@ -100,8 +100,8 @@ public class UnUseApkPop extends PopDialog {
         tvTitle.setText(titleText);
         //设置布局管理器
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        btnCancel.setText(R.string.not_now);
-        btnOk.setText(R.string.clean);
+        btnCancel.setText(R.string.clean);
+        btnOk.setText(R.string.not_now);
         //设置适配器
         adapter = new MyAdpater();
         recyclerView.setAdapter(adapter);
