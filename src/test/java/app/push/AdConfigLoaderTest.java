@@ -41,13 +41,18 @@ public class AdConfigLoaderTest {
     @Test
     public void partialSectionKeepsDefaultsAndInternalFileWins() throws Exception {
         FileOutputStream out = context.openFileOutput(AdConfigLoader.FILE_NAME, Context.MODE_PRIVATE);
-        out.write("{\"pop\":{\"globRule\":{\"battery\":20}}}".getBytes("UTF-8"));
+        out.write(("{\"pop\":{\"globRule\":{\"battery\":20}},\"oneTap\":{\"OneTapVersion\":2},"
+                + "\"interval\":{\"reopen_time\":5},\"consts\":{\"report_sample_rate\":7}}").getBytes("UTF-8"));
         out.close();
         AdConfigLoader.onPushConfigChanged(context);
         PopConfig.PopGlobRule rule = AdConfigLoader.getInstance(context).getPopConfig().getGlobRule();
         assertEquals(20, rule.battery);
         assertTrue(rule.enable);
         assertEquals(3, rule.oneDayMaxNum);
+        CloudConfig config = AdConfigLoader.getInstance(context).getConfig();
+        assertTrue(config.getOneTap().isEnable());
+        assertEquals(7000, config.interval.autoClose);
+        assertEquals(24 * 3600 * 1000, (int) config.consts.getUsageInterval());
     }
 
     @Test
