@@ -114,6 +114,11 @@ public abstract class AbstractConfigLoader<T extends Validatable> {
             }
             if (reader != null) {
                 config = this.<T>parseConfig(reader, defaultConfig);
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 // The internal copy is used once. After a successful parse it is deleted, so the
                 // next start falls back to assets.
                 if (config != null) {
@@ -138,6 +143,11 @@ public abstract class AbstractConfigLoader<T extends Validatable> {
         }
         if(isr != null) {
             config = this.<T>parseConfig(isr, defaultConfig);
+            try {
+                isr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return config;
     }

@@ -527,10 +527,10 @@ public class CloudConfig implements Validatable {
         public Integer reportSampleRate = 5;
 
         public Integer getUsageInterval() {
-            // Zero or negative values are replaced by 604800 and stored, which differs from the
-            // field default of 24 * 3600 * 1000 = 86,400,000.
+            // Zero or negative values are replaced by a week in milliseconds, like the field
+            // default of a day, and stored.
             if (usageInterval <= 0) {
-                usageInterval = 604800;
+                usageInterval = 7 * 24 * 3600 * 1000;
             }
             return usageInterval;
         }

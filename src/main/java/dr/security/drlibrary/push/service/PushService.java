@@ -106,6 +106,7 @@ public class PushService extends IntentService {
                             startService(notificationIntent);
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     return;
                 }
