@@ -1916,8 +1916,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
 
     /**
      * Back key. The order is: close the drawer, collapse an expanded card panel, interrupt a
-     * running scan, then exit on a second press. It always returns true, so no key gets default
-     * handling here.
+     * running scan, then exit on a second press. Other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1948,7 +1947,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
                 break;
             }
             default:
-                break;
+                return super.onKeyDown(keyCode, event);
         }
         return true;
     }

@@ -418,7 +418,7 @@ public class PrivacyCleanupActivity extends BaseScanActivity{
                     randomArray[i] = source.get(0);
                     break;
                 }
-                int index = rd.nextInt(num - 1 - i);
+                int index = rd.nextInt(num - i);
                 randomArray[i] = source.get(index);
                 source.remove(index);
             }
@@ -434,10 +434,9 @@ public class PrivacyCleanupActivity extends BaseScanActivity{
 			case KeyEvent.KEYCODE_BACK:
 				this.isFinish=true;
                 finish();
-				break;
+				return true;
 		}
-		// Every key press is consumed here; only Back has an effect.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.ixvidex.security.activity;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.ixvidex.security.R;
@@ -50,5 +51,7 @@ public class MainActivityTest {
         assertEquals(PhoneBoostActivity.class.getName(), next(shadow));
         main.onclick(UIBean.NavigateItemType.Setting);
         assertEquals(SettingsActivity.class.getName(), next(shadow));
+        // keys other than back keep their default handling
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 }
