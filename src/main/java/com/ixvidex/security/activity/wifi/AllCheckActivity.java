@@ -158,6 +158,7 @@ public class AllCheckActivity extends BaseScanActivity {
         }
         //start result activity
         Intent intent = new Intent(this, ResultSafetyActivity.class);
+        intent.putExtras(bundle);
 
         intent.putExtra(Constant.ProcessKey.ProcessTypeSource, sourceFromId);
         intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.WIFI);

@@ -77,6 +77,7 @@ public class AllCheckActivityTest {
         assertNotNull(result);
         assertEquals(ResultSafetyActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(AppEntity.ProcessType.WIFI, result.getSerializableExtra(Constant.ProcessKey.ProcessType));
+        assertEquals(3, result.getIntExtra("index", -1));
         String speed = SpHelper.getString(activity, BSSID + "speed_test_result", "");
         assertTrue(speed, speed.endsWith("KB/s"));
         long kbps = Long.parseLong(speed.replace("KB/s", ""));
