@@ -132,7 +132,7 @@ public class PrivacyListActivity extends AppCompatActivity implements OnItemClic
                     // Non-system apps are listed, except this app itself.
                     if ((applicationInfoList.get(i).flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
                         AppInfoBean bean = new AppInfoBean();
-                        bean.setAppName((String) applicationInfoList.get(i).loadLabel(pm));
+                        bean.setAppName(applicationInfoList.get(i).loadLabel(pm).toString());
                         bean.setAppIcon(applicationInfoList.get(i).loadIcon(pm));
                         bean.setPkgName(applicationInfoList.get(i).packageName);
                         bean.setPermissions(AppIconLoader2.getAppPermissions(getApplicationContext(), applicationInfoList.get(i).packageName));
@@ -140,10 +140,10 @@ public class PrivacyListActivity extends AppCompatActivity implements OnItemClic
                         if (packaName != null && !packaName.equalsIgnoreCase(bean.getPkgName())) {
                             resList.add(bean);
                         }
-                    } else if ((applicationInfoList.get(i).flags & 0x40000) != 0) {
-                        // A system app is listed only when bit 0x40000 of its flags is set.
+                    } else if ((applicationInfoList.get(i).flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
+                        // A system app is listed only when it has been updated.
                         AppInfoBean bean = new AppInfoBean();
-                        bean.setAppName((String) applicationInfoList.get(i).loadLabel(pm));
+                        bean.setAppName(applicationInfoList.get(i).loadLabel(pm).toString());
                         bean.setAppIcon(applicationInfoList.get(i).loadIcon(pm));
                         bean.setPkgName(applicationInfoList.get(i).packageName);
                         bean.setPermissions(AppIconLoader2.getAppPermissions(getApplicationContext(), applicationInfoList.get(i).packageName));

@@ -3,8 +3,11 @@ package com.ixvidex.security.activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -99,5 +102,22 @@ public class PrivacyListActivityTest {
         assertEquals("com.example.spy", detail.getStringExtra("pkgName"));
         assertEquals(3, detail.getIntExtra("type", 0));
         assertTrue(detail.getIntExtra("score", 0) > 70);
+    }
+
+    @Test
+    public void anAppWithAStyledLabelIsListed() throws Exception {
+        SpannableString label = new SpannableString("Bold App");
+        label.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.bold";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+
+        PrivacyListActivity activity = Robolectric.buildActivity(PrivacyListActivity.class).setup().visible().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(list, 5);
+        assertEquals(5, list.getAdapter().getItemCount());
     }
 }
