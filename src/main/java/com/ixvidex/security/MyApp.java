@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 
@@ -186,14 +187,14 @@ public class MyApp extends MultiDexApplication {
     }
 
     /**
-     * Exits the process when the thread that installed the handler crashes;
-     * uncaught exceptions of other threads are swallowed.
+     * Exits the process when the main thread crashes; uncaught exceptions of other threads are
+     * swallowed.
      */
     private void installCrashHandler() {
-        final long threadId = Thread.currentThread().getId();
-        // setDefaultUncaughtExceptionHandler replaces the previous default handler. Whichever call
-        // runs last decides which thread id makes the process exit. This method is called on the
-        // main thread by initStatistics and later on the background thread by startupTask.
+        final long threadId = Looper.getMainLooper().getThread().getId();
+        // setDefaultUncaughtExceptionHandler replaces the previous default handler. This method is
+        // called on the main thread by initStatistics and later on the background thread by
+        // startupTask; both install the same main-thread check.
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
