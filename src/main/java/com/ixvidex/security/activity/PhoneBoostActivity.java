@@ -124,7 +124,10 @@ public class PhoneBoostActivity extends BaseScanActivity{
 
 			@Override
 			public void onAnimationEnd(Animator animation) {
-
+				// Nothing is stopped once the user has left through back or the toolbar.
+				if (isClosed) {
+					return;
+				}
 				// Killing starts before the line animation because that animation's start reads
 				// memory again for the "after" value.
 				img_scan.clearAnimation();
@@ -715,9 +718,9 @@ public class PhoneBoostActivity extends BaseScanActivity{
 			StatsReporter.reportClose();
 			isClosed = true;
 			finishGoback();
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

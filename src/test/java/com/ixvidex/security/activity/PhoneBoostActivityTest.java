@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 
 import com.ixvidex.security.constant.Constant;
 import com.ixvidex.security.entity.AppEntity;
@@ -70,5 +71,29 @@ public class PhoneBoostActivityTest {
         Intent result = shadowOf(app).getNextStartedActivity();
         assertEquals(AppEntity.ProcessType.PHONE_BOOST, result.getSerializableExtra(Constant.ProcessKey.ProcessType));
         assertEquals(72, result.getIntExtra(Constant.ProcessKey.PhoneBoost.UseMemory, -1));
+    }
+
+    @Test
+    public void backDuringTheScanStopsNoApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4000L << 20;
+        memory.availMem = 1000L << 20;
+        shadowOf(am).setMemoryInfo(memory);
+        shadowOf(am).setProcesses(Arrays.asList(ProcessKillerTest.process("com.game", 11)));
+        ProcessKillerTest.install(app, "com.game", 0);
+        KilledPackages.killed.clear();
+
+        // back while the scan line still moves (visible() would let the whole scan run)
+        PhoneBoostActivity activity = Robolectric.buildActivity(PhoneBoostActivity.class).create().start().resume().get();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        assertEquals(Arrays.asList(), KilledPackages.killed);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 }
