@@ -702,6 +702,11 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
 
 
     void startCool() {
+        // One stop loop per visit: a press while it runs starts no second one.
+        if (doCleaning) {
+            return;
+        }
+        doCleaning = true;
         EventLogger.getInstance().logEvent("app_scan_action",
                 "app_cool_cpu");
         mCleardNum = 0;
@@ -742,6 +747,10 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
 
         super.onDestroy();
 
+        // The sweep repeats for up to 16.5 s; it stops with the screen.
+        if (animator != null) {
+            animator.cancel();
+        }
         // Drops every pending post on this handler: dot loop, stop loop and delayed result step.
         // Then none of them touch views after destroy.
         if (handler != null) {
@@ -752,14 +761,13 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes through finishGoback. Every key reported here is consumed, since both paths
-        // return true.
+        // Back goes through finishGoback; other keys get the default handling.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 finishGoback();
                 return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 

@@ -1,6 +1,8 @@
 package com.ixvidex.security.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -15,7 +17,9 @@ import com.ixvidex.security.constant.Constant;
 import com.ixvidex.security.entity.AppEntity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +68,33 @@ public class CpuCoolActivityTest {
         Intent result = shadowOf(app).getNextStartedActivity();
         assertEquals(AppEntity.ProcessType.CPU_COOLER, result.getSerializableExtra(Constant.ProcessKey.ProcessType));
         assertEquals(Constant.DoneWithType.SCANED, result.getSerializableExtra(Constant.ProcessKey.DoneWithType));
+    }
+
+    @Test
+    public void aSecondPressWhileTheStopLoopRunsStartsNoSecondLoop() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            processes.add(ProcessKillerTest.process("com.app" + i, 11 + i));
+            ProcessKillerTest.install(app, "com.app" + i, 0);
+        }
+        shadowOf(am).setProcesses(processes);
+        KilledPackages.killed.clear();
+
+        CpuCoolActivity activity = Robolectric.buildActivity(CpuCoolActivity.class).setup().visible().get();
+        idle(100);
+        idle(3500);
+        activity.findViewById(R.id.clean_btn).performClick();
+        // the press guard reads the wall clock
+        Thread.sleep(2000);
+        idle(2100);
+        activity.findViewById(R.id.clean_btn).performClick();
+        idle(2000);
+
+        assertEquals(Arrays.asList("com.app0", "com.app1", "com.app2", "com.app3", "com.app4", "com.app5", "com.app6"),
+                KilledPackages.killed);
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
