@@ -95,6 +95,7 @@ public class JunkCleanActivity extends StoreagePermisionActivity implements View
             @Override
             public void onClick(View v) {
                 // Handle the click event
+                cleanManager.cancelScan();
                 finishGoback();
             }
         });
@@ -210,7 +211,7 @@ public class JunkCleanActivity extends StoreagePermisionActivity implements View
                         mCleanValueText.setText(AppIconLoader2.formatResultValue(mChoosedSize) + "");
                         mCleanUnitText.setText(AppIconLoader2.formatUnit(mChoosedSize));
                         mAdapter.notifyDataSetChanged();
-                        for (int i = 0; i < cleanManager.getJunkHeadList().size() - 1; i++) {
+                        for (int i = 0; i < cleanManager.getJunkHeadList().size(); i++) {
                             if (cleanManager.getJunkHeadList().get(i).getTotal() > 0) {
                                 mListView.expandGroup(i);
                             }
@@ -294,6 +295,8 @@ public class JunkCleanActivity extends StoreagePermisionActivity implements View
                 AppSettings.getInstance().setLong("CLEAN_LAST_TIME", System.currentTimeMillis());
                 // Taps during a scan are ignored.
                 if (!cleanManager.isScanning()) {
+                    // One clean per visit: later taps do nothing.
+                    mProgressButton.setOnClickListener(null);
                     mListView.startClean();
                     mAdapter.collapseAllGroups();
                     cleanJunkAnimation();
@@ -400,7 +403,7 @@ public class JunkCleanActivity extends StoreagePermisionActivity implements View
         mChoosedSize = choosedTotal;
         mJunkSize = mChoosedSize;
         mCleanValueText.setText(AppIconLoader2.formatResultValue(mJunkSize) + "");
-        mCleanUnitText.setText(AppIconLoader2.formatUnit(total));
+        mCleanUnitText.setText(AppIconLoader2.formatUnit(mJunkSize));
 
         // During a scan the button shows the percentage from processRunable, so its text is left
         // alone.
@@ -491,6 +494,13 @@ public class JunkCleanActivity extends StoreagePermisionActivity implements View
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The button and count-up runnables repost themselves; none runs after the screen goes.
+        handler.removeCallbacksAndMessages(null);
+    }
 
     private void startProgressButtonAnimation() {
         // Runs from onCreate, before any scan starts, so the button climbs toward 60 while

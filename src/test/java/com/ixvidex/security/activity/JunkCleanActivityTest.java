@@ -2,6 +2,7 @@ package com.ixvidex.security.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.ixvidex.security.R;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.push.AppIconLoader2;
@@ -58,6 +62,9 @@ public class JunkCleanActivityTest {
                 ((TextView) activity.findViewById(R.id.btn_clean)).getText().toString());
 
         activity.findViewById(R.id.btn_clean).performClick();
+        // a second tap during the count-down changes nothing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        activity.findViewById(R.id.btn_clean).performClick();
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
 
@@ -68,6 +75,7 @@ public class JunkCleanActivityTest {
         assertEquals(ResultSafetyActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(AppEntity.ProcessType.CLEAN, result.getSerializableExtra(Constant.ProcessKey.ProcessType));
         assertEquals(2048L, result.getLongExtra(Constant.ProcessKey.Booster.CleanSpace, -1));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -75,5 +83,19 @@ public class JunkCleanActivityTest {
         JunkCleanActivity activity = Robolectric.buildActivity(JunkCleanActivity.class).setup().get();
         assertFalse(CleanSpaceManager.getInstance().isScanning());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[1]);
+    }
+
+    @Test
+    public void leavingByTheToolbarStopsTheButtonTicking() {
+        ActivityController<JunkCleanActivity> controller = Robolectric.buildActivity(JunkCleanActivity.class).setup();
+        JunkCleanActivity activity = controller.get();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        controller.pause().stop().destroy();
+        assertFalse(activity.handler.hasCallbacks(activity.processRunable));
     }
 }
