@@ -141,8 +141,6 @@ public class ProcessInfoActivity extends AppCompatActivity {
         super.onResume();
         if(!fromNotification) {
             running = true;
-            // Drops beans from an earlier visit so buildData regroups processes from scratch.
-            mInfoMap.clear();
             // A thread still alive from before a quick pause and resume sees running set true
             // again and keeps looping, so no second thread is started.
             if (refreshThread == null || !refreshThread.isAlive()) {
@@ -286,6 +284,9 @@ public class ProcessInfoActivity extends AppCompatActivity {
      */
     static List buildData(ProcessInfoActivity infoActivity) {
         List dataList = new ArrayList();
+        // Drops the beans of the previous pass, so each pass regroups processes from scratch. Only
+        // the refresh thread touches the map.
+        infoActivity.mInfoMap.clear();
         //获取运行中的进程
         ActivityManager am = (ActivityManager) infoActivity.getSystemService(Context.ACTIVITY_SERVICE);
         String packageName;

@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.ixvidex.security.R;
+import com.ixvidex.security.entity.ProcessInfoBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,5 +67,28 @@ public class ProcessInfoActivityTest {
         list.getAdapter().getView(row, null, list).findViewById(R.id.nativeAdCallToAction).performClick();
         assertEquals(Arrays.asList("com.chat"), KilledPackages.killed);
         assertTrue(!names(list).contains("com.chat") && names(list).contains("com.game"));
+    }
+
+    @Test
+    public void eachRefreshPassGroupsOnlyTheProcessesRunningNow() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Arrays.asList(ProcessKillerTest.process("com.game", 11),
+                ProcessKillerTest.process("com.chat", 12)));
+        ProcessKillerTest.install(app, "com.game", 0);
+        ProcessKillerTest.install(app, "com.chat", 0);
+        ProcessInfoActivity activity = Robolectric.buildActivity(ProcessInfoActivity.class).create().get();
+        ProcessInfoActivity.buildData(activity);
+
+        // com.chat has ended by the next pass
+        shadowOf(am).setProcesses(Arrays.asList(ProcessKillerTest.process("com.game", 11)));
+        List<String> rows = new ArrayList<>();
+        for (Object o : ProcessInfoActivity.buildData(activity)) {
+            ProcessInfoBean bean = (ProcessInfoBean) o;
+            if (bean.getpName() != null) {
+                rows.add(bean.getpName() + " " + bean.getPid());
+            }
+        }
+        assertEquals(Arrays.asList("com.game [11]"), rows);
     }
 }
