@@ -35,18 +35,24 @@ import app.push.WhiteListManager;
 @Config(shadows = KilledPackages.class)
 public class PhoneBoostActivityTest {
 
-    @Test
-    public void boostStopsTheAppsNotOnTheWhiteListAndShowsTheFreedMemory() throws Exception {
+    /** A phone with 4000 MB of memory, 1000 MB free, running these processes. */
+    private static Application phone(ActivityManager.RunningAppProcessInfo... processes) {
         Application app = RuntimeEnvironment.getApplication();
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4000L << 20;
         memory.availMem = 1000L << 20;
         shadowOf(am).setMemoryInfo(memory);
-        shadowOf(am).setProcesses(Arrays.asList(ProcessKillerTest.process("com.game", 11),
+        shadowOf(am).setProcesses(Arrays.asList(processes));
+        return app;
+    }
+
+    @Test
+    public void boostStopsTheAppsNotOnTheWhiteListAndShowsTheFreedMemory() throws Exception {
+        Application app = phone(ProcessKillerTest.process("com.game", 11),
                 ProcessKillerTest.process("com.chat", 12), ProcessKillerTest.process("com.kept", 13),
                 ProcessKillerTest.process("com.launcher", 14), ProcessKillerTest.process("com.keyboard", 15),
-                ProcessKillerTest.process("com.android.phone", 16)));
+                ProcessKillerTest.process("com.android.phone", 16));
         for (String pkg : new String[]{"com.game", "com.chat", "com.kept", "com.launcher", "com.keyboard"}) {
             ProcessKillerTest.install(app, pkg, 0);
         }
@@ -75,13 +81,7 @@ public class PhoneBoostActivityTest {
 
     @Test
     public void backDuringTheScanStopsNoApp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.totalMem = 4000L << 20;
-        memory.availMem = 1000L << 20;
-        shadowOf(am).setMemoryInfo(memory);
-        shadowOf(am).setProcesses(Arrays.asList(ProcessKillerTest.process("com.game", 11)));
+        Application app = phone(ProcessKillerTest.process("com.game", 11));
         ProcessKillerTest.install(app, "com.game", 0);
         KilledPackages.killed.clear();
 

@@ -44,14 +44,21 @@ public class ProcessInfoActivityTest {
         return names;
     }
 
+    /** Installs the user apps and runs one process of each, pids from 11 on. */
+    private static ActivityManager running(Application app, String... packages) {
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        for (int i = 0; i < packages.length; i++) {
+            processes.add(ProcessKillerTest.process(packages[i], 11 + i));
+            ProcessKillerTest.install(app, packages[i], 0);
+        }
+        shadowOf(am).setProcesses(processes);
+        return am;
+    }
+
     @Test
     public void monitorListsTheRunningAppsAndStoppingOneRemovesIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Arrays.asList(ProcessKillerTest.process("com.game", 11),
-                ProcessKillerTest.process("com.chat", 12)));
-        ProcessKillerTest.install(app, "com.game", 0);
-        ProcessKillerTest.install(app, "com.chat", 0);
+        running(RuntimeEnvironment.getApplication(), "com.game", "com.chat");
         KilledPackages.killed.clear();
 
         ActivityController<ProcessInfoActivity> controller = Robolectric.buildActivity(ProcessInfoActivity.class).setup();
@@ -71,17 +78,12 @@ public class ProcessInfoActivityTest {
 
     @Test
     public void eachRefreshPassGroupsOnlyTheProcessesRunningNow() {
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Arrays.asList(ProcessKillerTest.process("com.game", 11),
-                ProcessKillerTest.process("com.chat", 12)));
-        ProcessKillerTest.install(app, "com.game", 0);
-        ProcessKillerTest.install(app, "com.chat", 0);
+        running(RuntimeEnvironment.getApplication(), "com.game", "com.chat");
         ProcessInfoActivity activity = Robolectric.buildActivity(ProcessInfoActivity.class).create().get();
         ProcessInfoActivity.buildData(activity);
 
         // com.chat has ended by the next pass
-        shadowOf(am).setProcesses(Arrays.asList(ProcessKillerTest.process("com.game", 11)));
+        running(RuntimeEnvironment.getApplication(), "com.game");
         List<String> rows = new ArrayList<>();
         for (Object o : ProcessInfoActivity.buildData(activity)) {
             ProcessInfoBean bean = (ProcessInfoBean) o;
