@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 import com.ixvidex.security.R;
 import app.push.ExtraKeys;
@@ -101,6 +102,8 @@ public class NotificationMonitor extends NotificationListenerService {
 	public void onDestroy() {
 		super.onDestroy();
 		log("onDestroy");
+		handler.removeCallbacksAndMessages(null);
+		LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(historyReceiver);
 
 	}
 	@Override
@@ -161,7 +164,7 @@ public class NotificationMonitor extends NotificationListenerService {
 		Notification notification = statusBarNotification.getNotification();
 		Bundle extras = notification.extras;
 		int id = statusBarNotification.getId();
-		String notificationTitle = extras.getString(Notification.EXTRA_TITLE);
+		String notificationTitle = Objects.toString(extras.getCharSequence(Notification.EXTRA_TITLE), null);
 
 		// Content falls back from ticker text to EXTRA_TEXT to "", so it is never null; the title
 		// keeps EXTRA_TITLE and may be null.
@@ -170,7 +173,7 @@ public class NotificationMonitor extends NotificationListenerService {
 
 			title = statusBarNotification.getNotification().tickerText.toString();
 		}
-		String notificationMessage = extras.getString(Notification.EXTRA_TEXT);
+		String notificationMessage = Objects.toString(extras.getCharSequence(Notification.EXTRA_TEXT), null);
 		if (title == null || title.isEmpty()) {
 			if (notificationMessage != null && !notificationMessage.isEmpty()) {
 				title = notificationMessage;
@@ -179,7 +182,7 @@ public class NotificationMonitor extends NotificationListenerService {
 			}
 
 		}
-		HistoryBean bean = findHistoryBean(statusBarNotification.getId());
+		HistoryBean bean = findHistoryBean(statusBarNotification.getId(), pack);
 		log("setNotificationData historyBean create");
 		if (bean == null) {
 			bean = new HistoryBean();
@@ -390,13 +393,13 @@ public class NotificationMonitor extends NotificationListenerService {
 	}
 
 	/**
-	 * Matches the first bean with the same id, ignoring package and tag, so equal ids from two
-	 * packages resolve to one bean.
+	 * Matches the first bean with the same id from the same package, ignoring tag, so equal ids
+	 * from two packages keep two beans.
 	 */
-	private HistoryBean findHistoryBean(int id) {
+	private HistoryBean findHistoryBean(int id, String pack) {
 		for (int i = 0; i < HistoryStore.getBeans().size(); i++) {
 			final HistoryBean listItem = HistoryStore.getInstance().getHistoryBeans().get(i);
-			if (id == listItem.id) {
+			if (id == listItem.id && pack.equals(listItem.packname)) {
 				return listItem;
 			}
 		}
@@ -572,7 +575,7 @@ public class NotificationMonitor extends NotificationListenerService {
 				StatusBarNotification statusBarNotification = process[i];
 				if (packName.equalsIgnoreCase(statusBarNotification.getPackageName())) {
 					if (isFiltered(statusBarNotification))
-						return;
+						continue;
 					final HistoryBean bean = new HistoryBean();
 					ApplicationInfo ai = null;
 					try {
@@ -592,7 +595,7 @@ public class NotificationMonitor extends NotificationListenerService {
 					bean.pendingIntent = statusBarNotification.getNotification().contentIntent;// 获取动作
 					// Here the title falls back from ticker text to EXTRA_TITLE, and the content
 					// is EXTRA_TEXT, which may be null.
-					String title = extras.getString(Notification.EXTRA_TITLE);
+					String title = Objects.toString(extras.getCharSequence(Notification.EXTRA_TITLE), null);
 					String title2 = null;
 					if (statusBarNotification.getNotification().tickerText != null) {
 
@@ -606,7 +609,7 @@ public class NotificationMonitor extends NotificationListenerService {
 						}
 					}
 					bean.title = title2;
-					bean.content = extras.getString(Notification.EXTRA_TEXT);
+					bean.content = Objects.toString(extras.getCharSequence(Notification.EXTRA_TEXT), null);
 					if (ai != null) {
 						bean.packname = ai.packageName;
 					}
@@ -616,8 +619,8 @@ public class NotificationMonitor extends NotificationListenerService {
 						bean.setKey(statusBarNotification.getKey());
 
 					}
-					if (TextUtils.isEmpty(title2) && TextUtils.isEmpty(title2)) {
-						return;
+					if (TextUtils.isEmpty(title2) && TextUtils.isEmpty(bean.content)) {
+						continue;
 					}
 					// Appended without sorting; the next showCleanNotification call orders the
 					// list.

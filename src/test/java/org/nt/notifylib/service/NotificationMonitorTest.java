@@ -5,18 +5,23 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.widget.FrameLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.nt.notifylib.data.HistoryBean;
 import org.nt.notifylib.db.NotiyfMonitorIntentService;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -42,6 +47,7 @@ public class NotificationMonitorTest {
         context = RuntimeEnvironment.getApplication();
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         HistoryStore.getBeans().clear();
+        app.push.SettingsStore.setCleanNotificationOn(context, true);
         ShadowPackageManager pm = shadowOf(context.getPackageManager());
         for (String pkg : new String[]{"com.example.chat", "com.example.mail"}) {
             PackageInfo info = new PackageInfo();
@@ -105,6 +111,50 @@ public class NotificationMonitorTest {
         // with cleaning turned off nothing is taken off the bar
         app.push.SettingsStore.setCleanNotificationOn(context, false);
         monitor.onNotificationPosted(posted("com.example.chat", 4, "later"));
+        assertTrue(HistoryStore.getBeans().isEmpty());
+    }
+
+    @Test
+    public void keepsEqualIdsOfTwoPackagesApartAndAStyledTitle() {
+        NotificationMonitor monitor = Robolectric.buildService(NotificationMonitor.class).create().get();
+        SpannableString styled = new SpannableString("Styled");
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, 6, 0);
+        Notification n = new Notification.Builder(context).setContentTitle(styled).setContentText("hi")
+                .setSmallIcon(android.R.drawable.sym_def_app_icon).build();
+        monitor.onNotificationPosted(new StatusBarNotification("com.example.chat", "com.example.chat", 7, null, 1000, 1, n,
+                Process.myUserHandle(), null, System.currentTimeMillis()));
+        monitor.onNotificationPosted(posted("com.example.mail", 7, "new mail"));
+
+        assertEquals(2, HistoryStore.getBeans().size());
+        for (HistoryBean bean : HistoryStore.getBeans()) {
+            assertEquals(bean.packname.equals("com.example.chat") ? "Styled" : "com.example.mail", bean.title);
+        }
+    }
+
+    @Test
+    public void addingAPackageSkipsItsUnclearableAndUntitledNotificationsButRecordsTheRest() {
+        NotificationMonitor monitor = Robolectric.buildService(NotificationMonitor.class).create().get();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        shadowOf(monitor).addActiveNotification("com.example.chat", 1, new Notification.Builder(context)
+                .setContentTitle("ongoing").setOngoing(true).setSmallIcon(android.R.drawable.sym_def_app_icon).build());
+        shadowOf(monitor).addActiveNotification("com.example.chat", 2, new Notification.Builder(context)
+                .setContentText("text only").setSmallIcon(android.R.drawable.sym_def_app_icon).build());
+        shadowOf(monitor).addActiveNotification(posted("com.example.chat", 3, "hello"));
+
+        LocalBroadcastManager.getInstance(context).sendBroadcastSync(new Intent("history_bean_list_update")
+                .putExtra("is_add_historybean", true).putExtra("update_pack_name", "com.example.chat"));
+        assertEquals(2, HistoryStore.getBeans().size());
+    }
+
+    @Test
+    public void aDestroyedMonitorNoLongerHearsBroadcasts() {
+        ServiceController<NotificationMonitor> controller = Robolectric.buildService(NotificationMonitor.class).create();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        controller.destroy();
+        shadowOf(controller.get()).addActiveNotification(posted("com.example.chat", 9, "hello"));
+
+        LocalBroadcastManager.getInstance(context).sendBroadcastSync(new Intent("history_bean_list_update")
+                .putExtra("is_add_historybean", true).putExtra("update_pack_name", "com.example.chat"));
         assertTrue(HistoryStore.getBeans().isEmpty());
     }
 }
