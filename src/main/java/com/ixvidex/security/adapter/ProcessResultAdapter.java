@@ -66,6 +66,11 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
 
     GeneralCard.CardCallback mGeneralCallback;
     private Handler handler = new Handler();
+    /**
+     * View type of position 0. upadate moves it past the types already given out, so no holder
+     * built for an earlier list is bound at a position of the new one.
+     */
+    private int mFirstViewType = 0;
 
     /**
      * Copies the entries. A null list gives an adapter with no cards.
@@ -79,7 +84,8 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        int position = viewType - mFirstViewType;
         CardHolder holder = null;
         mInflater = LayoutInflater.from(mContext);
 
@@ -195,10 +201,10 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
 
     }
 
-    // Each position gets its own view type, so every card builds its own holder.
+    // Each position of each list gets its own view type, so every card builds its own holder.
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return mFirstViewType + position;
     }
 
     @Override
@@ -256,6 +262,7 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
     public void upadate(List<BaseCardData> cardCommonResult) {
         if (null != cardCommonResult) {
             ALog.d(TAG, 4, "Ad_DataSet size " + cardCommonResult.size());
+            mFirstViewType += mCardData.size();
             mCardData.clear();
             mCardData.addAll(cardCommonResult);
             notifyDataSetChanged();

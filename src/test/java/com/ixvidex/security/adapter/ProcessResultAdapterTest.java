@@ -1,6 +1,7 @@
 package com.ixvidex.security.adapter;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,7 @@ import app.push.CardFactory;
 import app.push.EarlyInit;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProcessResultAdapterTest {
@@ -48,5 +50,25 @@ public class ProcessResultAdapterTest {
         }
         assertEquals(View.GONE, process.findViewById(R.id.tv_func_clean).getVisibility());
         assertEquals(View.VISIBLE, process.findViewById(R.id.tv_func_boost).getVisibility());
+    }
+
+    @Test
+    public void aNewListShowsItsOwnCardsAtPositionsAlreadyShown() {
+        EarlyInit.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<BaseCardData> cards = new ArrayList<>();
+        cards.add(CardFactory.createProcessCard(AppEntity.ProcessType.CLEAN));
+        ProcessResultAdapter adapter = new ProcessResultAdapter(activity, cards);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        cards.set(0, CardFactory.createProcessCard(AppEntity.ProcessType.PHONE_BOOST));
+        adapter.upadate(cards);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_func_clean).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tv_func_boost).getVisibility());
     }
 }
