@@ -55,8 +55,9 @@ public class CoolAppAdapter extends RecyclerView.Adapter<CoolAppAdapter.CoolingA
     @Override
     public void onBindViewHolder(final CoolingAppViewHolder holder, final int position) {
         // getItemCount adds one row past the data. That trailing row is bound with every view
-        // invisible, as blank space.
+        // invisible, as blank space, and a tap on it reaches no process.
         if (position >= mUsingCpuProcesses.size()) {
+            holder.itemView.setOnClickListener(null);
             holder.appIcon.setVisibility(View.INVISIBLE);
             holder.appName.setVisibility(View.INVISIBLE);
             holder.checkBox.setVisibility(View.INVISIBLE);

@@ -57,6 +57,9 @@ public class CpuCoolActivityTest {
         RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
         adapter.bindViewHolder(row, 1);
         row.itemView.findViewById(R.id.img_check).performClick();
+        // the same holder reused as the trailing blank row: a tap there ticks nothing
+        adapter.bindViewHolder(row, 3);
+        row.itemView.performClick();
         activity.findViewById(R.id.clean_btn).performClick();
         idle(2000);
 
