@@ -57,7 +57,7 @@ import com.ixvidex.security.R;
         holder.img_icon.setImageDrawable(list.get(position).getAppIcon(context));
         holder.tv_title.setText(list.get(position).getAppLabel());
         // getAppType returns "" instead of null, so these equals calls never meet null. Any other
-        // type, including empty, leaves tv_advice as it is.
+        // type, including empty, clears tv_advice.
         if (list.get(position).getAppType().equals("Communication")){
             holder.tv_advice.setText(context.getResources().getString(R.string.recommend_type_communication));
         }else if (list.get(position).getAppType().equals("Payment")){
@@ -68,6 +68,8 @@ import com.ixvidex.security.R;
             holder.tv_advice.setText(context.getResources().getString(R.string.recommend_type_browser));
         }else if (list.get(position).getAppType().equals("Social")||list.get(position).getAppType().equals("System")){
             holder.tv_advice.setText(context.getResources().getString(R.string.recommend_type_social_or_system));
+        }else {
+            holder.tv_advice.setText("");
         }
         // Both branches set the mark so a reused holder shows the current selection.
         if(list.get(position).isSelect()){

@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixvidex.security.R;
 import com.lorbevik.applock.constant.Constant;
@@ -150,6 +151,18 @@ public class AppLockerActivityTest {
         tap(locker, "com.facebook.katana");
         assertEquals("PROTECT(0)", locker.tv_protect.getText().toString());
         assertFalse(locker.bt_button.isClickable());
+
+        // a row reused for an app of no known type shows no advice
+        RecyclerView list = (RecyclerView) locker.findViewById(R.id.listviewApp);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        for (String pkg : new String[]{"com.whatsapp", "org.example.notes"}) {
+            for (int i = 0; i < locker.recommend_list.size(); i++) {
+                if (locker.recommend_list.get(i).getPkgName().equals(pkg)) {
+                    list.getAdapter().bindViewHolder(row, i);
+                }
+            }
+        }
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_advice)).getText().toString());
     }
 
     @Test
