@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ExpandableListAdapter;
@@ -18,9 +19,12 @@ import com.ixvidex.security.R;
 import com.ixvidex.security.constant.Constant;
 import com.ixvidex.security.entity.AppEntity;
 import com.ixvidex.security.entity.JunkHeadInfo;
+import com.ixvidex.security.view.adapter.PinnedHeaderExpandableAdapter;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +79,22 @@ public class JunkCleanActivityTest {
         JunkCleanActivity activity = Robolectric.buildActivity(JunkCleanActivity.class).setup().get();
         assertFalse(CleanSpaceManager.getInstance().isScanning());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[1]);
+    }
+
+    @Test
+    public void anEmptiedJunkListTellsItsList() {
+        List<JunkHeadInfo> groups = new ArrayList<>();
+        groups.add(new JunkHeadInfo("Cache", R.drawable.junk_cache));
+        PinnedHeaderExpandableAdapter adapter = new PinnedHeaderExpandableAdapter(groups, RuntimeEnvironment.getApplication(), null);
+        final int[] changes = {0};
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        groups.clear();
+        adapter.notifyDataSetChanged();
+        assertEquals(1, changes[0]);
     }
 }

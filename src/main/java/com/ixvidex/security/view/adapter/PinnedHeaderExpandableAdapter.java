@@ -69,8 +69,9 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
 
     @Override
     public void notifyDataSetChanged() {
-        // With no groups, nothing is collapsed and observers are not notified either.
+        // With no groups, nothing is collapsed, but observers are still notified.
         if (junkHeadInfoList==null||junkHeadInfoList.size()==0){
+            super.notifyDataSetChanged();
             return;
         }
         // Groups are collapsed before the base notification, so the redraw sees every group
