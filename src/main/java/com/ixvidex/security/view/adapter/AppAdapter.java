@@ -130,6 +130,7 @@ class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
 
     public void clearSelectedApps() {
         mSelectedApps.clear();
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(View.OnClickListener onItemClickListener) {

@@ -48,7 +48,7 @@ class TopAppAdapter extends RecyclerView.Adapter<TopAppAdapter.TopAppViewHolder>
      */
     public void clear() {
         adapter.clearSelectedApps();
-        // Only this adapter is notified; the wrapped adapter gets no refresh here.
+        // The wrapped adapter redraws its own check marks.
         notifyDataSetChanged();
     }
 
