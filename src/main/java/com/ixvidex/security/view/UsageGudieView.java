@@ -44,6 +44,7 @@ public class UsageGudieView extends LinearLayout {
 
     private String content;
     private Handler handler = new Handler();
+    private ObjectAnimator openAnimator;
 
     private OnPopViewDismssListener dismissListener;
 
@@ -94,6 +95,12 @@ public class UsageGudieView extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         getContext().unregisterReceiver(closeDialogReceiver);
+        // The hand loop ends with the guide. Cancelling the slide runs its end listener, whose
+        // post is removed with the others.
+        if (openAnimator != null) {
+            openAnimator.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     private BroadcastReceiver closeDialogReceiver = new BroadcastReceiver() {
@@ -176,7 +183,7 @@ public class UsageGudieView extends LinearLayout {
         // Below Honeycomb no hand loop runs, and the guide stays still after the fades.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             int translateValue = (int) getResources().getDimension(R.dimen.usage_guide_translate);
-            final ObjectAnimator openAnimator = ObjectAnimator.ofFloat(handImage, "translationX", 0, translateValue);
+            openAnimator = ObjectAnimator.ofFloat(handImage, "translationX", 0, translateValue);
             openAnimator.setDuration(800);
 
             ObjectAnimator closeAnimator = ObjectAnimator.ofFloat(handImage, "translationX", translateValue, 0);
@@ -200,7 +207,7 @@ public class UsageGudieView extends LinearLayout {
                 public void onAnimationEnd(Animator animation) {
                     // One cycle is an 800 ms slide, an 800 ms wait before the hand hides, and 700
                     // ms more before the toggle resets and the slide restarts. That is about 2300
-                    // ms per loop, and nothing in this class stops it.
+                    // ms per loop, until the guide is detached.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
