@@ -73,6 +73,8 @@ public class PermissonGrantView extends LinearLayout{
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         getContext().unregisterReceiver(closeDialogReceiver);
+        // A pending step or restart of the cycle does not run once the guide is gone.
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void initViews() {
