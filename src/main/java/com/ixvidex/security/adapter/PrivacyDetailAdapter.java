@@ -23,8 +23,8 @@ public class PrivacyDetailAdapter extends RecyclerView.Adapter<PrivacyDetailAdap
     private Context context;
     private List<PrivacyDetailPermissionsBean> resList;
     /**
-     * One LayoutParams instance is shared by every header row. Its topMargin is set again before
-     * each use.
+     * Template for the header rows. Its topMargin is set before each use, and every header gets
+     * its own copy, so two headers on screen keep their own gaps.
      */
     private LinearLayout.LayoutParams params;
     public PrivacyDetailAdapter(Context context) {
@@ -56,12 +56,12 @@ public class PrivacyDetailAdapter extends RecyclerView.Adapter<PrivacyDetailAdap
             holder.title.setVisibility(View.VISIBLE);
             holder.title.setText(R.string.danger_permissions);
             params.topMargin = 0;
-            holder.title.setLayoutParams(params);
+            holder.title.setLayoutParams(new LinearLayout.LayoutParams(params));
         }else if (resList.get(position).getLocation() == 2){
             holder.title.setVisibility(View.VISIBLE);
             holder.title.setText(R.string.normal_permissions);
             params.topMargin = ScreenUtils.dp2px(24.0F);
-            holder.title.setLayoutParams(params);
+            holder.title.setLayoutParams(new LinearLayout.LayoutParams(params));
         }else {
             holder.title.setVisibility(View.GONE);
         }
