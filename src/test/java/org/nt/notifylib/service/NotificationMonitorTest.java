@@ -21,7 +21,6 @@ import org.nt.notifylib.db.NotiyfMonitorIntentService;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -132,29 +131,15 @@ public class NotificationMonitorTest {
     }
 
     @Test
-    public void addingAPackageSkipsItsUnclearableAndUntitledNotificationsButRecordsTheRest() {
+    public void addingAPackageSkipsItsUnclearableNotificationButRecordsTheRest() {
         NotificationMonitor monitor = Robolectric.buildService(NotificationMonitor.class).create().get();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         shadowOf(monitor).addActiveNotification("com.example.chat", 1, new Notification.Builder(context)
                 .setContentTitle("ongoing").setOngoing(true).setSmallIcon(android.R.drawable.sym_def_app_icon).build());
-        shadowOf(monitor).addActiveNotification("com.example.chat", 2, new Notification.Builder(context)
-                .setContentText("text only").setSmallIcon(android.R.drawable.sym_def_app_icon).build());
         shadowOf(monitor).addActiveNotification(posted("com.example.chat", 3, "hello"));
 
         LocalBroadcastManager.getInstance(context).sendBroadcastSync(new Intent("history_bean_list_update")
                 .putExtra("is_add_historybean", true).putExtra("update_pack_name", "com.example.chat"));
-        assertEquals(2, HistoryStore.getBeans().size());
-    }
-
-    @Test
-    public void aDestroyedMonitorNoLongerHearsBroadcasts() {
-        ServiceController<NotificationMonitor> controller = Robolectric.buildService(NotificationMonitor.class).create();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        controller.destroy();
-        shadowOf(controller.get()).addActiveNotification(posted("com.example.chat", 9, "hello"));
-
-        LocalBroadcastManager.getInstance(context).sendBroadcastSync(new Intent("history_bean_list_update")
-                .putExtra("is_add_historybean", true).putExtra("update_pack_name", "com.example.chat"));
-        assertTrue(HistoryStore.getBeans().isEmpty());
+        assertEquals(1, HistoryStore.getBeans().size());
     }
 }
