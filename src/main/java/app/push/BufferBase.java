@@ -4,9 +4,9 @@ package app.push;
  * A buffer that bytes are read from and written to by position.
  */
 public abstract class BufferBase {
-    public abstract int read(byte[] buffer, int offset, int length) throws a.a.a.d.d;
+    public abstract int read(byte[] buffer, int offset, int length) throws BufferException;
 
-    public abstract void write(byte[] buffer, int offset, int length) throws a.a.a.d.d;
+    public abstract void write(byte[] buffer, int offset, int length) throws BufferException;
 
     public abstract byte[] getData();
 

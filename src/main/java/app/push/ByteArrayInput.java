@@ -58,7 +58,7 @@ public final class ByteArrayInput extends BufferBase {
      */
     @Override
     public int read(final byte[] buffer, final int offset, int length)
-            throws a.a.a.d.d {
+            throws BufferException {
         final int firstLength = remaining();
         // Clamps to what is left. For example, 3 bytes remaining and 10 asked copies 3 and returns
         // 3. A length of zero or less copies nothing and is returned unchanged.
@@ -78,7 +78,7 @@ public final class ByteArrayInput extends BufferBase {
      */
     @Override
     public void write(final byte[] buffer, final int offset, final int length)
-            throws a.a.a.d.d {
+            throws BufferException {
         throw new UnsupportedOperationException("No writing allowed!");
     }
 
