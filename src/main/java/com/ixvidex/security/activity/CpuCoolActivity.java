@@ -38,7 +38,7 @@ import java.util.List;
 
 import app.push.SpHelper;
 import app.push.RandomUtil;
-import app.push.coh;
+import de.greenrobot.event.EventBus;
 import app.push.ClickTracker;
 import app.push.ProcessInfo;
 import app.push.ProcessKiller;
@@ -675,7 +675,7 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
     private void enterFinalActivity() {
         hideCleanView();
         ScanResultEvent.HideSafeResultActivity event = new ScanResultEvent.HideSafeResultActivity();
-        coh.a().d(event);
+        EventBus.getDefault().post(event);
         Intent intent = new Intent(CpuCoolActivity.this, ResultSafetyActivity.class);
 
         intent.putExtra(Constant.ProcessKey.ProcessTypeSource, sourceFromId);

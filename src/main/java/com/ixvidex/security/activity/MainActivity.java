@@ -89,7 +89,7 @@ import app.push.CardFactory;
 import app.push.CleanSpaceManager;
 import app.push.Containers;
 import app.push.CpuTempReader;
-import app.push.EventBus;
+import de.greenrobot.event.EventBus;
 import app.push.EventLogger;
 import app.push.Logger;
 import app.push.LoggerFactory;
@@ -514,7 +514,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         log.debug("onCreate");
         setContentView(R.layout.activity_main);
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         mIsChangeSlidBg = true;
         initView();
         handleMainIntent(getIntent());
@@ -1627,7 +1627,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
                 startActivity(new Intent(this, PrivacyListActivity.class));
                 // EmptyHolder collapses an expanded card panel and scrolls the cards to the top;
                 // see the handler below.
-                EventBus.getInstance().post(new Containers.EmptyHolder());
+                EventBus.getDefault().post(new Containers.EmptyHolder());
                 break;
             case CPUCOOL:
                 StatsReporter.reportNavigate("11");
@@ -1653,7 +1653,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
                 break;
             case Monitor:
                 startActivity(new Intent(this, ProcessInfoActivity.class));
-                EventBus.getInstance().post(new Containers.EmptyHolder());
+                EventBus.getDefault().post(new Containers.EmptyHolder());
                 break;
             case ALBUM:
                 Intent appLocker = new Intent(this, AppLockerActivity.class);
@@ -1898,7 +1898,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
         // Drops every pending message and callback, including the idle loop steps and a delayed
         // stopScan.
         mHandler.removeCallbacksAndMessages(null);
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Card views are reported only if at least one card was recorded as seen.
         if(mShowAnalyseList.size() > 0) {
             StatsReporter.reportAnalyse(mShowAnalyseList);

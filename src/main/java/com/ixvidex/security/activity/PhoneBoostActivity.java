@@ -46,7 +46,7 @@ import app.push.AppIconLoader2;
 import app.push.AdManager;
 import app.push.AppSettings;
 import app.push.DensityUtil;
-import app.push.EventBus;
+import de.greenrobot.event.EventBus;
 import app.push.EventLogger;
 import app.push.MemoryInfoUtil;
 import app.push.PageTracker;
@@ -606,7 +606,7 @@ public class PhoneBoostActivity extends BaseScanActivity{
 	 */
 	public void goReusltActivity() {
 		ScanResultEvent.HideSafeResultActivity event = new ScanResultEvent.HideSafeResultActivity();
-		EventBus.getInstance().post(event);
+		EventBus.getDefault().post(event);
 
 		PageTracker.getInstance().recordUseProportion(lastMemoryUseProportion);
 		AppSettings.getInstance().setLong("PHONE_BOOST_LAST_TIME", System.currentTimeMillis());

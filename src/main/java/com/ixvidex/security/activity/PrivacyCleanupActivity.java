@@ -36,7 +36,7 @@ import app.push.PageTracker;
 import app.push.PrivacyDataHelper;
 import app.push.SearchInfo;
 import app.push.TaskRunner;
-import app.push.coh;
+import de.greenrobot.event.EventBus;
 
 /**
  * Counts browser, search and clipboard entries, clears them, plays the panel and dust animations,
@@ -295,7 +295,7 @@ public class PrivacyCleanupActivity extends BaseScanActivity{
 						String content = privacyCount + " " + getResources().getString(R.string.safe_state_privacy_content);
 					}
 			        ScanResultEvent.HideSafeResultActivity notifyHideSafeResult = new ScanResultEvent.HideSafeResultActivity();
-			        coh.a().d(notifyHideSafeResult);
+			        EventBus.getDefault().post(notifyHideSafeResult);
 					Intent intent = new Intent(PrivacyCleanupActivity.this, ResultSafetyActivity.class);
 					intent.putExtra(Constant.ProcessKey.ProcessTypeSource, sourceFromId);
 					intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.PRIVACY_CLEAN);

@@ -42,7 +42,7 @@ import app.push.AdManager;
 import app.push.AdObject;
 import app.push.AppIconLoader2;
 import app.push.Containers;
-import app.push.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import app.push.EventLogger;
 import app.push.LoadingDialog;
 
@@ -163,7 +163,7 @@ public class PrivacyDetailActivity extends AppCompatActivity {
             finish();
             Containers.IntHolder iH = new Containers.IntHolder();
             iH.setValue(getIntent().getIntExtra("position", -1));
-            EventDispatcher.getDefault().post(iH);
+            EventBus.getDefault().post(iH);
         }
     }
 

@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.push.AppIconLoader2;
 import app.push.Containers;
-import app.push.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import app.push.EventLogger;
 import app.push.LoadingDialog;
 
@@ -85,7 +85,7 @@ public class PrivacyListActivity extends AppCompatActivity implements OnItemClic
         ButterKnife.bind(this);
         // Registered so PrivacyDetailActivity can report an uninstalled app's position. Must be
         // paired with the unregister in onDestroy.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // The handler is created on the main thread before initData starts the worker that posts
         // to it.
         handler = new PrivacyListHandler(PrivacyListActivity.this);
@@ -97,7 +97,7 @@ public class PrivacyListActivity extends AppCompatActivity implements OnItemClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

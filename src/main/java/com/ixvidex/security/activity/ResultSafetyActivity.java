@@ -60,7 +60,7 @@ import app.push.AppSettings;
 import app.push.BatteryLevelProvider;
 import app.push.CardFactory;
 import app.push.CleanSpaceManager;
-import app.push.EventBus;
+import de.greenrobot.event.EventBus;
 import app.push.HlgAdManager;
 import app.push.LoadingDialog;
 import app.push.NotificationCleanerUtil;
@@ -819,7 +819,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
         // Registered once here in onCreate and unregistered in onDestroy. onNewIntent does not
         // call this method, so neither the event registration nor the offset listener is added
         // twice.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         mWhiteList.setOnClickListener(this);
         mAppBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
@@ -870,7 +870,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
             @Override
             public void run() {
                 ScanResultEvent.ProcessFinishedChangeBackground finishedChangeBackground = new ScanResultEvent.ProcessFinishedChangeBackground();
-                EventBus.getInstance().post(finishedChangeBackground);
+                EventBus.getDefault().post(finishedChangeBackground);
             }
         }, 500);
     }
@@ -938,7 +938,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
         if (handler != null) {
             handler.removeCallbacks(checkUsage);
         }
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (mShowAnalyseList.size() > 0) {
             StatsReporter2.reportAnalyse(mShowAnalyseList);
         }

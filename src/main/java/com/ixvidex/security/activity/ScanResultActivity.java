@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.push.ScanItem;
-import app.push.EventCenter;
+import de.greenrobot.event.EventBus;
 import app.push.DeepScanManager;
 import app.push.ScanAnalytics;
 import app.push.AppSettings;
@@ -169,7 +169,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
     private void gotoDealResultPage(boolean isSafetyState) {
         ScanResultEvent.HideSafeResultActivity hideSafeResultActivity = new ScanResultEvent
                 .HideSafeResultActivity();
-        EventCenter.getInstance().post(hideSafeResultActivity);
+        EventBus.getDefault().post(hideSafeResultActivity);
         Intent intent = new Intent(ScanResultActivity.this, ResultSafetyActivity.class);
         intent.putExtra(Constant.ProcessKey.ProcessTypeSource, sourceFromId);
         if (isSafetyState) {
@@ -342,7 +342,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
             public void onClick(View view) {
                 //通知更新数据:
                 ScanResultEvent.HandleDatas handleDatas = new ScanResultEvent.HandleDatas();
-                EventCenter.getInstance().post(handleDatas);
+                EventBus.getDefault().post(handleDatas);
                 finish();
             }
         });
@@ -923,7 +923,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
         // Posted after every step, including the final one, so subscribers refresh their data
         // while the chain runs.
         ScanResultEvent.HandleDatas handleDatas = new ScanResultEvent.HandleDatas();
-        EventCenter.getInstance().post(handleDatas);
+        EventBus.getDefault().post(handleDatas);
     }
 
     private void prcessFinished() {
@@ -1250,7 +1250,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
             public void run() {
                 deleteSingleItem(key);
                 ScanResultEvent.HandleDatas handleDatas = new ScanResultEvent.HandleDatas();
-                EventCenter.getInstance().post(handleDatas);
+                EventBus.getDefault().post(handleDatas);
                 // When getFinalSize reaches 0, one-key processing runs to clear the remaining
                 // cards and leave the page.
                 if (getFinalSize() == 0) {
@@ -1304,7 +1304,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
         }, 250);
         changeTopDataInSingleProcess(250);
         ScanResultEvent.HandleDatas handleDatas = new ScanResultEvent.HandleDatas();
-        EventCenter.getInstance().post(handleDatas);
+        EventBus.getDefault().post(handleDatas);
         if (getFinalSize() == 0) {
             handler.postDelayed(new Runnable() {
                 @Override
@@ -1339,7 +1339,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             ScanResultEvent.HandleDatas handleDatas = new ScanResultEvent
                     .HandleDatas();
-            EventCenter.getInstance().post(handleDatas);
+            EventBus.getDefault().post(handleDatas);
         }
 
         return super.onKeyDown(keyCode, event);

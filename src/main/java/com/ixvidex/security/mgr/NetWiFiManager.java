@@ -19,7 +19,7 @@ import com.ixvidex.security.pop.checker.BasePopChecker;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.push.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import app.push.LocationUtil;
 import app.push.Logger;
 import app.push.PopViewManager;
@@ -121,7 +121,7 @@ public class NetWiFiManager {
 			break;
 		}
 		WifiEvents.StateChanged wifiEvent = new WifiEvents.StateChanged(state);
-		EventDispatcher.getDefault().post(wifiEvent);
+		EventBus.getDefault().post(wifiEvent);
 
 	}
 

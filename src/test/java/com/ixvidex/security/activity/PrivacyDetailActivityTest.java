@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.push.Containers;
 import app.push.EarlyInit;
-import app.push.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,10 +54,10 @@ public class PrivacyDetailActivityTest {
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.mid", uninstall.getDataString());
 
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         shadowOf(activity.getPackageManager()).deletePackage("com.example.mid");
         controller.pause().resume();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         assertTrue(activity.isFinishing());
         assertEquals(1, removedRow);

@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.push.Containers;
 import app.push.EarlyInit;
-import app.push.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,7 +92,7 @@ public class PrivacyListActivityTest {
         // An uninstalled app's row goes and its group keeps its header.
         Containers.IntHolder uninstalled = new Containers.IntHolder();
         uninstalled.setValue(1);
-        EventDispatcher.getDefault().post(uninstalled);
+        EventBus.getDefault().post(uninstalled);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[71 High risk, 56 Average risk, 1 Low risk]", rows(list));
 
