@@ -17,7 +17,7 @@ public class AppIconLoader {
     }
 
     public Bitmap loadIcon(ApplicationInfo app) {
-        return DrawableUtils.toBitmap(AppIconLoader2.loadIcon(AppContextHolder.getContext(), app.packageName));
+        return DrawableUtils.toBitmap(AppUtils.loadIcon(AppContextHolder.getContext(), app.packageName));
     }
 
     public Bitmap getIcon(ApplicationInfo app) {

@@ -45,7 +45,7 @@ public class JunkChecker extends BasePopChecker {
                     // Sums getTotal over all junk groups.
                     junkSize += info.getTotal();
                 }
-                junkSizeText = AppIconLoader2.formatSize(junkSize);
+                junkSizeText = AppUtils.formatSize(junkSize);
                 // Bytes are converted to MB, e.g. 52428800 gives 50.0, and compared with
                 // junkSizeThreshold. A value equal to the threshold passes.
                 float totalMb = junkSize / (1024 * 1024 * 1f);

@@ -41,7 +41,7 @@ public class JunkPushCheck extends BasePushCheck {
         ScanManager.getInstance().scanJunk(new JunkCallBack() {
             @Override
             public void onFindJunk(final long junk) {
-                String sizeText = AppIconLoader2.formatSize(junk);
+                String sizeText = AppUtils.formatSize(junk);
                 // Bytes to MiB, so 52428800 becomes 50.0.
                 float size = junk / (1024.f * 1024.f);
                 // The threshold is globRule.junkSize, compared in MiB.

@@ -157,7 +157,7 @@ public class PageTracker {
      * measured now. 0 or less when unknown.
      */
     public float getMemoryPercent() {
-        if (boostedTime > 0 && !AppIconLoader2.isTimePassed(BOOST_RESULT_TIME, boostedTime)) {
+        if (boostedTime > 0 && !AppUtils.isTimePassed(BOOST_RESULT_TIME, boostedTime)) {
             return boostedProportion;
         }
         return getUsedMemoryPercent();

@@ -245,13 +245,13 @@ public class PopViewManager {
             return true;
         }
 
-        if(!AppIconLoader2.isTimePassed(1000*60,getLastCheckTime())){
+        if(!AppUtils.isTimePassed(1000*60,getLastCheckTime())){
             ALog.d(tag, 2, "check too fast");
             return true;
 
         }
 
-        if(!AppIconLoader2.isTimePassed(AdConfigLoader.getInstance(context).getPopConfig().getGlobRule().multiInterval*1000,getLastShowTime())){
+        if(!AppUtils.isTimePassed(AdConfigLoader.getInstance(context).getPopConfig().getGlobRule().multiInterval*1000,getLastShowTime())){
             ALog.d(tag, 2, "show too fast");
             return true;
         }

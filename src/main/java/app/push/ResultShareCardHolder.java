@@ -35,7 +35,7 @@ public class ResultShareCardHolder extends CardHolder<ShareCardData> {
             public void onClick(View v) {
                 StatsReporter2.onDealResultClick(LibConstants.AnalyseDealResultEnum.SHARE);
                 // The click is reported first, then the stored share_app.png image is shared.
-                AppIconLoader2.shareImage(context, PageTracker.getInstance().getStorage().getFilePath("share_app.png"), "message", "title", "subject", context.getString(R.string.share_title));
+                AppUtils.shareImage(context, PageTracker.getInstance().getStorage().getFilePath("share_app.png"), "message", "title", "subject", context.getString(R.string.share_title));
 
                 onAction();
             }
@@ -52,7 +52,7 @@ public class ResultShareCardHolder extends CardHolder<ShareCardData> {
         TextView tvPrivate = (TextView) view.findViewById(R.id.tv_private);
         tvPrivate.setText(data.getPrivacyNum() + "");
         TextView tvJunk = (TextView) view.findViewById(R.id.tv_junk);
-        tvJunk.setText(AppIconLoader2.formatSizeValue(data.getJunkSize()) + AppIconLoader2.formatSizeUnit(data.getJunkSize()));
+        tvJunk.setText(AppUtils.formatSizeValue(data.getJunkSize()) + AppUtils.formatSizeUnit(data.getJunkSize()));
 
     }
 }

@@ -68,8 +68,8 @@ public class ScanSummaryCardHolder extends CardHolder<ScanSummaryCardData> {
             memoryLayout.setVisibility(View.VISIBLE);
             noJunkIcon.setVisibility(View.INVISIBLE);
             // Value and unit go to separate views, both formatted from the same junk size.
-            memoryText.setText(AppIconLoader2.formatSizeValue(data.getJunkSize()));
-            unitText.setText(AppIconLoader2.formatSizeUnit(data.getJunkSize()));
+            memoryText.setText(AppUtils.formatSizeValue(data.getJunkSize()));
+            unitText.setText(AppUtils.formatSizeUnit(data.getJunkSize()));
             memoryContentText.setText(context.getResources().getString(R.string.card_state_meomry));
         } else {
             memoryLayout.setVisibility(View.INVISIBLE);

@@ -80,7 +80,7 @@ public class SecurityPopDialog extends PopDialog {
         TextView vipTvSize = ((TextView) rootView.findViewById(R.id.tv_value));
         // getAppSize must hold a decimal number; Long.parseLong throws NumberFormatException on
         // anything else, including null.
-        vipTvSize.setText(AppIconLoader2.formatSizeValue(Long.parseLong(appInfo.getAppSize()))+AppIconLoader2.formatSizeUnit(Long.parseLong(appInfo.getAppSize())));
+        vipTvSize.setText(AppUtils.formatSizeValue(Long.parseLong(appInfo.getAppSize()))+AppUtils.formatSizeUnit(Long.parseLong(appInfo.getAppSize())));
 
         TextView tvTip = ((TextView) rootView.findViewById(R.id.tv_tip));
         tvTip.setText(context.getResources().getText(R.string.need_security_check));

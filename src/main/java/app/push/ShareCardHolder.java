@@ -38,13 +38,13 @@ public class ShareCardHolder extends CardHolder<ResultSummaryCardData> {
         tvPrivate.setText(data.getPrivacyNum() + "");
         TextView tvJunk = (TextView) view.findViewById(R.id.tv_junk);
         // Value and unit are joined with no space, and both come from the same junk size.
-        tvJunk.setText(AppIconLoader2.formatSizeValue(data.getJunkSize()) + AppIconLoader2.formatSizeUnit(data.getJunkSize()));
+        tvJunk.setText(AppUtils.formatSizeValue(data.getJunkSize()) + AppUtils.formatSizeUnit(data.getJunkSize()));
 
         view.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatsReporter.onMainCardClick(LibConstants.AnalyseMainCardEnum.SHARE);
-                AppIconLoader2.shareImage(context, PageTracker.getInstance().getStorage().getFilePath("share_app.png"), "message", "title", "subject", context.getString(R.string.share_title));
+                AppUtils.shareImage(context, PageTracker.getInstance().getStorage().getFilePath("share_app.png"), "message", "title", "subject", context.getString(R.string.share_title));
                 // onAction is empty here, so the button only reports and shares.
                 onAction();
             }

@@ -7,20 +7,20 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 /**
- * The same helpers as AppIconLoader2, under the names some screens call.
+ * The same helpers as AppUtils, under the names some screens call.
  */
 public class ShareUtil {
 
     public static String formatSize(long size) {
-        return AppIconLoader2.formatSize(size);
+        return AppUtils.formatSize(size);
     }
 
     public static String getLanguage(Context context) {
-        return AppIconLoader2.getLanguage(context);
+        return AppUtils.getLanguage(context);
     }
 
     public static void loadAppIcon(Context context, String packageName, PackageManager pm, ImageView view) {
-        AppIconLoader2.loadAppIcon(context, packageName, pm, view);
+        AppUtils.loadAppIcon(context, packageName, pm, view);
     }
 
     /**
@@ -28,14 +28,14 @@ public class ShareUtil {
      * isUsageEnabled).
      */
     public static boolean hasUsageAccess(Context context) {
-        return AppIconLoader2.isPermissionRequired(context);
+        return AppUtils.isPermissionRequired(context);
     }
 
     public static boolean isUsageEnabled(Context context) {
-        return AppIconLoader2.isUsageEnabled(context);
+        return AppUtils.isUsageEnabled(context);
     }
 
     public static void jumpToUsageSetting(Activity activity, String guide, Handler handler, Runnable poll, int requestCode) {
-        AppIconLoader2.requestUsageAccess(activity, guide, handler, poll, requestCode);
+        AppUtils.requestUsageAccess(activity, guide, handler, poll, requestCode);
     }
 }

@@ -63,7 +63,7 @@ import app.push.CpuCoolPush;
 import app.push.ProblemScanPush;
 import app.push.LongTimeScanPush;
 import app.push.AppBootstrap;
-import app.push.AppIconLoader2;
+import app.push.AppUtils;
 import app.push.EventLogger;
 import app.push.TrackerConfig;
 import app.push.BackgroundExecutor;
@@ -462,7 +462,7 @@ public class MyApp extends MultiDexApplication {
         initStatistics();
         initNoop();
 
-        AppIconLoader2.init(getContext(), AppIconLoader2.getDefault());
+        AppUtils.init(getContext(), AppUtils.getDefault());
 
         BackgroundExecutor.post(startupTask);
         AdConfigCenter.getInstance().init(appContext,AdConfigLoader.getInstance(appContext).getAdConfig());
@@ -513,7 +513,7 @@ public class MyApp extends MultiDexApplication {
                         ALog.d("onAppLuncher", Log.VERBOSE, target);
                     }
                 });
-        AppIconLoader2.load(appContext);
+        AppUtils.load(appContext);
 
         // The alarm listener is attached last, after the locker and push dispatcher have been set
         // up.
@@ -629,7 +629,7 @@ public class MyApp extends MultiDexApplication {
     }
 
     private void initTracking() {
-        boolean isTrue = AppIconLoader2.isNotificationCleanEnabled(appContext);
+        boolean isTrue = AppUtils.isNotificationCleanEnabled(appContext);
         NotificationCleanerUtil.init(appContext, isTrue);
         NotificationCleanerUtil.setEventCallback(new EventCallback() {
             @Override

@@ -19,7 +19,7 @@ import com.ixvidex.security.entity.BatteryBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.push.AppIconLoader2;
+import app.push.AppUtils;
 import app.push.AppInfo2;
 import app.push.AppSettings;
 import app.push.BatteryGridAdapter;
@@ -78,7 +78,7 @@ public class BatterySaverActivity extends BaseScanActivity {
                     BatteryBean bean = new BatteryBean();
                     bean.setPackageName(info.getPackageName());
                     bean.setAppName(info.getAppName());
-                    bean.setAppIcon(AppIconLoader2.loadIcon(BatterySaverActivity.this, info.getPackageName()));
+                    bean.setAppIcon(AppUtils.loadIcon(BatterySaverActivity.this, info.getPackageName()));
                     bean.setSelected(true);
                     mBatteryApps.add(bean);
                 }

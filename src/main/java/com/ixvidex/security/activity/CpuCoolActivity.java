@@ -49,7 +49,7 @@ import app.push.PageTracker;
 import app.push.ScoreManager;
 import app.push.AppSettings;
 import app.push.LoadingDialog;
-import app.push.AppIconLoader2;
+import app.push.AppUtils;
 import app.push.EventLogger;
 import app.push.TaskRunner3;
 
@@ -229,7 +229,7 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
 
             ProcessInfo processInfo = processes.get(i);
             piw.processInfo = processInfo;
-            piw.appIcon = AppIconLoader2.loadIcon(CpuCoolActivity.this, processInfo.getPackageName());
+            piw.appIcon = AppUtils.loadIcon(CpuCoolActivity.this, processInfo.getPackageName());
             if (!coolAppsList.contains(piw) && !ProcessKiller.isProtected(processInfo.getPackageName())) {
                 coolAppsList.add(piw);
             }
@@ -240,7 +240,7 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
                 ProcessInfo processInfo = processes.get(i);
                 AppEntity.ProcessInfoWrapper speedApp = new AppEntity.ProcessInfoWrapper();
                 speedApp.processInfo = processInfo;
-                speedApp.appIcon = AppIconLoader2.loadIcon(CpuCoolActivity.this, processInfo.getPackageName());
+                speedApp.appIcon = AppUtils.loadIcon(CpuCoolActivity.this, processInfo.getPackageName());
                 if (!coolAppsList.contains(speedApp) && !ProcessKiller.isProtected(processInfo.getPackageName())) {
                     coolAppsList.add(speedApp);
                 }

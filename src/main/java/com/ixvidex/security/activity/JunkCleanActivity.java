@@ -27,7 +27,7 @@ import com.google.gson.Gson;
 import java.util.List;
 
 import app.push.AdManager;
-import app.push.AppIconLoader2;
+import app.push.AppUtils;
 import app.push.AppSettings;
 import app.push.CleanSpaceManager;
 import app.push.EventLogger;
@@ -208,8 +208,8 @@ public class JunkCleanActivity extends StoreagePermisionActivity implements View
                         mCleanValueText.setLayoutParams(params);
                         mTobeCleanedText.setVisibility(View.VISIBLE);
                         mScanningPath.setVisibility(View.GONE);
-                        mCleanValueText.setText(AppIconLoader2.formatResultValue(mChoosedSize) + "");
-                        mCleanUnitText.setText(AppIconLoader2.formatUnit(mChoosedSize));
+                        mCleanValueText.setText(AppUtils.formatResultValue(mChoosedSize) + "");
+                        mCleanUnitText.setText(AppUtils.formatUnit(mChoosedSize));
                         mAdapter.notifyDataSetChanged();
                         for (int i = 0; i < cleanManager.getJunkHeadList().size(); i++) {
                             if (cleanManager.getJunkHeadList().get(i).getTotal() > 0) {
@@ -220,14 +220,14 @@ public class JunkCleanActivity extends StoreagePermisionActivity implements View
                         // the button is set to 100 directly.
                         handler.removeCallbacks(processRunable);
                         mProgressButton.setProgress(100);
-                        mProgressButton.setText(MyApp.getContext().getString(R.string.clean_junk) + AppIconLoader2.formatResultValue(mJunkSize)
-                                + AppIconLoader2.formatUnit(mJunkSize));
+                        mProgressButton.setText(MyApp.getContext().getString(R.string.clean_junk) + AppUtils.formatResultValue(mJunkSize)
+                                + AppUtils.formatUnit(mJunkSize));
                     }
                 });
 
                 mListView.setScanning(false);
 
-                info.setCleanSize(AppIconLoader2.formatSizeText(mChoosedSize));
+                info.setCleanSize(AppUtils.formatSizeText(mChoosedSize));
                 info.setCostTime(System.currentTimeMillis() - startTime + "");
                 StatsReporter.reportScanResult(new Gson().toJson(info));
                 // Cleared only after the report is sent, so only the first completed scan reports
@@ -263,8 +263,8 @@ public class JunkCleanActivity extends StoreagePermisionActivity implements View
                 // just shows 0.0 KB.
                 mChoosedSize = mChoosedSize - mChoosedSize / 15;
                 if (mChoosedSize > 1024 * 1024 * 1) {
-                    mCleanValueText.setText(AppIconLoader2.formatCleanValue(mChoosedSize) + "");
-                    mCleanUnitText.setText(AppIconLoader2.formatUnit(mChoosedSize));
+                    mCleanValueText.setText(AppUtils.formatCleanValue(mChoosedSize) + "");
+                    mCleanUnitText.setText(AppUtils.formatUnit(mChoosedSize));
                 } else {
                     mCleanValueText.setText(0.0 + "");
                     mCleanUnitText.setText("KB");
@@ -337,8 +337,8 @@ public class JunkCleanActivity extends StoreagePermisionActivity implements View
                         speedJunk = (maxJunkSize - currJunkSize) / 100;
                         currJunkSize = currJunkSize + speedJunk;
                         if (currJunkSize > 1024 * 1000l) {
-                            mCleanValueText.setText(AppIconLoader2.formatScanValue(currJunkSize) + "");
-                            mCleanUnitText.setText(AppIconLoader2.formatUnit(currJunkSize));
+                            mCleanValueText.setText(AppUtils.formatScanValue(currJunkSize) + "");
+                            mCleanUnitText.setText(AppUtils.formatUnit(currJunkSize));
                         } else {
                             // Values up to 1,024,000 show as "0." followed by hundredths of a
                             // thousand kilobytes: 512,000 gives 50, shown as 0.50 MB.
@@ -346,8 +346,8 @@ public class JunkCleanActivity extends StoreagePermisionActivity implements View
                             mCleanUnitText.setText("MB");
                         }
                     } else {
-                        mCleanValueText.setText(AppIconLoader2.formatScanValue(maxJunkSize) + "");
-                        mCleanUnitText.setText(AppIconLoader2.formatUnit(maxJunkSize));
+                        mCleanValueText.setText(AppUtils.formatScanValue(maxJunkSize) + "");
+                        mCleanUnitText.setText(AppUtils.formatUnit(maxJunkSize));
                     }
                 } else {
                     currJunkSize = maxJunkSize;
@@ -402,13 +402,13 @@ public class JunkCleanActivity extends StoreagePermisionActivity implements View
         maxJunkSize = total;
         mChoosedSize = choosedTotal;
         mJunkSize = mChoosedSize;
-        mCleanValueText.setText(AppIconLoader2.formatResultValue(mJunkSize) + "");
-        mCleanUnitText.setText(AppIconLoader2.formatUnit(mJunkSize));
+        mCleanValueText.setText(AppUtils.formatResultValue(mJunkSize) + "");
+        mCleanUnitText.setText(AppUtils.formatUnit(mJunkSize));
 
         // During a scan the button shows the percentage from processRunable, so its text is left
         // alone.
         if (!cleanManager.isScanning()) {
-            mProgressButton.setText(MyApp.getContext().getString(R.string.clean_junk) + AppIconLoader2.formatResultValue(mJunkSize) + AppIconLoader2.formatUnit(mJunkSize));
+            mProgressButton.setText(MyApp.getContext().getString(R.string.clean_junk) + AppUtils.formatResultValue(mJunkSize) + AppUtils.formatUnit(mJunkSize));
         }
     }
 

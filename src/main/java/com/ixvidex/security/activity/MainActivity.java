@@ -81,7 +81,7 @@ import app.push.ActivityStack;
 import app.push.RateHelper;
 import app.push.AdManager;
 import app.push.AlphaAnimatorFactory;
-import app.push.AppIconLoader2;
+import app.push.AppUtils;
 import app.push.AppSettings;
 import app.push.BatteryPushCheck;
 import app.push.BatteryUtil;
@@ -429,8 +429,8 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
             buildStageAnimator(mScanningGarbagePanel, mScanningGarbageLayout, mScanningGarbageImage, mScanningGarbageText, mScanningGarbageUnit, new Runnable() {
                 @Override
                 public void run() {
-                    mScanningGarbageText.setText("" + AppIconLoader2.formatSizeValue(garbageSize));
-                    mScanningGarbageUnit.setText(AppIconLoader2.formatSizeUnit(garbageSize));
+                    mScanningGarbageText.setText("" + AppUtils.formatSizeValue(garbageSize));
+                    mScanningGarbageUnit.setText(AppUtils.formatSizeUnit(garbageSize));
                     onScanningSecurityLevelChange(ScanType.GARBAGE, true);
                 }
             }, new Runnable() {
@@ -745,8 +745,8 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
         StatisticsHelper.init();
         StatisticsHelper.bindActivity(this);
         StatisticsHelper.setNotifyState(AppSettings.getInstance().isRealTimeProtection() ? 1 : 0);
-        if (AppIconLoader2.isPermissionCheckNeeded(this)) {
-            if (AppIconLoader2.hasPermission(this) == false) {
+        if (AppUtils.isPermissionCheckNeeded(this)) {
+            if (AppUtils.hasPermission(this) == false) {
                 StatisticsHelper.setPermissionState(0);
             } else {
                 StatisticsHelper.setPermissionState(1);
@@ -1610,7 +1610,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
                 break;
             case Share:
                 StatsReporter.reportNavigate("9");
-                AppIconLoader2.share(this,PageTracker.getInstance().getResourceLoader().getImagePath("share_app.png"),"","title","subject",getString(R.string.share_title));
+                AppUtils.share(this,PageTracker.getInstance().getResourceLoader().getImagePath("share_app.png"),"","title","subject",getString(R.string.share_title));
                 break;
             case NOTIFICATION_CLEANER:
                 if (NotificationCleanerUtil.isEnabled(this) == false){
@@ -1705,7 +1705,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
     }
 
     private void tryShowLockerDialog() {
-        if (!AppIconLoader2.shouldShowLockerTip(this)) return;
+        if (!AppUtils.shouldShowLockerTip(this)) return;
 
         StatsReporter.reportLockerTip("0");
 
@@ -1823,7 +1823,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
         try {
             ServiceLauncher.getInstance(MyApp.getContext()).startService();
 
-            AppIconLoader2.setIconPath(MyApp.getContext(), AppIconLoader2.getIconPath());
+            AppUtils.setIconPath(MyApp.getContext(), AppUtils.getIconPath());
         } catch (Exception e) {
         }
     }
@@ -1838,7 +1838,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
 
         if(sourceFromId == Constant.ProcessKey.ProcessTypeFromSource.persistPush)
         {
-            AppIconLoader2.setPersistent(this, false);
+            AppUtils.setPersistent(this, false);
         }
         AppSettings.getInstance().setAppOpenHome();
 
@@ -1894,7 +1894,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
 
         PreferenceHelper.getInstance(this).putString("app_nf_open_status", PushDispatcher.isNotificationEnabled(this)?"1":"0");
 
-        AppIconLoader2.cleanup(this);
+        AppUtils.cleanup(this);
         // Drops every pending message and callback, including the idle loop steps and a delayed
         // stopScan.
         mHandler.removeCallbacksAndMessages(null);

@@ -42,7 +42,7 @@ import java.util.Random;
 import java.util.Set;
 
 import app.push.AlphaAnimatorFactory;
-import app.push.AppIconLoader2;
+import app.push.AppUtils;
 import app.push.AdManager;
 import app.push.AppSettings;
 import app.push.DensityUtil;
@@ -610,7 +610,7 @@ public class PhoneBoostActivity extends BaseScanActivity{
 
 		PageTracker.getInstance().recordUseProportion(lastMemoryUseProportion);
 		AppSettings.getInstance().setLong("PHONE_BOOST_LAST_TIME", System.currentTimeMillis());
-		AppIconLoader2.preload(MyApp.getContext(), AppIconLoader2.getAppList());
+		AppUtils.preload(MyApp.getContext(), AppUtils.getAppList());
 
 		StatsReporter.reportBoostInfo(new Gson().toJson(info));
 		ObjectAnimator oa_remainning = ObjectAnimator.ofFloat(rl_main_two, "alpha", 1f, 0);

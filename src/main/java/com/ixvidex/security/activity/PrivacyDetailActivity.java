@@ -40,7 +40,7 @@ import app.push.AdLoadCallback;
 import app.push.AdLoader;
 import app.push.AdManager;
 import app.push.AdObject;
-import app.push.AppIconLoader2;
+import app.push.AppUtils;
 import app.push.Containers;
 import de.greenrobot.event.EventBus;
 import app.push.EventLogger;
@@ -130,7 +130,7 @@ public class PrivacyDetailActivity extends AppCompatActivity {
             // and score 0.
             appInfoBean.setType(getIntent().getIntExtra("type", 1));
             appInfoBean.setScore(getIntent().getIntExtra("score", 0));
-            appInfoBean.setPermissions(AppIconLoader2.getAppPermissions(getApplicationContext(), ai.packageName));
+            appInfoBean.setPermissions(AppUtils.getAppPermissions(getApplicationContext(), ai.packageName));
 
             initView();
             initData();
@@ -148,7 +148,7 @@ public class PrivacyDetailActivity extends AppCompatActivity {
         // returning from the uninstall dialog is caught here.
         boolean isIninstall = true;
 
-        List<ApplicationInfo> applicationInfoList = AppIconLoader2.getInstalledApplications(getApplicationContext());
+        List<ApplicationInfo> applicationInfoList = AppUtils.getInstalledApplications(getApplicationContext());
 
         for (int i = 0; i < applicationInfoList.size(); i++) {
 
@@ -218,7 +218,7 @@ public class PrivacyDetailActivity extends AppCompatActivity {
                 // the handler message.
                 resList = new LinkedList<>();
 
-                List<String> permissions = AppIconLoader2.getAppPermissions(getApplicationContext(), pkgName);
+                List<String> permissions = AppUtils.getAppPermissions(getApplicationContext(), pkgName);
 
                 for (int i = 0; i < permissions.size(); i++) {
                     PrivacyDetailPermissionsBean bean = new PrivacyDetailPermissionsBean();
@@ -229,7 +229,7 @@ public class PrivacyDetailActivity extends AppCompatActivity {
                 // The bundled permission table assigns each known permission a score. Names are
                 // matched ignoring case, and a permission not in the table keeps its default
                 // score.
-                String r = AppIconLoader2.readAsset(getApplicationContext(), "permissions.json");
+                String r = AppUtils.readAsset(getApplicationContext(), "permissions.json");
                 localPermissionsBean = new Gson().fromJson(r, LocalPermissionsBean.class);
 
                 for (int i = 0; i < resList.size(); i++) {

@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.push.AppIconLoader2;
+import app.push.AppUtils;
 import app.push.Containers;
 import de.greenrobot.event.EventBus;
 import app.push.EventLogger;
@@ -123,10 +123,10 @@ public class PrivacyListActivity extends AppCompatActivity implements OnItemClic
             public void run() {
                 resList = new LinkedList<>();
 
-                String r = AppIconLoader2.readAsset(getApplicationContext(), "permissions.json");
+                String r = AppUtils.readAsset(getApplicationContext(), "permissions.json");
                 localPermissionsBean = new Gson().fromJson(r, LocalPermissionsBean.class);
 
-                applicationInfoList = AppIconLoader2.getInstalledApplications(getApplicationContext());
+                applicationInfoList = AppUtils.getInstalledApplications(getApplicationContext());
 
                 for (int i = 0; i < applicationInfoList.size(); i++) {
                     // Non-system apps are listed, except this app itself.
@@ -135,7 +135,7 @@ public class PrivacyListActivity extends AppCompatActivity implements OnItemClic
                         bean.setAppName(applicationInfoList.get(i).loadLabel(pm).toString());
                         bean.setAppIcon(applicationInfoList.get(i).loadIcon(pm));
                         bean.setPkgName(applicationInfoList.get(i).packageName);
-                        bean.setPermissions(AppIconLoader2.getAppPermissions(getApplicationContext(), applicationInfoList.get(i).packageName));
+                        bean.setPermissions(AppUtils.getAppPermissions(getApplicationContext(), applicationInfoList.get(i).packageName));
                         String packaName = getPackageName();
                         if (packaName != null && !packaName.equalsIgnoreCase(bean.getPkgName())) {
                             resList.add(bean);
@@ -146,7 +146,7 @@ public class PrivacyListActivity extends AppCompatActivity implements OnItemClic
                         bean.setAppName(applicationInfoList.get(i).loadLabel(pm).toString());
                         bean.setAppIcon(applicationInfoList.get(i).loadIcon(pm));
                         bean.setPkgName(applicationInfoList.get(i).packageName);
-                        bean.setPermissions(AppIconLoader2.getAppPermissions(getApplicationContext(), applicationInfoList.get(i).packageName));
+                        bean.setPermissions(AppUtils.getAppPermissions(getApplicationContext(), applicationInfoList.get(i).packageName));
                         resList.add(bean);
                     }
                 }

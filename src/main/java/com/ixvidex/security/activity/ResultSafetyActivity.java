@@ -53,7 +53,7 @@ import app.push.AdLoadCallback;
 import app.push.AdManager;
 import app.push.AdObject;
 import app.push.AdConfigLoader;
-import app.push.AppIconLoader2;
+import app.push.AppUtils;
 import app.push.AppInfoComparator;
 import app.push.AppInfoManager;
 import app.push.AppSettings;
@@ -527,21 +527,21 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                 // Only a positive cleaned size is shown and scored. A zero or negative extra shows
                 // the no-junk text, with smaller text sizes for the listed languages.
                 if (cleanSpace > 0) {
-                    mHeadState.setText(AppIconLoader2.formatSize(cleanSpace) + " " + getString(R.string.safe_head_clean));
-                    mToobarTitle.setText(AppIconLoader2.formatSize(cleanSpace) + " " + getString(R.string.safe_head_clean));
-                    initScanTranferDialog(AppEntity.ProcessType.CLEAN, AppIconLoader2.formatSize(cleanSpace) + " " + getString(R.string.safe_head_clean));
+                    mHeadState.setText(AppUtils.formatSize(cleanSpace) + " " + getString(R.string.safe_head_clean));
+                    mToobarTitle.setText(AppUtils.formatSize(cleanSpace) + " " + getString(R.string.safe_head_clean));
+                    initScanTranferDialog(AppEntity.ProcessType.CLEAN, AppUtils.formatSize(cleanSpace) + " " + getString(R.string.safe_head_clean));
                     //清理加分
                     ScoreManager.getInstance(this).recordValidAction("IS_CLEAN_SCORE", cleanSpace);
                 } else {
                     mHeadState.setText(getResources().getString(R.string.safe_state_no_junks));
                     mToobarTitle.setText(getResources().getString(R.string.safe_state_no_junks));
                     initScanTranferDialog(AppEntity.ProcessType.CLEAN, getResources().getString(R.string.safe_state_no_junks));
-                    if ("fr".equals(AppIconLoader2.getLanguage(this))) {
+                    if ("fr".equals(AppUtils.getLanguage(this))) {
                         mToobarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.safe_result_tool_title_fr));
                         mHeadState.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.safe_result_head_state_fr));
-                    } else if ("el".equals(AppIconLoader2.getLanguage(this))) {
+                    } else if ("el".equals(AppUtils.getLanguage(this))) {
                         mToobarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.safe_result_tool_title_fr));
-                    } else if ("ms".equals(AppIconLoader2.getLanguage(this))) {
+                    } else if ("ms".equals(AppUtils.getLanguage(this))) {
                         mHeadState.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.safe_result_head_state_fr));
                         mToobarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.safe_result_tool_title_fr));
                     }
@@ -576,8 +576,8 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                     mHeadState.setText(getString(R.string.safe_head_booster_title) + userRam + "%");
                     mToobarTitle.setText(getString(R.string.safe_head_booster_title) + userRam + "%");
                     mHeadDesc.setVisibility(View.VISIBLE);
-                    mHeadDesc.setText(AppIconLoader2.formatSizeWithUnit(cleanSpace) + " " + getString(R.string.safe_head_booster_desc));
-                    initScanTranferDialog(AppEntity.ProcessType.PHONE_BOOST, AppIconLoader2.formatSizeWithUnit(cleanSpace) + " " + getString(R.string.safe_head_booster_desc));
+                    mHeadDesc.setText(AppUtils.formatSizeWithUnit(cleanSpace) + " " + getString(R.string.safe_head_booster_desc));
+                    initScanTranferDialog(AppEntity.ProcessType.PHONE_BOOST, AppUtils.formatSizeWithUnit(cleanSpace) + " " + getString(R.string.safe_head_booster_desc));
                     //加速分值
                     ScoreManager.getInstance(this).recordValidAction("IS_BOOST_SCORE", cleanSpace);
                 }
@@ -614,12 +614,12 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                     mHeadState.setText(getString(R.string.safe_head_cpu_temp));
                     mToobarTitle.setText(getString(R.string.safe_head_cpu_temp));
                     initScanTranferDialog(AppEntity.ProcessType.CPU_COOLER, getResources().getString(R.string.safe_head_cpu_temp));
-                    if ("el".equals(AppIconLoader2.getLanguage(this))) {
+                    if ("el".equals(AppUtils.getLanguage(this))) {
                         mToobarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.safe_result_tool_title_fr));
-                    } else if ("de".equals(AppIconLoader2.getLanguage(this)) || "pt".equals(AppIconLoader2.getLanguage(this))) {
+                    } else if ("de".equals(AppUtils.getLanguage(this)) || "pt".equals(AppUtils.getLanguage(this))) {
                         mHeadState.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.safe_result_head_state_fr));
                         mToobarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.safe_result_tool_title_fr));
-                    } else if ("it".equals(AppIconLoader2.getLanguage(this))) {
+                    } else if ("it".equals(AppUtils.getLanguage(this))) {
                         mHeadState.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.safe_result_head_state_fr));
                         mToobarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.safe_result_tool_title_fr));
                     }
@@ -636,12 +636,12 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                         mHeadState.setText(getString(R.string.safe_head_cpu_temp));
                         mToobarTitle.setText(getString(R.string.safe_head_cpu_temp));
                         initScanTranferDialog(AppEntity.ProcessType.CPU_COOLER, getResources().getString(R.string.safe_head_cpu_temp));
-                        if ("el".equals(AppIconLoader2.getLanguage(this))) {
+                        if ("el".equals(AppUtils.getLanguage(this))) {
                             mToobarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.safe_result_tool_title_fr));
-                        } else if ("de".equals(AppIconLoader2.getLanguage(this)) || "pt".equals(AppIconLoader2.getLanguage(this))) {
+                        } else if ("de".equals(AppUtils.getLanguage(this)) || "pt".equals(AppUtils.getLanguage(this))) {
                             mHeadState.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.safe_result_head_state_fr));
                             mToobarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.safe_result_tool_title_fr));
-                        } else if ("it".equals(AppIconLoader2.getLanguage(this))) {
+                        } else if ("it".equals(AppUtils.getLanguage(this))) {
                             mHeadState.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.safe_result_head_state_fr));
                             mToobarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.safe_result_tool_title_fr));
                         }
@@ -667,10 +667,10 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                     mToobarTitle.setText(getString(R.string.label_appcons_noti_result_cleaned_activity));
                     initScanTranferDialog(AppEntity.ProcessType.NOTIFICATION_CLEANER, getString(R.string.label_appcons_noti_result_cleaned_activity));
                 }
-                if ("ru".equals(AppIconLoader2.getLanguage(this)) || "fr".equals(AppIconLoader2.getLanguage(this)) || "nl".equals(AppIconLoader2.getLanguage(this))
-                        || "hr".equals(AppIconLoader2.getLanguage(this)) || "ms".equals(AppIconLoader2.getLanguage(this)) || "pt".equals(AppIconLoader2.getLanguage(this))
-                        || "ja".equals(AppIconLoader2.getLanguage(this)) || "es".equals(AppIconLoader2.getLanguage(this)) || "hu".equals(AppIconLoader2.getLanguage(this))
-                        || "in".equals(AppIconLoader2.getLanguage(this)) || "id".equals(AppIconLoader2.getLanguage(this))
+                if ("ru".equals(AppUtils.getLanguage(this)) || "fr".equals(AppUtils.getLanguage(this)) || "nl".equals(AppUtils.getLanguage(this))
+                        || "hr".equals(AppUtils.getLanguage(this)) || "ms".equals(AppUtils.getLanguage(this)) || "pt".equals(AppUtils.getLanguage(this))
+                        || "ja".equals(AppUtils.getLanguage(this)) || "es".equals(AppUtils.getLanguage(this)) || "hu".equals(AppUtils.getLanguage(this))
+                        || "in".equals(AppUtils.getLanguage(this)) || "id".equals(AppUtils.getLanguage(this))
                         ) {
                     mToobarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.safe_result_tool_title_fr));
                 }
@@ -709,18 +709,18 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
      * "fr", "ms" and "it" share the fr sizes.
      */
     private void adapteLanguage() {
-        Log.e("Language", AppIconLoader2.getLanguage(this));
-        if ("pt".equals(AppIconLoader2.getLanguage(this)) || "ja".equals(AppIconLoader2.getLanguage(this))) {
+        Log.e("Language", AppUtils.getLanguage(this));
+        if ("pt".equals(AppUtils.getLanguage(this)) || "ja".equals(AppUtils.getLanguage(this))) {
             mHeadState.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.safe_result_head_state_pt));
             mToobarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.safe_result_tool_title_pt));
 
-        } else if ("fr".equals(AppIconLoader2.getLanguage(this))) {
+        } else if ("fr".equals(AppUtils.getLanguage(this))) {
             mHeadState.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.safe_result_head_state_fr));
             mToobarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.safe_result_tool_title_fr));
-        } else if ("ms".equals(AppIconLoader2.getLanguage(this))) {
+        } else if ("ms".equals(AppUtils.getLanguage(this))) {
             mHeadState.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.safe_result_head_state_fr));
             mToobarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.safe_result_tool_title_fr));
-        } else if ("it".equals(AppIconLoader2.getLanguage(this))) {
+        } else if ("it".equals(AppUtils.getLanguage(this))) {
             mHeadState.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.safe_result_head_state_fr));
             mToobarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.safe_result_tool_title_fr));
         }
@@ -1147,7 +1147,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
         if (fastChargerDialog == null) {
             fastChargerDialog = new FastChargerDialog(this);
         }
-        if (AppIconLoader2.canShowFastCharger(this)) {
+        if (AppUtils.canShowFastCharger(this)) {
             fastChargerDialog.show();
             //全屏显示
             Display display = getWindowManager().getDefaultDisplay();
@@ -1195,7 +1195,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
     GeneralCard.CardCallback mGeneralCallback = new GeneralCard.CardCallback() {
         @Override
         public void onCardRemoved() {
-            if (!AppIconLoader2.hasUsageAccess(ResultSafetyActivity.this)) {
+            if (!AppUtils.hasUsageAccess(ResultSafetyActivity.this)) {
                 jumpToUsageSetting();
             }
         }
@@ -1301,10 +1301,10 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
         if (isAppLockCardOneShow || PreferenceManager.getInstance().isAppLockEnabled()) {
             return;
         }
-        if (AppIconLoader2.getAppLockState() == AppSettings.Toggle.OFF && isFirst) {//新用户第一张卡片
+        if (AppUtils.getAppLockState() == AppSettings.Toggle.OFF && isFirst) {//新用户第一张卡片
             mCardData.add(CardFactory.createAppLockCard(this));
             isAppLockCardOneShow = true;
-        } else if (AppIconLoader2.getAppLockState() == AppSettings.Toggle.ON && !isFirst) {//老用户卡片
+        } else if (AppUtils.getAppLockState() == AppSettings.Toggle.ON && !isFirst) {//老用户卡片
             mCardData.add(CardFactory.createAppLockCard(this));
             isAppLockCardOneShow = true;
         }
@@ -1317,7 +1317,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
         // Needs app lock enabled and usage access. The app list is sorted in place, and the card
         // appears only with at least 3 apps, listing the first five: 8 apps give 5 entries, and 2
         // apps give no card.
-        if (PreferenceManager.getInstance().isAppLockEnabled() && AppIconLoader2.hasUsageAccess(this)) {
+        if (PreferenceManager.getInstance().isAppLockEnabled() && AppUtils.hasUsageAccess(this)) {
             List<com.lorbevik.applock.entity.AppInfo> allDatas = new ArrayList<>();
             List<com.lorbevik.applock.entity.AppInfo> appInfos = AppInfoManager.getInstance().getAppList();
             if (appInfos != null && appInfos.size() > 0) {
@@ -1347,7 +1347,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
         } else {
             return;
         }
-        if (isNotificationCleanerCardShow || !AppIconLoader2.canShowNotificationCleaner(this)) {
+        if (isNotificationCleanerCardShow || !AppUtils.canShowNotificationCleaner(this)) {
             return;
         }
         mCardData.add(CardFactory.createNotificationCleanerCard(this));
@@ -1389,7 +1389,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
             // is required and still off, it polls again every 500 ms. onActivityResult for request
             // 12345 and onDestroy stop it.
             handler.removeCallbacks(checkUsage);
-            if (AppIconLoader2.isPermissionRequired(ResultSafetyActivity.this) && !AppIconLoader2.isUsageEnabled(ResultSafetyActivity.this)) {
+            if (AppUtils.isPermissionRequired(ResultSafetyActivity.this) && !AppUtils.isUsageEnabled(ResultSafetyActivity.this)) {
                 handler.postDelayed(checkUsage, 500);
             }
         }
@@ -1398,7 +1398,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
     private void jumpToUsageSetting() {
         // 12345 is the request code onActivityResult checks to stop the checkUsage poll, so both
         // places must use the same value.
-        AppIconLoader2.requestUsageAccess(this, getResources().getString(R.string.dialog_usage_guide_content), handler, checkUsage, 12345);
+        AppUtils.requestUsageAccess(this, getResources().getString(R.string.dialog_usage_guide_content), handler, checkUsage, 12345);
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.push.AppIconLoader2;
+import app.push.AppUtils;
 import app.push.WhiteListManager;
 
 /**
@@ -58,7 +58,7 @@ public class WhiteListActivity extends ThemableActivity {
             @Override
             public void onBindViewHolder(UninstallAppActivity.AppHolder holder, int position) {
                 final String packageName = mPackages.get(position);
-                holder.icon.setImageDrawable(AppIconLoader2.loadIcon(WhiteListActivity.this, packageName));
+                holder.icon.setImageDrawable(AppUtils.loadIcon(WhiteListActivity.this, packageName));
                 holder.name.setText(mApps.get(packageName));
                 holder.desc.setText(packageName);
                 holder.action.setText(R.string.white_list_remove);

@@ -22,7 +22,7 @@ import com.ixvidex.security.pop.checker.BasePopChecker;
 
 import java.util.List;
 
-import app.push.AppIconLoader2;
+import app.push.AppUtils;
 import app.push.AppSettings;
 import app.push.PopContent;
 import app.push.PopDialog;
@@ -128,7 +128,7 @@ public class CleanMemoryPop extends PopDialog {
 		@Override
 		public void onBindViewHolder(MyViewHolder holder, int position) {
 			// The icon is looked up by package name through the package manager.
-			AppIconLoader2.loadAppIcon(MyApp.getInstance(),processes.get(position).getpName(),MyApp.getInstance().getPackageManager(),holder.mIcon);
+			AppUtils.loadAppIcon(MyApp.getInstance(),processes.get(position).getpName(),MyApp.getInstance().getPackageManager(),holder.mIcon);
 			holder.mName.setText(processes.get(position).getAppName());
 			// Float division keeps the fraction. For example, 51200 / 1024f gives 50.0, and 1536
 			// gives 1.5.

@@ -23,7 +23,7 @@ import com.ixvidex.security.pop.checker.BasePopChecker;
 
 import java.util.List;
 
-import app.push.AppIconLoader2;
+import app.push.AppUtils;
 import app.push.AppSettings;
 import app.push.CpuTempReader;
 import app.push.PopContent;
@@ -148,7 +148,7 @@ public class CpuCoolPop extends PopDialog {
 
 		@Override
 		public void onBindViewHolder(MyViewHolder holder, int position) {
-			AppIconLoader2.loadAppIcon(MyApp.getInstance(), processes.get(position).getpName(), MyApp.getInstance().getPackageManager(), holder.mIcon);
+			AppUtils.loadAppIcon(MyApp.getInstance(), processes.get(position).getpName(), MyApp.getInstance().getPackageManager(), holder.mIcon);
 			holder.mName.setText(processes.get(position).getAppName());
 			holder.mValue.setText("CPU:" + String.format(replace,
 					processes.get(position).getPecentCPU()));

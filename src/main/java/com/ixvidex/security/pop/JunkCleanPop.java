@@ -22,7 +22,7 @@ import com.ixvidex.security.pop.checker.BasePopChecker;
 
 import java.util.List;
 
-import app.push.AppIconLoader2;
+import app.push.AppUtils;
 import app.push.CleanSpaceManager;
 import app.push.PopDialog;
 import app.push.PopNotice;
@@ -145,7 +145,7 @@ public class JunkCleanPop extends PopDialog {
             // getImgId() must return a drawable resource id, because it is set as the background.
             holder.mIcon.setBackgroundResource(junkItems.get(position).getImgId());
             holder.mName.setText(junkItems.get(position).getTitle());
-            holder.mValue.setText(AppIconLoader2.formatSize(junkItems.get(position).getTotal()));
+            holder.mValue.setText(AppUtils.formatSize(junkItems.get(position).getTotal()));
             // Both branches set the divider's visibility because holders are recycled. Without the
             // else branch, a reused row would keep a hidden divider. The row at position 4 has no
             // divider.

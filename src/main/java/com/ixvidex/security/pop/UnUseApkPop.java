@@ -20,7 +20,7 @@ import com.ixvidex.security.pop.checker.BasePopChecker;
 
 import java.util.List;
 
-import app.push.AppIconLoader2;
+import app.push.AppUtils;
 import app.push.CleanSpaceManager;
 import app.push.JunkInfo;
 import app.push.PopDialog;
@@ -138,8 +138,8 @@ public class UnUseApkPop extends PopDialog {
             viewHolder.mIcon.setImageDrawable(unUnsedFile.getIcon());
             // The mTime view shows the file size here. The number and the unit are joined with no
             // space between them.
-            viewHolder.mTime.setText(AppIconLoader2.formatSizeNumber(unUnsedFile.getSize())+
-                    AppIconLoader2.formatSizeUnit(unUnsedFile.getSize()));
+            viewHolder.mTime.setText(AppUtils.formatSizeNumber(unUnsedFile.getSize())+
+                    AppUtils.formatSizeUnit(unUnsedFile.getSize()));
             viewHolder.mAppName.setText(unUnsedFile.getName());
         }
 

@@ -12,7 +12,7 @@ import com.lorbevik.applock.mgr.PreferenceManager;
 
 import dr.security.drlibrary.LibConstants;
 
-import app.push.AppIconLoader2;
+import app.push.AppUtils;
 import app.push.PushDispatcher;
 import app.push.StatusStore;
 
@@ -40,7 +40,7 @@ public class LocalBroadReceiver extends BroadcastReceiver {
                         // runs.
                         StatusStore.getInstance(context).putStatus("app_locker_album_status", PreferenceManager.getInstance().isAlbumLockEnabled() ? "1" : "0");
                         StatusStore.getInstance(context).putStatus("app_nf_open_status", PushDispatcher.isNotificationEnabled(context) ? "1" : "0");
-                        AppIconLoader2.onHomePressed(context);
+                        AppUtils.onHomePressed(context);
                     }
                 }else if(type.equalsIgnoreCase(LibConstants.ActionConstants.appCameraPermissions)){
                     Intent intentm = new Intent(context, MainActivity.class);

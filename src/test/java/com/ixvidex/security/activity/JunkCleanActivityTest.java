@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import app.push.AppIconLoader2;
+import app.push.AppUtils;
 import app.push.CleanSpaceManager;
 import app.push.CleanSpaceManagerTest;
 
@@ -62,7 +62,7 @@ public class JunkCleanActivityTest {
         // the log file is unticked on its row; the APK of an app not installed starts unticked
         ExpandableListView list = activity.findViewById(R.id.explistview);
         adapter.getChildView(1, 0, false, null, list).findViewById(R.id.rl_check).performClick();
-        assertEquals(activity.getString(R.string.clean_junk) + AppIconLoader2.formatResultValue(2048) + AppIconLoader2.formatUnit(2048),
+        assertEquals(activity.getString(R.string.clean_junk) + AppUtils.formatResultValue(2048) + AppUtils.formatUnit(2048),
                 ((TextView) activity.findViewById(R.id.btn_clean)).getText().toString());
 
         activity.findViewById(R.id.btn_clean).performClick();

@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.ixvidex.security.MyApp;
 
 import app.push.AdConfigLoader;
-import app.push.AppIconLoader2;
+import app.push.AppUtils;
 import app.push.EventLogger;
 import app.push.PopConfig;
 import app.push.PopDialog;
@@ -184,7 +184,7 @@ public abstract class BasePopChecker {
             long intervalTime = popConfig.getShowInterval();
             // Reads 0 when this rule has never shown a pop.
             long lastTime = getLastPopTime(MyApp.getContext(),popConfig);
-            isValid = AppIconLoader2.checkTimeOut(intervalTime,lastTime);
+            isValid = AppUtils.checkTimeOut(intervalTime,lastTime);
             ALog.d(TAG,2,"checkTimeOut  " + popConfig.getName() + "  " + isValid + "  " + intervalTime + "  " + lastTime);
         }
         return isValid;

@@ -20,7 +20,7 @@ import com.ixvidex.security.view.listview.PinnedHeaderExpandableListView;
 
 import java.util.List;
 
-import app.push.AppIconLoader2;
+import app.push.AppUtils;
 import app.push.CleanSpaceManager;
 import app.push.DensityUtil;
 import app.push.JunkInfo;
@@ -148,7 +148,7 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
                 && childPosition < junkHeadInfoList.get(groupPosition).junkInfoList.size()) {
             childHolder.titleView.setText(junkHeadInfoList.get(groupPosition).junkInfoList
                     .get(childPosition).getName());
-            childHolder.sizeView.setText(AppIconLoader2.formatSize(junkHeadInfoList.get(groupPosition).junkInfoList
+            childHolder.sizeView.setText(AppUtils.formatSize(junkHeadInfoList.get(groupPosition).junkInfoList
                     .get(childPosition).getSize()));
             if (junkHeadInfoList.get(groupPosition).junkInfoList.get(childPosition).isSuggestClean()) {
                 childHolder.adviceView.setText(context.getResources().getString(R.string.clean_title_advice_clean));
@@ -271,7 +271,7 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
             }, groupPosition*100);
         }
 
-        holder.sizeView.setText(AppIconLoader2.formatSize(junkHeadInfoList.get(groupPosition).getTotal()));
+        holder.sizeView.setText(AppUtils.formatSize(junkHeadInfoList.get(groupPosition).getTotal()));
         // Until a group's scan is over, only a progress bar shows. After that, the check icon
         // shows ALL, NONE or a partial selection.
         if (junkHeadInfoList.get(groupPosition).getIsOver()) {
@@ -376,7 +376,7 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
         String groupData = junkHeadInfoList.get(groupPosition).getTitle();
 
         ((TextView) header.findViewById(R.id.groupto)).setText(groupData);
-        ((TextView) header.findViewById(R.id.tv_size)).setText(AppIconLoader2.formatSize(junkHeadInfoList
+        ((TextView) header.findViewById(R.id.tv_size)).setText(AppUtils.formatSize(junkHeadInfoList
                 .get(groupPosition).getTotal()));
         if (junkHeadInfoList.get(groupPosition).chooseStatus()
                 == JunkHeadInfo.ChooseStatus.ALL) {

@@ -19,7 +19,7 @@ import com.ixvidex.security.activity.wifi.AllCheckActivity;
 import com.ixvidex.security.constant.Constant;
 import com.ixvidex.security.view.card.model.GeneralCardData;
 
-import app.push.AppIconLoader2;
+import app.push.AppUtils;
 import app.push.CardHolder;
 import app.push.NotificationCleanerUtil;
 
@@ -63,7 +63,7 @@ public class GeneralCard extends CardHolder<GeneralCardData> {
         ((TextView) view.findViewById(R.id.tv_title)).setText(data.getTitle());
         String desc = data.getDesc();
         if (data.getJunkSize() > 0) {
-            desc = AppIconLoader2.formatSizeWithUnit(data.getJunkSize()) + " " + desc;
+            desc = AppUtils.formatSizeWithUnit(data.getJunkSize()) + " " + desc;
         }
         ((TextView) view.findViewById(R.id.tv_desc)).setText(desc);
         ((TextView) view.findViewById(R.id.tv_done)).setText(data.getDoText());

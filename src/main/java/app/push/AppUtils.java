@@ -40,7 +40,7 @@ import org.dragonboy.alog.ALog;
  * The app's shared helpers: sizes in words, app icons and lists, sharing, the usage-access
  * screen, assets and time checks.
  */
-public class AppIconLoader2 {
+public class AppUtils {
     private static final long KB = 1024;
     private static final long MB = KB * 1024;
     private static final long GB = MB * 1024;
@@ -199,7 +199,7 @@ public class AppIconLoader2 {
             out = new FileOutputStream(file);
             icon.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
-            ALog.e("AppIconLoader2", Log.WARN, "can't write " + path);
+            ALog.e("AppUtils", Log.WARN, "can't write " + path);
         } finally {
             if (out != null) {
                 try {
@@ -257,7 +257,7 @@ public class AppIconLoader2 {
                 return new ArrayList<>(Arrays.asList(info.requestedPermissions));
             }
         } catch (PackageManager.NameNotFoundException e) {
-            ALog.e("AppIconLoader2", Log.WARN, "no package " + packageName);
+            ALog.e("AppUtils", Log.WARN, "no package " + packageName);
         }
         return new ArrayList<>();
     }
@@ -277,7 +277,7 @@ public class AppIconLoader2 {
             }
             return out.toString("UTF-8");
         } catch (IOException e) {
-            ALog.e("AppIconLoader2", Log.WARN, "can't read asset " + name);
+            ALog.e("AppUtils", Log.WARN, "can't read asset " + name);
             return null;
         } finally {
             if (in != null) {
@@ -376,7 +376,7 @@ public class AppIconLoader2 {
         try {
             activity.startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), requestCode);
         } catch (ActivityNotFoundException e) {
-            ALog.e("AppIconLoader2", Log.WARN, "no usage access screen");
+            ALog.e("AppUtils", Log.WARN, "no usage access screen");
             return;
         }
         if (!TextUtils.isEmpty(guide)) {
