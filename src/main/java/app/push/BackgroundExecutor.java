@@ -1,11 +1,11 @@
 package app.push;
 
 /**
- * Runs startup work off the main thread, in order, on the "background" queue of TaskRunner3.
+ * Runs startup work off the main thread, in order, on the "background" SerialQueue.
  */
 public class BackgroundExecutor {
 
     public static void post(Runnable task) {
-        TaskRunner3.get("background").post(task);
+        SerialQueue.get("background").post(task);
     }
 }

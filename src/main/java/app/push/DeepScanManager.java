@@ -31,7 +31,7 @@ public class DeepScanManager {
 
     public static void start(final Context context, final DeepScanListener listener) {
         final int id = ++sScanId;
-        TaskRunner3.get("deep scan").post(new Runnable() {
+        SerialQueue.get("deep scan").post(new Runnable() {
             @Override
             public void run() {
                 List<File> apks = new ArrayList<>();

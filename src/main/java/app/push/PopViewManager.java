@@ -69,9 +69,9 @@ public class PopViewManager {
      */
     public void restartPopCheck() {
         // Restarts the checkerPop runner that checkRulePop posts to.
-        TaskRunner3.get("checkerPop").quit();
+        SerialQueue.get("checkerPop").quit();
 
-        TaskRunner3.get("checkerPop").start();
+        SerialQueue.get("checkerPop").start();
 
 
     }
@@ -212,7 +212,7 @@ public class PopViewManager {
      */
     public void checkSpecialPop(final String popType) {
         if (!isShowBlocked()) {
-            TaskRunner3.get("checkSpecialPop").post(new Runnable() {
+            SerialQueue.get("checkSpecialPop").post(new Runnable() {
                 @Override
                 public void run() {
 
@@ -272,7 +272,7 @@ public class PopViewManager {
 
         if (!isShowBlocked()) {
 
-            TaskRunner3.get("checkerPop").post(new Runnable() {
+            SerialQueue.get("checkerPop").post(new Runnable() {
                 @Override
                 public void run() {
 

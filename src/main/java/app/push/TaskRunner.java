@@ -4,7 +4,7 @@ import java.util.concurrent.Executor;
 
 /**
  * Background work: execute runs a task on the shared background queue; of(name) gives the
- * TaskRunner3 queue of that name as an Executor, so tasks under one name run one after another.
+ * SerialQueue of that name as an Executor, so tasks under one name run one after another.
  */
 public class TaskRunner {
 
@@ -16,7 +16,7 @@ public class TaskRunner {
         return new Executor() {
             @Override
             public void execute(Runnable task) {
-                TaskRunner3.get(name).post(task);
+                SerialQueue.get(name).post(task);
             }
         };
     }

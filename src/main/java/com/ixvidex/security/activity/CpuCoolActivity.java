@@ -51,7 +51,7 @@ import app.push.AppSettings;
 import app.push.LoadingDialog;
 import app.push.AppUtils;
 import app.push.EventLogger;
-import app.push.TaskRunner3;
+import app.push.SerialQueue;
 
 import org.dragonboy.alog.ALog;
 
@@ -407,7 +407,7 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
     private void initAni() {
         startAni();
        // The scan is posted to the "cooler cpu" queue. goback cancels that same named queue.
-       TaskRunner3.createQueue("cooler cpu").post(new Runnable() {
+       SerialQueue.createQueue("cooler cpu").post(new Runnable() {
            @Override
            public void run() {
                doScanTemprature();
@@ -421,7 +421,7 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
      * after the back action.
      */
     void goback() {
-        TaskRunner3.createQueue("cooler cpu").cancel();
+        SerialQueue.createQueue("cooler cpu").cancel();
         goback = true;
         stopCleanAnima();
         finishGoback();

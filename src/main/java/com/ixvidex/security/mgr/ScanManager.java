@@ -35,7 +35,7 @@ import app.push.CpuUtils;
 import app.push.PrivacyDataHelper;
 import app.push.SearchInfo;
 import app.push.ShareUtil;
-import app.push.TaskRunner3;
+import app.push.SerialQueue;
 import app.push.WhiteListManager;
 
 /**
@@ -122,7 +122,7 @@ public class ScanManager {
         if (!mScanning) {
             mScanning = true;
             final int id = ++mScanId;
-            TaskRunner3.get("security scan").post(new Runnable() {
+            SerialQueue.get("security scan").post(new Runnable() {
                 @Override
                 public void run() {
                     scan(id);

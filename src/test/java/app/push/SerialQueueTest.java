@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class TaskRunner3Test {
+public class SerialQueueTest {
 
     @Test
     public void workPostedBeforeStartRunsOffMainAndUiWorkComesBackOnMain() throws Exception {
@@ -26,7 +26,7 @@ public class TaskRunner3Test {
         final AtomicReference<Thread> worker = new AtomicReference<>();
         final AtomicReference<Thread> ui = new AtomicReference<>();
         final CountDownLatch done = new CountDownLatch(1);
-        TaskRunner3.get("checkSpecialPop").post(new Runnable() {
+        SerialQueue.get("checkSpecialPop").post(new Runnable() {
             @Override
             public void run() {
                 worker.set(Thread.currentThread());
@@ -50,7 +50,7 @@ public class TaskRunner3Test {
         final CountDownLatch release = new CountDownLatch(1);
         final CountDownLatch started = new CountDownLatch(1);
         final AtomicBoolean pendingRan = new AtomicBoolean();
-        TaskRunner3.createQueue("cooler cpu").post(new Runnable() {
+        SerialQueue.createQueue("cooler cpu").post(new Runnable() {
             @Override
             public void run() {
                 started.countDown();
@@ -60,18 +60,18 @@ public class TaskRunner3Test {
                 }
             }
         });
-        TaskRunner3.createQueue("cooler cpu").post(new Runnable() {
+        SerialQueue.createQueue("cooler cpu").post(new Runnable() {
             @Override
             public void run() {
                 pendingRan.set(true);
             }
         });
         assertTrue(started.await(5, TimeUnit.SECONDS));
-        TaskRunner3.createQueue("cooler cpu").cancel();
+        SerialQueue.createQueue("cooler cpu").cancel();
         release.countDown();
 
         final CountDownLatch after = new CountDownLatch(1);
-        TaskRunner3.get("cooler cpu").post(new Runnable() {
+        SerialQueue.get("cooler cpu").post(new Runnable() {
             @Override
             public void run() {
                 after.countDown();

@@ -14,26 +14,26 @@ import java.util.concurrent.TimeUnit;
  * thread; the next start or post starts a new one. Work that touches views must go back to the
  * main thread itself (a Handler on the main looper).
  */
-public class TaskRunner3 {
-    private static final Map<String, TaskRunner3> queues = new HashMap<>();
+public class SerialQueue {
+    private static final Map<String, SerialQueue> queues = new HashMap<>();
 
     private final String name;
     private ThreadPoolExecutor executor;
 
-    private TaskRunner3(String name) {
+    private SerialQueue(String name) {
         this.name = name;
     }
 
-    public static synchronized TaskRunner3 get(String name) {
-        TaskRunner3 queue = queues.get(name);
+    public static synchronized SerialQueue get(String name) {
+        SerialQueue queue = queues.get(name);
         if (queue == null) {
-            queue = new TaskRunner3(name);
+            queue = new SerialQueue(name);
             queues.put(name, queue);
         }
         return queue;
     }
 
-    public static TaskRunner3 createQueue(String name) {
+    public static SerialQueue createQueue(String name) {
         return get(name);
     }
 
