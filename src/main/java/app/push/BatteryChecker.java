@@ -41,7 +41,7 @@ public class BatteryChecker extends BasePopChecker {
         //start scan batter apps
         BatteryUtil.scanApps(MyApp.getContext(),new BatteryUtil.ScanCallback() {
             @Override
-            public void callback(List<AppInfo2> unUseAppInfos) {
+            public void callback(List<RunningApp> unUseAppInfos) {
                 collectBatteryApps(unUseAppInfos);
             }
         });
@@ -54,11 +54,11 @@ public class BatteryChecker extends BasePopChecker {
      * Keeps only apps that are still installed. An app whose lookup throws is skipped. The list is
      * not cleared, so entries from an earlier scan stay.
      */
-    public void collectBatteryApps(List<AppInfo2> unUseAppInfos){
+    public void collectBatteryApps(List<RunningApp> unUseAppInfos){
         if(batteryApps == null){
             batteryApps = new ArrayList<>();
         }
-        for(AppInfo2 info : unUseAppInfos) {
+        for(RunningApp info : unUseAppInfos) {
             try{
                 if (PackageIconUtil.isAppInstalled(MyApp.getContext(), info.getPackageName())) {
                     BatteryBean bb = new BatteryBean();

@@ -22,7 +22,7 @@ public class BatteryUtil {
     static final String SAVED_APPS_KEY = "Battery_SAVED_APPS";
 
     public interface ScanCallback {
-        void callback(List<AppInfo2> apps);
+        void callback(List<RunningApp> apps);
     }
 
     /** Starts following the battery level. */
@@ -36,10 +36,10 @@ public class BatteryUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final List<AppInfo2> apps = new ArrayList<>();
+                final List<RunningApp> apps = new ArrayList<>();
                 for (ProcessInfo info : ProcessLister.listRunningProcesses(context)) {
                     if (!ProcessKiller.isProtected(info.getPackageName())) {
-                        apps.add(new AppInfo2(info.getPackageName(), info.getAppName()));
+                        apps.add(new RunningApp(info.getPackageName(), info.getAppName()));
                     }
                 }
                 handler.post(new Runnable() {

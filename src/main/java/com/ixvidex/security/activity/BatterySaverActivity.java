@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.push.AppUtils;
-import app.push.AppInfo2;
+import app.push.RunningApp;
 import app.push.AppSettings;
 import app.push.BatteryGridAdapter;
 import app.push.BatteryUtil;
@@ -72,8 +72,8 @@ public class BatterySaverActivity extends BaseScanActivity {
         });
         BatteryUtil.scanApps(this, new BatteryUtil.ScanCallback() {
             @Override
-            public void callback(List<AppInfo2> apps) {
-                for (AppInfo2 info : apps) {
+            public void callback(List<RunningApp> apps) {
+                for (RunningApp info : apps) {
                     mScanPackages.add(info.getPackageName());
                     BatteryBean bean = new BatteryBean();
                     bean.setPackageName(info.getPackageName());

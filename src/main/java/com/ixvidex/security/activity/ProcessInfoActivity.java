@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.push.AppInfo2;
+import app.push.RunningApp;
 import app.push.CpuUtils;
 import app.push.EventLogger;
 import app.push.PageTracker;
@@ -71,7 +71,7 @@ public class ProcessInfoActivity extends AppCompatActivity {
     int lastMemoryPercent;
 
     private CheckBox mCheckBox;
-    private List<AppInfo2> appList;
+    private List<RunningApp> appList;
     private CpuUtils mCpuUtils;
     private boolean fromNotification= false;//推送过来的notification直接跳入activity,不执行刷新进程的方法
 

@@ -3,11 +3,11 @@ package app.push;
 /**
  * A running app found by BatteryUtil.scanApps.
  */
-public class AppInfo2 {
+public class RunningApp {
     private String packageName;
     private String appName;
 
-    public AppInfo2(String packageName, String appName) {
+    public RunningApp(String packageName, String appName) {
         this.packageName = packageName;
         this.appName = appName;
     }
