@@ -1,7 +1,7 @@
 package app.push;
 
 /**
- * Debug switch of the notification cleaner's log (LogUtil2).
+ * Debug switch of the notification cleaner's log (NotifyCleanerLog).
  */
 public class DebugConfig {
     static boolean debug;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import app.push.FilterManager;
-import app.push.LogUtil2;
+import app.push.NotifyCleanerLog;
 
 public class AppsChangedReceiver extends BroadcastReceiver {
 
@@ -24,7 +24,7 @@ public class AppsChangedReceiver extends BroadcastReceiver {
             // A data string without the "package:" prefix leaves the name null, and the install is
             // ignored.
             if(packageName == null) return;
-            LogUtil2.log("AppsChangedReceiver", "添加了应用==" + packageName);
+            NotifyCleanerLog.log("AppsChangedReceiver", "添加了应用==" + packageName);
             FilterManager.getInstance().addApp(context, packageName);
         }   
         
@@ -37,7 +37,7 @@ public class AppsChangedReceiver extends BroadcastReceiver {
             	packageName = data.substring("package:".length());                   
             }   
             if(packageName != null) {
-            	LogUtil2.log("AppsChangedReceiver", "删除了应用==" + packageName);
+            	NotifyCleanerLog.log("AppsChangedReceiver", "删除了应用==" + packageName);
             	// Removal is only announced in-process, as action "package_removed" with extra
             	// "packagename"; FilterManager is not called here.
             	LocalBroadcastManager.getInstance(context).sendBroadcast(

@@ -38,7 +38,7 @@ import app.push.HistoryStore;
 import app.push.BitmapUtils;
 import app.push.PostTimeComparator;
 import app.push.HistoryOrderComparator;
-import app.push.LogUtil2;
+import app.push.NotifyCleanerLog;
 
 import org.nt.notifylib.activity.NewNoticesSdkCleanAvtivity;
 import org.nt.notifylib.activity.NoticesSdkGuideAvtivity;
@@ -558,7 +558,7 @@ public class NotificationMonitor extends NotificationListenerService {
 	}
 
 	private void log(String msg) {
-		LogUtil2.log("NotificationMonitor", msg);
+		NotifyCleanerLog.log("NotificationMonitor", msg);
 	}
 
 	// 更新history_bean_list时

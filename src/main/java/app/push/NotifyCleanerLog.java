@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Debug log of the notification cleaner; silent unless DebugConfig.setDebug(true).
  */
-public class LogUtil2 {
+public class NotifyCleanerLog {
 
     public static void log(String tag, String msg) {
         if (DebugConfig.debug) {
