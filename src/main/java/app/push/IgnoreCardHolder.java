@@ -55,7 +55,7 @@ public class IgnoreCardHolder extends CardHolder<IgnoreCardData> {
                     // The window is measured from the last handled tap, so taps within one second
                     // of it are dropped.
                     lastClickTime = System.currentTimeMillis();
-                    StatsReporter2.onDealResultClick(LibConstants.AnalyseDealResultEnum.INGORE);
+                    ResultStatsReporter.onDealResultClick(LibConstants.AnalyseDealResultEnum.INGORE);
                     Intent intent = new Intent(context,
                             WhiteListActivity.class);
                     context.startActivity(intent);

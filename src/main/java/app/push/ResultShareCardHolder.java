@@ -33,7 +33,7 @@ public class ResultShareCardHolder extends CardHolder<ShareCardData> {
         view.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatsReporter2.onDealResultClick(LibConstants.AnalyseDealResultEnum.SHARE);
+                ResultStatsReporter.onDealResultClick(LibConstants.AnalyseDealResultEnum.SHARE);
                 // The click is reported first, then the stored share_app.png image is shared.
                 AppUtils.shareImage(context, PageTracker.getInstance().getStorage().getFilePath("share_app.png"), "message", "title", "subject", context.getString(R.string.share_title));
 

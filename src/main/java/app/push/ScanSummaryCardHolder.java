@@ -82,7 +82,7 @@ public class ScanSummaryCardHolder extends CardHolder<ScanSummaryCardData> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatsReporter2.onDealResultClick(LibConstants.AnalyseDealResultEnum.PHONE_STATUE);
+                ResultStatsReporter.onDealResultClick(LibConstants.AnalyseDealResultEnum.PHONE_STATUE);
             }
         });
     }

@@ -43,7 +43,7 @@ public class ScanWeekCardHolder extends CardHolder<ScanWeekCardData> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatsReporter2.onDealResultClick(LibConstants.AnalyseDealResultEnum.SUMMARISE);
+                ResultStatsReporter.onDealResultClick(LibConstants.AnalyseDealResultEnum.SUMMARISE);
             }
         });
     }

@@ -69,7 +69,7 @@ import app.push.PixelUtil;
 import app.push.ScoreManager;
 import app.push.ScreenUtils;
 import app.push.SpHelper;
-import app.push.StatsReporter2;
+import app.push.ResultStatsReporter;
 
 import org.dragonboy.alog.ALog;
 
@@ -215,7 +215,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
             type = AppEntity.ProcessType.NOTIFICATION_CLEANER;
         }
         // Reports type.ordinal(), so reordering ProcessType changes the reported numbers.
-        StatsReporter2.reportScanType(type.ordinal(), sourceFromId);
+        ResultStatsReporter.reportScanType(type.ordinal(), sourceFromId);
         //清除缓存
         if (type == AppEntity.ProcessType.SECURITY_SCAN) {
             // Only a security scan drops the cached results; every other type keeps them.
@@ -940,7 +940,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
         }
         EventBus.getDefault().unregister(this);
         if (mShowAnalyseList.size() > 0) {
-            StatsReporter2.reportAnalyse(mShowAnalyseList);
+            ResultStatsReporter.reportAnalyse(mShowAnalyseList);
         }
     }
 
@@ -1170,7 +1170,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                     removeItemCard();
                 }
             });
-            StatsReporter2.reportEvent("0");
+            ResultStatsReporter.reportEvent("0");
         }
     }
 

@@ -33,7 +33,7 @@ import app.push.HistoryLoader;
 import app.push.FilterManager;
 import app.push.SdkChecker;
 import app.push.SettingsStore;
-import app.push.StatsReporter3;
+import app.push.NotificationStatsReporter;
 import app.push.HistoryStore;
 import app.push.BitmapUtils;
 import app.push.PostTimeComparator;
@@ -412,7 +412,7 @@ public class NotificationMonitor extends NotificationListenerService {
 		// Reported once per shown summary. The static flag is reset only by
 		// cancelCleanNotification, so the report fires again after the summary has been cancelled.
 		if (!statsReported) {
-			StatsReporter3.report("app_notificationcleaner_on_notification", "0", null);
+			NotificationStatsReporter.report("app_notificationcleaner_on_notification", "0", null);
 			statsReported = true;
 		}
 		// This ordering (HistoryOrderComparator) is what picks the five icons; recordNotification

@@ -8,7 +8,7 @@ import dr.security.drlibrary.LibConstants;
  * Stand-in for the result page's analytics reporter (no analytics service here): it accepts the
  * events and sends nothing.
  */
-public class StatsReporter2 {
+public class ResultStatsReporter {
 
     public static void onDealResultClick(LibConstants.AnalyseDealResultEnum card) {
     }
