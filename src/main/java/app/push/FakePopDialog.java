@@ -24,8 +24,8 @@ public class FakePopDialog extends PopDialog {
     }
 
     @Override
-    public String getTitle2() {
-        return wrapped.getTitle2();
+    public String getPopKey() {
+        return wrapped.getPopKey();
     }
 
     @Override

@@ -25,7 +25,7 @@ public abstract class PopDialog extends BasePopDialog {
     protected View rootView;
 
 
-    public abstract String getTitle2();
+    public abstract String getPopKey();
 
     public PopDialog(Context context) {
         this.context = context;

@@ -32,7 +32,7 @@ public class SecurityPopDialog extends PopDialog {
     }
 
     @Override
-    public String getTitle2() {
+    public String getPopKey() {
         return BasePopChecker.PopTypeKeys.appInstalledPop;
     }
 

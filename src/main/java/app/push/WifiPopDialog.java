@@ -30,7 +30,7 @@ public class WifiPopDialog extends PopDialog {
     }
 
     @Override
-    public String getTitle2() {
+    public String getPopKey() {
         return BasePopChecker.PopTypeKeys.wifiFondPop;
     }
 

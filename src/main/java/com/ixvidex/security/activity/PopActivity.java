@@ -73,7 +73,7 @@ public class PopActivity extends AppCompatActivity {
         basePop.getBtnCancel().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger.getInstance().logEvent("dialog_click_cancle", basePop.getTitle2());
+                EventLogger.getInstance().logEvent("dialog_click_cancle", basePop.getPopKey());
                 try {
                     basePop.onCancel();
                     // finish() runs only if onCancel() returns normally; if it throws, the pop
@@ -88,7 +88,7 @@ public class PopActivity extends AppCompatActivity {
         basePop.getBtnOk().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger.getInstance().logEvent("dialog_click", basePop.getTitle2());
+                EventLogger.getInstance().logEvent("dialog_click", basePop.getPopKey());
                 try {
                     basePop.onOk();
                     // As with cancel, the screen closes only when onOk() completes without

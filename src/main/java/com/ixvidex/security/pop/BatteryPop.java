@@ -160,7 +160,7 @@ public class BatteryPop extends PopDialog {
     }
 
     @Override
-    public String getTitle2() {
+    public String getPopKey() {
         return BasePopChecker.PopTypeKeys.lowPowerPop;
     }
 }

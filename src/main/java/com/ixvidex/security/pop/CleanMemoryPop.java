@@ -37,7 +37,7 @@ public class CleanMemoryPop extends PopDialog {
 	private List<ProcessInfoBean> processes;
 
 	@Override
-	public String getTitle2() {
+	public String getPopKey() {
 		return BasePopChecker.PopTypeKeys.memoryCleanPop;
 	}
 

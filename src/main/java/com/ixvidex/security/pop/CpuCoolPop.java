@@ -39,7 +39,7 @@ public class CpuCoolPop extends PopDialog {
 	private String temperatureUnit;
 
 	@Override
-	public String getTitle2() {
+	public String getPopKey() {
 		return BasePopChecker.PopTypeKeys.cpuCoolPop;
 	}
 

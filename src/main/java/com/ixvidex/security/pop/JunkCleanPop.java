@@ -38,7 +38,7 @@ public class JunkCleanPop extends PopDialog {
     private RecyclerView recyclerView;
 
     @Override
-    public String getTitle2() {
+    public String getPopKey() {
         return BasePopChecker.PopTypeKeys.junkFondPop;
     }
 

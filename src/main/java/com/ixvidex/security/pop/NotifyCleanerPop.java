@@ -49,7 +49,7 @@ public class NotifyCleanerPop extends PopDialog {
     }
 
     @Override
-    public String getTitle2() {
+    public String getPopKey() {
         return BasePopChecker.PopTypeKeys.appNotifyClearPop;
     }
 

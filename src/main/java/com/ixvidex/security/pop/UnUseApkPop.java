@@ -35,7 +35,7 @@ public class UnUseApkPop extends PopDialog {
     RecyclerView recyclerView;
     String titleText = "";
     @Override
-    public String getTitle2() {
+    public String getPopKey() {
         return BasePopChecker.PopTypeKeys.unuseApkFondPop;
     }
 

@@ -51,7 +51,7 @@ public class NetWiFiManagerTest {
         }
         assertNotNull(started);
         assertEquals(PopActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(PopViewManager.getInstance(app).getCurrentPop().getTitle2().length() > 0);
+        assertTrue(PopViewManager.getInstance(app).getCurrentPop().getPopKey().length() > 0);
         assertEquals("CafeNet", NetWiFiManager.getInstance(app).getConnectAccessPoint().getSsid());
     }
 }

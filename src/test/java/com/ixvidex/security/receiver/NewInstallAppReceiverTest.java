@@ -65,6 +65,6 @@ public class NewInstallAppReceiverTest {
             started = shadowOf(app).getNextStartedActivity();
         }
         assertEquals(PopActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(BasePopChecker.PopTypeKeys.appInstalledPop, PopViewManager.getInstance(app).getCurrentPop().getTitle2());
+        assertEquals(BasePopChecker.PopTypeKeys.appInstalledPop, PopViewManager.getInstance(app).getCurrentPop().getPopKey());
     }
 }
