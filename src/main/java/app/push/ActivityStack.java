@@ -39,11 +39,11 @@ public class ActivityStack implements IManager {
 	public void finishTop() {
 		if (!activityStack.isEmpty()) {
 			Activity act = activityStack.lastElement();
-			finish2(act);
+			finish(act);
 		}
 	}
 	
-	public void finish2(Activity act) {
+	public void finish(Activity act) {
 		if (act != null) {
 			activityStack.remove(act);
 			act.finish();
@@ -56,7 +56,7 @@ public class ActivityStack implements IManager {
 	public void finishActivity(Class<?> cls) {
 		for (Activity act : new ArrayList<Activity>(activityStack)) {
 			if (act != null && act.getClass() == cls) {
-				finish2(act);
+				finish(act);
 			}
 		}
 	}
