@@ -94,7 +94,7 @@ public class CardPagerHolder extends CardHolder<CardPagerData> {
     private void setupPager() {
         // The pager is looked up once and kept across binds.
         if (pager == null) {
-            pager = (ViewPager) view.findViewById(R.id.item_viewpager);
+            pager = view.findViewById(R.id.item_viewpager);
         }
         // Pages are built only on the first bind. Later binds keep the existing pages and adapter,
         // even if data.getCards() has changed.
@@ -132,7 +132,7 @@ public class CardPagerHolder extends CardHolder<CardPagerData> {
      */
     private void updatePointIndicator(int position) {
         data.setCurrentCardType(data.getCards().get(position).getCardType());
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.ll_point);
+        LinearLayout layout = view.findViewById(R.id.ll_point);
         for (int i = 0; i < pageViews.size(); i++) {
             ImageView ivItem = (ImageView) layout.getChildAt(i);
             if (ivItem == null) {

@@ -63,7 +63,7 @@ public class CommonCardHolder extends CardHolder<CommonCardData> {
         ((TextView) view.findViewById(R.id.tv_desc)).setText(data.getDesc());
         ((ImageView) view.findViewById(R.id.iv_icon)).setImageResource(data.getIconRes());
         view.findViewById(R.id.ll_card).setBackgroundResource(data.getBackgroundRes());
-        TextView button = (TextView) view.findViewById(R.id.btn_ok);
+        TextView button = view.findViewById(R.id.btn_ok);
         button.setText(data.getButtonText());
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -54,17 +53,17 @@ public class FakePopDialog extends PopDialog {
         super.bindViews();
 
         // The layout has a single button, so cancel and ok share one view.
-        btnCancel = (Button) rootView.findViewById(R.id.btn);
+        btnCancel = rootView.findViewById(R.id.btn);
         btnOk = btnCancel;
         btnCancel.setText(wrapped.dialogInfo.buttonText);
 
         //set icon
-        ImageView iconImageView = (ImageView) rootView.findViewById(com.facebook.ads.R.id.icon);
+        ImageView iconImageView = rootView.findViewById(com.facebook.ads.R.id.icon);
         iconImageView.setImageResource(wrapped.dialogInfo.iconRes);
 
 
         //set title
-        TextView titleTextView = (TextView) rootView.findViewById(com.facebook.ads.R.id.title);
+        TextView titleTextView = rootView.findViewById(com.facebook.ads.R.id.title);
         titleTextView.setText(wrapped.dialogInfo.title);
 
         //set bottom
@@ -72,8 +71,8 @@ public class FakePopDialog extends PopDialog {
             rootView.findViewById(R.id.icon_text_vp).setVisibility(View.GONE);
         } else {
             rootView.findViewById(R.id.icon_text_vp).setVisibility(View.VISIBLE);
-            TextView iconTextTv = (TextView) rootView.findViewById(R.id.icon_text);
-            TextView iconTextUnitTv = (TextView) rootView.findViewById(R.id.icon_text_unit);
+            TextView iconTextTv = rootView.findViewById(R.id.icon_text);
+            TextView iconTextUnitTv = rootView.findViewById(R.id.icon_text_unit);
             iconTextTv.setText(wrapped.dialogInfo.iconText);
             iconTextUnitTv.setText(wrapped.dialogInfo.iconTextUnit);
             //battery or temperature

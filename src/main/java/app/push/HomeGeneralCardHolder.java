@@ -37,13 +37,13 @@ public class HomeGeneralCardHolder extends CardHolder<HomeGeneralCardData> {
 
     @Override
     public void bind() {
-        TextView title = (TextView) view.findViewById(R.id.tv_title);
+        TextView title = view.findViewById(R.id.tv_title);
         title.setText(data.getTitle());
-        TextView desc = (TextView) view.findViewById(R.id.tv_desc);
+        TextView desc = view.findViewById(R.id.tv_desc);
         desc.setText(data.getDesc());
-        TextView done = (TextView) view.findViewById(R.id.tv_done);
+        TextView done = view.findViewById(R.id.tv_done);
         done.setText(data.getDoText());
-        ImageView icon = (ImageView) view.findViewById(R.id.iv_icon);
+        ImageView icon = view.findViewById(R.id.iv_icon);
         icon.setImageResource(data.getIconRes());
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,13 +38,13 @@ public class IgnoreCardHolder extends CardHolder<IgnoreCardData> {
     public void bind() {
         // The ids here are looked up through two different R classes. Each id must resolve to a
         // view in item_card_ignore.
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setText(data.getTitle());
-        TextView desc = (TextView) view.findViewById(com.ixvidex.security.R.id.content);
+        TextView desc = view.findViewById(com.ixvidex.security.R.id.content);
         desc.setText(data.getContent());
-        ImageView icon = (ImageView) view.findViewById(R.id.icon);
+        ImageView icon = view.findViewById(R.id.icon);
         icon.setImageResource(data.getIconRes());
-        TextView tvIgNum = (TextView) view.findViewById(com.ixvidex.security.R.id.ig_num);
+        TextView tvIgNum = view.findViewById(com.ixvidex.security.R.id.ig_num);
         // Appending "" makes the count a string, so setText does not treat it as a resource id.
         tvIgNum.setText(data.getIgnoreNum() + "");
         view.setOnClickListener(new View.OnClickListener() {

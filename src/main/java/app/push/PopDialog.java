@@ -48,8 +48,8 @@ public abstract class PopDialog extends BasePopDialog {
     }
 
     protected void bindViews() {
-        btnCancel = (Button) rootView.findViewById(R.id.btn_cancel);
-        btnOk = (Button) rootView.findViewById(R.id.btn_ok);
+        btnCancel = rootView.findViewById(R.id.btn_cancel);
+        btnOk = rootView.findViewById(R.id.btn_ok);
         contentView = rootView.findViewById(R.id.content_view);
         rootLayout = rootView.findViewById(R.id.root);
     }

@@ -55,11 +55,11 @@ public class ProcessAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_process_info, null);
             viewHolder = new ProcessViewHolder();
-            viewHolder.iconView = (ImageView) convertView.findViewById(R.id.nativeAdIcon);
-            viewHolder.titleView = (TextView) convertView.findViewById(R.id.nativeAdTitle);
-            viewHolder.actionView = (TextView) convertView.findViewById(R.id.nativeAdCallToAction);
-            viewHolder.cpuView = (TextView) convertView.findViewById(R.id.cpu_info);
-            viewHolder.memView = (TextView) convertView.findViewById(R.id.mem_info);
+            viewHolder.iconView = convertView.findViewById(R.id.nativeAdIcon);
+            viewHolder.titleView = convertView.findViewById(R.id.nativeAdTitle);
+            viewHolder.actionView = convertView.findViewById(R.id.nativeAdCallToAction);
+            viewHolder.cpuView = convertView.findViewById(R.id.cpu_info);
+            viewHolder.memView = convertView.findViewById(R.id.mem_info);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ProcessViewHolder) convertView.getTag();

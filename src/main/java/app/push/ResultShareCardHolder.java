@@ -47,11 +47,11 @@ public class ResultShareCardHolder extends CardHolder<ShareCardData> {
         // The numbers are set here rather than in bind, so rebinding with changed data does not
         // refresh them on an existing view.
         view = inflater.inflate(R.layout.item_card_share, parent, false);
-        TextView tvVirus = (TextView) view.findViewById(R.id.tv_virus);
+        TextView tvVirus = view.findViewById(R.id.tv_virus);
         tvVirus.setText(data.getVirusNum() + "");
-        TextView tvPrivate = (TextView) view.findViewById(R.id.tv_private);
+        TextView tvPrivate = view.findViewById(R.id.tv_private);
         tvPrivate.setText(data.getPrivacyNum() + "");
-        TextView tvJunk = (TextView) view.findViewById(R.id.tv_junk);
+        TextView tvJunk = view.findViewById(R.id.tv_junk);
         tvJunk.setText(AppUtils.formatSizeValue(data.getJunkSize()) + AppUtils.formatSizeUnit(data.getJunkSize()));
 
     }

@@ -33,17 +33,17 @@ public class ScanSummaryCardHolder extends CardHolder<ScanSummaryCardData> {
     @Override
     public void bind() {
         // Views are looked up again on every bind and kept in fields.
-        problemsText = (TextView) view.findViewById(R.id.tv_problems);
-        privateText = (TextView) view.findViewById(R.id.tv_private);
-        memoryText = (TextView) view.findViewById(R.id.tv_memory);
-        unitText = (TextView) view.findViewById(R.id.tv_unit);
-        noProblemsIcon = (ImageView) view.findViewById(R.id.iv_no_problems);
-        noPrivateIcon = (ImageView) view.findViewById(R.id.iv_no_private);
-        noJunkIcon = (ImageView) view.findViewById(R.id.iv_no_junk);
-        memoryLayout = (LinearLayout) view.findViewById(R.id.ll_memory);
-        problemContentText = (TextView) view.findViewById(R.id.tv_problem_content);
-        privateContentText = (TextView) view.findViewById(R.id.tv_private_content);
-        memoryContentText = (TextView) view.findViewById(R.id.tv_memory_content);
+        problemsText = view.findViewById(R.id.tv_problems);
+        privateText = view.findViewById(R.id.tv_private);
+        memoryText = view.findViewById(R.id.tv_memory);
+        unitText = view.findViewById(R.id.tv_unit);
+        noProblemsIcon = view.findViewById(R.id.iv_no_problems);
+        noPrivateIcon = view.findViewById(R.id.iv_no_private);
+        noJunkIcon = view.findViewById(R.id.iv_no_junk);
+        memoryLayout = view.findViewById(R.id.ll_memory);
+        problemContentText = view.findViewById(R.id.tv_problem_content);
+        privateContentText = view.findViewById(R.id.tv_private_content);
+        memoryContentText = view.findViewById(R.id.tv_memory_content);
         // Zero and negative counts both take the no-problem branch.
         if (data.getProblemNum() > 0) {
             // Appending "" keeps setText from treating the number as a string resource id.

@@ -31,13 +31,13 @@ public class ScanWeekCardHolder extends CardHolder<ScanWeekCardData> {
     @Override
     public void bind() {
         // Ids come from two R classes, and each must match a view in item_card_times.
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         // The title view holds the scan count. Appending "" keeps the number from being read as a
         // resource id.
         title.setText(data.getScanTimes() + "");
-        TextView appNum = (TextView) view.findViewById(com.ixvidex.security.R.id.appNum);
+        TextView appNum = view.findViewById(com.ixvidex.security.R.id.appNum);
         appNum.setText(data.getAppNum() + "");
-        TextView dealNum = (TextView) view.findViewById(com.ixvidex.security.R.id.dealNum);
+        TextView dealNum = view.findViewById(com.ixvidex.security.R.id.dealNum);
         dealNum.setText(data.getDealNum() + "");
 
         view.setOnClickListener(new View.OnClickListener() {

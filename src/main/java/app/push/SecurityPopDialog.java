@@ -68,21 +68,21 @@ public class SecurityPopDialog extends PopDialog {
     protected void bindViews() {
         super.bindViews();
 
-        TextView titleTv = ((TextView) rootView.findViewById(R.id.tv_title));
+        TextView titleTv = rootView.findViewById(R.id.tv_title);
         titleTv.setText(title);
 
         btnCancel.setText(R.string.notification_check);
         btnOk.setText(R.string.not_now);
 
-        TextView vipTvName = ((TextView) rootView.findViewById(R.id.tv_ssid));
+        TextView vipTvName = rootView.findViewById(R.id.tv_ssid);
         vipTvName.setText(appInfo.getAppName());
 
-        TextView vipTvSize = ((TextView) rootView.findViewById(R.id.tv_value));
+        TextView vipTvSize = rootView.findViewById(R.id.tv_value);
         // getAppSize must hold a decimal number; Long.parseLong throws NumberFormatException on
         // anything else, including null.
         vipTvSize.setText(AppUtils.formatSizeValue(Long.parseLong(appInfo.getAppSize()))+AppUtils.formatSizeUnit(Long.parseLong(appInfo.getAppSize())));
 
-        TextView tvTip = ((TextView) rootView.findViewById(R.id.tv_tip));
+        TextView tvTip = rootView.findViewById(R.id.tv_tip);
         tvTip.setText(context.getResources().getText(R.string.need_security_check));
 
 

@@ -30,13 +30,13 @@ public class ShareCardHolder extends CardHolder<ResultSummaryCardData> {
 
     @Override
     public void bind() {
-        TextView tvVirus = (TextView) view.findViewById(R.id.tv_virus);
+        TextView tvVirus = view.findViewById(R.id.tv_virus);
         // Appending "" turns the int into text. A bare int would make setText look it up as a
         // string resource id.
         tvVirus.setText(data.getVirusNum() + "");
-        TextView tvPrivate = (TextView) view.findViewById(R.id.tv_private);
+        TextView tvPrivate = view.findViewById(R.id.tv_private);
         tvPrivate.setText(data.getPrivacyNum() + "");
-        TextView tvJunk = (TextView) view.findViewById(R.id.tv_junk);
+        TextView tvJunk = view.findViewById(R.id.tv_junk);
         // Value and unit are joined with no space, and both come from the same junk size.
         tvJunk.setText(AppUtils.formatSizeValue(data.getJunkSize()) + AppUtils.formatSizeUnit(data.getJunkSize()));
 

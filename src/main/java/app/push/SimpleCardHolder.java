@@ -30,14 +30,14 @@ public class SimpleCardHolder extends CardHolder<SimpleCardData> {
 
     @Override
     public void bind() {
-        ImageView ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
+        ImageView ivIcon = view.findViewById(R.id.iv_icon);
         // Both the view and the value must be non-null before anything is set.
         if (ivIcon != null) {
             if (((SimpleCardData) data).icon != null) {
                 ivIcon.setImageDrawable(((SimpleCardData) data).icon);
             }
         }
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         if (tvTitle != null) {
             if (((SimpleCardData) data).title != null) {
                 tvTitle.setText(((SimpleCardData) data).title);

@@ -65,18 +65,18 @@ public class WifiPopDialog extends PopDialog {
     protected void bindViews() {
         super.bindViews();
 
-        TextView titleTv = ((TextView) rootView.findViewById(R.id.tv_title));
+        TextView titleTv = rootView.findViewById(R.id.tv_title);
         titleTv.setText(title);
 
         btnCancel.setText(R.string.notification_check);
         btnOk.setText(R.string.not_now);
 
-        TextView vipTvName = ((TextView) rootView.findViewById(R.id.tv_ssid));
+        TextView vipTvName = rootView.findViewById(R.id.tv_ssid);
         // The SSID is shown exactly as WifiInfo returns it, which may include surrounding quotes.
         vipTvName.setText(wifiInfo.getSSID());
 
         //hide the size
-        TextView vipTvSize = ((TextView) rootView.findViewById(R.id.tv_value));
+        TextView vipTvSize = rootView.findViewById(R.id.tv_value);
         // INVISIBLE rather than GONE keeps the row's space in the layout.
         vipTvSize.setVisibility(View.INVISIBLE);
 
