@@ -134,13 +134,11 @@ public class CardFactory {
      * The default and blank cards carry no data.
      */
     public static AdCardData createDefaultAdCard() {
-        AdCardData ad_card_data = new AdCardData();
-        return ad_card_data;
+        return new AdCardData();
     }
 
     public static BlankCardData createBlankCard() {
-        BlankCardData blank_card_data = new BlankCardData();
-        return blank_card_data;
+        return new BlankCardData();
     }
 
     public static AdCardData createSmallAdIconCard(String result) {

@@ -10,8 +10,7 @@ public class ResourcePathUtils {
 
     public static String getResourcePath(Context context, LibConstants.ResourceType rt) {
         // The key is the prefix plus the enum name, and an unset path reads as "".
-        String path = SpHelper.getString(context, "RESOURCE_FILE_PATH_KEY" + rt.name(), "");
-        return path;
+        return SpHelper.getString(context, "RESOURCE_FILE_PATH_KEY" + rt.name(), "");
     }
 
     public static String getAppConfigDir(Context context) {
