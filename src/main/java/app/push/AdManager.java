@@ -1,6 +1,7 @@
 package app.push;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.ViewGroup;
 
 import com.ixvidex.security.R;
@@ -41,7 +42,7 @@ public class AdManager {
      */
     public static AdManager getInstance() {
         if (instance == null) {
-            ALog.d(TAG, 4,"Ad_config init");
+            ALog.d(TAG, Log.INFO,"Ad_config init");
             instance = new AdManager();
             instance.loadConfig();
             instance.init();
@@ -51,7 +52,7 @@ public class AdManager {
 
 
     public void loadConfig(){
-        ALog.d(TAG, 4,"Ad_Config load :" );
+        ALog.d(TAG, Log.INFO,"Ad_Config load :" );
         try {
             // Any failure here leaves adConfig null. Then init skips all setup and the ad id
             // getters return null.
@@ -79,7 +80,7 @@ public class AdManager {
 
 
     public void init() {
-        ALog.d(TAG, 4,"Ad_config initAdManager");
+        ALog.d(TAG, Log.INFO,"Ad_config initAdManager");
         if (adConfig != null) {
             applyConfig();
             // When daysSince reports a later day, today's date is stored and the BATTERY and BOOST
@@ -140,7 +141,7 @@ public class AdManager {
         if (!nativeAdEnabled) {
             if (TimeParser.daysSince(
                     PrefUtils.getString(AppContextHolder.getContext(),"first_launch_time")) > 0) {
-                ALog.d(TAG, 4,"Ad_init_judge 已经超过一天可以被显示");
+                ALog.d(TAG, Log.INFO,"Ad_init_judge 已经超过一天可以被显示");
                 firstDayPassed = true;
             } else {
                 firstDayPassed = false;
@@ -165,7 +166,7 @@ public class AdManager {
                 }
             }
         } else {
-            ALog.d(TAG, 4, "Ad_isShowNativeAd _广告是否有效：" + adEnabled + " 是否当天可以被显示 ：" + firstDayPassed);
+            ALog.d(TAG, Log.INFO, "Ad_isShowNativeAd _广告是否有效：" + adEnabled + " 是否当天可以被显示 ：" + firstDayPassed);
         }
         return show;
 

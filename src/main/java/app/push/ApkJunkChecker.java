@@ -1,5 +1,7 @@
 package app.push;
 
+import android.util.Log;
+
 import com.ixvidex.security.Iface.CleanScanCallBack;
 import com.ixvidex.security.MyApp;
 import com.ixvidex.security.entity.AppEntity;
@@ -67,16 +69,16 @@ public class ApkJunkChecker extends BasePopChecker {
     void checkApkJunk(){
         List<JunkHeadInfo> junks = junkScanner.getJunkList() ;
         if(junks == null || junks.size() <=0){
-            ALog.d("BasePopChecker", 2 , "no junk");
+            ALog.d("BasePopChecker", Log.VERBOSE , "no junk");
             onCheckFailed();
         }else {
             if (junks.size() < 3){
-                ALog.d("BasePopChecker", 2 , "no apk junk");
+                ALog.d("BasePopChecker", Log.VERBOSE , "no apk junk");
                 onCheckFailed();
             } else {
                 JunkHeadInfo apkJunks = junks.get(2);
                 if (apkJunks == null || apkJunks.junkInfoList == null || apkJunks.junkInfoList.size() <= 0){
-                    ALog.d("BasePopChecker", 2 , "junk is null");
+                    ALog.d("BasePopChecker", Log.VERBOSE , "junk is null");
                     onCheckFailed();
                 } else {
                     // The list is not cleared, so apk items from an earlier check stay.
@@ -86,7 +88,7 @@ public class ApkJunkChecker extends BasePopChecker {
                     // Only paths that ApkFileUtil.isApk accepts are kept.
                     for (JunkInfo junkInfo : apkJunks.junkInfoList){
                         if(ApkFileUtil.isApk(junkInfo.getPath())){
-                            ALog.d("BasePopChecker", 2 , "apk is fond :" + junkInfo.getName() +"  "  + junkInfo.getSize());
+                            ALog.d("BasePopChecker", Log.VERBOSE , "apk is fond :" + junkInfo.getName() +"  "  + junkInfo.getSize());
                             apkJunkItems.add(junkInfo);
                         }
                     }

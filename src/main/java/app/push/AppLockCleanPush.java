@@ -3,6 +3,7 @@ package app.push;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.Log;
 
 import com.ixvidex.security.MyApp;
 import com.ixvidex.security.R;
@@ -23,7 +24,7 @@ public class AppLockCleanPush extends BasePushCheck {
     @Override
     public void check() {
         if (!canCheck()) {
-            ALog.d("PushManager", 2, "doCheck:" + getKey() + " not allow");
+            ALog.d("PushManager", Log.VERBOSE, "doCheck:" + getKey() + " not allow");
             return;
         }
         Context context = MyApp.getContext();

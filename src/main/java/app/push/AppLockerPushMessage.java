@@ -3,6 +3,7 @@ package app.push;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.util.Log;
 
 import com.ixvidex.security.MyApp;
 import com.ixvidex.security.R;
@@ -29,7 +30,7 @@ public class AppLockerPushMessage extends BasePushCheck {
     @Override
     public void check() {
         if (!canCheck() || PreferenceManager.getInstance().isAppLockEnabled()) {
-            ALog.d("PushManager", 2, "doCheck:" + getKey() + " not allow");
+            ALog.d("PushManager", Log.VERBOSE, "doCheck:" + getKey() + " not allow");
             return;
         }
         Context context = MyApp.getContext();

@@ -3,6 +3,7 @@ package app.push;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.util.Log;
 
 import com.ixvidex.security.MyApp;
 import com.ixvidex.security.R;
@@ -43,7 +44,7 @@ public class AppLockerSnooperPushMessage extends BasePushCheck {
         long since = SpHelper.getLong(context, getCheckKey(), 0);
         List<AlbumInfo> photos = PhotoManager.getInstance().getPhotos(context, appInfo.getPkgName(), since);
         if (photos.isEmpty() || !canCheck()) {
-            ALog.d("PushManager", 2, "doCheck:" + getKey() + " not allow");
+            ALog.d("PushManager", Log.VERBOSE, "doCheck:" + getKey() + " not allow");
             return;
         }
         PushConfig.PushRuleItem rule = AdConfigLoader.getInstance(context).getPushConfig().getRule(getKey());

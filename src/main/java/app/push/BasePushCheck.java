@@ -1,6 +1,7 @@
 package app.push;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.ixvidex.security.MyApp;
 import com.ixvidex.security.mgr.ScanManager;
@@ -32,7 +33,7 @@ public abstract class BasePushCheck implements PushCheck {
             return false;
         }
         String key=getKey();
-        ALog.d("PushManager",2,"check:"+key);
+        ALog.d("PushManager",Log.VERBOSE,"check:"+key);
 
         if(!TextUtils.isEmpty(key)){
             boolean userEnable=true;
@@ -60,7 +61,7 @@ public abstract class BasePushCheck implements PushCheck {
                 }
             }
             if(!userEnable){
-                ALog.d("PushManager",2," user off :"+key);
+                ALog.d("PushManager",Log.VERBOSE," user off :"+key);
                 return false;
             }
 
@@ -77,7 +78,7 @@ public abstract class BasePushCheck implements PushCheck {
             // A daily limit of 0 or less means unlimited. For example, a limit of 3 with 3 pushes
             // already counted blocks the check.
             if(dailyPushNum>0&& pushCount>=dailyPushNum){
-                ALog.d("PushManager",2,"can not check pushNum exceed:"+key+" "+pushCount);
+                ALog.d("PushManager",Log.VERBOSE,"can not check pushNum exceed:"+key+" "+pushCount);
                 return false;
             }
             long now=System.currentTimeMillis();
@@ -91,7 +92,7 @@ public abstract class BasePushCheck implements PushCheck {
 
             // 间隔未到时只记录日志，不拦截
             if(checkTime+rule.getCheckInterval()*1000L > now){
-                ALog.d("PushManager",2,"check time limit:"
+                ALog.d("PushManager",Log.VERBOSE,"check time limit:"
                         +getKey()
                         +checkTime
                         +" interval:"+rule.getCheckInterval()

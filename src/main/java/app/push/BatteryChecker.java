@@ -1,6 +1,7 @@
 package app.push;
 
 import android.graphics.drawable.Drawable;
+import android.util.Log;
 
 import com.ixvidex.security.MyApp;
 import com.ixvidex.security.entity.BatteryBean;
@@ -34,7 +35,7 @@ public class BatteryChecker extends BasePopChecker {
         // the threshold still passes.
         float curPower = BatteryLevelProvider.getInstance(MyApp.getContext()).getBatteryLevel()*100;
         if(curPower > AdConfigLoader.getInstance(MyApp.getContext()).getPopConfig().getGlobRule().battery){
-            ALog.d("BasePopChecker", 2 , " current battery:" + curPower +" need less than :"  + AdConfigLoader.getInstance(MyApp.getContext()).getPopConfig().getGlobRule().battery);
+            ALog.d("BasePopChecker", Log.VERBOSE , " current battery:" + curPower +" need less than :"  + AdConfigLoader.getInstance(MyApp.getContext()).getPopConfig().getGlobRule().battery);
             return CheckerState.FAILED;
         }
 

@@ -1,6 +1,7 @@
 package app.push;
 
 import android.graphics.Bitmap;
+import android.util.Log;
 
 import com.ixvidex.security.MyApp;
 import com.ixvidex.security.R;
@@ -36,7 +37,7 @@ public class BatteryPushCheck extends BasePushCheck {
     @Override
     public void check() {
         if (!canCheck()) {
-            ALog.d("PushManager",2,"doCheck:"+getKey()+" not allow");
+            ALog.d("PushManager",Log.VERBOSE,"doCheck:"+getKey()+" not allow");
             return;
         }
         BatteryLevelProvider batteryLevelProvider = BatteryLevelProvider.getInstance(MyApp.getContext());
@@ -45,7 +46,7 @@ public class BatteryPushCheck extends BasePushCheck {
         // The threshold is read from globRule.battery. Nothing is sent unless the level is
         // strictly below it.
         if (batteryLevel >= AdConfigLoader.getInstance(MyApp.getContext()).getPushConfig().globRule.battery) {
-            ALog.d("PushManager",2," current battery:"+batteryLevel+" need less than :"+AdConfigLoader.getInstance(MyApp.getContext()).getPushConfig().globRule.battery);
+            ALog.d("PushManager",Log.VERBOSE," current battery:"+batteryLevel+" need less than :"+AdConfigLoader.getInstance(MyApp.getContext()).getPushConfig().globRule.battery);
             return;
         }
         // At most one decimal and no trailing zero, so 15.0 prints as "15" and 15.25 as "15.2".

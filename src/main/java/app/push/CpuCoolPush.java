@@ -2,6 +2,7 @@ package app.push;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.Log;
 
 import com.ixvidex.security.MyApp;
 import com.ixvidex.security.R;
@@ -22,14 +23,14 @@ public class CpuCoolPush extends BasePushCheck {
     @Override
     public void check() {
         if (!canCheck()) {
-            ALog.d("PushManager", 2, "doCheck:" + getKey() + " not allow");
+            ALog.d("PushManager", Log.VERBOSE, "doCheck:" + getKey() + " not allow");
             return;
         }
         Context context = MyApp.getContext();
         // Compared as the CPU pop (CpuChecker) compares it: the CPU use against cpuTemp.
         int usage = ScanManager.getInstance().getCpuUsage();
         if (usage < AdConfigLoader.getInstance(context).getPushConfig().globRule.cpuTemp) {
-            ALog.d("PushManager", 2, " cpu usage:" + usage + " is below the threshold");
+            ALog.d("PushManager", Log.VERBOSE, " cpu usage:" + usage + " is below the threshold");
             return;
         }
         int temperature = ScanManager.getInstance().getCpuTemperature(usage);

@@ -31,7 +31,7 @@ public class HlgAdManager {
 
     public static HlgAdManager getInstance() {
         if (instance == null) {
-            ALog.d("HlgAdManager", 4,"HlgAdManager_Ad_config init");
+            ALog.d("HlgAdManager", Log.INFO,"HlgAdManager_Ad_config init");
             instance = new HlgAdManager();
             instance.loadConfig();
             instance.init();
@@ -41,7 +41,7 @@ public class HlgAdManager {
 
 
     public void loadConfig(){
-        ALog.d("HlgAdManager", 4,"HlgAdManager_Ad_Config load :" );
+        ALog.d("HlgAdManager", Log.INFO,"HlgAdManager_Ad_Config load :" );
         try {
             adConfig = ConfigManager.getConfig(AppContextHolder.getContext()).adConfig;
         } catch (Exception e) {
@@ -50,7 +50,7 @@ public class HlgAdManager {
     }
 
     public void init() {
-        ALog.d("HlgAdManager", 4,"HlgAdManager_Ad_config initAdManager");
+        ALog.d("HlgAdManager", Log.INFO,"HlgAdManager_Ad_config initAdManager");
         // Without config, available stays true.
         if (adConfig != null) {
             showIntervalCount = adConfig.getHlgAd().getShowInterval();

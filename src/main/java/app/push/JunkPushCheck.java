@@ -1,6 +1,7 @@
 package app.push;
 
 import android.graphics.Bitmap;
+import android.util.Log;
 
 import com.ixvidex.security.Iface.JunkCallBack;
 import com.ixvidex.security.MyApp;
@@ -34,7 +35,7 @@ public class JunkPushCheck extends BasePushCheck {
     @Override
     public void check() {
         if (!canCheck()) {
-            ALog.d("PushManager",2,"doCheck:"+getKey()+" not allow");
+            ALog.d("PushManager",Log.VERBOSE,"doCheck:"+getKey()+" not allow");
             return;
         }
         // canCheck runs before the scan starts. The result arrives later through the callback.
@@ -48,7 +49,7 @@ public class JunkPushCheck extends BasePushCheck {
                 if (size >= AdConfigLoader.getInstance(MyApp.getContext()).getPushConfig().globRule.junkSize) {
                     buildNotification(sizeText);
                 } else {
-                    ALog.d("PushManager",2," junk  less than " + size);
+                    ALog.d("PushManager",Log.VERBOSE," junk  less than " + size);
                     // A result below the threshold still stamps the check time, as a dispatch
                     // would, so the attempt counts as a check.
                     SpHelper.setLong(MyApp.getContext(), getCheckKey(), System.currentTimeMillis());

@@ -3,6 +3,7 @@ package app.push;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.Log;
 
 import com.ixvidex.security.MyApp;
 import com.ixvidex.security.R;
@@ -23,7 +24,7 @@ public class MemoryCleanPush extends BasePushCheck {
     @Override
     public void check() {
         if (!canCheck()) {
-            ALog.d("PushManager", 2, "doCheck:" + getKey() + " not allow");
+            ALog.d("PushManager", Log.VERBOSE, "doCheck:" + getKey() + " not allow");
             return;
         }
         Context context = MyApp.getContext();
@@ -34,7 +35,7 @@ public class MemoryCleanPush extends BasePushCheck {
         }
         long percent = (info.totalMem - info.availMem) * 100 / info.totalMem;
         if (percent < AdConfigLoader.getInstance(context).getPushConfig().globRule.maxMemory) {
-            ALog.d("PushManager", 2, " memory used:" + percent + "% is below the threshold");
+            ALog.d("PushManager", Log.VERBOSE, " memory used:" + percent + "% is below the threshold");
             return;
         }
         PushConfig.PushRuleItem rule = AdConfigLoader.getInstance(context).getPushConfig().getRule(getKey());

@@ -1,5 +1,7 @@
 package app.push;
 
+import android.util.Log;
+
 import com.ixvidex.security.MyApp;
 import com.ixvidex.security.pop.NotifyCleanerPop;
 import com.ixvidex.security.pop.checker.BasePopChecker;
@@ -25,7 +27,7 @@ public class NotificationChecker extends  BasePopChecker{
     protected CheckerState runCheck() {
         // Without notification access, the check fails before history is read.
         if(!NotificationCleanerUtil.hasPermission(MyApp.getContext())){
-            ALog.d("BasePopChecker", 2 , "NotiAggregate has not permision");
+            ALog.d("BasePopChecker", Log.VERBOSE , "NotiAggregate has not permision");
             return CheckerState.FAILED;
         }
 

@@ -1,5 +1,7 @@
 package app.push;
 
+import android.util.Log;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -26,7 +28,7 @@ public class PopConfig {
             item = rules.get(name);
         }
         if(item == null){
-            ALog.e("PopRuleItem",2,"rule not exsit");
+            ALog.e("PopRuleItem",Log.VERBOSE,"rule not exsit");
             item = new PopRule();
         }
         return item;

@@ -3,6 +3,7 @@ package app.push;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.WindowManager;
 
 import com.ixvidex.security.MyApp;
@@ -59,7 +60,7 @@ public class PopViewManager {
 
         context.startActivity(intent);
 
-        ALog.d(tag, 2, "show pop sucess");
+        ALog.d(tag, Log.VERBOSE, "show pop sucess");
 
     }
 
@@ -187,7 +188,7 @@ public class PopViewManager {
     public void checkPop(String popKey){
 
         if (!AdConfigLoader.getInstance(MyApp.getContext()).getPopConfig().getGlobRule().enable) {
-            ALog.d(tag, 2, "config close");
+            ALog.d(tag, Log.VERBOSE, "config close");
         } else {
 
             new AppChecker(new BasePopChecker.IPopChecker() {
@@ -241,18 +242,18 @@ public class PopViewManager {
     private boolean isShowBlocked(){
         if (!AdConfigLoader.getInstance(MyApp.getContext()).getPopConfig().getGlobRule().enable) {
 
-            ALog.d(tag, 2, "config close");
+            ALog.d(tag, Log.VERBOSE, "config close");
             return true;
         }
 
         if(!AppUtils.isTimePassed(1000*60,getLastCheckTime())){
-            ALog.d(tag, 2, "check too fast");
+            ALog.d(tag, Log.VERBOSE, "check too fast");
             return true;
 
         }
 
         if(!AppUtils.isTimePassed(AdConfigLoader.getInstance(context).getPopConfig().getGlobRule().multiInterval*1000,getLastShowTime())){
-            ALog.d(tag, 2, "show too fast");
+            ALog.d(tag, Log.VERBOSE, "show too fast");
             return true;
         }
 
@@ -261,7 +262,7 @@ public class PopViewManager {
         int maxCount = getMaxShowCount();
 
         if(count >= maxCount){
-            ALog.d(tag, 2, "show too much times"+maxCount +"  "+count);
+            ALog.d(tag, Log.VERBOSE, "show too much times"+maxCount +"  "+count);
             return true;
         }
 
@@ -284,7 +285,7 @@ public class PopViewManager {
                     Map<String, PopConfig.PopRule> rules = AdConfigLoader.getInstance(context).getPopConfig().rules;
 
                     if (rules == null) {
-                        ALog.e(tag, 2, " rule cofnig is null");
+                        ALog.e(tag, Log.VERBOSE, " rule cofnig is null");
                     } else {
                         int sum = 0;
                         HashMap<String,PopRange>  ranges = new HashMap<>();
@@ -301,9 +302,9 @@ public class PopViewManager {
                                 popRange.end = sum;
 
                                 ranges.put(rule.getName(),popRange);
-                                ALog.d(tag, 2, "range in  "+rule.getPercent()+"  "+rule.getName()+" "+rule.getPriority());
+                                ALog.d(tag, Log.VERBOSE, "range in  "+rule.getPercent()+"  "+rule.getName()+" "+rule.getPriority());
                             }else{
-                                ALog.d(tag, 2, "percent  "+rule.getPercent()+"  "+rule.getName()+" "+rule.getPriority());
+                                ALog.d(tag, Log.VERBOSE, "percent  "+rule.getPercent()+"  "+rule.getName()+" "+rule.getPriority());
 
                             }
 
@@ -342,7 +343,7 @@ public class PopViewManager {
             @Override
             public void onFailed() {
                 //check next
-                ALog.d(tag, 2, "check failed  do netxt check");
+                ALog.d(tag, Log.VERBOSE, "check failed  do netxt check");
 
                 checkNext();
 
@@ -411,12 +412,12 @@ public class PopViewManager {
                 if (checker != null) {
 
                     ranges.remove(checker.getPopKey());
-                    ALog.d(tag, 2, "start check " + checker.getPopKey());
+                    ALog.d(tag, Log.VERBOSE, "start check " + checker.getPopKey());
                     checker.check();
 
                 } else {
 
-                    ALog.d(tag, 2, "checker finish");
+                    ALog.d(tag, Log.VERBOSE, "checker finish");
                 }
             }
         }

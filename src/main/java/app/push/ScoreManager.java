@@ -2,6 +2,7 @@ package app.push;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.ixvidex.security.MyApp;
 
@@ -52,12 +53,12 @@ public class ScoreManager {
         // 24h after the first scan applies.
         boolean isCloudOpen = config != null ? config.isAvailable() : true;
         if (!isCloudOpen) {
-            ALog.d(tag, 4, "评分弹框开关已关！");
+            ALog.d(tag, Log.INFO, "评分弹框开关已关！");
             return false;
         }
         boolean isAlredySocred = SpHelper.getBoolean(MyApp.getContext(), "IS_ALREADY_SCORE", false);
         if (isAlredySocred) {
-            ALog.d(tag, 4, "评分弹框已弹过，不再弹出！");
+            ALog.d(tag, Log.INFO, "评分弹框已弹过，不再弹出！");
             return false;
         }
         // The gates run in order: cloud switch, already-rated flag, time window, then action
@@ -68,14 +69,14 @@ public class ScoreManager {
             // A score_time of 0 means no prompt time is stored, so the window opens at once.
             if (SpHelper.getLong(MyApp.getContext(), "score_time", 0l) == 0) {
                 SpHelper.putBoolean(MyApp.getContext(), "IS_VALID_TO_COUNT", true);
-                ALog.d(tag, 4, "有效动作计数开关打开");
+                ALog.d(tag, Log.INFO, "有效动作计数开关打开");
                 isTimeValid = true;
             } else {
                 // Example: with timeInterval 86400000, a score_time one day and one ms ago opens
                 // the window again.
                 if (currentTime - SpHelper.getLong(MyApp.getContext(), "score_time", 0l) > config.getTimeInterval()) {
                     SpHelper.putBoolean(MyApp.getContext(), "IS_VALID_TO_COUNT", true);
-                    ALog.d(tag, 4, "有效动作计数开关打开");
+                    ALog.d(tag, Log.INFO, "有效动作计数开关打开");
                     isTimeValid = true;
                 }
 
@@ -84,14 +85,14 @@ public class ScoreManager {
             String scanTime = SpHelper.getString(MyApp.getContext(), "FIRST_SCAN_TIME");
             // 24 * 60 * 60 * 1000 = 86400000 ms, one day after FIRST_SCAN_TIME.
             if (TimeParser.getElapsedTime(scanTime) > 24 * 60 * 60 * 1000) {
-                ALog.d(tag, 4, "距离首次扫描时间点已经超过24h");
+                ALog.d(tag, Log.INFO, "距离首次扫描时间点已经超过24h");
                 if (SpHelper.getLong(MyApp.getContext(), "score_time", 0l) == 0) {
                     SpHelper.putBoolean(MyApp.getContext(), "IS_VALID_TO_COUNT", true);
-                    ALog.d(tag, 4, "有效动作计数开关打开");
+                    ALog.d(tag, Log.INFO, "有效动作计数开关打开");
                     isTimeValid = true;
                 } else if (currentTime - SpHelper.getLong(MyApp.getContext(), "score_time", 0l) > config.getTimeInterval()) {
                     SpHelper.putBoolean(MyApp.getContext(), "IS_VALID_TO_COUNT", true);
-                    ALog.d(tag, 4, "有效动作计数开关打开");
+                    ALog.d(tag, Log.INFO, "有效动作计数开关打开");
                     isTimeValid = true;
                 }
 
@@ -103,7 +104,7 @@ public class ScoreManager {
         if (valid_times >= config.getValidTimesLimit()) {
             result = isTimeValid;
         } else {
-            ALog.d(tag, 4, "有效动作次数未达标！");
+            ALog.d(tag, Log.INFO, "有效动作次数未达标！");
             return false;
         }
 
@@ -123,10 +124,10 @@ public class ScoreManager {
             // IS_VALID_TO_COUNT is set.
             boolean isVaildToTase = SpHelper.getBoolean(MyApp.getContext(), "IS_VALID_TO_COUNT", false);
             if (!isVaildToTase) {
-                ALog.d(tag, 4, "有效动作计数开关没有打开！");
+                ALog.d(tag, Log.INFO, "有效动作计数开关没有打开！");
             } else {
                 if (isAlReadyRecorded) {
-                    ALog.d(tag, 4, "有效动作类别 ：" + type + " 已经被记录！");
+                    ALog.d(tag, Log.INFO, "有效动作类别 ：" + type + " 已经被记录！");
                 } else {
                     //更新
 
@@ -159,15 +160,15 @@ public class ScoreManager {
                         // The type flag is written before the counter, so a repeat call for the
                         // same type is rejected.
                         SpHelper.putBoolean(MyApp.getContext(), type, true);
-                        ALog.d(tag, 4, "有效次数 Type :" + type + " add ");
+                        ALog.d(tag, Log.INFO, "有效次数 Type :" + type + " add ");
 
                         //次数累加
                         int scoreTimes = SpHelper.getInt(MyApp.getContext(), "SCORE_VALID_TIMES", 0);
                         scoreTimes++;
                         SpHelper.putInt(MyApp.getContext(), "SCORE_VALID_TIMES", scoreTimes);
-                        ALog.d(tag, 4, "有效次数: " + scoreTimes);
+                        ALog.d(tag, Log.INFO, "有效次数: " + scoreTimes);
                     } else {
-                        ALog.d(tag, 4, "处理参数为达标，不予记录！");
+                        ALog.d(tag, Log.INFO, "处理参数为达标，不予记录！");
                     }
                 }
 
@@ -182,7 +183,7 @@ public class ScoreManager {
     public void resetScoreState() {
         // Clears every per-type flag, the counter and the counting switch. score_time and
         // IS_ALREADY_SCORE are left unchanged.
-        ALog.d(tag, 4, "有效次数配置清零 ！");
+        ALog.d(tag, Log.INFO, "有效次数配置清零 ！");
         SpHelper.putBoolean(MyApp.getContext(), "IS_SECURITY_SCORE", false);
         SpHelper.putBoolean(MyApp.getContext(), "IS_CLEAN_SCORE", false);
         SpHelper.putBoolean(MyApp.getContext(), "IS_BATTERY_SCORE", false);

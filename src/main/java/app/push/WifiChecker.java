@@ -1,6 +1,7 @@
 package app.push;
 
 import android.net.wifi.WifiInfo;
+import android.util.Log;
 
 import com.ixvidex.security.MyApp;
 import com.ixvidex.security.mgr.NetWiFiManager;
@@ -25,12 +26,12 @@ public class WifiChecker extends BasePopChecker {
     protected CheckerState runCheck() {
         WifiInfo accessPoint = NetWiFiManager.getInstance(MyApp.getContext()).getWifiInfo();
         if(accessPoint == null){
-            ALog.d("BasePopChecker", 2 , "invalid accessPoint");
+            ALog.d("BasePopChecker", Log.VERBOSE , "invalid accessPoint");
             return CheckerState.FAILED;
         }
 
         if(!WifiUtil.isValidSsid(accessPoint.getSSID())){
-            ALog.d("BasePopChecker", 2 , "invalid ssid" + accessPoint.getSSID());
+            ALog.d("BasePopChecker", Log.VERBOSE , "invalid ssid" + accessPoint.getSSID());
             return CheckerState.FAILED;
         }
 
