@@ -3,6 +3,7 @@ package app.push;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -176,10 +177,10 @@ public abstract class AbstractConfigLoader<T extends Validatable> {
      * Remote loading is left entirely to the subclass.
      */
     public void loadConfig() {
-        TypeReference<String> typeRef = new TypeReference<String>(){};
+        TypeToken<String> typeRef = new TypeToken<String>(){};
         fetchRemote(typeRef);
     }
 
 
-    public abstract void fetchRemote(TypeReference<String> typeRef);
+    public abstract void fetchRemote(TypeToken<String> typeRef);
 }

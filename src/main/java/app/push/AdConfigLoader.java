@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -64,7 +65,7 @@ public class AdConfigLoader extends AbstractConfigLoader<CloudConfig> {
      * for the next start, and announced with the config-change broadcast.
      */
     @Override
-    public void fetchRemote(TypeReference<String> typeRef) {
+    public void fetchRemote(TypeToken<String> typeRef) {
         HttpURLConnection conn = null;
         try {
             String url = getProviderData().getServerUrl(context) + "/m/config?pubid=" + getProviderData().getId()

@@ -3,6 +3,7 @@ package app.push;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
@@ -59,7 +60,7 @@ public abstract class ConfigLoader<T extends Validatable> extends AbstractConfig
      * start. Failures keep the current config.
      */
     @Override
-    public void fetchRemote(TypeReference<String> typeRef) {
+    public void fetchRemote(TypeToken<String> typeRef) {
         final String url = LockerEnvironment.getInstance().getConfigUrl();
         if (url == null) {
             return;
