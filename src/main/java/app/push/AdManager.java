@@ -179,11 +179,11 @@ public class AdManager {
     public void launchAd(Context context, String name) {
         CloudConfig.AdConfig.PromoteAdConfig config = adConfig.promoteAd.get(name);
         String packageName = config.getPackageName();
-        if (AdShowCounter.isInstalled(context, packageName)) {
-            if (config.getAppVersion() - AdShowCounter.getInstalledVersion(context, packageName) > 0) {
+        if (InstalledApps.isInstalled(context, packageName)) {
+            if (config.getAppVersion() - InstalledApps.getInstalledVersion(context, packageName) > 0) {
                 RateHelper.openStore(context, packageName);
             } else {
-                AdShowCounter.launch(context, packageName);
+                InstalledApps.launch(context, packageName);
             }
         } else {
             RateHelper.openStore(context, packageName);

@@ -12,10 +12,10 @@ import com.ixvidex.security.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.push.AdShowCounter;
+import app.push.InstalledApps;
 
 /**
- * Shows one icon for each string in dataList, using AdShowCounter.getAppIcon. The list is held by
+ * Shows one icon for each string in dataList, using InstalledApps.getAppIcon. The list is held by
  * reference, so the caller's later changes show after a notify.
  */
 public class BatteryScanAdapter extends RecyclerView.Adapter {
@@ -62,7 +62,7 @@ public class BatteryScanAdapter extends RecyclerView.Adapter {
         if (holder instanceof BatteryViewHolder){
             BatteryViewHolder batteryHolder = (BatteryViewHolder)holder;
             String info = dataList.get(position);
-            batteryHolder.appIcon.setImageDrawable(AdShowCounter.getAppIcon(context, info));
+            batteryHolder.appIcon.setImageDrawable(InstalledApps.getAppIcon(context, info));
         }
     }
 

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
  * Installed-app lookups by package name: whether it is installed, its version code, its icon,
  * and starting it.
  */
-public class AdShowCounter {
+public class InstalledApps {
 
     public static boolean isInstalled(Context context, String packageName) {
         return getInstalledVersion(context, packageName) >= 0;
