@@ -67,7 +67,7 @@ import app.push.AppUtils;
 import app.push.EventLogger;
 import app.push.TrackerConfig;
 import app.push.BackgroundExecutor;
-import app.push.RegionHelper;
+import app.push.AppVersionHelper;
 import app.push.AppConstants;
 
 import org.dragonboy.alog.ALog;
@@ -478,7 +478,7 @@ public class MyApp extends MultiDexApplication {
         // <serverUrl>/m/config?pubid=smart_security&moduleid=10006&pkg_ver=<version>&type=applocker.
         String urlString = String.format(AdConfigLoader.getInstance(appContext).getProviderData().getServerUrl(appContext)
                 + "/m/config?pubid=%s&moduleid=%s&pkg_ver=%s",
-                "smart_security", 10006, RegionHelper.getInstance(appContext).getPackageVersion());
+                "smart_security", 10006, AppVersionHelper.getInstance(appContext).getPackageVersion());
         urlString += "&type=applocker";
         HlgAdManager.getInstance().resetDailyCount();
 

@@ -6,17 +6,17 @@ import android.content.pm.PackageManager;
 /**
  * The installed app's version, as the config server's URLs carry it.
  */
-public class RegionHelper {
-    private static RegionHelper instance;
+public class AppVersionHelper {
+    private static AppVersionHelper instance;
     private final Context context;
 
-    private RegionHelper(Context context) {
+    private AppVersionHelper(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized RegionHelper getInstance(Context context) {
+    public static synchronized AppVersionHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new RegionHelper(context);
+            instance = new AppVersionHelper(context);
         }
         return instance;
     }
