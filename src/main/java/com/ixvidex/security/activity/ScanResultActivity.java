@@ -55,7 +55,7 @@ import app.push.AppSettings;
 import app.push.LoadingDialog;
 import app.push.PixelUtil;
 import app.push.ShareUtil;
-import app.push.RegionUtils;
+import app.push.PackageUtils;
 import app.push.ApkFileUtil;
 
 /**
@@ -532,7 +532,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                     if (position < mDatas.size()) {
                         processPosition = position;
                         AppInfo app = (AppInfo) mDatas.get(position).getData();
-                        if (app != null && RegionUtils.isPackageInstalled(ScanResultActivity
+                        if (app != null && PackageUtils.isPackageInstalled(ScanResultActivity
                                 .this, app.getPackageName())) {
                             uninstallApp(app.getPackageName());
                             List<String> pns = new ArrayList<String>();
@@ -1165,7 +1165,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                         AppInfo app = (AppInfo) item.getData();
                         // The app is still installed. In a one-key run, skip this card and go on
                         // with the next one; in single mode, just reset the position.
-                        if (RegionUtils.isPackageInstalled(this, app.getPackageName())) {
+                        if (PackageUtils.isPackageInstalled(this, app.getPackageName())) {
                             if (!isSingeDelete) {
                                 processPosition = processPosition + 1;
                                 oneKeyProcess();

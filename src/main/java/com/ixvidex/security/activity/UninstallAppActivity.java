@@ -23,7 +23,7 @@ import com.ixvidex.security.mgr.ScanManager;
 import java.util.List;
 
 import app.push.ApkFileUtil;
-import app.push.RegionUtils;
+import app.push.PackageUtils;
 
 /**
  * The privacy-risk apps of the last scan, each with its uninstall (or, for a deep scan's APK file,
@@ -103,7 +103,7 @@ public class UninstallAppActivity extends ThemableActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The uninstaller's result code says nothing; whether the app is still there does.
         if (requestCode == UNINSTALL && mUninstalling != null
-                && !RegionUtils.isPackageInstalled(this, mUninstalling.getPackageName())) {
+                && !PackageUtils.isPackageInstalled(this, mUninstalling.getPackageName())) {
             removed(mUninstalling);
         }
         mUninstalling = null;

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 /**
  * Package checks.
  */
-public class RegionUtils {
+public class PackageUtils {
 
     public static boolean isPackageInstalled(Context context, String packageName) {
         try {
