@@ -60,15 +60,13 @@ public class CardPagerHolder extends CardHolder<CardPagerData> {
         View view = null;
         switch (data.getCardType()) {
             case ScanSummerCard:
-                CardHolder<ScanSummaryCardData> scanSummaryCardDataCardHolder = null;
-                scanSummaryCardDataCardHolder = new ScanSummaryCardHolder(context, (ScanSummaryCardData) data);
+                CardHolder<ScanSummaryCardData> scanSummaryCardDataCardHolder = new ScanSummaryCardHolder(context, (ScanSummaryCardData) data);
                 // bind looks up child views on the holder's view, so keep getView before bind.
                 view = scanSummaryCardDataCardHolder.getView(null);
                 scanSummaryCardDataCardHolder.bind();
                 break;
             case ScanWeekCard:
-                CardHolder<ScanWeekCardData> scanWeekCardDataCardHolder = null;
-                scanWeekCardDataCardHolder = new ScanWeekCardHolder(context, (ScanWeekCardData) data);
+                CardHolder<ScanWeekCardData> scanWeekCardDataCardHolder = new ScanWeekCardHolder(context, (ScanWeekCardData) data);
                 view = scanWeekCardDataCardHolder.getView(null);
                 scanWeekCardDataCardHolder.bind();
                 break;
@@ -76,16 +74,14 @@ public class CardPagerHolder extends CardHolder<CardPagerData> {
                 view = new GeneralCard(context, (GeneralCardData) data, null).getView(null);
                 break;
             case RatingCard:
-                CardHolder<RateCardData> ratingCardHolder = null;
-                ratingCardHolder = new RateCardHolder(context, (RateCardData) data);
+                CardHolder<RateCardData> ratingCardHolder = new RateCardHolder(context, (RateCardData) data);
                 view = ratingCardHolder.getView(null);
                 ratingCardHolder.bind();
                 break;
             case IgnoreCard:
-                CardHolder<IgnoreCardData> ignorecard = null;
-                ignorecard = new IgnoreCardHolder(context, (IgnoreCardData) data);
-                view = ignorecard.getView(null);
-                ignorecard.bind();
+                CardHolder<IgnoreCardData> ignoreCardHolder = new IgnoreCardHolder(context, (IgnoreCardData) data);
+                view = ignoreCardHolder.getView(null);
+                ignoreCardHolder.bind();
                 break;
         }
         return view;
