@@ -8,6 +8,7 @@ import android.view.WindowManager;
 
 import com.ixvidex.security.MyApp;
 import com.ixvidex.security.activity.PopActivity;
+import com.ixvidex.security.constant.Constant;
 import com.ixvidex.security.pop.checker.BasePopChecker;
 
 import java.util.HashMap;
@@ -117,7 +118,7 @@ public class PopViewManager {
         long todayZero = System.currentTimeMillis();
 
         // todayZeroTime
-        todayZero = todayZero - (todayZero - installTime) % 86400000L + 1;
+        todayZero = todayZero - (todayZero - installTime) % Constant.DAY_TIME_MILIS + 1;
 
         int count  = SpHelper.getInt(context,getCountKey(),0);
 
