@@ -58,12 +58,12 @@ public class FakePopDialog extends PopDialog {
         btnCancel.setText(wrapped.dialogInfo.buttonText);
 
         //set icon
-        ImageView iconImageView = rootView.findViewById(com.facebook.ads.R.id.icon);
+        ImageView iconImageView = rootView.findViewById(R.id.icon);
         iconImageView.setImageResource(wrapped.dialogInfo.iconRes);
 
 
         //set title
-        TextView titleTextView = rootView.findViewById(com.facebook.ads.R.id.title);
+        TextView titleTextView = rootView.findViewById(R.id.title);
         titleTextView.setText(wrapped.dialogInfo.title);
 
         //set bottom

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvidex.security.activity.WhiteListActivity;
-import com.facebook.ads.R;
+import com.ixvidex.security.R;
 
 import dr.security.drlibrary.LibConstants;
 
@@ -36,15 +36,14 @@ public class IgnoreCardHolder extends CardHolder<IgnoreCardData> {
 
     @Override
     public void bind() {
-        // The ids here are looked up through two different R classes. Each id must resolve to a
-        // view in item_card_ignore.
+        // Each id must resolve to a view in item_card_ignore.
         TextView title = view.findViewById(R.id.title);
         title.setText(data.getTitle());
-        TextView desc = view.findViewById(com.ixvidex.security.R.id.content);
+        TextView desc = view.findViewById(R.id.content);
         desc.setText(data.getContent());
         ImageView icon = view.findViewById(R.id.icon);
         icon.setImageResource(data.getIconRes());
-        TextView tvIgNum = view.findViewById(com.ixvidex.security.R.id.ig_num);
+        TextView tvIgNum = view.findViewById(R.id.ig_num);
         // Appending "" makes the count a string, so setText does not treat it as a resource id.
         tvIgNum.setText(data.getIgnoreNum() + "");
         view.setOnClickListener(new View.OnClickListener() {
@@ -68,6 +67,6 @@ public class IgnoreCardHolder extends CardHolder<IgnoreCardData> {
 
     @Override
     protected void createView(ViewGroup parent) {
-        view = inflater.inflate(com.ixvidex.security.R.layout.item_card_ignore, parent, false);
+        view = inflater.inflate(R.layout.item_card_ignore, parent, false);
     }
 }

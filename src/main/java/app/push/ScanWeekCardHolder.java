@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.ads.R;
+import com.ixvidex.security.R;
 
 import dr.security.drlibrary.LibConstants;
 
@@ -35,9 +35,9 @@ public class ScanWeekCardHolder extends CardHolder<ScanWeekCardData> {
         // The title view holds the scan count. Appending "" keeps the number from being read as a
         // resource id.
         title.setText(data.getScanTimes() + "");
-        TextView appNum = view.findViewById(com.ixvidex.security.R.id.appNum);
+        TextView appNum = view.findViewById(R.id.appNum);
         appNum.setText(data.getAppNum() + "");
-        TextView dealNum = view.findViewById(com.ixvidex.security.R.id.dealNum);
+        TextView dealNum = view.findViewById(R.id.dealNum);
         dealNum.setText(data.getDealNum() + "");
 
         view.setOnClickListener(new View.OnClickListener() {
@@ -50,6 +50,6 @@ public class ScanWeekCardHolder extends CardHolder<ScanWeekCardData> {
 
     @Override
     protected void createView(ViewGroup parent) {
-        view = inflater.inflate(com.ixvidex.security.R.layout.item_card_times, parent, false);
+        view = inflater.inflate(R.layout.item_card_times, parent, false);
     }
 }
