@@ -57,9 +57,9 @@ public class LanguageAdapter extends BaseAdapter {
 			holder = new LanguageViewHolder();
 			convertView = inflater.inflate(R.layout.list_item_language, null);
 
-			holder.nameView = (TextView) convertView
+			holder.nameView = convertView
 					.findViewById(R.id.tvLanguage);
-			holder.checkView = (ImageView) convertView
+			holder.checkView = convertView
 					.findViewById(R.id.ivLanguage);
 
 			convertView.setTag(holder);
