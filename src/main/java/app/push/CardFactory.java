@@ -157,7 +157,7 @@ public class CardFactory {
     /**
      * The result page's ad card: an ad object card under the placement it was loaded for.
      */
-    public static AdObjectCardData createRjCard(String placementId, AdObject obj) {
+    public static AdObjectCardData createResultAdCard(String placementId, AdObject obj) {
         return createAdObjectCard(placementId, obj);
     }
 

@@ -973,7 +973,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                             // IndexOutOfBoundsException. The callback can arrive after onNewIntent
                             // has rebuilt the list; with num 0 the ad still lands at the top.
                             // standard is refreshed so it keeps matching the list size.
-                            mCardData.add(num, CardFactory.createRjCard(placementId, adObject));
+                            mCardData.add(num, CardFactory.createResultAdCard(placementId, adObject));
                             standard = mCardData.size();
                             mRecycler.setAdapter(mAdapter);
                             mAdapter.upadate(mCardData);

@@ -33,7 +33,7 @@ public class ProcessResultAdapterTest {
         EarlyInit.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<BaseCardData> cards = new ArrayList<>();
-        cards.add(CardFactory.createRjCard("result_page", null));
+        cards.add(CardFactory.createResultAdCard("result_page", null));
         cards.add(CardFactory.createProcessCard(AppEntity.ProcessType.CLEAN));
         cards.add(CardFactory.createStatisticSummaryCard(new AppEntity.StatisticResult()));
         cards.add(CardFactory.createAppLockCard(activity));
