@@ -1,6 +1,7 @@
 package app.push;
 
 import android.graphics.drawable.Drawable;
+import android.util.Log;
 
 import com.ixvidex.security.MyApp;
 import com.ixvidex.security.entity.BatteryBean;
@@ -34,14 +35,14 @@ public class BatteryChecker extends BasePopChecker {
         // the threshold still passes.
         float curPower = BatteryLevelProvider.getInstance(MyApp.getContext()).getBatteryLevel()*100;
         if(curPower > AdConfigLoader.getInstance(MyApp.getContext()).getPopConfig().getGlobRule().battery){
-            ALog.d("BasePopChecker", 2 , " current battery:" + curPower +" need less than :"  + AdConfigLoader.getInstance(MyApp.getContext()).getPopConfig().getGlobRule().battery);
+            ALog.d("BasePopChecker", Log.VERBOSE , " current battery:" + curPower +" need less than :"  + AdConfigLoader.getInstance(MyApp.getContext()).getPopConfig().getGlobRule().battery);
             return CheckerState.FAILED;
         }
 
         //start scan batter apps
         BatteryUtil.scanApps(MyApp.getContext(),new BatteryUtil.ScanCallback() {
             @Override
-            public void callback(List<AppInfo2> unUseAppInfos) {
+            public void callback(List<RunningApp> unUseAppInfos) {
                 collectBatteryApps(unUseAppInfos);
             }
         });
@@ -54,11 +55,11 @@ public class BatteryChecker extends BasePopChecker {
      * Keeps only apps that are still installed. An app whose lookup throws is skipped. The list is
      * not cleared, so entries from an earlier scan stay.
      */
-    public void collectBatteryApps(List<AppInfo2> unUseAppInfos){
+    public void collectBatteryApps(List<RunningApp> unUseAppInfos){
         if(batteryApps == null){
             batteryApps = new ArrayList<>();
         }
-        for(AppInfo2 info : unUseAppInfos) {
+        for(RunningApp info : unUseAppInfos) {
             try{
                 if (PackageIconUtil.isAppInstalled(MyApp.getContext(), info.getPackageName())) {
                     BatteryBean bb = new BatteryBean();

@@ -134,13 +134,11 @@ public class CardFactory {
      * The default and blank cards carry no data.
      */
     public static AdCardData createDefaultAdCard() {
-        AdCardData ad_card_data = new AdCardData();
-        return ad_card_data;
+        return new AdCardData();
     }
 
     public static BlankCardData createBlankCard() {
-        BlankCardData blank_card_data = new BlankCardData();
-        return blank_card_data;
+        return new BlankCardData();
     }
 
     public static AdCardData createSmallAdIconCard(String result) {
@@ -159,7 +157,7 @@ public class CardFactory {
     /**
      * The result page's ad card: an ad object card under the placement it was loaded for.
      */
-    public static AdObjectCardData createRjCard(String placementId, AdObject obj) {
+    public static AdObjectCardData createResultAdCard(String placementId, AdObject obj) {
         return createAdObjectCard(placementId, obj);
     }
 

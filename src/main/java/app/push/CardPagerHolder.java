@@ -60,15 +60,13 @@ public class CardPagerHolder extends CardHolder<CardPagerData> {
         View view = null;
         switch (data.getCardType()) {
             case ScanSummerCard:
-                CardHolder<ScanSummaryCardData> scanSummaryCardDataCardHolder = null;
-                scanSummaryCardDataCardHolder = new ScanSummaryCardHolder(context, (ScanSummaryCardData) data);
+                CardHolder<ScanSummaryCardData> scanSummaryCardDataCardHolder = new ScanSummaryCardHolder(context, (ScanSummaryCardData) data);
                 // bind looks up child views on the holder's view, so keep getView before bind.
                 view = scanSummaryCardDataCardHolder.getView(null);
                 scanSummaryCardDataCardHolder.bind();
                 break;
             case ScanWeekCard:
-                CardHolder<ScanWeekCardData> scanWeekCardDataCardHolder = null;
-                scanWeekCardDataCardHolder = new ScanWeekCardHolder(context, (ScanWeekCardData) data);
+                CardHolder<ScanWeekCardData> scanWeekCardDataCardHolder = new ScanWeekCardHolder(context, (ScanWeekCardData) data);
                 view = scanWeekCardDataCardHolder.getView(null);
                 scanWeekCardDataCardHolder.bind();
                 break;
@@ -76,16 +74,14 @@ public class CardPagerHolder extends CardHolder<CardPagerData> {
                 view = new GeneralCard(context, (GeneralCardData) data, null).getView(null);
                 break;
             case RatingCard:
-                CardHolder<RateCardData> ratingCardHolder = null;
-                ratingCardHolder = new RateCardHolder(context, (RateCardData) data);
+                CardHolder<RateCardData> ratingCardHolder = new RateCardHolder(context, (RateCardData) data);
                 view = ratingCardHolder.getView(null);
                 ratingCardHolder.bind();
                 break;
             case IgnoreCard:
-                CardHolder<IgnoreCardData> ignorecard = null;
-                ignorecard = new IgnoreCardHolder(context, (IgnoreCardData) data);
-                view = ignorecard.getView(null);
-                ignorecard.bind();
+                CardHolder<IgnoreCardData> ignoreCardHolder = new IgnoreCardHolder(context, (IgnoreCardData) data);
+                view = ignoreCardHolder.getView(null);
+                ignoreCardHolder.bind();
                 break;
         }
         return view;
@@ -94,7 +90,7 @@ public class CardPagerHolder extends CardHolder<CardPagerData> {
     private void setupPager() {
         // The pager is looked up once and kept across binds.
         if (pager == null) {
-            pager = (ViewPager) view.findViewById(R.id.item_viewpager);
+            pager = view.findViewById(R.id.item_viewpager);
         }
         // Pages are built only on the first bind. Later binds keep the existing pages and adapter,
         // even if data.getCards() has changed.
@@ -112,16 +108,16 @@ public class CardPagerHolder extends CardHolder<CardPagerData> {
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                updatePointIndicator(arg0);
+            public void onPageSelected(int position) {
+                updatePointIndicator(position);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -132,7 +128,7 @@ public class CardPagerHolder extends CardHolder<CardPagerData> {
      */
     private void updatePointIndicator(int position) {
         data.setCurrentCardType(data.getCards().get(position).getCardType());
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.ll_point);
+        LinearLayout layout = view.findViewById(R.id.ll_point);
         for (int i = 0; i < pageViews.size(); i++) {
             ImageView ivItem = (ImageView) layout.getChildAt(i);
             if (ivItem == null) {
@@ -151,10 +147,10 @@ public class CardPagerHolder extends CardHolder<CardPagerData> {
     class CardPagerAdapter extends PagerAdapter {
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Pages are matched by identity, since instantiateItem returns the page view itself as
             // the key.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvidex.security.activity.WhiteListActivity;
-import com.facebook.ads.R;
+import com.ixvidex.security.R;
 
 import dr.security.drlibrary.LibConstants;
 
@@ -36,15 +36,14 @@ public class IgnoreCardHolder extends CardHolder<IgnoreCardData> {
 
     @Override
     public void bind() {
-        // The ids here are looked up through two different R classes. Each id must resolve to a
-        // view in item_card_ignore.
-        TextView title = (TextView) view.findViewById(R.id.title);
+        // Each id must resolve to a view in item_card_ignore.
+        TextView title = view.findViewById(R.id.title);
         title.setText(data.getTitle());
-        TextView desc = (TextView) view.findViewById(com.ixvidex.security.R.id.content);
+        TextView desc = view.findViewById(R.id.content);
         desc.setText(data.getContent());
-        ImageView icon = (ImageView) view.findViewById(R.id.icon);
+        ImageView icon = view.findViewById(R.id.icon);
         icon.setImageResource(data.getIconRes());
-        TextView tvIgNum = (TextView) view.findViewById(com.ixvidex.security.R.id.ig_num);
+        TextView tvIgNum = view.findViewById(R.id.ig_num);
         // Appending "" makes the count a string, so setText does not treat it as a resource id.
         tvIgNum.setText(data.getIgnoreNum() + "");
         view.setOnClickListener(new View.OnClickListener() {
@@ -55,7 +54,7 @@ public class IgnoreCardHolder extends CardHolder<IgnoreCardData> {
                     // The window is measured from the last handled tap, so taps within one second
                     // of it are dropped.
                     lastClickTime = System.currentTimeMillis();
-                    StatsReporter2.onDealResultClick(LibConstants.AnalyseDealResultEnum.INGORE);
+                    ResultStatsReporter.onDealResultClick(LibConstants.AnalyseDealResultEnum.INGORE);
                     Intent intent = new Intent(context,
                             WhiteListActivity.class);
                     context.startActivity(intent);
@@ -68,6 +67,6 @@ public class IgnoreCardHolder extends CardHolder<IgnoreCardData> {
 
     @Override
     protected void createView(ViewGroup parent) {
-        view = inflater.inflate(com.ixvidex.security.R.layout.item_card_ignore, parent, false);
+        view = inflater.inflate(R.layout.item_card_ignore, parent, false);
     }
 }

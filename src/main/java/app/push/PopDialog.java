@@ -25,7 +25,7 @@ public abstract class PopDialog extends BasePopDialog {
     protected View rootView;
 
 
-    public abstract String getTitle2();
+    public abstract String getPopKey();
 
     public PopDialog(Context context) {
         this.context = context;
@@ -48,8 +48,8 @@ public abstract class PopDialog extends BasePopDialog {
     }
 
     protected void bindViews() {
-        btnCancel = (Button) rootView.findViewById(R.id.btn_cancel);
-        btnOk = (Button) rootView.findViewById(R.id.btn_ok);
+        btnCancel = rootView.findViewById(R.id.btn_cancel);
+        btnOk = rootView.findViewById(R.id.btn_ok);
         contentView = rootView.findViewById(R.id.content_view);
         rootLayout = rootView.findViewById(R.id.root);
     }

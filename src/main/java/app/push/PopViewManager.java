@@ -3,10 +3,12 @@ package app.push;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.WindowManager;
 
 import com.ixvidex.security.MyApp;
 import com.ixvidex.security.activity.PopActivity;
+import com.ixvidex.security.constant.Constant;
 import com.ixvidex.security.pop.checker.BasePopChecker;
 
 import java.util.HashMap;
@@ -59,7 +61,7 @@ public class PopViewManager {
 
         context.startActivity(intent);
 
-        ALog.d(tag, 2, "show pop sucess");
+        ALog.d(tag, Log.VERBOSE, "show pop sucess");
 
     }
 
@@ -69,9 +71,9 @@ public class PopViewManager {
      */
     public void restartPopCheck() {
         // Restarts the checkerPop runner that checkRulePop posts to.
-        TaskRunner3.get("checkerPop").quit();
+        SerialQueue.get("checkerPop").quit();
 
-        TaskRunner3.get("checkerPop").start();
+        SerialQueue.get("checkerPop").start();
 
 
     }
@@ -116,7 +118,7 @@ public class PopViewManager {
         long todayZero = System.currentTimeMillis();
 
         // todayZeroTime
-        todayZero = todayZero - (todayZero - installTime) % 86400000L + 1;
+        todayZero = todayZero - (todayZero - installTime) % Constant.DAY_TIME_MILIS + 1;
 
         int count  = SpHelper.getInt(context,getCountKey(),0);
 
@@ -187,7 +189,7 @@ public class PopViewManager {
     public void checkPop(String popKey){
 
         if (!AdConfigLoader.getInstance(MyApp.getContext()).getPopConfig().getGlobRule().enable) {
-            ALog.d(tag, 2, "config close");
+            ALog.d(tag, Log.VERBOSE, "config close");
         } else {
 
             new AppChecker(new BasePopChecker.IPopChecker() {
@@ -212,7 +214,7 @@ public class PopViewManager {
      */
     public void checkSpecialPop(final String popType) {
         if (!isShowBlocked()) {
-            TaskRunner3.get("checkSpecialPop").post(new Runnable() {
+            SerialQueue.get("checkSpecialPop").post(new Runnable() {
                 @Override
                 public void run() {
 
@@ -241,18 +243,18 @@ public class PopViewManager {
     private boolean isShowBlocked(){
         if (!AdConfigLoader.getInstance(MyApp.getContext()).getPopConfig().getGlobRule().enable) {
 
-            ALog.d(tag, 2, "config close");
+            ALog.d(tag, Log.VERBOSE, "config close");
             return true;
         }
 
-        if(!AppIconLoader2.isTimePassed(1000*60,getLastCheckTime())){
-            ALog.d(tag, 2, "check too fast");
+        if(!AppUtils.isTimePassed(1000*60,getLastCheckTime())){
+            ALog.d(tag, Log.VERBOSE, "check too fast");
             return true;
 
         }
 
-        if(!AppIconLoader2.isTimePassed(AdConfigLoader.getInstance(context).getPopConfig().getGlobRule().multiInterval*1000,getLastShowTime())){
-            ALog.d(tag, 2, "show too fast");
+        if(!AppUtils.isTimePassed(AdConfigLoader.getInstance(context).getPopConfig().getGlobRule().multiInterval*1000,getLastShowTime())){
+            ALog.d(tag, Log.VERBOSE, "show too fast");
             return true;
         }
 
@@ -261,7 +263,7 @@ public class PopViewManager {
         int maxCount = getMaxShowCount();
 
         if(count >= maxCount){
-            ALog.d(tag, 2, "show too much times"+maxCount +"  "+count);
+            ALog.d(tag, Log.VERBOSE, "show too much times"+maxCount +"  "+count);
             return true;
         }
 
@@ -272,7 +274,7 @@ public class PopViewManager {
 
         if (!isShowBlocked()) {
 
-            TaskRunner3.get("checkerPop").post(new Runnable() {
+            SerialQueue.get("checkerPop").post(new Runnable() {
                 @Override
                 public void run() {
 
@@ -284,7 +286,7 @@ public class PopViewManager {
                     Map<String, PopConfig.PopRule> rules = AdConfigLoader.getInstance(context).getPopConfig().rules;
 
                     if (rules == null) {
-                        ALog.e(tag, 2, " rule cofnig is null");
+                        ALog.e(tag, Log.VERBOSE, " rule cofnig is null");
                     } else {
                         int sum = 0;
                         HashMap<String,PopRange>  ranges = new HashMap<>();
@@ -301,9 +303,9 @@ public class PopViewManager {
                                 popRange.end = sum;
 
                                 ranges.put(rule.getName(),popRange);
-                                ALog.d(tag, 2, "range in  "+rule.getPercent()+"  "+rule.getName()+" "+rule.getPriority());
+                                ALog.d(tag, Log.VERBOSE, "range in  "+rule.getPercent()+"  "+rule.getName()+" "+rule.getPriority());
                             }else{
-                                ALog.d(tag, 2, "percent  "+rule.getPercent()+"  "+rule.getName()+" "+rule.getPriority());
+                                ALog.d(tag, Log.VERBOSE, "percent  "+rule.getPercent()+"  "+rule.getName()+" "+rule.getPriority());
 
                             }
 
@@ -342,7 +344,7 @@ public class PopViewManager {
             @Override
             public void onFailed() {
                 //check next
-                ALog.d(tag, 2, "check failed  do netxt check");
+                ALog.d(tag, Log.VERBOSE, "check failed  do netxt check");
 
                 checkNext();
 
@@ -411,12 +413,12 @@ public class PopViewManager {
                 if (checker != null) {
 
                     ranges.remove(checker.getPopKey());
-                    ALog.d(tag, 2, "start check " + checker.getPopKey());
+                    ALog.d(tag, Log.VERBOSE, "start check " + checker.getPopKey());
                     checker.check();
 
                 } else {
 
-                    ALog.d(tag, 2, "checker finish");
+                    ALog.d(tag, Log.VERBOSE, "checker finish");
                 }
             }
         }

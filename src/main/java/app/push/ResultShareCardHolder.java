@@ -33,9 +33,9 @@ public class ResultShareCardHolder extends CardHolder<ShareCardData> {
         view.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatsReporter2.onDealResultClick(LibConstants.AnalyseDealResultEnum.SHARE);
+                ResultStatsReporter.onDealResultClick(LibConstants.AnalyseDealResultEnum.SHARE);
                 // The click is reported first, then the stored share_app.png image is shared.
-                AppIconLoader2.shareImage(context, PageTracker.getInstance().getStorage().getFilePath("share_app.png"), "message", "title", "subject", context.getString(R.string.share_title));
+                AppUtils.shareImage(context, PageTracker.getInstance().getStorage().getFilePath("share_app.png"), "message", "title", "subject", context.getString(R.string.share_title));
 
                 onAction();
             }
@@ -47,12 +47,12 @@ public class ResultShareCardHolder extends CardHolder<ShareCardData> {
         // The numbers are set here rather than in bind, so rebinding with changed data does not
         // refresh them on an existing view.
         view = inflater.inflate(R.layout.item_card_share, parent, false);
-        TextView tvVirus = (TextView) view.findViewById(R.id.tv_virus);
+        TextView tvVirus = view.findViewById(R.id.tv_virus);
         tvVirus.setText(data.getVirusNum() + "");
-        TextView tvPrivate = (TextView) view.findViewById(R.id.tv_private);
+        TextView tvPrivate = view.findViewById(R.id.tv_private);
         tvPrivate.setText(data.getPrivacyNum() + "");
-        TextView tvJunk = (TextView) view.findViewById(R.id.tv_junk);
-        tvJunk.setText(AppIconLoader2.formatSizeValue(data.getJunkSize()) + AppIconLoader2.formatSizeUnit(data.getJunkSize()));
+        TextView tvJunk = view.findViewById(R.id.tv_junk);
+        tvJunk.setText(AppUtils.formatSizeValue(data.getJunkSize()) + AppUtils.formatSizeUnit(data.getJunkSize()));
 
     }
 }

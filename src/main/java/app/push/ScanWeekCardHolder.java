@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.ads.R;
+import com.ixvidex.security.R;
 
 import dr.security.drlibrary.LibConstants;
 
@@ -31,25 +31,25 @@ public class ScanWeekCardHolder extends CardHolder<ScanWeekCardData> {
     @Override
     public void bind() {
         // Ids come from two R classes, and each must match a view in item_card_times.
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         // The title view holds the scan count. Appending "" keeps the number from being read as a
         // resource id.
         title.setText(data.getScanTimes() + "");
-        TextView appNum = (TextView) view.findViewById(com.ixvidex.security.R.id.appNum);
+        TextView appNum = view.findViewById(R.id.appNum);
         appNum.setText(data.getAppNum() + "");
-        TextView dealNum = (TextView) view.findViewById(com.ixvidex.security.R.id.dealNum);
+        TextView dealNum = view.findViewById(R.id.dealNum);
         dealNum.setText(data.getDealNum() + "");
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatsReporter2.onDealResultClick(LibConstants.AnalyseDealResultEnum.SUMMARISE);
+                ResultStatsReporter.onDealResultClick(LibConstants.AnalyseDealResultEnum.SUMMARISE);
             }
         });
     }
 
     @Override
     protected void createView(ViewGroup parent) {
-        view = inflater.inflate(com.ixvidex.security.R.layout.item_card_times, parent, false);
+        view = inflater.inflate(R.layout.item_card_times, parent, false);
     }
 }

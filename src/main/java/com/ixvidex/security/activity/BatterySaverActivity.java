@@ -19,8 +19,8 @@ import com.ixvidex.security.entity.BatteryBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.push.AppIconLoader2;
-import app.push.AppInfo2;
+import app.push.AppUtils;
+import app.push.RunningApp;
 import app.push.AppSettings;
 import app.push.BatteryGridAdapter;
 import app.push.BatteryUtil;
@@ -72,13 +72,13 @@ public class BatterySaverActivity extends BaseScanActivity {
         });
         BatteryUtil.scanApps(this, new BatteryUtil.ScanCallback() {
             @Override
-            public void callback(List<AppInfo2> apps) {
-                for (AppInfo2 info : apps) {
+            public void callback(List<RunningApp> apps) {
+                for (RunningApp info : apps) {
                     mScanPackages.add(info.getPackageName());
                     BatteryBean bean = new BatteryBean();
                     bean.setPackageName(info.getPackageName());
                     bean.setAppName(info.getAppName());
-                    bean.setAppIcon(AppIconLoader2.loadIcon(BatterySaverActivity.this, info.getPackageName()));
+                    bean.setAppIcon(AppUtils.loadIcon(BatterySaverActivity.this, info.getPackageName()));
                     bean.setSelected(true);
                     mBatteryApps.add(bean);
                 }

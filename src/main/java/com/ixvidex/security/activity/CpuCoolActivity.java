@@ -38,7 +38,7 @@ import java.util.List;
 
 import app.push.SpHelper;
 import app.push.RandomUtil;
-import app.push.coh;
+import de.greenrobot.event.EventBus;
 import app.push.ClickTracker;
 import app.push.ProcessInfo;
 import app.push.ProcessKiller;
@@ -49,9 +49,9 @@ import app.push.PageTracker;
 import app.push.ScoreManager;
 import app.push.AppSettings;
 import app.push.LoadingDialog;
-import app.push.AppIconLoader2;
+import app.push.AppUtils;
 import app.push.EventLogger;
-import app.push.TaskRunner3;
+import app.push.SerialQueue;
 
 import org.dragonboy.alog.ALog;
 
@@ -229,7 +229,7 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
 
             ProcessInfo processInfo = processes.get(i);
             piw.processInfo = processInfo;
-            piw.appIcon = AppIconLoader2.loadIcon(CpuCoolActivity.this, processInfo.getPackageName());
+            piw.appIcon = AppUtils.loadIcon(CpuCoolActivity.this, processInfo.getPackageName());
             if (!coolAppsList.contains(piw) && !ProcessKiller.isProtected(processInfo.getPackageName())) {
                 coolAppsList.add(piw);
             }
@@ -240,7 +240,7 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
                 ProcessInfo processInfo = processes.get(i);
                 AppEntity.ProcessInfoWrapper speedApp = new AppEntity.ProcessInfoWrapper();
                 speedApp.processInfo = processInfo;
-                speedApp.appIcon = AppIconLoader2.loadIcon(CpuCoolActivity.this, processInfo.getPackageName());
+                speedApp.appIcon = AppUtils.loadIcon(CpuCoolActivity.this, processInfo.getPackageName());
                 if (!coolAppsList.contains(speedApp) && !ProcessKiller.isProtected(processInfo.getPackageName())) {
                     coolAppsList.add(speedApp);
                 }
@@ -407,7 +407,7 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
     private void initAni() {
         startAni();
        // The scan is posted to the "cooler cpu" queue. goback cancels that same named queue.
-       TaskRunner3.createQueue("cooler cpu").post(new Runnable() {
+       SerialQueue.createQueue("cooler cpu").post(new Runnable() {
            @Override
            public void run() {
                doScanTemprature();
@@ -421,7 +421,7 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
      * after the back action.
      */
     void goback() {
-        TaskRunner3.createQueue("cooler cpu").cancel();
+        SerialQueue.createQueue("cooler cpu").cancel();
         goback = true;
         stopCleanAnima();
         finishGoback();
@@ -675,7 +675,7 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
     private void enterFinalActivity() {
         hideCleanView();
         ScanResultEvent.HideSafeResultActivity event = new ScanResultEvent.HideSafeResultActivity();
-        coh.a().d(event);
+        EventBus.getDefault().post(event);
         Intent intent = new Intent(CpuCoolActivity.this, ResultSafetyActivity.class);
 
         intent.putExtra(Constant.ProcessKey.ProcessTypeSource, sourceFromId);

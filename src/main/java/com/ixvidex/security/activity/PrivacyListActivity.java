@@ -27,9 +27,9 @@ import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.push.AppIconLoader2;
+import app.push.AppUtils;
 import app.push.Containers;
-import app.push.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import app.push.EventLogger;
 import app.push.LoadingDialog;
 
@@ -85,7 +85,7 @@ public class PrivacyListActivity extends AppCompatActivity implements OnItemClic
         ButterKnife.bind(this);
         // Registered so PrivacyDetailActivity can report an uninstalled app's position. Must be
         // paired with the unregister in onDestroy.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // The handler is created on the main thread before initData starts the worker that posts
         // to it.
         handler = new PrivacyListHandler(PrivacyListActivity.this);
@@ -97,7 +97,7 @@ public class PrivacyListActivity extends AppCompatActivity implements OnItemClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -123,10 +123,10 @@ public class PrivacyListActivity extends AppCompatActivity implements OnItemClic
             public void run() {
                 resList = new LinkedList<>();
 
-                String r = AppIconLoader2.readAsset(getApplicationContext(), "permissions.json");
+                String r = AppUtils.readAsset(getApplicationContext(), "permissions.json");
                 localPermissionsBean = new Gson().fromJson(r, LocalPermissionsBean.class);
 
-                applicationInfoList = AppIconLoader2.getInstalledApplications(getApplicationContext());
+                applicationInfoList = AppUtils.getInstalledApplications(getApplicationContext());
 
                 for (int i = 0; i < applicationInfoList.size(); i++) {
                     // Non-system apps are listed, except this app itself.
@@ -135,7 +135,7 @@ public class PrivacyListActivity extends AppCompatActivity implements OnItemClic
                         bean.setAppName(applicationInfoList.get(i).loadLabel(pm).toString());
                         bean.setAppIcon(applicationInfoList.get(i).loadIcon(pm));
                         bean.setPkgName(applicationInfoList.get(i).packageName);
-                        bean.setPermissions(AppIconLoader2.getAppPermissions(getApplicationContext(), applicationInfoList.get(i).packageName));
+                        bean.setPermissions(AppUtils.getAppPermissions(getApplicationContext(), applicationInfoList.get(i).packageName));
                         String packaName = getPackageName();
                         if (packaName != null && !packaName.equalsIgnoreCase(bean.getPkgName())) {
                             resList.add(bean);
@@ -146,7 +146,7 @@ public class PrivacyListActivity extends AppCompatActivity implements OnItemClic
                         bean.setAppName(applicationInfoList.get(i).loadLabel(pm).toString());
                         bean.setAppIcon(applicationInfoList.get(i).loadIcon(pm));
                         bean.setPkgName(applicationInfoList.get(i).packageName);
-                        bean.setPermissions(AppIconLoader2.getAppPermissions(getApplicationContext(), applicationInfoList.get(i).packageName));
+                        bean.setPermissions(AppUtils.getAppPermissions(getApplicationContext(), applicationInfoList.get(i).packageName));
                         resList.add(bean);
                     }
                 }

@@ -48,14 +48,14 @@ import java.util.List;
 import java.util.Map;
 
 import app.push.ScanItem;
-import app.push.EventCenter;
+import de.greenrobot.event.EventBus;
 import app.push.DeepScanManager;
 import app.push.ScanAnalytics;
 import app.push.AppSettings;
 import app.push.LoadingDialog;
 import app.push.PixelUtil;
 import app.push.ShareUtil;
-import app.push.RegionUtils;
+import app.push.PackageUtils;
 import app.push.ApkFileUtil;
 
 /**
@@ -169,7 +169,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
     private void gotoDealResultPage(boolean isSafetyState) {
         ScanResultEvent.HideSafeResultActivity hideSafeResultActivity = new ScanResultEvent
                 .HideSafeResultActivity();
-        EventCenter.getInstance().post(hideSafeResultActivity);
+        EventBus.getDefault().post(hideSafeResultActivity);
         Intent intent = new Intent(ScanResultActivity.this, ResultSafetyActivity.class);
         intent.putExtra(Constant.ProcessKey.ProcessTypeSource, sourceFromId);
         if (isSafetyState) {
@@ -342,7 +342,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
             public void onClick(View view) {
                 //通知更新数据:
                 ScanResultEvent.HandleDatas handleDatas = new ScanResultEvent.HandleDatas();
-                EventCenter.getInstance().post(handleDatas);
+                EventBus.getDefault().post(handleDatas);
                 finish();
             }
         });
@@ -532,7 +532,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                     if (position < mDatas.size()) {
                         processPosition = position;
                         AppInfo app = (AppInfo) mDatas.get(position).getData();
-                        if (app != null && RegionUtils.isPackageInstalled(ScanResultActivity
+                        if (app != null && PackageUtils.isPackageInstalled(ScanResultActivity
                                 .this, app.getPackageName())) {
                             uninstallApp(app.getPackageName());
                             List<String> pns = new ArrayList<String>();
@@ -923,7 +923,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
         // Posted after every step, including the final one, so subscribers refresh their data
         // while the chain runs.
         ScanResultEvent.HandleDatas handleDatas = new ScanResultEvent.HandleDatas();
-        EventCenter.getInstance().post(handleDatas);
+        EventBus.getDefault().post(handleDatas);
     }
 
     private void prcessFinished() {
@@ -1165,7 +1165,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                         AppInfo app = (AppInfo) item.getData();
                         // The app is still installed. In a one-key run, skip this card and go on
                         // with the next one; in single mode, just reset the position.
-                        if (RegionUtils.isPackageInstalled(this, app.getPackageName())) {
+                        if (PackageUtils.isPackageInstalled(this, app.getPackageName())) {
                             if (!isSingeDelete) {
                                 processPosition = processPosition + 1;
                                 oneKeyProcess();
@@ -1250,7 +1250,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
             public void run() {
                 deleteSingleItem(key);
                 ScanResultEvent.HandleDatas handleDatas = new ScanResultEvent.HandleDatas();
-                EventCenter.getInstance().post(handleDatas);
+                EventBus.getDefault().post(handleDatas);
                 // When getFinalSize reaches 0, one-key processing runs to clear the remaining
                 // cards and leave the page.
                 if (getFinalSize() == 0) {
@@ -1304,7 +1304,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
         }, 250);
         changeTopDataInSingleProcess(250);
         ScanResultEvent.HandleDatas handleDatas = new ScanResultEvent.HandleDatas();
-        EventCenter.getInstance().post(handleDatas);
+        EventBus.getDefault().post(handleDatas);
         if (getFinalSize() == 0) {
             handler.postDelayed(new Runnable() {
                 @Override
@@ -1339,7 +1339,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             ScanResultEvent.HandleDatas handleDatas = new ScanResultEvent
                     .HandleDatas();
-            EventCenter.getInstance().post(handleDatas);
+            EventBus.getDefault().post(handleDatas);
         }
 
         return super.onKeyDown(keyCode, event);

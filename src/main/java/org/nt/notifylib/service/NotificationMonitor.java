@@ -33,12 +33,12 @@ import app.push.HistoryLoader;
 import app.push.FilterManager;
 import app.push.SdkChecker;
 import app.push.SettingsStore;
-import app.push.StatsReporter3;
+import app.push.NotificationStatsReporter;
 import app.push.HistoryStore;
 import app.push.BitmapUtils;
 import app.push.PostTimeComparator;
 import app.push.HistoryOrderComparator;
-import app.push.LogUtil2;
+import app.push.NotifyCleanerLog;
 
 import org.nt.notifylib.activity.NewNoticesSdkCleanAvtivity;
 import org.nt.notifylib.activity.NoticesSdkGuideAvtivity;
@@ -412,7 +412,7 @@ public class NotificationMonitor extends NotificationListenerService {
 		// Reported once per shown summary. The static flag is reset only by
 		// cancelCleanNotification, so the report fires again after the summary has been cancelled.
 		if (!statsReported) {
-			StatsReporter3.report("app_notificationcleaner_on_notification", "0", null);
+			NotificationStatsReporter.report("app_notificationcleaner_on_notification", "0", null);
 			statsReported = true;
 		}
 		// This ordering (HistoryOrderComparator) is what picks the five icons; recordNotification
@@ -558,7 +558,7 @@ public class NotificationMonitor extends NotificationListenerService {
 	}
 
 	private void log(String msg) {
-		LogUtil2.log("NotificationMonitor", msg);
+		NotifyCleanerLog.log("NotificationMonitor", msg);
 	}
 
 	// 更新history_bean_list时
