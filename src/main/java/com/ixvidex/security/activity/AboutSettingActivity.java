@@ -39,18 +39,18 @@ public class AboutSettingActivity extends ThemableActivity implements View.OnCli
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.about_setting);
         this.setSupportActionBar(toolbar);
         this.getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
     }
 
     private void initView() {
-        mTerms = (TextView) findViewById(R.id.tv_terms);
-        mPolicy = (TextView) findViewById(R.id.tv_policy);
-        mVersion = (RelativeLayout) findViewById(R.id.layout_item);
-        mVersionCode = (TextView) findViewById(R.id.content_detail);
-        mTips = (ImageView) findViewById(R.id.iv_tips);
+        mTerms = findViewById(R.id.tv_terms);
+        mPolicy = findViewById(R.id.tv_policy);
+        mVersion = findViewById(R.id.layout_item);
+        mVersionCode = findViewById(R.id.content_detail);
+        mTips = findViewById(R.id.iv_tips);
         // If the package lookup throws, the version text keeps its layout default and the screen
         // still opens.
         try {

@@ -16,7 +16,7 @@ public class AccessibilityDialogActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.accessibility_toast_view);
-        contentText = (TextView) findViewById(R.id.tv_content);
+        contentText = findViewById(R.id.tv_content);
         // An absent or empty "content" extra keeps the layout's own text.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("content"))){
             contentText.setText(getIntent().getStringExtra("content"));

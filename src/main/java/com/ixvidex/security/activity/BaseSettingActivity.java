@@ -62,7 +62,7 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
 
     @Override
     public void initHeadView() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getSettingName());
         this.setSupportActionBar(toolbar);
         this.getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
@@ -77,7 +77,7 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
      * The container is cleared first, otherwise initData would append a second copy of every row.
      */
     public void refreshView() {
-        LinearLayout layout = (LinearLayout) findViewById(R.id.container);
+        LinearLayout layout = findViewById(R.id.container);
         layout.removeAllViews();
         initContentView();
         initData();
@@ -89,7 +89,7 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
      * needs gap_line.
      */
     private LinearLayout addAppSetItem(AppEntity.AppSetItem item) {
-        LinearLayout layout = (LinearLayout) findViewById(R.id.container);
+        LinearLayout layout = findViewById(R.id.container);
         layout.setVerticalScrollBarEnabled(false);
         LayoutInflater inflator = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout itemView = null;
@@ -110,9 +110,9 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
             case TOGGLETEMP:
                 itemView = (LinearLayout) inflator.inflate(R.layout.setting_toggle_temp, null);
                 itemView.findViewById(R.id.layout_item).setBackgroundResource(R.drawable.item_bg_selector);
-                TextView titletemp = (TextView) itemView.findViewById(R.id.content_title);
+                TextView titletemp = itemView.findViewById(R.id.content_title);
                 titletemp.setText(item.mTitleId);
-                final ImageView actionView = (ImageView) itemView.findViewById(R.id.cb_action);
+                final ImageView actionView = itemView.findViewById(R.id.cb_action);
                 // This row's control is an ImageView rather than a switch. Its image mirrors the
                 // real-time scan state held by ScanManager.
                 if (actionView != null) {
@@ -140,8 +140,8 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
             case TOGGLE:
                 itemView = (LinearLayout) inflator.inflate(R.layout.setting_toggle_item, null);
                 itemView.findViewById(R.id.layout_item).setBackgroundResource(R.drawable.item_bg_selector);
-                TextView title = (TextView) itemView.findViewById(R.id.content_title);
-                final SwitchCompat action = (SwitchCompat) itemView.findViewById(R.id.cb_action);
+                TextView title = itemView.findViewById(R.id.content_title);
+                final SwitchCompat action = itemView.findViewById(R.id.cb_action);
                 // Each known title is bound to one setting: visibility and checked state are read
                 // from it, and changes are written back. Any other title gets a switch with no
                 // listener here, which setItemAction may wire.
@@ -231,7 +231,7 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
                     itemView.findViewById(R.id.content_img).setVisibility(View.GONE);
                     ((ImageView) itemView.findViewById(R.id.content_img)).setImageResource(item.mIconId);
                 }
-                TextView message = (TextView) itemView.findViewById(R.id.content_message);
+                TextView message = itemView.findViewById(R.id.content_message);
                 // A negative message id means no message, and the text view is hidden.
                 if (item.mMessage < 0) {
                     message.setVisibility(View.GONE);
@@ -248,8 +248,8 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
             case TOGGLECHECK:
                 itemView = (LinearLayout) inflator.inflate(R.layout.setting_toggle_check_item, null);
                 itemView.findViewById(R.id.layout_item).setBackgroundResource(R.drawable.item_bg_selector);
-                TextView title1 = (TextView) itemView.findViewById(R.id.content_title);
-                TextView message1 = (TextView) itemView.findViewById(R.id.content_message);
+                TextView title1 = itemView.findViewById(R.id.content_title);
+                TextView message1 = itemView.findViewById(R.id.content_message);
                 if (item.mMessage < 0) {
                     message1.setVisibility(View.GONE);
                 } else {
@@ -271,15 +271,15 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
             case MORE:
                 itemView = (LinearLayout) inflator.inflate(R.layout.setting_more_item, null);
                 itemView.findViewById(R.id.layout_item).setBackgroundResource(R.drawable.item_bg_selector);
-                TextView title2 = (TextView) itemView.findViewById(R.id.content_title);
-                TextView detail = (TextView) itemView.findViewById(R.id.content_detail);
+                TextView title2 = itemView.findViewById(R.id.content_title);
+                TextView detail = itemView.findViewById(R.id.content_detail);
                 if (item.mIconId < 0) {
                     itemView.findViewById(R.id.content_img).setVisibility(View.GONE);
                 } else {
                     itemView.findViewById(R.id.content_img).setVisibility(View.GONE);
                     ((ImageView) itemView.findViewById(R.id.content_img)).setImageResource(item.mIconId);
                 }
-                TextView message2 = (TextView) itemView.findViewById(R.id.content_message);
+                TextView message2 = itemView.findViewById(R.id.content_message);
                 if (item.mMessage < 0) {
                     message2.setVisibility(View.GONE);
                 } else {
@@ -304,7 +304,7 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
             case MIDTEXT:
                 itemView = (LinearLayout) inflator.inflate(R.layout.setting_mid_text_item, null);
                 itemView.findViewById(R.id.layout_item);
-                TextView title3 = (TextView) itemView.findViewById(R.id.content_title);
+                TextView title3 = itemView.findViewById(R.id.content_title);
                 break;
             default:
                 itemView = null;
@@ -319,7 +319,7 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
             itemView.findViewById(R.id.content_title).setVisibility(View.GONE);
         } else {
             itemView.findViewById(R.id.content_title).setVisibility(View.VISIBLE);
-            TextView title = (TextView) itemView.findViewById(R.id.content_title);
+            TextView title = itemView.findViewById(R.id.content_title);
             title.setText(item.mTitleId);
         }
 

@@ -40,7 +40,7 @@ public class BatteryInfoSettingActvity extends BaseSettingActivity {
 
     @Override
     public void setItemAction(final LinearLayout itemView, AppEntity.AppSetItem item) {
-        SwitchCompat action = (SwitchCompat) itemView.findViewById(R.id.cb_action);
+        SwitchCompat action = itemView.findViewById(R.id.cb_action);
         int titleId = item.mTitleId;
     }
 }

@@ -41,19 +41,19 @@ public class BatterySaverActivity extends BaseScanActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_battery_saver);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishGoback();
             }
         });
-        mTitle = (TextView) findViewById(R.id.tv_battery_title);
-        RecyclerView scanList = (RecyclerView) findViewById(R.id.recycler_battery_scan);
+        mTitle = findViewById(R.id.tv_battery_title);
+        RecyclerView scanList = findViewById(R.id.recycler_battery_scan);
         scanList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mScanAdapter = new BatteryScanAdapter(this, mScanPackages);
         scanList.setAdapter(mScanAdapter);
-        GridView grid = (GridView) findViewById(R.id.grid_battery);
+        GridView grid = findViewById(R.id.grid_battery);
         mGridAdapter = new BatteryGridAdapter(this, mBatteryApps);
         grid.setAdapter(mGridAdapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

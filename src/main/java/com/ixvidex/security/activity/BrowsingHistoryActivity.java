@@ -62,21 +62,21 @@ public class BrowsingHistoryActivity extends ThemableActivity implements View.On
     }
 
     private void initHeadView() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.browsing_history));
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
     }
 
     private void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setItemAnimator(new SlideInLeftAnimator());
         mAdapter = new BrowsingHistoryAdapter();
         mRecyclerView.setAdapter(mAdapter);
-        mIgnore = (Button) findViewById(R.id.btn_igonre);
-        mClear = (Button) findViewById(R.id.btn_clear);
+        mIgnore = findViewById(R.id.btn_igonre);
+        mClear = findViewById(R.id.btn_clear);
     }
 
     private void initListener() {
@@ -154,8 +154,8 @@ public class BrowsingHistoryActivity extends ThemableActivity implements View.On
 
             public HistoryViewHolder(View itemView) {
                 super(itemView);
-                mIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-                mHistoryContent = (TextView) (TextView) itemView.findViewById(R.id.tv_content);
+                mIcon = itemView.findViewById(R.id.iv_icon);
+                mHistoryContent = itemView.findViewById(R.id.tv_content);
             }
         }
     }

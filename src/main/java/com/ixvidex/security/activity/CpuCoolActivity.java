@@ -357,13 +357,13 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
     private void initView() {
         goback = false;
         hearBarView = findViewById(R.id.bar);
-        mToolbar = (Toolbar) findViewById(R.id.battery_scan_toolbar);
+        mToolbar = findViewById(R.id.battery_scan_toolbar);
         mToolbar.setTitle("");
         headBg = findViewById(R.id.rl_head);
 
         setSupportActionBar(mToolbar);
 
-        Toolbar toobar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toobar = findViewById(R.id.toolbar);
         toobar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -372,19 +372,19 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
                 finishGoback();
             }
         });
-        mTvDot = (TextView) findViewById(R.id.battery_dot);
-        mTvScanResultTips = (TextView) findViewById(R.id.tv_scan_result_tips);
-        mTvTemprature = (TextView) findViewById(R.id.tv_temprature);
-        mTvUnit = (TextView) findViewById(R.id.tv_unit);
+        mTvDot = findViewById(R.id.battery_dot);
+        mTvScanResultTips = findViewById(R.id.tv_scan_result_tips);
+        mTvTemprature = findViewById(R.id.tv_temprature);
+        mTvUnit = findViewById(R.id.tv_unit);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_scan_cpu);
+        mRecyclerView = findViewById(R.id.recycler_scan_cpu);
         viewRecycler = findViewById(R.id.view_recycler);
 
-        mCleanBtn = (ProgressButton) findViewById(R.id.clean_btn);
+        mCleanBtn = findViewById(R.id.clean_btn);
         mCleanBtn.setBtnTitle(getResources().getString(R.string.do_cool_down));
         cleanBtnView = findViewById(R.id.clean_btn_view);
 
-        mBatteryImg = (ImageView) findViewById(R.id.battery_bg);
+        mBatteryImg = findViewById(R.id.battery_bg);
         mClipImg = (ClipDrawable) mBatteryImg.getDrawable();
 
         scanResultMain = findViewById(R.id.scan_main_result);

@@ -32,7 +32,7 @@ public class DeepScannerActivity extends StoreagePermisionActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deep_scanner);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.deep_scan_title);
         toolbar.setNavigationIcon(R.drawable.back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -42,9 +42,9 @@ public class DeepScannerActivity extends StoreagePermisionActivity {
                 finishGoback();
             }
         });
-        mProgressBar = (ProgressBar) findViewById(R.id.pb_deep_scan);
-        mProgress = (TextView) findViewById(R.id.tv_deep_progress);
-        mFile = (TextView) findViewById(R.id.tv_deep_file);
+        mProgressBar = findViewById(R.id.pb_deep_scan);
+        mProgress = findViewById(R.id.tv_deep_progress);
+        mFile = findViewById(R.id.tv_deep_file);
     }
 
     @Override

@@ -33,11 +33,11 @@ public class FeedbackActivity extends ThemableActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.feedback_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
-        mContent = (EditText) findViewById(R.id.et_feedback);
+        mContent = findViewById(R.id.et_feedback);
         findViewById(R.id.btn_send).setOnClickListener(this);
     }
 

@@ -90,7 +90,7 @@ public class JunkCleanActivity extends StoreagePermisionActivity implements View
     }
 
     private void initView() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,12 +99,12 @@ public class JunkCleanActivity extends StoreagePermisionActivity implements View
                 finishGoback();
             }
         });
-        mCleanValueText = (TextView) findViewById(R.id.tv_value_clean);
-        mCleanUnitText = (TextView) findViewById(R.id.tv_unit_clean);
-        mTobeCleanedText = (TextView) findViewById(R.id.tv_tobe_cleaned);
-        mScanningPath = (TextView) findViewById(R.id.tv_scanning_path);
-        mListView = (PinnedHeaderExpandableListView) findViewById(R.id.explistview);
-        mProgressButton = (ProgressButton) findViewById(R.id.btn_clean);
+        mCleanValueText = findViewById(R.id.tv_value_clean);
+        mCleanUnitText = findViewById(R.id.tv_unit_clean);
+        mTobeCleanedText = findViewById(R.id.tv_tobe_cleaned);
+        mScanningPath = findViewById(R.id.tv_scanning_path);
+        mListView = findViewById(R.id.explistview);
+        mProgressButton = findViewById(R.id.btn_clean);
         mProgressButton.setOnClickListener(this);
 
 

@@ -49,7 +49,7 @@ public class LanguageSettingActivity extends ThemableActivity {
     }
 
     private void initView() {
-        lvLanguage = (ListView) findViewById(R.id.lv_language);
+        lvLanguage = findViewById(R.id.lv_language);
         lvLanguage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

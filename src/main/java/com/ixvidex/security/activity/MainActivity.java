@@ -635,9 +635,9 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
     }
 
     public void initView() {
-        mDrawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         mContentRoot = findViewById(R.id.rl_main);
-        mSlidingUpPanel = (SlidingUpPanelLayout)findViewById(R.id.rl_three_main);
+        mSlidingUpPanel = findViewById(R.id.rl_three_main);
         mSlidingUpPanel.setShadowHeight(0);
         mSlidingUpPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
@@ -667,9 +667,9 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
         });
         mNavigationView = (NavigationFragment)getSupportFragmentManager().findFragmentById(R.id.nav_view);
         mNavigationView.setNavigationListener(this);
-        mNavigationMainHead = (RelativeLayout)findViewById(R.id.ll_main_head);
+        mNavigationMainHead = findViewById(R.id.ll_main_head);
 
-        mToolbar = (Toolbar)findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -677,11 +677,11 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
             }
         });
         mToolbar.setFocusableInTouchMode(true);
-        mToolbarTop = (RelativeLayout)findViewById(R.id.rl_top);
-        mToolbarMenu = (RelativeLayout)findViewById(R.id.rl_menu);
+        mToolbarTop = findViewById(R.id.rl_top);
+        mToolbarMenu = findViewById(R.id.rl_menu);
         mToolbarMenu .setOnClickListener(this);
 
-        mGifIv = (GifImageView) findViewById(R.id.rl_box);
+        mGifIv = findViewById(R.id.rl_box);
         mGifIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -689,45 +689,45 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
             }
         });
 
-        mScanPanel = (RelativeLayout)findViewById(R.id.rl_main_scan);
-        mScanImage = (ImageView)findViewById(R.id.img_scan);
-        mScanImageCircle = (ImageView)findViewById(R.id.img_scan_circle);
-        mScanImageCircleHalf = (ImageView)findViewById(R.id.img_scan_half);
-        mScanImageCircleHalf1 = (ImageView)findViewById(R.id.img_scan_half_1);
-        mScanLayout = (RelativeLayout)findViewById(R.id.rl_scan);
+        mScanPanel = findViewById(R.id.rl_main_scan);
+        mScanImage = findViewById(R.id.img_scan);
+        mScanImageCircle = findViewById(R.id.img_scan_circle);
+        mScanImageCircleHalf = findViewById(R.id.img_scan_half);
+        mScanImageCircleHalf1 = findViewById(R.id.img_scan_half_1);
+        mScanLayout = findViewById(R.id.rl_scan);
         mScanLayout.setOnClickListener(this);
-        mScanResultTitle = (TextView)findViewById(R.id.tv_title);
-        mScanResultMessage = (TextView)findViewById(R.id.tv_message);
+        mScanResultTitle = findViewById(R.id.tv_title);
+        mScanResultMessage = findViewById(R.id.tv_message);
         mScanResultMessage.setOnClickListener(this);
         mScanResultTitle.setOnClickListener(this);
         mScanResultTitle.setAlpha(0.8f);
         mScanResultMessage.setAlpha(0.4f);
-        mCards = (ListView) findViewById(R.id.rv_card);
+        mCards = findViewById(R.id.rv_card);
 
-        mScanningTopPanel = (RelativeLayout)findViewById(R.id.rl_scan_top);
-        mScanningTopTitle = (TextView)findViewById(R.id.tv_top_tltle);
-        mScanningPanel = (RelativeLayout)findViewById(R.id.rl_main_scan2);
-        mScanningBottomPanel = (LinearLayout)findViewById(R.id.rl_scan_bottom);
-        mScanningVirusPanel = (RelativeLayout)findViewById(R.id.rl_main_virus);
-        mScanningVirusLayout = (RelativeLayout)findViewById(R.id.rl_virus);
-        mScanningVirusImage = (ImageView)findViewById(R.id.img_virus);
-        mScanningVirusText =(TextView)findViewById(R.id.tv_virus);
-        mScanningPrivacyPanel = (RelativeLayout)findViewById(R.id.rl_main_privacy);
-        mScanningPrivacyLayout = (RelativeLayout)findViewById(R.id.rl_privacy);
-        mScanningPrivacyImage = (ImageView)findViewById(R.id.img_privacy);
-        mScanningPrivacyText = (TextView)findViewById(R.id.tv_privacy);
-        mScanningGarbagePanel = (RelativeLayout)findViewById(R.id.rl_main_garbage);
-        mScanningGarbageLayout = (RelativeLayout)findViewById(R.id.rl_garbage);
-        mScanningGarbageImage = (ImageView)findViewById(R.id.img_garbage);
-        mScanningGarbageText = (TextView)findViewById(R.id.tv_garbage);
-        mScanningGarbageUnit = (TextView)findViewById(R.id.tv_unit);
+        mScanningTopPanel = findViewById(R.id.rl_scan_top);
+        mScanningTopTitle = findViewById(R.id.tv_top_tltle);
+        mScanningPanel = findViewById(R.id.rl_main_scan2);
+        mScanningBottomPanel = findViewById(R.id.rl_scan_bottom);
+        mScanningVirusPanel = findViewById(R.id.rl_main_virus);
+        mScanningVirusLayout = findViewById(R.id.rl_virus);
+        mScanningVirusImage = findViewById(R.id.img_virus);
+        mScanningVirusText =findViewById(R.id.tv_virus);
+        mScanningPrivacyPanel = findViewById(R.id.rl_main_privacy);
+        mScanningPrivacyLayout = findViewById(R.id.rl_privacy);
+        mScanningPrivacyImage = findViewById(R.id.img_privacy);
+        mScanningPrivacyText = findViewById(R.id.tv_privacy);
+        mScanningGarbagePanel = findViewById(R.id.rl_main_garbage);
+        mScanningGarbageLayout = findViewById(R.id.rl_garbage);
+        mScanningGarbageImage = findViewById(R.id.img_garbage);
+        mScanningGarbageText = findViewById(R.id.tv_garbage);
+        mScanningGarbageUnit = findViewById(R.id.tv_unit);
 
-        mScanningProgress = (ProgressBar)findViewById(R.id.img_scanning_circle);
-        mScanningProgressImage = (ImageView)findViewById(R.id.img_scanning_swipe);
-        mScanningProgressRing = (ImageView)findViewById(R.id.img_scanning_ring);
-        mScanningProgressStage = (ImageView)findViewById(R.id.img_scanning_stage);
-        mScanningProgressText = (TextView)findViewById(R.id.tv_scanning_progress);
-        mScanningProgressMessage = (TextView)findViewById(R.id.tv_scanning_message);
+        mScanningProgress = findViewById(R.id.img_scanning_circle);
+        mScanningProgressImage = findViewById(R.id.img_scanning_swipe);
+        mScanningProgressRing = findViewById(R.id.img_scanning_ring);
+        mScanningProgressStage = findViewById(R.id.img_scanning_stage);
+        mScanningProgressText = findViewById(R.id.tv_scanning_progress);
+        mScanningProgressMessage = findViewById(R.id.tv_scanning_message);
 
         startPrepareAnimator();
         initScanningShakeAnimator();

@@ -54,10 +54,10 @@ public class NewInstallPopViewActivity extends Activity {
     }
 
     private void initViews() {
-        RelativeLayout rlCancel = (RelativeLayout) findViewById(R.id.rl_cancel);
-        ImageView ivVirusIcon = (ImageView) findViewById(R.id.iv_virus_icon);
-        TextView tvVirusName = (TextView) findViewById(R.id.tv_virus_name);
-        Button btnCancel = (Button) findViewById(R.id.btn_clip_cancel);
+        RelativeLayout rlCancel = findViewById(R.id.rl_cancel);
+        ImageView ivVirusIcon = findViewById(R.id.iv_virus_icon);
+        TextView tvVirusName = findViewById(R.id.tv_virus_name);
+        Button btnCancel = findViewById(R.id.btn_clip_cancel);
 
         ivVirusIcon.setImageDrawable(appInfo.getAppIcon(NewInstallPopViewActivity.this));
         tvVirusName.setText(appInfo.getAppName());

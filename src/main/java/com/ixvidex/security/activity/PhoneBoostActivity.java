@@ -417,29 +417,29 @@ public class PhoneBoostActivity extends BaseScanActivity{
 	 * 初始化控件
 	 */
 	public void initView() {
-		rl_scan = (RelativeLayout) findViewById(R.id.rl_scan);
-		rl_memory_use = (RelativeLayout) findViewById(R.id.rl_memory_use);
+		rl_scan = findViewById(R.id.rl_scan);
+		rl_memory_use = findViewById(R.id.rl_memory_use);
 		line = findViewById(R.id.line1);
 		line.setVisibility(View.INVISIBLE);
-		mTvDot = (TextView) findViewById(R.id.battery_dot);
+		mTvDot = findViewById(R.id.battery_dot);
 		tv_analy = findViewById(R.id.tv_analy);
-		rountIv1 = (ImageView) findViewById(R.id.iv_round);
-		roundIv2 = (ImageView) findViewById(R.id.iv_round_2);
-		roundIv3 = (ImageView) findViewById(R.id.iv_round_3);
+		rountIv1 = findViewById(R.id.iv_round);
+		roundIv2 = findViewById(R.id.iv_round_2);
+		roundIv3 = findViewById(R.id.iv_round_3);
 		rountIv1.setVisibility(View.INVISIBLE);
 		roundIv2.setVisibility(View.INVISIBLE);
 		roundIv3.setVisibility(View.INVISIBLE);
-		rl_main = (RelativeLayout) findViewById(R.id.rl_main);
-		rl_main_two = (RelativeLayout) findViewById(R.id.rl_main_two);
-		img_scan = (ImageView) findViewById(R.id.img_scan);
-		img_icon1 = (ImageView) findViewById(R.id.img_icon1);
-		img_icon2 = (ImageView) findViewById(R.id.img_icon2);
-		img_icon3 = (ImageView) findViewById(R.id.img_icon3);
-		img_icon4 = (ImageView) findViewById(R.id.img_icon4);
-		img_icon5 = (ImageView) findViewById(R.id.img_icon5);
-		img_icon6 = (ImageView) findViewById(R.id.img_icon6);
-		img_icon7 = (ImageView) findViewById(R.id.img_icon7);
-		tv_memory_size = (TextView) findViewById(R.id.tv_memory_size);
+		rl_main = findViewById(R.id.rl_main);
+		rl_main_two = findViewById(R.id.rl_main_two);
+		img_scan = findViewById(R.id.img_scan);
+		img_icon1 = findViewById(R.id.img_icon1);
+		img_icon2 = findViewById(R.id.img_icon2);
+		img_icon3 = findViewById(R.id.img_icon3);
+		img_icon4 = findViewById(R.id.img_icon4);
+		img_icon5 = findViewById(R.id.img_icon5);
+		img_icon6 = findViewById(R.id.img_icon6);
+		img_icon7 = findViewById(R.id.img_icon7);
+		tv_memory_size = findViewById(R.id.tv_memory_size);
 		info = new BoostInfo();
 		// The flag is read and then cleared, so only the first visit reports "1".
 		boolean isFirstBoost = AppSettings.getInstance().getBoolean("IS_FIRST_BOOST", true);
@@ -450,7 +450,7 @@ public class PhoneBoostActivity extends BaseScanActivity{
 		}
 		AppSettings.getInstance().setBoolean("IS_FIRST_BOOST", false);
 
-		 Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar); mToolbar.setNavigationOnClickListener(new
+		 Toolbar mToolbar = findViewById(R.id.toolbar); mToolbar.setNavigationOnClickListener(new
 								  View.OnClickListener() {
 		 
 							 @Override

@@ -37,7 +37,7 @@ public class PopActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_pop);
 
-        mRootVp = (ViewGroup) findViewById(R.id.root);
+        mRootVp = findViewById(R.id.root);
 
         renderContentView();
     }

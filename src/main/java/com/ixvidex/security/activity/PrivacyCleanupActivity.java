@@ -79,10 +79,10 @@ public class PrivacyCleanupActivity extends BaseScanActivity{
 	}
 
     private void initView() {
-        rl_main = (RelativeLayout) findViewById(R.id.rl_main);
-        rl_right = (RelativeLayout) findViewById(R.id.rl_right);
-        rl_left = (RelativeLayout) findViewById(R.id.rl_left);
-        rl_bottom = (RelativeLayout) findViewById(R.id.rl_bottom);
+        rl_main = findViewById(R.id.rl_main);
+        rl_right = findViewById(R.id.rl_right);
+        rl_left = findViewById(R.id.rl_left);
+        rl_bottom = findViewById(R.id.rl_bottom);
     }
 
     /**

@@ -55,7 +55,7 @@ public class PrivacySettingActivity extends BaseSettingActivity {
 	public void setItemAction(LinearLayout v, AppSetItem item) {
 		// Each case restores the stored value before attaching its listener, so loading the saved
 		// state is not written back as a user change.
-		CheckBox checkBox = (CheckBox) v.findViewById(R.id.cb_action);
+		CheckBox checkBox = v.findViewById(R.id.cb_action);
 
 		switch (item.mTitleId) {
 		case R.string.privacy_web_history:// 浏览记录

@@ -80,15 +80,15 @@ public class ProcessInfoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_process_info);
-        mListView = (ListView) findViewById(R.id.list_view);
+        mListView = findViewById(R.id.list_view);
 
         //添加进程头部View
         mProcessView = LayoutInflater.from(this).inflate(R.layout.header_process_info, null);
         //顶部header
-        tvCpuText = (ColorChangeTextView) mProcessView.findViewById(R.id.cpu_text);
-        tvMempryText = (ColorChangeTextView) mProcessView.findViewById(R.id.mem_text);
-        mCpuProgress = (ProcessInfoCircleProgressBar) mProcessView.findViewById(R.id.cpu_progress_bar);
-        mMemoProgress = (ProcessInfoCircleProgressBar) mProcessView.findViewById(R.id.mem_progress_bar);
+        tvCpuText = mProcessView.findViewById(R.id.cpu_text);
+        tvMempryText = mProcessView.findViewById(R.id.mem_text);
+        mCpuProgress = mProcessView.findViewById(R.id.cpu_progress_bar);
+        mMemoProgress = mProcessView.findViewById(R.id.mem_progress_bar);
         // True only when the flag extra equals "click_notification_cpu" and cpu_map_flag is
         // present. In that case onResume starts no refresh thread.
         fromNotification= "click_notification_cpu".equals(getIntent().getStringExtra("NOTIFICATION_FLAG"))&&getIntent().getSerializableExtra("cpu_map_flag")!=null;
@@ -121,7 +121,7 @@ public class ProcessInfoActivity extends AppCompatActivity {
             }
         });
         EventLogger.getInstance().logEvent("real_time_page_show ");
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -436,8 +436,8 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
     }
 
     private void initTitleColor() {
-        mHeadState = (TextView) findViewById(R.id.tv_result_state);
-        mHeadDesc = (TextView) findViewById(R.id.tv_result_desc);
+        mHeadState = findViewById(R.id.tv_result_state);
+        mHeadDesc = findViewById(R.id.tv_result_desc);
         // Vertical gradient from the top of the text down one text size, mirrored beyond that,
         // used as the shader for mHeadState's text.
         LinearGradient mLinearGradient = new LinearGradient(
@@ -727,7 +727,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
     }
 
     private void initHeadView() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -736,12 +736,12 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                 back();
             }
         });
-        mColl = (CollapsingToolbarLayout) findViewById(R.id.coll);
-        mAppBar = (AppBarLayout) findViewById(R.id.app_bar);
-        mToobarTitle = (TextView) findViewById(R.id.toobar_title);
-        mWhiteList = (RelativeLayout) findViewById(R.id.rl_white_list);
-        mTopContent = (RelativeLayout) findViewById(R.id.ll_top_content);
-        mRoot = (RelativeLayout) findViewById(R.id.root);
+        mColl = findViewById(R.id.coll);
+        mAppBar = findViewById(R.id.app_bar);
+        mToobarTitle = findViewById(R.id.toobar_title);
+        mWhiteList = findViewById(R.id.rl_white_list);
+        mTopContent = findViewById(R.id.ll_top_content);
+        mRoot = findViewById(R.id.root);
         // The status bar flags and color used here need API 21; earlier versions keep the default
         // window.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -839,7 +839,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
      * Runs again on every onNewIntent, creating a fresh adapter over the same mCardData list.
      */
     private void initResultView() {
-        mRecycler = (RecyclerView) findViewById(R.id.result_desc);
+        mRecycler = findViewById(R.id.result_desc);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mAdapter = new ProcessResultAdapter(this, mCardData);
         mRecycler.setLayoutManager(layoutManager);

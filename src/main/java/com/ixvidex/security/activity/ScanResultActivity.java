@@ -324,17 +324,17 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
      * 初始化头视图
      */
     private void initHeadView() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);//ActionBar
-        mRoot = (ViewGroup) findViewById(R.id.root);
-        mAppBar = (AppBarLayout) findViewById(R.id.app_bar);
-        mToobarTitle = (TextView) findViewById(R.id.toobar_title);
-        mWhiteList = (RelativeLayout) findViewById(R.id.rl_white_list);//白名单
-        mResultState = (TextView) findViewById(R.id.tv_result_state);//结果状态
-        mProblemNum = (TextView) findViewById(R.id.tv_result_problems);//结果数量
-        mBg = (ImageView) findViewById(R.id.im_background);
-        mTopContent = (LinearLayout) findViewById(R.id.ll_top_content);
-        mCoordinator = (CoordinatorLayout) findViewById(R.id.coordinator);
-        mRlBtn = (RelativeLayout) findViewById(R.id.rl_btn);
+        mToolbar = findViewById(R.id.toolbar);//ActionBar
+        mRoot = findViewById(R.id.root);
+        mAppBar = findViewById(R.id.app_bar);
+        mToobarTitle = findViewById(R.id.toobar_title);
+        mWhiteList = findViewById(R.id.rl_white_list);//白名单
+        mResultState = findViewById(R.id.tv_result_state);//结果状态
+        mProblemNum = findViewById(R.id.tv_result_problems);//结果数量
+        mBg = findViewById(R.id.im_background);
+        mTopContent = findViewById(R.id.ll_top_content);
+        mCoordinator = findViewById(R.id.coordinator);
+        mRlBtn = findViewById(R.id.rl_btn);
         initTitleColor();
         // Subscribers are told to refresh before the page closes.
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -441,13 +441,13 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
      * @desc 初始化内容视图
      */
     private void initResultView() {
-        mRecycler = (RecyclerView) findViewById(R.id.result_desc);//卡片容器
+        mRecycler = findViewById(R.id.result_desc);//卡片容器
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mAdapter = new ScanResultAdapter(this, mDatas, processType);
         mRecycler.setLayoutManager(manager);
         mRecycler.setItemAnimator(new SlideInLeftAnimator());
         mRecycler.setAdapter(mAdapter);
-        mProcess = (Button) findViewById(R.id.btn_process);
+        mProcess = findViewById(R.id.btn_process);
 
         mRecycler.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

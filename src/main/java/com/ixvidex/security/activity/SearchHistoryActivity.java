@@ -61,21 +61,21 @@ public class SearchHistoryActivity extends ThemableActivity implements View.OnCl
     }
 
     private void initHeadView() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getResources().getString(R.string.search_history));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
     }
 
     private void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mAdapter = new BrowsingHistoryAdapter();
         mRecyclerView.setAdapter(mAdapter);
-        mIgnore = (Button) findViewById(R.id.btn_igonre);
-        mClear = (Button) findViewById(R.id.btn_clear);
+        mIgnore = findViewById(R.id.btn_igonre);
+        mClear = findViewById(R.id.btn_clear);
     }
 
     private void initListener() {
@@ -137,8 +137,8 @@ public class SearchHistoryActivity extends ThemableActivity implements View.OnCl
 
             public HistoryViewHolder(View itemView) {
                 super(itemView);
-                mIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-                mHistoryContent = (TextView) itemView.findViewById(R.id.tv_content);
+                mIcon = itemView.findViewById(R.id.iv_icon);
+                mHistoryContent = itemView.findViewById(R.id.tv_content);
             }
         }
     }

@@ -48,13 +48,13 @@ public class UninstallAppActivity extends ThemableActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_app_list);
         processType = (AppEntity.ProcessType) getIntent().getSerializableExtra(Constant.ProcessKey.ProcessType);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.uninstall_app_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
 
         mApps = ScanManager.getInstance().getPrivacyApps();
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.rv_apps);
+        RecyclerView recycler = findViewById(R.id.rv_apps);
         recycler.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new RecyclerView.Adapter<AppHolder>() {
             @Override
@@ -133,10 +133,10 @@ public class UninstallAppActivity extends ThemableActivity {
 
         AppHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.iv_app_icon);
-            name = (TextView) itemView.findViewById(R.id.tv_app_name);
-            desc = (TextView) itemView.findViewById(R.id.tv_app_desc);
-            action = (Button) itemView.findViewById(R.id.btn_app_action);
+            icon = itemView.findViewById(R.id.iv_app_icon);
+            name = itemView.findViewById(R.id.tv_app_name);
+            desc = itemView.findViewById(R.id.tv_app_desc);
+            action = itemView.findViewById(R.id.btn_app_action);
         }
     }
 }

@@ -37,16 +37,16 @@ public class WhiteListActivity extends ThemableActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_app_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.white_list_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
-        mEmpty = (TextView) findViewById(R.id.tv_empty);
+        mEmpty = findViewById(R.id.tv_empty);
         mEmpty.setText(R.string.white_list_empty);
 
         mApps = WhiteListManager.getAll();
         mPackages = new ArrayList<>(mApps.keySet());
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.rv_apps);
+        RecyclerView recycler = findViewById(R.id.rv_apps);
         recycler.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new RecyclerView.Adapter<UninstallAppActivity.AppHolder>() {
             @Override

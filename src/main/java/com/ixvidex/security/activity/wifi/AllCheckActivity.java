@@ -71,13 +71,13 @@ public class AllCheckActivity extends BaseScanActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alltest);
 
-        mBottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
+        mBottomLayout = findViewById(R.id.bottom_layout);
 
-        mSecurityText = (TextView) findViewById(R.id.tv_security_check);
-        mSignalText = (TextView) findViewById(R.id.tv_signal_boost);
-        mSpeedText = (TextView) findViewById(R.id.tv_speed_test);
+        mSecurityText = findViewById(R.id.tv_security_check);
+        mSignalText = findViewById(R.id.tv_signal_boost);
+        mSpeedText = findViewById(R.id.tv_speed_test);
 
-        mFinishTitle = (TextView) findViewById(R.id.tv_title_finish);
+        mFinishTitle = findViewById(R.id.tv_title_finish);
 
         isSingleCheck = getIntent().getBooleanExtra("is_single", false);
         if (isSingleCheck) {
@@ -87,7 +87,7 @@ public class AllCheckActivity extends BaseScanActivity {
         }
         isMobile = getIntent().getBooleanExtra("is_mobile", false);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
