@@ -15,8 +15,8 @@ public class BaseScanActivity extends ThemableActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		handIntentSource(getIntent());
-		handSelftIntent(getIntent());
+		handleIntentSource(getIntent());
+		handleOwnIntent(getIntent());
 	}
 	
 	@Override
@@ -24,15 +24,15 @@ public class BaseScanActivity extends ThemableActivity {
 		super.onNewIntent(intent);
 		// A new intent replaces the recorded source, because the activity may be reused for a
 		// different entry point.
-		handIntentSource(intent);
-		handSelftIntent(intent);
+		handleIntentSource(intent);
+		handleOwnIntent(intent);
 	}
 	
-	protected void handSelftIntent(Intent intent){
+	protected void handleOwnIntent(Intent intent){
 		
 	}
 	
-	private void handIntentSource(Intent intent){
+	private void handleIntentSource(Intent intent){
 		if (intent != null) {
 			// A missing extra sets the source to -1. A null intent keeps the previous value.
 			sourceFromId = intent.getIntExtra(Constant.ProcessKey.ProcessTypeSource, -1);

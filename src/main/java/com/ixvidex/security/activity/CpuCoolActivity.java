@@ -662,8 +662,8 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
 
 
     @Override
-    protected void handSelftIntent(Intent intent) {
-        super.handSelftIntent(intent);
+    protected void handleOwnIntent(Intent intent) {
+        super.handleOwnIntent(intent);
         PageTracker.getInstance().trackPage("result_page");
         AdManager.getInstance().loadInterstitial("result_int", R.layout.dialog_result_ad_layout, null);
     }

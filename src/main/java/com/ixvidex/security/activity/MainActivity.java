@@ -530,8 +530,8 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
     }
 
     @Override
-    protected void handSelftIntent(Intent intent) {
-        super.handSelftIntent(intent);
+    protected void handleOwnIntent(Intent intent) {
+        super.handleOwnIntent(intent);
         PageTracker.getInstance().setCurrentPage("result_page");
         AdManager.getInstance().loadInterstitial("result_int", R.layout.dialog_result_ad_layout, null);
     }

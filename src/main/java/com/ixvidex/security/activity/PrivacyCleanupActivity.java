@@ -262,8 +262,8 @@ public class PrivacyCleanupActivity extends BaseScanActivity{
     }
 
     @Override
-	protected void handSelftIntent(Intent intent) {
-		super.handSelftIntent(intent);
+	protected void handleOwnIntent(Intent intent) {
+		super.handleOwnIntent(intent);
 		PageTracker.getInstance().trackPage("result_page");
 		// Records the result page view and loads the result_int interstitial with the given
 		// layout.
