@@ -63,7 +63,7 @@ public class PrivacyCleanupActivity extends BaseScanActivity{
 			public void run() {
 				// Counting must run before cleaning; in the other order every source would already
 				// be empty and the count would be zero.
-				getPrivacyCount();
+				countPrivacyItems();
 				cleanPrivacy();
 				// The handler was created in onCreate, so this runnable and the animations it
 				// starts run on the main thread.
@@ -89,9 +89,9 @@ public class PrivacyCleanupActivity extends BaseScanActivity{
      * 检查浏览器记录
      */
     public void checkBrowsRecord() {
-        List<BrowseRecord> BrowsRecordList = PrivacyDataHelper.getBrowserHistory(this);
-        if (null != BrowsRecordList) {
-            privacyCount = privacyCount + BrowsRecordList.size();
+        List<BrowseRecord> browseRecords = PrivacyDataHelper.getBrowserHistory(this);
+        if (null != browseRecords) {
+            privacyCount = privacyCount + browseRecords.size();
         }
     }
 
@@ -99,9 +99,9 @@ public class PrivacyCleanupActivity extends BaseScanActivity{
      * 检查搜索记录
      */
     public void checkSearchRecord() {
-	    List<SearchInfo> SearchRecordList = PrivacyDataHelper.getSearchHistory(this);
-        if (null != SearchRecordList) {
-            privacyCount = privacyCount + SearchRecordList.size();
+	    List<SearchInfo> searchRecords = PrivacyDataHelper.getSearchHistory(this);
+        if (null != searchRecords) {
+            privacyCount = privacyCount + searchRecords.size();
         }
     }
 
@@ -109,9 +109,9 @@ public class PrivacyCleanupActivity extends BaseScanActivity{
      * 检查剪切板
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public void checkShearPlate() {
-        ClipboardManager cmb = (ClipboardManager) this.getSystemService(this.CLIPBOARD_SERVICE);
-        if (null != cmb && !TextUtils.isEmpty(cmb.getText())) {
+    public void checkClipboard() {
+        ClipboardManager clipboard = (ClipboardManager) this.getSystemService(this.CLIPBOARD_SERVICE);
+        if (null != clipboard && !TextUtils.isEmpty(clipboard.getText())) {
             privacyCount++;
         }
     }
@@ -119,7 +119,7 @@ public class PrivacyCleanupActivity extends BaseScanActivity{
     /**
      * 计算有多少个隐私
      */
-    public void getPrivacyCount() {
+    public void countPrivacyItems() {
         // Only the sources switched on in the privacy settings are counted and cleaned.
         if (mPreferences.isBrowsingNeedScan()) {
             checkBrowsRecord();
@@ -129,7 +129,7 @@ public class PrivacyCleanupActivity extends BaseScanActivity{
         }
         // A non-empty clipboard adds exactly one to the count, whatever its length.
         if (mPreferences.isClipboardNeedScan()) {
-            checkShearPlate();
+            checkClipboard();
         }
     }
 
@@ -138,7 +138,7 @@ public class PrivacyCleanupActivity extends BaseScanActivity{
      */
     public void cleanPrivacy() {
         if (mPreferences.isClipboardNeedScan()) {
-            cleanShearPlate();
+            cleanClipboard();
         }
         if (mPreferences.isBrowsingNeedScan()) {
             cleanBrowserHistory();
@@ -152,10 +152,10 @@ public class PrivacyCleanupActivity extends BaseScanActivity{
      * 清除剪切板
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public void cleanShearPlate() {
-        ClipboardManager cmb = (ClipboardManager) this.getSystemService(this.CLIPBOARD_SERVICE);
-        if (cmb != null) {
-            cmb.setText("");
+    public void cleanClipboard() {
+        ClipboardManager clipboard = (ClipboardManager) this.getSystemService(this.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setText("");
         }
     }
 
@@ -194,11 +194,11 @@ public class PrivacyCleanupActivity extends BaseScanActivity{
         Integer[] randomList = getRandomListNumber(18);
         for (int i = 0; i < 18; i++) {
             DustView imageView = leftDust.get(randomList[i]);
-            JunkMoveAnimation(imageView, 1);
+            moveDust(imageView, 1);
         }
         for (int i = 0; i < 18; i++) {
             DustView imageView = rightDust.get(randomList[i]);
-            JunkMoveAnimation(imageView, 2);
+            moveDust(imageView, 2);
         }
         // initDustView calls this method, which calls initDustView again after 200 ms, so the dust
         // fly-out repeats until the screen finishes.
@@ -213,7 +213,7 @@ public class PrivacyCleanupActivity extends BaseScanActivity{
         }, 200);
     }
 
-    public void JunkMoveAnimation(final DustView view, final int direction) {
+    public void moveDust(final DustView view, final int direction) {
         // Each dust view starts after 0-99 ms and rises 300-699 px.
         int delay = random.nextInt(100);
         final int moveTop = random.nextInt(400) + 300;
@@ -221,19 +221,19 @@ public class PrivacyCleanupActivity extends BaseScanActivity{
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ObjectAnimator mover = ObjectAnimator.ofFloat(view, "translationY", 0f, 0f - moveTop);
-                ObjectAnimator mover1 = null;
+                ObjectAnimator moverY = ObjectAnimator.ofFloat(view, "translationY", 0f, 0f - moveTop);
+                ObjectAnimator moverX = null;
                 // Direction 1 moves the dust 200 px to the left; any other value moves it 200 px
                 // to the right.
                 if (direction == 1) {
-                    mover1 = ObjectAnimator.ofFloat(view, "translationX", 0f, 0f - 200);
+                    moverX = ObjectAnimator.ofFloat(view, "translationX", 0f, 0f - 200);
                 } else {
-                    mover1 = ObjectAnimator.ofFloat(view, "translationX", 0f, 200f);
+                    moverX = ObjectAnimator.ofFloat(view, "translationX", 0f, 200f);
                 }
                 AnimatorSet animSet = new AnimatorSet();
-                animSet.play(mover1).with(mover);
-                mover.setDuration(100);
-                mover1.setDuration(100);
+                animSet.play(moverX).with(moverY);
+                moverY.setDuration(100);
+                moverX.setDuration(100);
                 animSet.start();
             }
         }, delay);
@@ -291,9 +291,6 @@ public class PrivacyCleanupActivity extends BaseScanActivity{
 				// isFinish is set by the Back key, so no result screen opens after the user has
 				// left.
 				if(!isFinish) {
-					if (0 < privacyCount) {
-						String content = privacyCount + " " + getResources().getString(R.string.safe_state_privacy_content);
-					}
 			        ScanResultEvent.HideSafeResultActivity notifyHideSafeResult = new ScanResultEvent.HideSafeResultActivity();
 			        coh.a().d(notifyHideSafeResult);
 					Intent intent = new Intent(PrivacyCleanupActivity.this, ResultSafetyActivity.class);
