@@ -120,17 +120,17 @@ public class PrivacyDetailActivity extends AppCompatActivity {
             // If the package is missing or was removed before this screen opened,
             // getApplicationInfo throws and the screen closes without building any views.
             pkgName = getIntent().getStringExtra("pkgName");
-            ApplicationInfo ai = this.getPackageManager().getApplicationInfo(pkgName, 0);
+            ApplicationInfo appInfo = this.getPackageManager().getApplicationInfo(pkgName, 0);
 
             appInfoBean = new AppInfoBean();
-            appInfoBean.setAppName((String) ai.loadLabel(this.getPackageManager()));
-            appInfoBean.setAppIcon(ai.loadIcon(this.getPackageManager()));
+            appInfoBean.setAppName((String) appInfo.loadLabel(this.getPackageManager()));
+            appInfoBean.setAppIcon(appInfo.loadIcon(this.getPackageManager()));
             appInfoBean.setPkgName(pkgName);
             // Defaults when an extra is absent: type 1, which falls into the low band in initView,
             // and score 0.
             appInfoBean.setType(getIntent().getIntExtra("type", 1));
             appInfoBean.setScore(getIntent().getIntExtra("score", 0));
-            appInfoBean.setPermissions(AppIconLoader2.getAppPermissions(getApplicationContext(), ai.packageName));
+            appInfoBean.setPermissions(AppIconLoader2.getAppPermissions(getApplicationContext(), appInfo.packageName));
 
             initView();
             initData();
@@ -146,24 +146,24 @@ public class PrivacyDetailActivity extends AppCompatActivity {
         super.onResume();
         // true means pkgName was not found among installed apps. This runs on every resume, so
         // returning from the uninstall dialog is caught here.
-        boolean isIninstall = true;
+        boolean isUninstalled = true;
 
         List<ApplicationInfo> applicationInfoList = AppIconLoader2.getInstalledApplications(getApplicationContext());
 
         for (int i = 0; i < applicationInfoList.size(); i++) {
 
             if (pkgName.equalsIgnoreCase(applicationInfoList.get(i).packageName)) {
-                isIninstall = false;
+                isUninstalled = false;
             }
         }
 
         // The app is gone, so close and post its list position. PrivacyListActivity then drops
         // that row. -1, the default when no position was passed, is ignored there.
-        if (isIninstall) {
+        if (isUninstalled) {
             finish();
-            Containers.IntHolder iH = new Containers.IntHolder();
-            iH.setValue(getIntent().getIntExtra("position", -1));
-            EventDispatcher.getDefault().post(iH);
+            Containers.IntHolder positionHolder = new Containers.IntHolder();
+            positionHolder.setValue(getIntent().getIntExtra("position", -1));
+            EventDispatcher.getDefault().post(positionHolder);
         }
     }
 
@@ -229,8 +229,8 @@ public class PrivacyDetailActivity extends AppCompatActivity {
                 // The bundled permission table assigns each known permission a score. Names are
                 // matched ignoring case, and a permission not in the table keeps its default
                 // score.
-                String r = AppIconLoader2.readAsset(getApplicationContext(), "permissions.json");
-                localPermissionsBean = new Gson().fromJson(r, LocalPermissionsBean.class);
+                String permissionsJson = AppIconLoader2.readAsset(getApplicationContext(), "permissions.json");
+                localPermissionsBean = new Gson().fromJson(permissionsJson, LocalPermissionsBean.class);
 
                 for (int i = 0; i < resList.size(); i++) {
                     for (int j = 0; j < localPermissionsBean.getPermissions().size(); j++) {
@@ -277,9 +277,9 @@ public class PrivacyDetailActivity extends AppCompatActivity {
         ViewGroup adLayout = findViewById(R.id.ad_layout);
         AdManager.getInstance().loadNative("privacy_details", adLayout, R.layout.ad_notice_clean_content_layout, new AdLoadCallback<AdObject>() {
             @Override
-            public void onAdLoaded(AdObject ao) {
-                if (ao != null) {
-                    AdLoader.with(PrivacyDetailActivity.this).show(ao, PrivacyDetailActivity.this);
+            public void onAdLoaded(AdObject adObject) {
+                if (adObject != null) {
+                    AdLoader.with(PrivacyDetailActivity.this).show(adObject, PrivacyDetailActivity.this);
                 }
             }
         }, true);
@@ -305,7 +305,7 @@ public class PrivacyDetailActivity extends AppCompatActivity {
     }
 
     //进入手机中的“安装管理页面”
-    private void appDetailsIntent(String pkgName) {
+    private void openAppDetails(String pkgName) {
         EventLogger.getInstance().logEvent("privacy_icon_click", "1");
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -322,7 +322,7 @@ public class PrivacyDetailActivity extends AppCompatActivity {
                 uninstallApp(pkgName);
                 break;
             case R.id.btn_stop:
-                appDetailsIntent(pkgName);
+                openAppDetails(pkgName);
                 break;
         }
     }

@@ -123,8 +123,8 @@ public class PrivacyListActivity extends AppCompatActivity implements OnItemClic
             public void run() {
                 resList = new LinkedList<>();
 
-                String r = AppIconLoader2.readAsset(getApplicationContext(), "permissions.json");
-                localPermissionsBean = new Gson().fromJson(r, LocalPermissionsBean.class);
+                String permissionsJson = AppIconLoader2.readAsset(getApplicationContext(), "permissions.json");
+                localPermissionsBean = new Gson().fromJson(permissionsJson, LocalPermissionsBean.class);
 
                 applicationInfoList = AppIconLoader2.getInstalledApplications(getApplicationContext());
 
@@ -136,8 +136,8 @@ public class PrivacyListActivity extends AppCompatActivity implements OnItemClic
                         bean.setAppIcon(applicationInfoList.get(i).loadIcon(pm));
                         bean.setPkgName(applicationInfoList.get(i).packageName);
                         bean.setPermissions(AppIconLoader2.getAppPermissions(getApplicationContext(), applicationInfoList.get(i).packageName));
-                        String packaName = getPackageName();
-                        if (packaName != null && !packaName.equalsIgnoreCase(bean.getPkgName())) {
+                        String ownPackageName = getPackageName();
+                        if (ownPackageName != null && !ownPackageName.equalsIgnoreCase(bean.getPkgName())) {
                             resList.add(bean);
                         }
                     } else if ((applicationInfoList.get(i).flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
@@ -158,17 +158,17 @@ public class PrivacyListActivity extends AppCompatActivity implements OnItemClic
                     // An app's score is the sum of the table scores of the permissions it holds,
                     // each counted at its first case-insensitive match. Unknown permissions add 0.
                     // Example: three matched permissions scored 5, 3 and 1 give 9.
-                    int temp = 0;
+                    int scoreSum = 0;
                     permissions = resList.get(i).getPermissions();
                     for (int j = 0; j < permissions.size(); j++) {
                         for (int k = 0; k < localPermissionsBean.getPermissions().size(); k++) {
                             if (permissions.get(j).equalsIgnoreCase(localPermissionsBean.getPermissions().get(k).getName())) {
-                                temp += localPermissionsBean.getPermissions().get(k).getScore();
+                                scoreSum += localPermissionsBean.getPermissions().get(k).getScore();
                                 break;
                             }
                         }
                     }
-                    resList.get(i).setScore(temp);
+                    resList.get(i).setScore(scoreSum);
                 }
 
                 for (int i = 0; i < resList.size(); i++) {
@@ -260,12 +260,12 @@ public class PrivacyListActivity extends AppCompatActivity implements OnItemClic
      * Receives the position posted by PrivacyDetailActivity.onResume. -1 means no position and is
      * skipped.
      */
-    public void onEventMainThread(Containers.IntHolder iH) {
-        if (iH.getValue()!= -1) {
-            AppInfoBean removed = resList.remove(iH.getValue());
+    public void onEventMainThread(Containers.IntHolder positionHolder) {
+        if (positionHolder.getValue()!= -1) {
+            AppInfoBean removed = resList.remove(positionHolder.getValue());
             // The next app of the same type takes over the removed app's group header.
-            if (iH.getValue() < resList.size() && resList.get(iH.getValue()).getType() == removed.getType()) {
-                resList.get(iH.getValue()).setLocation(removed.getLocation());
+            if (positionHolder.getValue() < resList.size() && resList.get(positionHolder.getValue()).getType() == removed.getType()) {
+                resList.get(positionHolder.getValue()).setLocation(removed.getLocation());
             }
             mAdapter.notifyDataSetChanged(resList);
         }
