@@ -1264,7 +1264,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
         mHandler.removeCallbacks(prepareRunnable);
         mHandler.removeCallbacks(scaleSecondRunnable);
 
-        AlphaAnimatorFactory.visibilityStep(0, mScanImageCircle, mScanResultTitle, mScanResultMessage);
+        AlphaAnimatorFactory.visibilityStep(View.VISIBLE, mScanImageCircle, mScanResultTitle, mScanResultMessage);
         AlphaAnimatorFactory.fadeAlpha(300L, 0f, 1f, mScanImageCircle, mScanResultTitle, mScanResultMessage);
         prepareAnimtor();
     }
@@ -1296,9 +1296,8 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
         mScanningProgressStage.setImageResource(R.drawable.icon_virus);
         mScanningProgressMessage.setText(R.string.message_scanning_risks);
 
-        // 8 and 0 are the values of View.GONE and View.VISIBLE.
-        AlphaAnimatorFactory.setVisibility(8, mScanningVirusText, mScanningPrivacyText, mScanningGarbageText, mScanningGarbageUnit);
-        AlphaAnimatorFactory.setVisibility(0, mScanningVirusImage, mScanningPrivacyImage, mScanningGarbageImage);
+        AlphaAnimatorFactory.setVisibility(View.GONE, mScanningVirusText, mScanningPrivacyText, mScanningGarbageText, mScanningGarbageUnit);
+        AlphaAnimatorFactory.setVisibility(View.VISIBLE, mScanningVirusImage, mScanningPrivacyImage, mScanningGarbageImage);
 
         AlphaAnimatorFactory.setAlpha(1f, mScanningVirusImage, mScanningPrivacyImage, mScanningGarbageImage);
         AlphaAnimatorFactory.setScale(1f, mScanningVirusText, mScanningPrivacyText, mScanningGarbageText, mScanningGarbageUnit);
@@ -1386,9 +1385,8 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // 8 is the value of View.GONE. The home views are removed from layout once they
-                // are transparent.
-                AlphaAnimatorFactory.visibilityStep(8,
+                // The home views are removed from layout once they are transparent.
+                AlphaAnimatorFactory.visibilityStep(View.GONE,
                         mToolbarTop, mScanPanel, mScanResultTitle, mScanResultMessage
                 ).start();
 
@@ -1445,11 +1443,10 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
         mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         ALog.d("ScoreManager", 4, "rescan4" + mSlidingUpPanel.getPanelState());
         mIsChangeSlidBg = true;
-        // 0 and 4 are View.VISIBLE and View.INVISIBLE. The level and theme are recomputed only
-        // after the home views have faded in.
+        // The level and theme are recomputed only after the home views have faded in.
         AlphaAnimatorFactory.sequence(
-                AlphaAnimatorFactory.visibilityStep(0, mToolbarTop, mScanPanel, mScanResultTitle, mScanResultMessage),
-                AlphaAnimatorFactory.visibilityStep(4, mScanningTopPanel, mScanningPanel),
+                AlphaAnimatorFactory.visibilityStep(View.VISIBLE, mToolbarTop, mScanPanel, mScanResultTitle, mScanResultMessage),
+                AlphaAnimatorFactory.visibilityStep(View.INVISIBLE, mScanningTopPanel, mScanningPanel),
                 AlphaAnimatorFactory.alphaTo(200L, 1f, mToolbarTop, mScanPanel, mScanResultTitle, mScanResultMessage),
                 AlphaAnimatorFactory.runAction(new Runnable() {
                     @Override
