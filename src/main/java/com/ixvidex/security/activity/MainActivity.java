@@ -208,7 +208,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
         @Override
         public void run() {
             mHandler.removeCallbacks(prepareRunnable);
-            prepareAnimtor();
+            prepareAnimator();
         }
     };
 
@@ -572,8 +572,8 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
 
         // When the start_page ad is available, it is only preloaded and the screen ad is not shown
         // this time.
-        boolean serverAllowShow = AdManager.getInstance().isAdAvailable("start_page");
-        if (serverAllowShow) {
+        boolean startPageAdAvailable = AdManager.getInstance().isAdAvailable("start_page");
+        if (startPageAdAvailable) {
             AdManager.getInstance().loadInterstitial("start_page", R.layout.start_full_ad_content_layout, null);
             ALog.d("BaseActivity", 2, "main activity:doSplashAd : serverAllowShow not allow show");
             return;
@@ -583,10 +583,10 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
 
         // The screen ad shows only when MyApp reports first run and PageTracker reports a recent
         // launcher. Its show time is stored under SCREEN_AD_SHOW_TIME.
-        boolean isFromBackgroud = MyApp.getInstance().isFirstRun();
-        if (isFromBackgroud) {
-            boolean isrecentLaucnher = PageTracker.getInstance().isRecentLauncher();
-            if (!isrecentLaucnher) {
+        boolean isFirstRun = MyApp.getInstance().isFirstRun();
+        if (isFirstRun) {
+            boolean isRecentLauncher = PageTracker.getInstance().isRecentLauncher();
+            if (!isRecentLauncher) {
                 ALog.d("BaseActivity", 2, "main activity:doSplashAd : isrecentLaucnher not allow show");
                 return;
             }
@@ -650,9 +650,9 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
                 // is set only when this step changes. Alpha is the step × 14, so fully expanded
                 // (step 10) gives 140 of 255 black.
                 int value = (int)((slideOffset+0.05)/0.1);
-                if(slidRetio != value) {
-                    slidRetio = value;
-                    mSlidingUpPanel.setBackgroundColor(Color.argb(slidRetio * 14, 0, 0, 0));
+                if(slideStep != value) {
+                    slideStep = value;
+                    mSlidingUpPanel.setBackgroundColor(Color.argb(slideStep * 14, 0, 0, 0));
                 }
             }
 
@@ -1111,7 +1111,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
         mSlidingUpPanel.setAlpha(1.0f);
     }
 
-    private int slidRetio;
+    private int slideStep;
 
     ScaleAnimation mScanPreAnimation;
     /**
@@ -1243,7 +1243,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
         }
     }
 
-    private void prepareAnimtor() {
+    private void prepareAnimator() {
         mHandler.removeCallbacks(prepareRunnable);
         scaleFirstScanView();
     }
@@ -1266,7 +1266,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
 
         AlphaAnimatorFactory.visibilityStep(View.VISIBLE, mScanImageCircle, mScanResultTitle, mScanResultMessage);
         AlphaAnimatorFactory.fadeAlpha(300L, 0f, 1f, mScanImageCircle, mScanResultTitle, mScanResultMessage);
-        prepareAnimtor();
+        prepareAnimator();
     }
 
     private void changeScanColor(int color) {
@@ -1997,13 +1997,13 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
         mCards.setAdapter(mCardsAdapter);
 
         // The card list's screen Y is read 500 ms later, after layout, and kept in
-        // orign_rv_card_Y.
+        // cardListOriginY.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 int[] location = new int[2];
                 mCards.getLocationOnScreen(location);
-                orign_rv_card_Y = location[1];
+                cardListOriginY = location[1];
             }
         }, 500);
     }
@@ -2029,16 +2029,16 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
 
         if (AppSettings.getInstance().isFirstScan()==false) {  //非首次扫描
 
-            boolean iscontain = false;
+            boolean hasShareCard = false;
             for (int index = 0; index < mCardData.size(); index++) {
                 if (mCardData.get(index).getType().equals(BaseHomeCardData.HomeCardType.ShareCard)) {
-                    iscontain = true;
+                    hasShareCard = true;
                     shareCardPosition = index;
                 }
             }
 
             //首页顶部的share
-            if (iscontain) {
+            if (hasShareCard) {
                 mCardData.set(shareCardPosition, CardFactory.createResultSummaryCard(statisticResult));
             } else {
                 mCardData.add(shareCardPosition, CardFactory.createResultSummaryCard(statisticResult));
@@ -2070,12 +2070,12 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
     }
 
     List<LibConstants.AnalyseMainCardEnum> mShowAnalyseList = new ArrayList<LibConstants.AnalyseMainCardEnum>();
-    private int orign_rv_card_Y=0;
+    private int cardListOriginY=0;
     /**
      * Records the first display of each card once, using the card's shown flag. Positions must be
      * valid indexes into mCardData. NONE is never added, and each kind appears at most once.
      */
-    private void getAnalyseEnumNum(List<Integer>positionList){
+    private void recordShownCards(List<Integer>positionList){
         LibConstants.AnalyseMainCardEnum showCard = LibConstants.AnalyseMainCardEnum.NONE;
 
         for(int index = 0; index < positionList.size(); index++){

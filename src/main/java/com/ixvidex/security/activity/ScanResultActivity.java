@@ -459,7 +459,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                     List<Integer> visiblePositions = PixelUtil.getVisiblePositions(ScanResultActivity
                             .this, mRecycler);
                     //返回可见列表
-                    getAnalyseEnumNum(visiblePositions);
+                    recordShownCards(visiblePositions);
                 }
 
             }
@@ -1359,7 +1359,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
 
     List<LibConstants.AnalyseScanResultEnum> mShowAnalyseList = new ArrayList<>();
 
-    private void getAnalyseEnumNum(List<Integer> visiblePositions) {
+    private void recordShownCards(List<Integer> visiblePositions) {
         LibConstants.AnalyseScanResultEnum enumNum = LibConstants.AnalyseScanResultEnum.NONE;
         for (int i = 0; i < visiblePositions.size(); i++) {
             int position = visiblePositions.get(i);
