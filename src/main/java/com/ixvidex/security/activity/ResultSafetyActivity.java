@@ -855,7 +855,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Visibility is sampled only when scrolling comes to rest, not during a fling.
-                    getAnalyseEnumNum(PixelUtil.getVisiblePositions(ResultSafetyActivity.this, mRecycler));
+                    recordShownCards(PixelUtil.getVisiblePositions(ResultSafetyActivity.this, mRecycler));
                 }
             }
         });
@@ -1040,80 +1040,80 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
      * it. Positions past the end of mCardData are ignored. mShowAnalyseList receives each value at
      * most once and never NONE.
      */
-    private void getAnalyseEnumNum(List<Integer> numList) {
-        LibConstants.AnalyseDealResultEnum ddd = LibConstants.AnalyseDealResultEnum.NONE;
-        for (int i = 0; i < numList.size(); i++) {
-            int num = numList.get(i);
-            if (num <= mCardData.size() - 1 && !mCardData.get(num).isShown()) {
-                mCardData.get(num).setShown(true);
-                BaseCardData.CardType cardType = mCardData.get(num).getCardType();
+    private void recordShownCards(List<Integer> visiblePositions) {
+        LibConstants.AnalyseDealResultEnum shownCard = LibConstants.AnalyseDealResultEnum.NONE;
+        for (int i = 0; i < visiblePositions.size(); i++) {
+            int position = visiblePositions.get(i);
+            if (position <= mCardData.size() - 1 && !mCardData.get(position).isShown()) {
+                mCardData.get(position).setShown(true);
+                BaseCardData.CardType cardType = mCardData.get(position).getCardType();
                 switch (cardType) {
                     case IgnoreCard:
                         break;
                     case PagerCard:
-                        BaseCardData.CardType subCardType = ((CardPagerData) mCardData.get(num)).getCurrentCardType();
+                        BaseCardData.CardType subCardType = ((CardPagerData) mCardData.get(position)).getCurrentCardType();
                         if (subCardType == BaseCardData.CardType.IgnoreCard) {
-                            ddd = LibConstants.AnalyseDealResultEnum.INGORE;
+                            shownCard = LibConstants.AnalyseDealResultEnum.INGORE;
                         } else if (subCardType == BaseCardData.CardType.ShareCard) {
-                            ddd = LibConstants.AnalyseDealResultEnum.SHARE;
+                            shownCard = LibConstants.AnalyseDealResultEnum.SHARE;
                         } else if (subCardType == BaseCardData.CardType.ScanSummerCard) {
-                            ddd = LibConstants.AnalyseDealResultEnum.PHONE_STATUE;
+                            shownCard = LibConstants.AnalyseDealResultEnum.PHONE_STATUE;
                         } else if (subCardType == BaseCardData.CardType.ScanWeekCard) {
 
-                            ddd = LibConstants.AnalyseDealResultEnum.SUMMARISE;
+                            shownCard = LibConstants.AnalyseDealResultEnum.SUMMARISE;
 
                         }
                         break;
                     case FuncitonCard:
-                        ddd = LibConstants.AnalyseDealResultEnum.FUNCTION_CARD;
+                        shownCard = LibConstants.AnalyseDealResultEnum.FUNCTION_CARD;
                         break;
                     case Battery:
-                        ddd = LibConstants.AnalyseDealResultEnum.BATTERY_INFO;
+                        shownCard = LibConstants.AnalyseDealResultEnum.BATTERY_INFO;
                         break;
                     case FastCharger:
-                        ddd = LibConstants.AnalyseDealResultEnum.FAST_CHARGE;
+                        shownCard = LibConstants.AnalyseDealResultEnum.FAST_CHARGE;
                         break;
                     case AppLock:
-                        ddd = LibConstants.AnalyseDealResultEnum.APPLOCK_MORE_APPS;
+                        shownCard = LibConstants.AnalyseDealResultEnum.APPLOCK_MORE_APPS;
                         break;
                     case CommonCard:
-                        CommonCardData.CommonCardType commonCardType = ((CommonCardData) mCardData.get(num)).getCommonCardType();
+                        CommonCardData.CommonCardType commonCardType = ((CommonCardData) mCardData.get(position)).getCommonCardType();
                         if (commonCardType == CommonCardData.CommonCardType.FACEBOOK) {
-                            ddd = LibConstants.AnalyseDealResultEnum.FACEBOOK;
+                            shownCard = LibConstants.AnalyseDealResultEnum.FACEBOOK;
                         } else if (commonCardType == CommonCardData.CommonCardType.POWWERSAVE) {
-                            ddd = LibConstants.AnalyseDealResultEnum.SUPO_BATTERY;
+                            shownCard = LibConstants.AnalyseDealResultEnum.SUPO_BATTERY;
                         } else if (commonCardType == CommonCardData.CommonCardType.COOLDOWN) {
-                            ddd = LibConstants.AnalyseDealResultEnum.SUPO_CLEAN;
+                            shownCard = LibConstants.AnalyseDealResultEnum.SUPO_CLEAN;
                         } else if (commonCardType == CommonCardData.CommonCardType.PHONEBOOSTER) {
                             // 不上报
                         } else if (commonCardType == CommonCardData.CommonCardType.PROTECTION) {
-                            ddd = LibConstants.AnalyseDealResultEnum.APPLOCK_GUIDE;
+                            shownCard = LibConstants.AnalyseDealResultEnum.APPLOCK_GUIDE;
                         }
                         break;
                     case GeneralCard:
-                        GeneralCardData.GeneralCardType generalCardType = ((GeneralCardData) mCardData.get(num)).getGeneralCardType();
+                        GeneralCardData.GeneralCardType generalCardType = ((GeneralCardData) mCardData.get(position)).getGeneralCardType();
                         if (generalCardType == GeneralCardData.GeneralCardType.BATTERY) {
-                            ddd = LibConstants.AnalyseDealResultEnum.BATTERY_INNER;
+                            shownCard = LibConstants.AnalyseDealResultEnum.BATTERY_INNER;
                         } else if (generalCardType == GeneralCardData.GeneralCardType.CLEAN) {
-                            ddd = LibConstants.AnalyseDealResultEnum.CLEAN_INNER;
+                            shownCard = LibConstants.AnalyseDealResultEnum.CLEAN_INNER;
                         } else if (generalCardType == GeneralCardData.GeneralCardType.PHONEBOOSTER) {
-                            ddd = LibConstants.AnalyseDealResultEnum.BOOST_INNER;
+                            shownCard = LibConstants.AnalyseDealResultEnum.BOOST_INNER;
                         } else if (generalCardType == GeneralCardData.GeneralCardType.SDSCAN) {
-                            ddd = LibConstants.AnalyseDealResultEnum.FILE_SCAN;
+                            shownCard = LibConstants.AnalyseDealResultEnum.FILE_SCAN;
                         } else if (generalCardType == GeneralCardData.GeneralCardType.CPUCOOLING) {
                             // A CPU temperature of -1 counts as normal; any other value counts as
                             // high.
-                            ddd = ((GeneralCardData) mCardData.get(num)).getCpuTemperature() == -1 ?
+                            shownCard = ((GeneralCardData) mCardData.get(position)).getCpuTemperature() == -1 ?
                                     LibConstants.AnalyseDealResultEnum.CPU_NORMAL : LibConstants.AnalyseDealResultEnum.CPU_HIGH;
                         } else if (generalCardType == GeneralCardData.GeneralCardType.NOTIFICATION_CLEANER) {
-                            ddd = LibConstants.AnalyseDealResultEnum.NOTIFICATION_CLEANER;
+                            shownCard = LibConstants.AnalyseDealResultEnum.NOTIFICATION_CLEANER;
                         }
                         break;
                     case AdvertiseMent:
                         break;
                 }
-                if (!mShowAnalyseList.contains(ddd) && ddd != LibConstants.AnalyseDealResultEnum.NONE) {
-                    mShowAnalyseList.add(ddd);
+                if (!mShowAnalyseList.contains(shownCard) && shownCard != LibConstants.AnalyseDealResultEnum.NONE) {
+                    mShowAnalyseList.add(shownCard);
                 }
             }
         }
