@@ -78,14 +78,14 @@ public class PhoneBoostActivity extends BaseScanActivity{
 	private int memoryUseProportion = 0;
 	private int lastMemoryUseProportion = 0;
 	private int memoryUseTime = 0;
-	private int mDrableCount = 1;
+	private int mDrawableCount = 1;
 	private boolean reduceChangeBg = false;
 	private boolean addChangeBg = false;
 	private boolean isClosed = false;
 	private BoostInfo info;
 
 	private ObjectAnimator progress_animator;
-	private ImageView rountIv1;
+	private ImageView roundIv1;
 	private ImageView roundIv2;
 	private ImageView roundIv3;
 	private long memorysize;
@@ -142,7 +142,7 @@ public class PhoneBoostActivity extends BaseScanActivity{
 		});
 		progress_animator.setInterpolator(new LinearInterpolator());
 		progress_animator.start();
-		statrtScanMemory();
+		startScanMemory();
 	}
 
 	/**
@@ -260,22 +260,22 @@ public class PhoneBoostActivity extends BaseScanActivity{
 	private void calcMemoryUseTime() {
 		if (mDrawableList.size() >= 7) {
 			memoryUseTime = 4000;
-			mDrableCount = 7;
+			mDrawableCount = 7;
 		} else if (mDrawableList.size() >= 6) {
 			memoryUseTime = 3500;
-			mDrableCount = 6;
+			mDrawableCount = 6;
 		} else if (mDrawableList.size() == 5) {
 			memoryUseTime = 3200;
-			mDrableCount = 5;
+			mDrawableCount = 5;
 		} else if (mDrawableList.size() == 4) {
 			memoryUseTime = 2500;
-			mDrableCount = 4;
+			mDrawableCount = 4;
 		} else if (mDrawableList.size() == 3) {
 			memoryUseTime = 2500;
-			mDrableCount = 3;
+			mDrawableCount = 3;
 		} else {
-			memoryUseTime = (int) (2500);
-			mDrableCount = -1;
+			memoryUseTime = 2500;
+			mDrawableCount = -1;
 		}
 	}
 
@@ -285,21 +285,21 @@ public class PhoneBoostActivity extends BaseScanActivity{
 	public void appDrawableAnimation() {
 		if (mDrawableList.size() >= 7) {
 			memoryUseTime = 3800;
-			ergodicDrawable(7);
+			showAppIcons(7);
 		} else if (mDrawableList.size() >= 6) {
 			memoryUseTime = 3400;
-			ergodicDrawable(6);
+			showAppIcons(6);
 		} else if (mDrawableList.size() == 5) {
 			memoryUseTime = 3000;
-			ergodicDrawable(5);
+			showAppIcons(5);
 		} else if (mDrawableList.size() == 4) {
 			memoryUseTime = 2600;
-			ergodicDrawable(4);
+			showAppIcons(4);
 		} else if (mDrawableList.size() == 3) {
 			memoryUseTime = 2200;
-			ergodicDrawable(3);
+			showAppIcons(3);
 		} else {
-			memoryUseTime = (int) (1000);
+			memoryUseTime = 1000;
 		}
 	}
 
@@ -307,7 +307,7 @@ public class PhoneBoostActivity extends BaseScanActivity{
 	 * Each icon starts 50 ms after the one before it. List index i always goes to the same fixed
 	 * slot.
 	 */
-	public void postRunnable(final int i) {
+	public void postIconAnimation(final int i) {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -364,9 +364,9 @@ public class PhoneBoostActivity extends BaseScanActivity{
 
 	private int currIndex = 1;
 
-	public void ergodicDrawable(int count) {
+	public void showAppIcons(int count) {
 		for (int i = 0; i < count; i++) {
-			postRunnable(i);
+			postIconAnimation(i);
 		}
 	}
 
@@ -383,7 +383,7 @@ public class PhoneBoostActivity extends BaseScanActivity{
 				break;
 
 			case 3:
-				scaleRound(rountIv1, false);
+				scaleRound(roundIv1, false);
 				break;
 			case 4:
 				scaleRound(roundIv2, true);
@@ -423,10 +423,10 @@ public class PhoneBoostActivity extends BaseScanActivity{
 		line.setVisibility(View.INVISIBLE);
 		mTvDot = findViewById(R.id.battery_dot);
 		tv_analy = findViewById(R.id.tv_analy);
-		rountIv1 = findViewById(R.id.iv_round);
+		roundIv1 = findViewById(R.id.iv_round);
 		roundIv2 = findViewById(R.id.iv_round_2);
 		roundIv3 = findViewById(R.id.iv_round_3);
-		rountIv1.setVisibility(View.INVISIBLE);
+		roundIv1.setVisibility(View.INVISIBLE);
 		roundIv2.setVisibility(View.INVISIBLE);
 		roundIv3.setVisibility(View.INVISIBLE);
 		rl_main = findViewById(R.id.rl_main);
@@ -468,7 +468,7 @@ public class PhoneBoostActivity extends BaseScanActivity{
 	/**
 	 * 显示内存占用动画
 	 */
-	public void statrtScanMemory() {
+	public void startScanMemory() {
 		ScanManager.getInstance().setProcessType(AppEntity.ProcessType.PHONE_BOOST);
 		long totalMemorySize = MemoryInfoUtil.getTotalMemory();
 		memorysize = totalMemorySize - MemoryInfoUtil.getAvailableMemory(this);
@@ -561,11 +561,11 @@ public class PhoneBoostActivity extends BaseScanActivity{
 	 */
 	void scaleRound(final View view, final boolean goResult) {
 		view.setVisibility(View.VISIBLE);
-		ScaleAnimation scaleAniamtion = new ScaleAnimation(0, 1.5f, 0, 1.5f,
+		ScaleAnimation scaleAnimation = new ScaleAnimation(0, 1.5f, 0, 1.5f,
 				ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
 				ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-		scaleAniamtion.setDuration(600);
-		scaleAniamtion.setAnimationListener(new Animation.AnimationListener() {
+		scaleAnimation.setDuration(600);
+		scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -581,11 +581,11 @@ public class PhoneBoostActivity extends BaseScanActivity{
 				view.clearAnimation();
 				view.setVisibility(View.INVISIBLE);
 				if (goResult) {
-					goReusltActivity();
+					goResultActivity();
 				}
 			}
 		});
-		view.startAnimation(scaleAniamtion);
+		view.startAnimation(scaleAnimation);
 	}
 
 	/***
@@ -594,17 +594,17 @@ public class PhoneBoostActivity extends BaseScanActivity{
 	public void drawableScaleAnimation(ImageView v, Drawable icon) {
 		v.setVisibility(View.VISIBLE);
 		v.setImageDrawable(icon);
-		ScaleAnimation scaleAniamtion = new ScaleAnimation(0, 1, 0, 1,
+		ScaleAnimation scaleAnimation = new ScaleAnimation(0, 1, 0, 1,
 				ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
 				ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-		scaleAniamtion.setDuration(300);
-		v.startAnimation(scaleAniamtion);
+		scaleAnimation.setDuration(300);
+		v.startAnimation(scaleAnimation);
 	}
 
 	/**
 	 * 跳转到结果页面
 	 */
-	public void goReusltActivity() {
+	public void goResultActivity() {
 		ScanResultEvent.HideSafeResultActivity event = new ScanResultEvent.HideSafeResultActivity();
 		EventBus.getInstance().post(event);
 
@@ -613,9 +613,9 @@ public class PhoneBoostActivity extends BaseScanActivity{
 		AppIconLoader2.preload(MyApp.getContext(), AppIconLoader2.getAppList());
 
 		StatsReporter.reportBoostInfo(new Gson().toJson(info));
-		ObjectAnimator oa_remainning = ObjectAnimator.ofFloat(rl_main_two, "alpha", 1f, 0);
-		oa_remainning.setDuration(200);
-		oa_remainning.start();
+		ObjectAnimator fadeOut = ObjectAnimator.ofFloat(rl_main_two, "alpha", 1f, 0);
+		fadeOut.setDuration(200);
+		fadeOut.start();
 		Intent intent = new Intent(this, ResultSafetyActivity.class);
 		intent.putExtra(Constant.ProcessKey.ProcessTypeSource, sourceFromId);
 		intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.PHONE_BOOST);
