@@ -85,8 +85,8 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
      * "...".
      */
     private int currIndex = 1;
-    Integer fromClor;
-    Integer toClor;
+    Integer fromColor;
+    Integer toColor;
     /**
      * Reposts itself every 300 ms while isScanning is true. Clearing isScanning stops the loop
      * after at most one more tick.
@@ -125,16 +125,16 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
     private View scanResultHeadView;
     private View viewLine;
     private View viewScan;
-    private View hearBarView;
+    private View headBarView;
     private View viewOne;
     private View viewTwo;
     /**
      * Rows removed by killAppRunnable so far. startCool resets it to 0 before each run.
      */
-    int mCleardNum = 0;
+    int mClearedNum = 0;
     /**
      * Removes the top row every 320 ms and stops its app only if the row is selected. When
-     * mCleardNum goes past 6 (after 7 rows), the remaining rows share one clean animation. The
+     * mClearedNum goes past 6 (after 7 rows), the remaining rows share one clean animation. The
      * counter then jumps to the list size, so the run 500 ms later goes to the final screen. With
      * 10 apps: 7 × 320 ms, then the group animation, then the result. An empty list or adapter
      * goes straight to the final screen.
@@ -143,19 +143,19 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
 
         @Override
         public void run() {
-            if (mCleardNum < mUsingCpuProcesses.size() && !coolAppAdapter.isEmpty()) {
-                if (mCleardNum > 6) {
+            if (mClearedNum < mUsingCpuProcesses.size() && !coolAppAdapter.isEmpty()) {
+                if (mClearedNum > 6) {
                     coolAppAdapter.playCleanAnimation();
-                    mCleardNum = mUsingCpuProcesses.size();
+                    mClearedNum = mUsingCpuProcesses.size();
                     handler.postDelayed(this, 500);
                 } else {
-                    AppEntity.ProcessInfoWrapper appInfo = mUsingCpuProcesses.get(mCleardNum);
+                    AppEntity.ProcessInfoWrapper appInfo = mUsingCpuProcesses.get(mClearedNum);
                     if (appInfo.selected) {
                         ProcessInfo processInfo = appInfo.processInfo;
                         ProcessKiller.killProcess(CpuCoolActivity.this, processInfo.getPackageName());
                     }
                     coolAppAdapter.removeData(0);
-                    mCleardNum++;
+                    mClearedNum++;
                     handler.postDelayed(this, 320);
                 }
             } else {
@@ -178,8 +178,8 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
             }
         }
     };
-    private float last = 0;
-    private int type = 0;
+    private float lastValue = 0;
+    private int sweepDirection = 0;
     SpringSystem mSpringSystem = SpringSystem.create();
 
 
@@ -193,7 +193,7 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
      * Reads the temperature, builds the list of apps to cool, fills the adapter, then schedules
      * the result step. The delay is worked out from how long this scan took.
      */
-    private void doScanTemprature() {
+    private void doScanTemperature() {
         ScanManager.getInstance().setProcessType(AppEntity.ProcessType.CPU_COOLER);
         long timeStart = System.currentTimeMillis();
 
@@ -223,20 +223,20 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
         List<ProcessInfo> processes = ProcessLister.listRunningProcesses(CpuCoolActivity.this);
         List<AppEntity.ProcessInfoWrapper> coolAppsList = new ArrayList<>();
 
-        int SIZE = processes.size();
-        for (int i = 0; i < SIZE; i++) {
-            AppEntity.ProcessInfoWrapper piw = new AppEntity.ProcessInfoWrapper();
+        int processCount = processes.size();
+        for (int i = 0; i < processCount; i++) {
+            AppEntity.ProcessInfoWrapper wrapper = new AppEntity.ProcessInfoWrapper();
 
             ProcessInfo processInfo = processes.get(i);
-            piw.processInfo = processInfo;
-            piw.appIcon = AppIconLoader2.loadIcon(CpuCoolActivity.this, processInfo.getPackageName());
-            if (!coolAppsList.contains(piw) && !ProcessKiller.isProtected(processInfo.getPackageName())) {
-                coolAppsList.add(piw);
+            wrapper.processInfo = processInfo;
+            wrapper.appIcon = AppIconLoader2.loadIcon(CpuCoolActivity.this, processInfo.getPackageName());
+            if (!coolAppsList.contains(wrapper) && !ProcessKiller.isProtected(processInfo.getPackageName())) {
+                coolAppsList.add(wrapper);
             }
         }
 
         if (coolAppsList.size() < 3) {
-            for (int i = 0; i < SIZE; i++) {
+            for (int i = 0; i < processCount; i++) {
                 ProcessInfo processInfo = processes.get(i);
                 AppEntity.ProcessInfoWrapper speedApp = new AppEntity.ProcessInfoWrapper();
                 speedApp.processInfo = processInfo;
@@ -288,17 +288,17 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
             @Override
             public void run() {
                 // blue
-                fromClor = getResources().getColor(R.color.blue_main);
+                fromColor = getResources().getColor(R.color.blue_main);
 
-                toClor = getResources().getColor(R.color.blue_main);
+                toColor = getResources().getColor(R.color.blue_main);
 
                 if (mCpuTemp > 50) {
-                    toClor = getResources().getColor(R.color.red_main);
+                    toColor = getResources().getColor(R.color.red_main);
                 } else {
-                    toClor = getResources().getColor(R.color.yellow_main);
+                    toColor = getResources().getColor(R.color.yellow_main);
                 }
 
-                changeColor(fromClor, toClor);
+                changeColor(fromColor, toColor);
             }
         });
 
@@ -356,15 +356,15 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
 
     private void initView() {
         goback = false;
-        hearBarView = findViewById(R.id.bar);
+        headBarView = findViewById(R.id.bar);
         mToolbar = findViewById(R.id.battery_scan_toolbar);
         mToolbar.setTitle("");
         headBg = findViewById(R.id.rl_head);
 
         setSupportActionBar(mToolbar);
 
-        Toolbar toobar = findViewById(R.id.toolbar);
-        toobar.setNavigationOnClickListener(new View.OnClickListener() {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClickTracker.trackBackClick();
@@ -410,7 +410,7 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
        TaskRunner3.createQueue("cooler cpu").post(new Runnable() {
            @Override
            public void run() {
-               doScanTemprature();
+               doScanTemperature();
            }
        });
     }
@@ -466,15 +466,15 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
                 float value = Math.abs(Float.parseFloat(animation.getAnimatedValue().toString())) - 2 * minHeight - gap;
                 ALog.d("BaseActivity", 4, "battery value: " + value);
 
-                // type becomes 0 while the value grows and 1 while it shrinks. It stays unchanged
+                // sweepDirection becomes 0 while the value grows and 1 while it shrinks. It stays unchanged
                 // when the value is equal to the last one.
-                if (value > last) {
-                    type = 0;
-                } else if (value < last) {
-                    type = 1;
+                if (value > lastValue) {
+                    sweepDirection = 0;
+                } else if (value < lastValue) {
+                    sweepDirection = 1;
                 }
 
-                last = value;
+                lastValue = value;
 
                 if (value >= 0f && value <= maxOffset + coverHeight) {
                     float levelFactor = value / (aniViewDimen);
@@ -525,7 +525,7 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
             @Override
             public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
                 viewScan.setBackgroundColor(((Integer) animation.getAnimatedValue()));
-                hearBarView.setBackgroundColor(((Integer) animation.getAnimatedValue()));
+                headBarView.setBackgroundColor(((Integer) animation.getAnimatedValue()));
             }
         });
         colorAnim.setDuration(1000);
@@ -591,26 +591,26 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
         viewLineAnim.start();
         // The list slides in from 3.5 times its own height below. When it ends, the clean button
         // appears and slides in from 1.4 times its height over 200 ms.
-        TranslateAnimation ta0 = new TranslateAnimation(
+        TranslateAnimation listSlideIn = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                 0.0f, Animation.RELATIVE_TO_SELF, 3.5f,
                 Animation.RELATIVE_TO_SELF, 0.0f);
 
-        TranslateAnimation ta1 = new TranslateAnimation(
+        TranslateAnimation spareSlideIn = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF,
                 0f, Animation.RELATIVE_TO_SELF, 1.4f,
                 Animation.RELATIVE_TO_SELF, 0.0f);
 
-        TranslateAnimation ta2 = new TranslateAnimation(
+        TranslateAnimation buttonSlideIn = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF,
                 0f, Animation.RELATIVE_TO_SELF, 1.4f,
                 Animation.RELATIVE_TO_SELF, 0.0f);
 
-        ta1.setDuration(500);
-        ta0.setDuration(500);
-        ta2.setDuration(200);
+        spareSlideIn.setDuration(500);
+        listSlideIn.setDuration(500);
+        buttonSlideIn.setDuration(200);
 
-        ta1.setAnimationListener(new Animation.AnimationListener() {
+        spareSlideIn.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -628,7 +628,7 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
             }
         });
 
-        ta0.setAnimationListener(new Animation.AnimationListener() {
+        listSlideIn.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -642,11 +642,11 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
             @Override
             public void onAnimationEnd(Animation animation) {
                 cleanBtnView.setVisibility(View.VISIBLE);
-                cleanBtnView.startAnimation(ta2);
+                cleanBtnView.startAnimation(buttonSlideIn);
             }
         });
 
-        viewRecycler.startAnimation(ta0);
+        viewRecycler.startAnimation(listSlideIn);
     }
 
 
@@ -709,7 +709,7 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
         doCleaning = true;
         EventLogger.getInstance().logEvent("app_scan_action",
                 "app_cool_cpu");
-        mCleardNum = 0;
+        mClearedNum = 0;
         handler.postDelayed(killAppRunnable, 0);
     }
 
