@@ -159,7 +159,6 @@ public class ProcessInfoActivity extends AppCompatActivity {
                         // to one more ten-second cycle.
                         while (!isFinishing() && running) {
                             try {
-                                long t1 = System.currentTimeMillis();
                                 //获取总占用率
                                 totalCpuPercent = mCpuUtils.readCpuUsage(false).getTotalCpuPercent();
                                 // First pass: a zero sample gets one fallback read. Later passes
@@ -200,12 +199,12 @@ public class ProcessInfoActivity extends AppCompatActivity {
                                         valueAnimator.setEvaluator(new TypeEvaluator() {
                                             @Override
                                             public Object evaluate(float fraction, Object startValue, Object endValue) {
-                                                float count1 = lastCpuPercent + (totalCpuPercent - lastCpuPercent) * fraction;
-                                                float count2 = lastMemoryPercent + (totalMemoryPercent - lastMemoryPercent) * fraction;
-                                                tvCpuText.setNumberText((int) count1);
-                                                tvMempryText.setNumberText((int) count2);
-                                                mCpuProgress.setProgess(count1);
-                                                mMemoProgress.setProgess(count2);
+                                                float cpuPercent = lastCpuPercent + (totalCpuPercent - lastCpuPercent) * fraction;
+                                                float memoryPercent = lastMemoryPercent + (totalMemoryPercent - lastMemoryPercent) * fraction;
+                                                tvCpuText.setNumberText((int) cpuPercent);
+                                                tvMempryText.setNumberText((int) memoryPercent);
+                                                mCpuProgress.setProgess(cpuPercent);
+                                                mMemoProgress.setProgess(memoryPercent);
                                                 return null;
                                             }
                                         });
@@ -250,7 +249,7 @@ public class ProcessInfoActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         mInfoList.clear();
-                                        (mInfoList).addAll((List) (data));
+                                        mInfoList.addAll(data);
                                         Collections.sort(mInfoList);
                                         mListAdapter.notifyDataSetChanged();
                                     }
@@ -290,7 +289,7 @@ public class ProcessInfoActivity extends AppCompatActivity {
         //获取运行中的进程
         ActivityManager am = (ActivityManager) infoActivity.getSystemService(Context.ACTIVITY_SERVICE);
         String packageName;
-        String[] bytes2Strings;
+        String[] nameParts;
         List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfos = am.getRunningAppProcesses();
         // At most 500 services are returned.
         List<ActivityManager.RunningServiceInfo> runningServiceInfos = am.getRunningServices(500);
@@ -302,8 +301,8 @@ public class ProcessInfoActivity extends AppCompatActivity {
                 // "pkg:remote" becomes "pkg", so an app's extra processes merge into the same
                 // bean.
                 if (packageName.contains(":")) {
-                    bytes2Strings = packageName.split(":");
-                    packageName = bytes2Strings[0];
+                    nameParts = packageName.split(":");
+                    packageName = nameParts[0];
                 }
                 if (TextUtils.isEmpty(packageName)) {
                     packageName = info.processName;
