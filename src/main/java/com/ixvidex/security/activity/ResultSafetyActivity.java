@@ -94,7 +94,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
     private RecyclerView mRecycler;
     private ProcessResultAdapter mAdapter;
 
-    private CollapsingToolbarLayout mColl;
+    private CollapsingToolbarLayout mCollapsingToolbar;
     private AppBarLayout mAppBar;
     private TextView mToobarTitle;
     private RelativeLayout mTopContent;
@@ -111,7 +111,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
     /**
      * Static, so shared by every instance; initNativeAd sets it to 0.
      */
-    private static int ad_per_num = 2;
+    private static int adPerNum = 2;
     private int topLimit = 0;
     private int standard = 0;
     /**
@@ -582,7 +582,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                     ScoreManager.getInstance(this).recordValidAction("IS_BOOST_SCORE", cleanSpace);
                 }
                 initAnimation();
-                adapteLanguage();
+                adaptLanguage();
             }
             break;
             case PRIVACY_CLEAN: {
@@ -708,7 +708,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
      * Per-language text sizes for the booster header. "pt" and "ja" get their own sizes, while
      * "fr", "ms" and "it" share the fr sizes.
      */
-    private void adapteLanguage() {
+    private void adaptLanguage() {
         Log.e("Language", AppIconLoader2.getLanguage(this));
         if ("pt".equals(AppIconLoader2.getLanguage(this)) || "ja".equals(AppIconLoader2.getLanguage(this))) {
             mHeadState.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.safe_result_head_state_pt));
@@ -736,7 +736,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                 back();
             }
         });
-        mColl = findViewById(R.id.coll);
+        mCollapsingToolbar = findViewById(R.id.coll);
         mAppBar = findViewById(R.id.app_bar);
         mToobarTitle = findViewById(R.id.toobar_title);
         mWhiteList = findViewById(R.id.rl_white_list);
@@ -987,7 +987,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
      * B, Ad, C] and num 2 it returns 3, the slot right after B. num <= 0 is returned unchanged,
      * and asking for more non-ad cards than exist returns mCardData.size().
      */
-    private int changeAdPostion(int num) {
+    private int changeAdPosition(int num) {
         if (num <= 0) {
             return num;
         }
@@ -1005,11 +1005,11 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
     }
 
     /**
-     * Resets the static ad_per_num to 0, which every instance shares. When "result_page" is
+     * Resets the static adPerNum to 0, which every instance shares. When "result_page" is
      * allowed, the native ad goes to index 0.
      */
     private void initNativeAd() {
-        ad_per_num = 0;
+        adPerNum = 0;
         topLimit = AdManager.getInstance().getShowLimit();
         java.lang.String[] placementIds;
         if (type == AppEntity.ProcessType.SECURITY_SCAN) {

@@ -635,8 +635,8 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
         startActivityForResult(intent, UNINSTALLAPP);
     }
 
-    private void handleDialogData(int dialogWitch, final String key) {
-        ScanResultDialog dialog = new ScanResultDialog(ScanResultActivity.this, dialogWitch);
+    private void handleDialogData(int dialogType, final String key) {
+        ScanResultDialog dialog = new ScanResultDialog(ScanResultActivity.this, dialogType);
         dialog.setProcessDataListener(new ScanResultDialog.ProcessData() {
             @Override
             public void dataCleaned() {
@@ -824,7 +824,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
      */
     private void oneKeyProcess() {
         if (mDatas.size() == 0) {
-            prcessFinished();
+            processFinished();
             if (processType.equals(AppEntity.ProcessType.DEEP_SCAN)) {
                 DeepScanManager.finishDeepScan();
             }
@@ -926,7 +926,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
         EventCenter.getInstance().post(handleDatas);
     }
 
-    private void prcessFinished() {
+    private void processFinished() {
         if (mToobarTitle.getVisibility() == View.VISIBLE) {
             mWhiteList.setVisibility(View.INVISIBLE);
         } else {
