@@ -23,6 +23,7 @@ import com.ixvidex.security.view.adapter.PinnedHeaderExpandableAdapter;
 import com.ixvidex.security.view.listview.PinnedHeaderExpandableListView;
 import com.ixvidex.security.view.widget.ProgressButton;
 import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -137,7 +138,7 @@ public class JunkCleanActivity extends StoreagePermisionActivity implements View
         }
 
         @Override
-        public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+        public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
             return cleanManager.isScanning();
         }
     }
@@ -254,7 +255,7 @@ public class JunkCleanActivity extends StoreagePermisionActivity implements View
     public void junkTextViewAnimation() {
         // Saved before the countdown shrinks mChoosedSize; the result screen receives this value.
         mJunkSize = mChoosedSize;
-        CountDownTimer cdt = new CountDownTimer(700, 10) {
+        CountDownTimer countDown = new CountDownTimer(700, 10) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -277,7 +278,7 @@ public class JunkCleanActivity extends StoreagePermisionActivity implements View
                 mCleanUnitText.setText("KB");
             }
         };
-        cdt.start();
+        countDown.start();
     }
 
     @Override
@@ -413,32 +414,36 @@ public class JunkCleanActivity extends StoreagePermisionActivity implements View
     }
 
 
-    // Serialized with Gson; the field names are the keys of the report.
+    // Serialized with Gson; the serialized names are the keys of the report.
     class CleanReport {
 
         /**
-         * a, b, c and d receive the cost time in milliseconds, the mode, the first-clean flag ("1"
-         * or "0") and the formatted size.
+         * The cost time in milliseconds, the mode, the first-clean flag ("1" or "0") and the
+         * formatted size.
          */
-        public String a;
-        public String b;
-        public String c;
-        public String d;
+        @SerializedName("a")
+        public String costTime;
+        @SerializedName("b")
+        public String mode;
+        @SerializedName("c")
+        public String firstClean;
+        @SerializedName("d")
+        public String cleanSize;
 
         public void setCostTime(String costTime) {
-            a = costTime;
+            this.costTime = costTime;
         }
 
         public void setMode(String mode) {
-            b = mode;
+            this.mode = mode;
         }
 
         public void setFirstClean(String firstClean) {
-            c = firstClean;
+            this.firstClean = firstClean;
         }
 
         public void setCleanSize(String cleanSize) {
-            d = cleanSize;
+            this.cleanSize = cleanSize;
         }
 
     }
