@@ -110,8 +110,8 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
             case TOGGLETEMP:
                 itemView = (LinearLayout) inflator.inflate(R.layout.setting_toggle_temp, null);
                 itemView.findViewById(R.id.layout_item).setBackgroundResource(R.drawable.item_bg_selector);
-                TextView titletemp = itemView.findViewById(R.id.content_title);
-                titletemp.setText(item.mTitleId);
+                TextView tempTitle = itemView.findViewById(R.id.content_title);
+                tempTitle.setText(item.mTitleId);
                 final ImageView actionView = itemView.findViewById(R.id.cb_action);
                 // This row's control is an ImageView rather than a switch. Its image mirrors the
                 // real-time scan state held by ScanManager.
@@ -248,12 +248,12 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
             case TOGGLECHECK:
                 itemView = (LinearLayout) inflator.inflate(R.layout.setting_toggle_check_item, null);
                 itemView.findViewById(R.id.layout_item).setBackgroundResource(R.drawable.item_bg_selector);
-                TextView title1 = itemView.findViewById(R.id.content_title);
-                TextView message1 = itemView.findViewById(R.id.content_message);
+                TextView checkTitle = itemView.findViewById(R.id.content_title);
+                TextView checkMessage = itemView.findViewById(R.id.content_message);
                 if (item.mMessage < 0) {
-                    message1.setVisibility(View.GONE);
+                    checkMessage.setVisibility(View.GONE);
                 } else {
-                    message1.setText(item.mMessage);
+                    checkMessage.setText(item.mMessage);
                 }
 
                 if (item.mIconId < 0) {
@@ -264,14 +264,14 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
                 }
 
                 if ("el".equals(ShareUtil.getLanguage(mContext))) {
-                    message1.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.setting_item_message_el_language));
+                    checkMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.setting_item_message_el_language));
                 }
 
                 break;
             case MORE:
                 itemView = (LinearLayout) inflator.inflate(R.layout.setting_more_item, null);
                 itemView.findViewById(R.id.layout_item).setBackgroundResource(R.drawable.item_bg_selector);
-                TextView title2 = itemView.findViewById(R.id.content_title);
+                TextView moreTitle = itemView.findViewById(R.id.content_title);
                 TextView detail = itemView.findViewById(R.id.content_detail);
                 if (item.mIconId < 0) {
                     itemView.findViewById(R.id.content_img).setVisibility(View.GONE);
@@ -279,11 +279,11 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
                     itemView.findViewById(R.id.content_img).setVisibility(View.GONE);
                     ((ImageView) itemView.findViewById(R.id.content_img)).setImageResource(item.mIconId);
                 }
-                TextView message2 = itemView.findViewById(R.id.content_message);
+                TextView moreMessage = itemView.findViewById(R.id.content_message);
                 if (item.mMessage < 0) {
-                    message2.setVisibility(View.GONE);
+                    moreMessage.setVisibility(View.GONE);
                 } else {
-                    message2.setText(item.mMessage);
+                    moreMessage.setText(item.mMessage);
                 }
 
                 // An empty or null desc hides both the detail text and the arrow. INVISIBLE keeps
@@ -298,13 +298,13 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
                 }
 
                 if ("el".equals(ShareUtil.getLanguage(mContext))) {
-                    message2.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.setting_item_message_el_language));
+                    moreMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.setting_item_message_el_language));
                 }
                 break;
             case MIDTEXT:
                 itemView = (LinearLayout) inflator.inflate(R.layout.setting_mid_text_item, null);
                 itemView.findViewById(R.id.layout_item);
-                TextView title3 = itemView.findViewById(R.id.content_title);
+                TextView midTitle = itemView.findViewById(R.id.content_title);
                 break;
             default:
                 itemView = null;
