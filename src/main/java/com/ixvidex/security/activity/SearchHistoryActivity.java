@@ -29,7 +29,7 @@ import app.push.SearchInfo;
 public class SearchHistoryActivity extends ThemableActivity implements View.OnClickListener {
 
     private RecyclerView mRecyclerView;
-    private BrowsingHistoryAdapter mAdapter;
+    private SearchHistoryAdapter mAdapter;
     private Button mIgnore;
     private Button mClear;
     private List<SearchInfo> searchInfos = new ArrayList<SearchInfo>();
@@ -72,7 +72,7 @@ public class SearchHistoryActivity extends ThemableActivity implements View.OnCl
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mAdapter = new BrowsingHistoryAdapter();
+        mAdapter = new SearchHistoryAdapter();
         mRecyclerView.setAdapter(mAdapter);
         mIgnore = findViewById(R.id.btn_igonre);
         mClear = findViewById(R.id.btn_clear);
@@ -109,13 +109,12 @@ public class SearchHistoryActivity extends ThemableActivity implements View.OnCl
     /**
      * Adapter positions map directly to indices in the activity's searchInfos.
      */
-    public class BrowsingHistoryAdapter extends RecyclerView.Adapter<BrowsingHistoryAdapter.HistoryViewHolder> {
+    public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdapter.HistoryViewHolder> {
 
         @Override
         public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(SearchHistoryActivity.this).inflate(R.layout.item_browsing_history, parent, false);
-            HistoryViewHolder holder = new HistoryViewHolder(view);
-            return holder;
+            return new HistoryViewHolder(view);
         }
 
         @Override
