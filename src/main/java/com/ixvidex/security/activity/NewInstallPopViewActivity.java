@@ -49,8 +49,8 @@ public class NewInstallPopViewActivity extends Activity {
     }
 
     private void registerHomeKeyReceiver(){
-        IntentFilter mHomeKeyFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        registerReceiver(homeKeyReceiver, mHomeKeyFilter);
+        IntentFilter homeKeyFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        registerReceiver(homeKeyReceiver, homeKeyFilter);
     }
 
     private void initViews() {

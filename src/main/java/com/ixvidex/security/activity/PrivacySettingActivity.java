@@ -52,10 +52,10 @@ public class PrivacySettingActivity extends BaseSettingActivity {
 	}
 
 	@Override
-	public void setItemAction(LinearLayout v, AppSetItem item) {
+	public void setItemAction(LinearLayout itemView, AppSetItem item) {
 		// Each case restores the stored value before attaching its listener, so loading the saved
 		// state is not written back as a user change.
-		CheckBox checkBox = v.findViewById(R.id.cb_action);
+		CheckBox checkBox = itemView.findViewById(R.id.cb_action);
 
 		switch (item.mTitleId) {
 		case R.string.privacy_web_history:// 浏览记录
