@@ -969,7 +969,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
      * colour.
      */
     private int getSecurityLevelColor(VirusEntity.SecurityLevel level) {
-        int color = 0x00000000;
+        int color = Color.TRANSPARENT;
         Resources resources = getResources();
         switch (level) {
             case SAFETY:

@@ -1,6 +1,7 @@
 package com.ixvidex.security.activity.wifi;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentTransaction;
@@ -116,20 +117,20 @@ public class AllCheckActivity extends BaseScanActivity {
     public void setFragment(int index) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (index == 0) {
-            mSecurityText.setTextColor(0xFFFFFFFF);
+            mSecurityText.setTextColor(Color.WHITE);
             mSecurityText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.security_icon_home_selected, 0, 0);
             mFinishTitle.setText(getString(R.string.security_check));
             transaction.replace(R.id.rl_frame, new SecurityCheckFragment());
             transaction.commitAllowingStateLoss();
         } else if (index == 1) {
-            mSignalText.setTextColor(0xFFFFFFFF);
+            mSignalText.setTextColor(Color.WHITE);
             mSignalText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.signal_icon_home_selected, 0, 0);
             mFinishTitle.setText(getString(R.string.signal_boost));
             transaction.replace(R.id.rl_frame, new SignalBoostFragment());
             transaction.commitAllowingStateLoss();
         } else if (index == 2) {
             mFinishTitle.setText(getString(R.string.speed_test));
-            mSpeedText.setTextColor(0xFFFFFFFF);
+            mSpeedText.setTextColor(Color.WHITE);
             mSpeedText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.speed_icon_home_selected, 0, 0);
             transaction.replace(R.id.rl_frame, new SpeedTestFragment());
             transaction.commitAllowingStateLoss();
@@ -172,16 +173,16 @@ public class AllCheckActivity extends BaseScanActivity {
      */
     public void onResult(int result, String speed) {
         if (!isFinishing()) {
-            ConnectAccessPoint anyConnect = NetWiFiManager.getInstance(this).getConnectAccessPoint();
+            ConnectAccessPoint accessPoint = NetWiFiManager.getInstance(this).getConnectAccessPoint();
             if (result == 0) {
-                SpHelper.put(this, anyConnect.getBssid() + "is_wifi_safe", 1);
+                SpHelper.put(this, accessPoint.getBssid() + "is_wifi_safe", 1);
             } else if (result == 1) {
-                SpHelper.put(this, anyConnect.getBssid() + "is_signal_boosted", true);
+                SpHelper.put(this, accessPoint.getBssid() + "is_signal_boosted", true);
             } else if (result == 2) {
                 if(isMobile){
                     SpHelper.put(this, "mobile_speed",speed);
                 }else{
-                    SpHelper.put(this, anyConnect.getBssid() + "speed_test_result", speed);
+                    SpHelper.put(this, accessPoint.getBssid() + "speed_test_result", speed);
                 }
             }
 
