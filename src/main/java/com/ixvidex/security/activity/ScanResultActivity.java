@@ -535,9 +535,9 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                         if (app != null && RegionUtils.isPackageInstalled(ScanResultActivity
                                 .this, app.getPackageName())) {
                             uninstallApp(app.getPackageName());
-                            List<String> pns = new ArrayList<String>();
-                            pns.add(app.getPackageName());
-                            ScanAnalytics.reportTrojanAction("0", "0", pns);
+                            List<String> packageNames = new ArrayList<String>();
+                            packageNames.add(app.getPackageName());
+                            ScanAnalytics.reportTrojanAction("0", "0", packageNames);
                         }
                     }
                 } else if (key.equalsIgnoreCase("TROJAN_FILE")) {
@@ -546,9 +546,9 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                         processPosition = position;
                         AppInfo app = (AppInfo) mDatas.get(position).getData();
                         if (app != null) {
-                            List<String> pns = new ArrayList<String>();
-                            pns.add(app.getPackageName());
-                            ScanAnalytics.reportTrojanAction("0", "2", pns);
+                            List<String> packageNames = new ArrayList<String>();
+                            packageNames.add(app.getPackageName());
+                            ScanAnalytics.reportTrojanAction("0", "2", packageNames);
 
                             // A TROJAN_FILE card deletes its APK file and is dropped from ScanManager
                             // and from the list at once, without waiting for any result.
@@ -605,9 +605,9 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                             if (app != null) {
                                 app.setType(DALConstants.d.c);
                                 mScanManager.ignoreTrojan(app);
-                                List<String> pns = new ArrayList<String>();
-                                pns.add(app.getPackageName());
-                                ScanAnalytics.reportTrojanAction("0", "1", pns);
+                                List<String> packageNames = new ArrayList<String>();
+                                packageNames.add(app.getPackageName());
+                                ScanAnalytics.reportTrojanAction("0", "1", packageNames);
                                 handleSingleTrojan(position);
                             }
                         }
@@ -725,15 +725,15 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                     // If the card at processPosition is not bound as this holder type, no further
                     // tick is scheduled and the exit animation does not run.
                     if (holder instanceof ScanResultAdapter.OtherViewHolder) {
-                        ScanResultAdapter.OtherViewHolder holderNew =
+                        ScanResultAdapter.OtherViewHolder otherHolder =
                                 (ScanResultAdapter.OtherViewHolder) holder;
-                        holderNew.mProgressClean.setProgress(progress);
+                        otherHolder.mProgressClean.setProgress(progress);
                         if (mDatas.get(processPosition).getType().equals("GARBAGE")) {
                             // The remaining size shrinks by the tick's percentage, compounded over
                             // ticks. 1000 bytes shows 1000, 900, 720, 504 and so on, reaching 0 at
                             // the tick where progress is 100.
                             currentGarbage = (long) (currentGarbage * (1 - progress / 100f));
-                            holderNew.mItemNum.setText(ShareUtil.formatSize(currentGarbage));
+                            otherHolder.mItemNum.setText(ShareUtil.formatSize(currentGarbage));
                         }
                         // Ticks are 30 ms apart: 11 ticks from 0 to 100, then the 12th call sees
                         // 110 and starts the exit animation.
@@ -747,12 +747,12 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                     }
                     break;
                 case START_PROGRESS_TWO:
-                    RecyclerView.ViewHolder holder2 = mRecycler.findViewHolderForAdapterPosition
+                    RecyclerView.ViewHolder boundHolder = mRecycler.findViewHolderForAdapterPosition
                             (processPosition);
-                    if (holder2 instanceof ScanResultAdapter.HeadViewHolder) {
-                        ScanResultAdapter.HeadViewHolder holderNew2 = (ScanResultAdapter.HeadViewHolder)
-                                holder2;
-                        holderNew2.mProgress.setProgress(progress);
+                    if (boundHolder instanceof ScanResultAdapter.HeadViewHolder) {
+                        ScanResultAdapter.HeadViewHolder headHolder = (ScanResultAdapter.HeadViewHolder)
+                                boundHolder;
+                        headHolder.mProgress.setProgress(progress);
                         progress += 10;
                         if (progress > 100) {
                             progress = 0;
@@ -772,7 +772,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
      */
     private void handleAlphaOnTitle(float ratio) {
         int maxScrollPower = 1;
-        float percentage = (float) ratio / maxScrollPower;
+        float percentage = ratio / maxScrollPower;
         // For ratios in [0, 1) the top block fades out linearly (0.25 gives alpha 0.75) and the
         // toolbar title stays hidden. Once fully collapsed, the block is transparent and the title
         // is shown.
@@ -789,15 +789,15 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
         return getResources().getString(resId);
     }
 
-    private void updateGarbageUI() {
+    private void updatePrivacyCardCount() {
         // Writes the privacy app count into the PRIVACY card when it is currently bound.
         int position = getPrivacyItemPosition();
         if (position != -1) {
             RecyclerView.ViewHolder holder = mRecycler.findViewHolderForAdapterPosition
                     (getPrivacyItemPosition());
             if (holder instanceof ScanResultAdapter.PrivacyViewHolder) {
-                ScanResultAdapter.PrivacyViewHolder holderNew = (ScanResultAdapter.PrivacyViewHolder) holder;
-                holderNew.mItemNum.setText(mScanManager.getPrivacyApps().size() + getStrings(R
+                ScanResultAdapter.PrivacyViewHolder privacyHolder = (ScanResultAdapter.PrivacyViewHolder) holder;
+                privacyHolder.mItemNum.setText(mScanManager.getPrivacyApps().size() + getStrings(R
                         .string.result_privacy_num));
             }
         }
@@ -878,9 +878,9 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                     // addDangerDatas.
                     uninstallApp(app.getPackageName());
 
-                    List<String> pns = new ArrayList<String>();
-                    pns.add(app.getPackageName());
-                    ScanAnalytics.reportTrojanAction("0", "0", pns);
+                    List<String> packageNames = new ArrayList<String>();
+                    packageNames.add(app.getPackageName());
+                    ScanAnalytics.reportTrojanAction("0", "0", packageNames);
                 } else if (processKey.equals("TROJAN_FILE")) {
                     isSingeDelete = false;
                     AppInfo app = (AppInfo) mDatas.get(processPosition).getData();
@@ -892,9 +892,9 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                     }
                     startExitAnimation();
 
-                    List<String> pns = new ArrayList<String>();
-                    pns.add(app.getPackageName());
-                    ScanAnalytics.reportTrojanAction("0", "2", pns);
+                    List<String> packageNames = new ArrayList<String>();
+                    packageNames.add(app.getPackageName());
+                    ScanAnalytics.reportTrojanAction("0", "2", packageNames);
                 } else if (processKey.equals("PRIVACY")) {
                     if (processType.equals(AppEntity.ProcessType.SECURITY_SCAN)) {
                         mScanManager.removeSecurityPrivacyData();
