@@ -289,9 +289,6 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
             break;
             case BATTERY: {
                 mHlgCountType = "HLG_BATTERY_TIMES";
-                int PhoneTimeOn = intent.getIntExtra(Constant.ProcessKey.Battery.PhoneTimeOn, 0);
-                int WifiTimeOn = intent.getIntExtra(Constant.ProcessKey.Battery.WifiTimeOn, 0);
-                int VidioTimeOn = intent.getIntExtra(Constant.ProcessKey.Battery.VidioTimeOn, 0);
 
                 mCardData.add(CardFactory.createProcessCard(AppEntity.ProcessType.BATTERY));
                 //初始化AppLock信息卡片一
@@ -440,7 +437,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
         mHeadDesc = findViewById(R.id.tv_result_desc);
         // Vertical gradient from the top of the text down one text size, mirrored beyond that,
         // used as the shader for mHeadState's text.
-        LinearGradient mLinearGradient = new LinearGradient(
+        LinearGradient titleGradient = new LinearGradient(
                 0,
                 0,
                 0,
@@ -448,7 +445,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                 getResources().getColor(R.color.result_title_start),
                 getResources().getColor(R.color.result_title_end),
                 Shader.TileMode.MIRROR);
-        mHeadState.getPaint().setShader(mLinearGradient);
+        mHeadState.getPaint().setShader(titleGradient);
     }
 
     /**
@@ -607,7 +604,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                 // The caller must supply a DoneWithType extra, because withType is dereferenced
                 // without a null check. The ordinal comparison is the same as withType == EMPTY.
                 Constant.DoneWithType withType = (Constant.DoneWithType) intent.getSerializableExtra(Constant.ProcessKey.DoneWithType);
-                String tempTre = intent.getStringExtra(Constant.ProcessKey.CpuClean.CPUDropedTempRature);
+                String droppedTemp = intent.getStringExtra(Constant.ProcessKey.CpuClean.CPUDropedTempRature);
                 mWhiteList.setVisibility(View.GONE);
                 if (withType.ordinal() == Constant.DoneWithType.EMPTY.ordinal()) {
                     mHeadDesc.setVisibility(View.GONE);
@@ -626,11 +623,11 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                 } else {
                     // A non-empty temperature string is appended to the dropped text. An empty or
                     // missing one falls back to the same text and sizing as the EMPTY case.
-                    if (!TextUtils.isEmpty(tempTre)) {
-                        mToobarTitle.setText(getResources().getString(R.string.safe_head_cpu_dropped) + " " + tempTre);
+                    if (!TextUtils.isEmpty(droppedTemp)) {
+                        mToobarTitle.setText(getResources().getString(R.string.safe_head_cpu_dropped) + " " + droppedTemp);
                         mHeadDesc.setVisibility(View.GONE);
-                        mHeadState.setText(getResources().getString(R.string.safe_head_cpu_dropped) + " " + tempTre);
-                        initScanTranferDialog(AppEntity.ProcessType.CPU_COOLER, getResources().getString(R.string.safe_head_cpu_dropped) + " " + tempTre);
+                        mHeadState.setText(getResources().getString(R.string.safe_head_cpu_dropped) + " " + droppedTemp);
+                        initScanTranferDialog(AppEntity.ProcessType.CPU_COOLER, getResources().getString(R.string.safe_head_cpu_dropped) + " " + droppedTemp);
                     } else {
                         mHeadDesc.setVisibility(View.GONE);
                         mHeadState.setText(getString(R.string.safe_head_cpu_temp));
