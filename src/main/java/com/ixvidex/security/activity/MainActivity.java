@@ -1631,17 +1631,17 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
                 // Within 5 minutes of the stored cooler time, shows the result page with the
                 // current temperature and a drop of 0.
                 if (System.currentTimeMillis() - AppSettings.getInstance().getLongValue("CPU_COOLER_LAST_TIME", 0l) > 5 * 60 * 1000) {
-                    Intent intent1 = new Intent(this, CpuCoolActivity.class);
-                    intent1.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
-                    startActivity(intent1);
+                    Intent coolerIntent = new Intent(this, CpuCoolActivity.class);
+                    coolerIntent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
+                    startActivity(coolerIntent);
                 } else {
-                    Intent intent1 = new Intent(this, ResultSafetyActivity.class);
-                    intent1.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
-                    intent1.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.CPU_COOLER);
-                    intent1.putExtra(Constant.ProcessKey.CpuClean.CPUTempRature, CpuTempReader.getTemp());
-                    intent1.putExtra(Constant.ProcessKey.CpuClean.CPUDropedTempRature, 0);
-                    intent1.putExtra(Constant.ProcessKey.DoneWithType, Constant.DoneWithType.EMPTY);
-                    startActivity(intent1);
+                    Intent coolerIntent = new Intent(this, ResultSafetyActivity.class);
+                    coolerIntent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
+                    coolerIntent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.CPU_COOLER);
+                    coolerIntent.putExtra(Constant.ProcessKey.CpuClean.CPUTempRature, CpuTempReader.getTemp());
+                    coolerIntent.putExtra(Constant.ProcessKey.CpuClean.CPUDropedTempRature, 0);
+                    coolerIntent.putExtra(Constant.ProcessKey.DoneWithType, Constant.DoneWithType.EMPTY);
+                    startActivity(coolerIntent);
                   overridePendingTransition(0,0);
                 }
                 break;
