@@ -124,7 +124,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
      * true while a single card is handled from its own button; false during a one-key run. Result
      * handlers use it to choose between removing that one card and continuing the chain.
      */
-    private boolean isSingeDelete = false;
+    private boolean isSingleDelete = false;
     /**
      * Index in mDatas of the card being handled. One-key processing restarts from 0, and an
      * uninstall that is refused advances it by one.
@@ -528,7 +528,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                     // The uninstall result comes back in onActivityResult under UNINSTALLAPP. The
                     // flag makes it remove just this card. An app that is no longer installed gets
                     // no dialog.
-                    isSingeDelete = true;
+                    isSingleDelete = true;
                     if (position < mDatas.size()) {
                         processPosition = position;
                         AppInfo app = (AppInfo) mDatas.get(position).getData();
@@ -541,7 +541,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                         }
                     }
                 } else if (key.equalsIgnoreCase("TROJAN_FILE")) {
-                    isSingeDelete = true;
+                    isSingleDelete = true;
                     if (position < mDatas.size()) {
                         processPosition = position;
                         AppInfo app = (AppInfo) mDatas.get(position).getData();
@@ -560,13 +560,13 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                     }
                     handleSingleTrojan(position);
                 } else if (key.equals("USEAGE")) {
-                    isSingeDelete = true;
+                    isSingleDelete = true;
                     jumpToUsageSetting(OPEN_USAGE);
                     ScanAnalytics.reportItemClick(LibConstants.AnalyseScanResultEnum.USAGE);
 
                     ScanAnalytics.reportUsageAction("3");
                 } else if (key.equals("APPLOCK_ONE")) {
-                    // APPLOCK_ONE leaves isSingeDelete untouched. Its result always removes the
+                    // APPLOCK_ONE leaves isSingleDelete untouched. Its result always removes the
                     // card through processSingleProblem.
                     AppSettings.getInstance().setAppLockClickState(true);
                     mScanManager.setSpecialState(ScanManager.SpecailScanType.LOCK_STATE,
@@ -579,7 +579,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                             .APP_LOCK_GUIDE);
 
                 } else if (key.equals("APPLOCK_TWO")) {
-                    isSingeDelete = true;
+                    isSingleDelete = true;
                     mScanManager.setSpecialState(ScanManager.SpecailScanType
                             .LOCKER_USAGE_STATE, true);
                     jumpToUsageSetting(APPLOCK_TWO);
@@ -841,14 +841,14 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                     startExitAnimation();
                 } else if (processKey.equals("APPLOCK_TWO")) {
                     //一键处理下 跳转才系统设置页面之后不清除
-                    isSingeDelete = false;
+                    isSingleDelete = false;
                     jumpToUsageSetting(APPLOCK_TWO);
                     ScanAnalytics.reportUsageAction("3");
                 } else if (processKey.equals("VULNERABILITY")) {
                     mScanManager.clearVulnerability();
                     handler.sendEmptyMessageDelayed(START_PROGRESS_TWO, 20);
                 } else if (processKey.equals("USEAGE")) {
-                    isSingeDelete = false;
+                    isSingleDelete = false;
                     ToUsageDialog dialog = new ToUsageDialog(this);
                     dialog.setOnBtnClickListener(new ToUsageDialog.OnBtnClickListener() {
                         @Override
@@ -872,7 +872,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                     mScanManager.fixRealTimeProtection();
                     startExitAnimation();
                 } else if (processKey.equals("TROJAN")) {
-                    isSingeDelete = false;
+                    isSingleDelete = false;
                     AppInfo app = (AppInfo) mDatas.get(processPosition).getData();
                     // TROJAN cards always carry an AppInfo built from getTrojanApps in
                     // addDangerDatas.
@@ -882,7 +882,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                     packageNames.add(app.getPackageName());
                     ScanAnalytics.reportTrojanAction("0", "0", packageNames);
                 } else if (processKey.equals("TROJAN_FILE")) {
-                    isSingeDelete = false;
+                    isSingleDelete = false;
                     AppInfo app = (AppInfo) mDatas.get(processPosition).getData();
                     String filePath = app.getFilePath();
                     // During a one-key run the APK file is deleted directly, as the single-card
@@ -998,7 +998,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
     }
 
     // The level is derived from the first remaining item only
-    private VirusEntity.SecurityLevel updateCurrentSecurityLevel() {
+    private VirusEntity.SecurityLevel calcCurrentSecurityLevel() {
         VirusEntity.SecurityLevel currentLevel = null;
         for (ScanItem item : mDatas) {
             if (item.getType().equals("PROTECTION") || item.getType().equals("TROJAN_FILE") ||
@@ -1022,7 +1022,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
     private void changeTopDataInOnekeyProcess(int duration) {
         // Returns null once the list is empty, and no branch below runs. When only placeholders
         // remain, the result is SAFETY, and a one-key run leaves the header unchanged.
-        VirusEntity.SecurityLevel currentLevel = updateCurrentSecurityLevel();
+        VirusEntity.SecurityLevel currentLevel = calcCurrentSecurityLevel();
         if (processType == AppEntity.ProcessType.SECURITY_SCAN) {
             mScanManager.updateSecurityLevel(currentLevel);
         }
@@ -1044,7 +1044,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
     }
 
     private void changeTopDataInSingleProcess(int duration) {
-        VirusEntity.SecurityLevel currentLevel = updateCurrentSecurityLevel();
+        VirusEntity.SecurityLevel currentLevel = calcCurrentSecurityLevel();
         if (processType == AppEntity.ProcessType.SECURITY_SCAN) {
             mScanManager.updateSecurityLevel(currentLevel);
         }
@@ -1166,7 +1166,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                         // The app is still installed. In a one-key run, skip this card and go on
                         // with the next one; in single mode, just reset the position.
                         if (RegionUtils.isPackageInstalled(this, app.getPackageName())) {
-                            if (!isSingeDelete) {
+                            if (!isSingleDelete) {
                                 processPosition = processPosition + 1;
                                 oneKeyProcess();
                             } else {
@@ -1179,7 +1179,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                             handler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        if (isSingeDelete) {
+                                                        if (isSingleDelete) {
                                                             handleSingleTrojan(processPosition);
                                                             processPosition = 0;
                                                         } else {
@@ -1251,16 +1251,16 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                 deleteSingleItem(key);
                 ScanResultEvent.HandleDatas handleDatas = new ScanResultEvent.HandleDatas();
                 EventCenter.getInstance().post(handleDatas);
-                // When getFinalSize reaches 0, one-key processing runs to clear the remaining
+                // When getProblemCardCount reaches 0, one-key processing runs to clear the remaining
                 // cards and leave the page.
-                if (getFinalSize() == 0) {
+                if (getProblemCardCount() == 0) {
                     oneKeyProcess();
                 }
             }
         }, time);
     }
 
-    private int getFinalSize() {
+    private int getProblemCardCount() {
         int size = mDatas.size();
         for (ScanItem item : mDatas) {
             if (item.getType() == "PERMISSION" || item.getType() == "VIRUS") {
@@ -1305,7 +1305,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
         changeTopDataInSingleProcess(250);
         ScanResultEvent.HandleDatas handleDatas = new ScanResultEvent.HandleDatas();
         EventCenter.getInstance().post(handleDatas);
-        if (getFinalSize() == 0) {
+        if (getProblemCardCount() == 0) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1463,7 +1463,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
             }
             // Single handling removes just this card; a one-key run moves on with
             // startExitAnimation.
-            if (isSingeDelete) {
+            if (isSingleDelete) {
                 processSingleProblem(key);
             } else {
                 startExitAnimation();
