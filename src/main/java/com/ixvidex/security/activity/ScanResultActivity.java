@@ -350,11 +350,11 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
 
     private void initTitleColor() {
         // The gradient spans one text height vertically and mirrors beyond it.
-        LinearGradient lg = new LinearGradient(0, 0, 0, mResultState.getPaint().getTextSize(),
+        LinearGradient titleGradient = new LinearGradient(0, 0, 0, mResultState.getPaint().getTextSize(),
                 getResources().getColor(R.color.result_title_start),
                 getResources().getColor(R.color.result_title_end),
                 Shader.TileMode.MIRROR);
-        mResultState.getPaint().setShader(lg);
+        mResultState.getPaint().setShader(titleGradient);
     }
 
     private void initHeadViewDatas() {
