@@ -154,7 +154,7 @@ public class PhoneBoostActivity extends BaseScanActivity{
 		// percentage added per tick. For example, 2500 ms gives 25 ticks, and 80% over 25 ticks is
 		// 3.2 per tick.
 		int countDownInterval = memoryUseTime / time;
-		int checkInt = 75;
+		int highUseLevel = 75;
 		final double needCalcNum = (double) memoryUseProportion / countDownInterval;
 		new CountDownTimer(memoryUseTime, 100) {
 
@@ -165,10 +165,10 @@ public class PhoneBoostActivity extends BaseScanActivity{
 				tv_memory_size.setText("" + (int) (((memoryUseTime - millisUntilFinished) / 100) * needCalcNum) * 100 / 100);
 				// The colour switches to yellow only when the final usage is at least 75 and the
 				// shown value is between 73 and 76. addChangeBg keeps this to a single switch.
-				if (memoryUseProportion >= checkInt
-						&& (int) (((memoryUseTime - millisUntilFinished) / 100) * needCalcNum) * 100 / 100 >= (checkInt - 2)
-						&& (int) (((memoryUseTime - millisUntilFinished) / 100) * needCalcNum) * 100 / 100 < (checkInt + 2)) {
-					if (memoryUseProportion >= checkInt && addChangeBg == false)
+				if (memoryUseProportion >= highUseLevel
+						&& (int) (((memoryUseTime - millisUntilFinished) / 100) * needCalcNum) * 100 / 100 >= (highUseLevel - 2)
+						&& (int) (((memoryUseTime - millisUntilFinished) / 100) * needCalcNum) * 100 / 100 < (highUseLevel + 2)) {
+					if (memoryUseProportion >= highUseLevel && addChangeBg == false)
 					{
 						changeBgColor(getResources().getColor(R.color.blue_main),
 								getResources().getColor(R.color.yellow_main));
@@ -184,7 +184,7 @@ public class PhoneBoostActivity extends BaseScanActivity{
 
 				// With steps such as 3.2 per tick the shown value can jump past the 73–76 window,
 				// so the switch is made here if no tick caught it.
-				if (memoryUseProportion >= checkInt && addChangeBg == false) {
+				if (memoryUseProportion >= highUseLevel && addChangeBg == false) {
 					changeBgColor(getResources().getColor(R.color.blue_main), getResources().getColor(R.color.yellow_main));
 				}
 			}
@@ -196,7 +196,7 @@ public class PhoneBoostActivity extends BaseScanActivity{
 	 * 减少内存占用
 	 */
 	public void reduceMemoryTextViewAnimation() {
-		int checkInt = 75;
+		int highUseLevel = 75;
 		try {
 			long totalMemorySize = MemoryInfoUtil.getTotalMemory();
 			lastMemorysize =
@@ -224,9 +224,9 @@ public class PhoneBoostActivity extends BaseScanActivity{
 				ALog.d("BaseActivity", 2, "nowValue:" + nowValue);
 				// The colour goes back to blue only when the final value is under 75 and the
 				// display is passing through 74–78. reduceChangeBg keeps this to a single switch.
-				if (lastMemoryUseProportion < checkInt && nowValue <= (checkInt + 3)
-						&& nowValue > (checkInt - 2)) {
-					if (memoryUseProportion >= checkInt && lastMemoryUseProportion < checkInt && reduceChangeBg == false) {
+				if (lastMemoryUseProportion < highUseLevel && nowValue <= (highUseLevel + 3)
+						&& nowValue > (highUseLevel - 2)) {
+					if (memoryUseProportion >= highUseLevel && lastMemoryUseProportion < highUseLevel && reduceChangeBg == false) {
 						System.out.println("lastMemoryUseProportion "
 								+ lastMemoryUseProportion
 								+ "  " + (memoryUseProportion
