@@ -153,8 +153,8 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
                         action.setChecked(QuickSettings.getInstance().isAutoCleanEnabled());
                         action.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                             @Override
-                            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                                if (arg1) {
+                            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                                if (isChecked) {
                                     QuickSettings.getInstance().setAutoCleanEnabled(true);
                                 } else {
                                     QuickSettings.getInstance().setAutoCleanEnabled(false);
@@ -167,8 +167,8 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
                         action.setChecked(CallEndSetting.getInstance().isEnabled());
                         action.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                             @Override
-                            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                                if (arg1) {
+                            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                                if (isChecked) {
                                     CallEndSetting.getInstance().setEnabled(true);
                                 } else {
                                     CallEndSetting.getInstance().setEnabled(false);
@@ -181,8 +181,8 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
                         action.setChecked(QuickSettings.getInstance().isFastChargeEnabled());
                         action.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                             @Override
-                            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                                if (arg1) {
+                            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                                if (isChecked) {
                                    QuickSettings.getInstance().setFastChargeEnabled(true);
                                 } else {
                                     QuickSettings.getInstance().setFastChargeEnabled(false);
@@ -195,8 +195,8 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
                         action.setChecked(SmartSwipeSetting.isEnabled());
                         action.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                             @Override
-                            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                                if (arg1) {
+                            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                                if (isChecked) {
                                     SmartSwipeSetting.setEnabled(true);
                                 } else {
                                     SmartSwipeSetting.setEnabled(false);
@@ -210,8 +210,8 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
                         action.setChecked(QuickSettings.getInstance().isWifiCheckEnabled());
                         action.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                             @Override
-                            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                                if (arg1) {
+                            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                                if (isChecked) {
                                     QuickSettings.getInstance().setWifiCheckEnabled(true);
                                 } else {
                                     QuickSettings.getInstance().setWifiCheckEnabled(false);
