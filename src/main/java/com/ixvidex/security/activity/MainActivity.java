@@ -208,7 +208,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
         @Override
         public void run() {
             mHandler.removeCallbacks(prepareRunnable);
-            prepareAnimtor();
+            prepareAnimator();
         }
     };
 
@@ -530,8 +530,8 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
     }
 
     @Override
-    protected void handSelftIntent(Intent intent) {
-        super.handSelftIntent(intent);
+    protected void handleOwnIntent(Intent intent) {
+        super.handleOwnIntent(intent);
         PageTracker.getInstance().setCurrentPage("result_page");
         AdManager.getInstance().loadInterstitial("result_int", R.layout.dialog_result_ad_layout, null);
     }
@@ -572,8 +572,8 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
 
         // When the start_page ad is available, it is only preloaded and the screen ad is not shown
         // this time.
-        boolean serverAllowShow = AdManager.getInstance().isAdAvailable("start_page");
-        if (serverAllowShow) {
+        boolean startPageAdAvailable = AdManager.getInstance().isAdAvailable("start_page");
+        if (startPageAdAvailable) {
             AdManager.getInstance().loadInterstitial("start_page", R.layout.start_full_ad_content_layout, null);
             ALog.d("BaseActivity", 2, "main activity:doSplashAd : serverAllowShow not allow show");
             return;
@@ -583,10 +583,10 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
 
         // The screen ad shows only when MyApp reports first run and PageTracker reports a recent
         // launcher. Its show time is stored under SCREEN_AD_SHOW_TIME.
-        boolean isFromBackgroud = MyApp.getInstance().isFirstRun();
-        if (isFromBackgroud) {
-            boolean isrecentLaucnher = PageTracker.getInstance().isRecentLauncher();
-            if (!isrecentLaucnher) {
+        boolean isFirstRun = MyApp.getInstance().isFirstRun();
+        if (isFirstRun) {
+            boolean isRecentLauncher = PageTracker.getInstance().isRecentLauncher();
+            if (!isRecentLauncher) {
                 ALog.d("BaseActivity", 2, "main activity:doSplashAd : isrecentLaucnher not allow show");
                 return;
             }
@@ -635,9 +635,9 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
     }
 
     public void initView() {
-        mDrawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         mContentRoot = findViewById(R.id.rl_main);
-        mSlidingUpPanel = (SlidingUpPanelLayout)findViewById(R.id.rl_three_main);
+        mSlidingUpPanel = findViewById(R.id.rl_three_main);
         mSlidingUpPanel.setShadowHeight(0);
         mSlidingUpPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
@@ -650,9 +650,9 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
                 // is set only when this step changes. Alpha is the step × 14, so fully expanded
                 // (step 10) gives 140 of 255 black.
                 int value = (int)((slideOffset+0.05)/0.1);
-                if(slidRetio != value) {
-                    slidRetio = value;
-                    mSlidingUpPanel.setBackgroundColor(Color.argb(slidRetio * 14, 0, 0, 0));
+                if(slideStep != value) {
+                    slideStep = value;
+                    mSlidingUpPanel.setBackgroundColor(Color.argb(slideStep * 14, 0, 0, 0));
                 }
             }
 
@@ -667,9 +667,9 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
         });
         mNavigationView = (NavigationFragment)getSupportFragmentManager().findFragmentById(R.id.nav_view);
         mNavigationView.setNavigationListener(this);
-        mNavigationMainHead = (RelativeLayout)findViewById(R.id.ll_main_head);
+        mNavigationMainHead = findViewById(R.id.ll_main_head);
 
-        mToolbar = (Toolbar)findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -677,11 +677,11 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
             }
         });
         mToolbar.setFocusableInTouchMode(true);
-        mToolbarTop = (RelativeLayout)findViewById(R.id.rl_top);
-        mToolbarMenu = (RelativeLayout)findViewById(R.id.rl_menu);
+        mToolbarTop = findViewById(R.id.rl_top);
+        mToolbarMenu = findViewById(R.id.rl_menu);
         mToolbarMenu .setOnClickListener(this);
 
-        mGifIv = (GifImageView) findViewById(R.id.rl_box);
+        mGifIv = findViewById(R.id.rl_box);
         mGifIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -689,45 +689,45 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
             }
         });
 
-        mScanPanel = (RelativeLayout)findViewById(R.id.rl_main_scan);
-        mScanImage = (ImageView)findViewById(R.id.img_scan);
-        mScanImageCircle = (ImageView)findViewById(R.id.img_scan_circle);
-        mScanImageCircleHalf = (ImageView)findViewById(R.id.img_scan_half);
-        mScanImageCircleHalf1 = (ImageView)findViewById(R.id.img_scan_half_1);
-        mScanLayout = (RelativeLayout)findViewById(R.id.rl_scan);
+        mScanPanel = findViewById(R.id.rl_main_scan);
+        mScanImage = findViewById(R.id.img_scan);
+        mScanImageCircle = findViewById(R.id.img_scan_circle);
+        mScanImageCircleHalf = findViewById(R.id.img_scan_half);
+        mScanImageCircleHalf1 = findViewById(R.id.img_scan_half_1);
+        mScanLayout = findViewById(R.id.rl_scan);
         mScanLayout.setOnClickListener(this);
-        mScanResultTitle = (TextView)findViewById(R.id.tv_title);
-        mScanResultMessage = (TextView)findViewById(R.id.tv_message);
+        mScanResultTitle = findViewById(R.id.tv_title);
+        mScanResultMessage = findViewById(R.id.tv_message);
         mScanResultMessage.setOnClickListener(this);
         mScanResultTitle.setOnClickListener(this);
         mScanResultTitle.setAlpha(0.8f);
         mScanResultMessage.setAlpha(0.4f);
-        mCards = (ListView) findViewById(R.id.rv_card);
+        mCards = findViewById(R.id.rv_card);
 
-        mScanningTopPanel = (RelativeLayout)findViewById(R.id.rl_scan_top);
-        mScanningTopTitle = (TextView)findViewById(R.id.tv_top_tltle);
-        mScanningPanel = (RelativeLayout)findViewById(R.id.rl_main_scan2);
-        mScanningBottomPanel = (LinearLayout)findViewById(R.id.rl_scan_bottom);
-        mScanningVirusPanel = (RelativeLayout)findViewById(R.id.rl_main_virus);
-        mScanningVirusLayout = (RelativeLayout)findViewById(R.id.rl_virus);
-        mScanningVirusImage = (ImageView)findViewById(R.id.img_virus);
-        mScanningVirusText =(TextView)findViewById(R.id.tv_virus);
-        mScanningPrivacyPanel = (RelativeLayout)findViewById(R.id.rl_main_privacy);
-        mScanningPrivacyLayout = (RelativeLayout)findViewById(R.id.rl_privacy);
-        mScanningPrivacyImage = (ImageView)findViewById(R.id.img_privacy);
-        mScanningPrivacyText = (TextView)findViewById(R.id.tv_privacy);
-        mScanningGarbagePanel = (RelativeLayout)findViewById(R.id.rl_main_garbage);
-        mScanningGarbageLayout = (RelativeLayout)findViewById(R.id.rl_garbage);
-        mScanningGarbageImage = (ImageView)findViewById(R.id.img_garbage);
-        mScanningGarbageText = (TextView)findViewById(R.id.tv_garbage);
-        mScanningGarbageUnit = (TextView)findViewById(R.id.tv_unit);
+        mScanningTopPanel = findViewById(R.id.rl_scan_top);
+        mScanningTopTitle = findViewById(R.id.tv_top_tltle);
+        mScanningPanel = findViewById(R.id.rl_main_scan2);
+        mScanningBottomPanel = findViewById(R.id.rl_scan_bottom);
+        mScanningVirusPanel = findViewById(R.id.rl_main_virus);
+        mScanningVirusLayout = findViewById(R.id.rl_virus);
+        mScanningVirusImage = findViewById(R.id.img_virus);
+        mScanningVirusText =findViewById(R.id.tv_virus);
+        mScanningPrivacyPanel = findViewById(R.id.rl_main_privacy);
+        mScanningPrivacyLayout = findViewById(R.id.rl_privacy);
+        mScanningPrivacyImage = findViewById(R.id.img_privacy);
+        mScanningPrivacyText = findViewById(R.id.tv_privacy);
+        mScanningGarbagePanel = findViewById(R.id.rl_main_garbage);
+        mScanningGarbageLayout = findViewById(R.id.rl_garbage);
+        mScanningGarbageImage = findViewById(R.id.img_garbage);
+        mScanningGarbageText = findViewById(R.id.tv_garbage);
+        mScanningGarbageUnit = findViewById(R.id.tv_unit);
 
-        mScanningProgress = (ProgressBar)findViewById(R.id.img_scanning_circle);
-        mScanningProgressImage = (ImageView)findViewById(R.id.img_scanning_swipe);
-        mScanningProgressRing = (ImageView)findViewById(R.id.img_scanning_ring);
-        mScanningProgressStage = (ImageView)findViewById(R.id.img_scanning_stage);
-        mScanningProgressText = (TextView)findViewById(R.id.tv_scanning_progress);
-        mScanningProgressMessage = (TextView)findViewById(R.id.tv_scanning_message);
+        mScanningProgress = findViewById(R.id.img_scanning_circle);
+        mScanningProgressImage = findViewById(R.id.img_scanning_swipe);
+        mScanningProgressRing = findViewById(R.id.img_scanning_ring);
+        mScanningProgressStage = findViewById(R.id.img_scanning_stage);
+        mScanningProgressText = findViewById(R.id.tv_scanning_progress);
+        mScanningProgressMessage = findViewById(R.id.tv_scanning_message);
 
         startPrepareAnimator();
         initScanningShakeAnimator();
@@ -969,7 +969,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
      * colour.
      */
     private int getSecurityLevelColor(VirusEntity.SecurityLevel level) {
-        int color = 0x00000000;
+        int color = Color.TRANSPARENT;
         Resources resources = getResources();
         switch (level) {
             case SAFETY:
@@ -1111,7 +1111,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
         mSlidingUpPanel.setAlpha(1.0f);
     }
 
-    private int slidRetio;
+    private int slideStep;
 
     ScaleAnimation mScanPreAnimation;
     /**
@@ -1243,7 +1243,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
         }
     }
 
-    private void prepareAnimtor() {
+    private void prepareAnimator() {
         mHandler.removeCallbacks(prepareRunnable);
         scaleFirstScanView();
     }
@@ -1264,9 +1264,9 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
         mHandler.removeCallbacks(prepareRunnable);
         mHandler.removeCallbacks(scaleSecondRunnable);
 
-        AlphaAnimatorFactory.visibilityStep(0, mScanImageCircle, mScanResultTitle, mScanResultMessage);
+        AlphaAnimatorFactory.visibilityStep(View.VISIBLE, mScanImageCircle, mScanResultTitle, mScanResultMessage);
         AlphaAnimatorFactory.fadeAlpha(300L, 0f, 1f, mScanImageCircle, mScanResultTitle, mScanResultMessage);
-        prepareAnimtor();
+        prepareAnimator();
     }
 
     private void changeScanColor(int color) {
@@ -1296,9 +1296,8 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
         mScanningProgressStage.setImageResource(R.drawable.icon_virus);
         mScanningProgressMessage.setText(R.string.message_scanning_risks);
 
-        // 8 and 0 are the values of View.GONE and View.VISIBLE.
-        AlphaAnimatorFactory.setVisibility(8, mScanningVirusText, mScanningPrivacyText, mScanningGarbageText, mScanningGarbageUnit);
-        AlphaAnimatorFactory.setVisibility(0, mScanningVirusImage, mScanningPrivacyImage, mScanningGarbageImage);
+        AlphaAnimatorFactory.setVisibility(View.GONE, mScanningVirusText, mScanningPrivacyText, mScanningGarbageText, mScanningGarbageUnit);
+        AlphaAnimatorFactory.setVisibility(View.VISIBLE, mScanningVirusImage, mScanningPrivacyImage, mScanningGarbageImage);
 
         AlphaAnimatorFactory.setAlpha(1f, mScanningVirusImage, mScanningPrivacyImage, mScanningGarbageImage);
         AlphaAnimatorFactory.setScale(1f, mScanningVirusText, mScanningPrivacyText, mScanningGarbageText, mScanningGarbageUnit);
@@ -1386,9 +1385,8 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // 8 is the value of View.GONE. The home views are removed from layout once they
-                // are transparent.
-                AlphaAnimatorFactory.visibilityStep(8,
+                // The home views are removed from layout once they are transparent.
+                AlphaAnimatorFactory.visibilityStep(View.GONE,
                         mToolbarTop, mScanPanel, mScanResultTitle, mScanResultMessage
                 ).start();
 
@@ -1445,11 +1443,10 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
         mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         ALog.d("ScoreManager", 4, "rescan4" + mSlidingUpPanel.getPanelState());
         mIsChangeSlidBg = true;
-        // 0 and 4 are View.VISIBLE and View.INVISIBLE. The level and theme are recomputed only
-        // after the home views have faded in.
+        // The level and theme are recomputed only after the home views have faded in.
         AlphaAnimatorFactory.sequence(
-                AlphaAnimatorFactory.visibilityStep(0, mToolbarTop, mScanPanel, mScanResultTitle, mScanResultMessage),
-                AlphaAnimatorFactory.visibilityStep(4, mScanningTopPanel, mScanningPanel),
+                AlphaAnimatorFactory.visibilityStep(View.VISIBLE, mToolbarTop, mScanPanel, mScanResultTitle, mScanResultMessage),
+                AlphaAnimatorFactory.visibilityStep(View.INVISIBLE, mScanningTopPanel, mScanningPanel),
                 AlphaAnimatorFactory.alphaTo(200L, 1f, mToolbarTop, mScanPanel, mScanResultTitle, mScanResultMessage),
                 AlphaAnimatorFactory.runAction(new Runnable() {
                     @Override
@@ -1634,17 +1631,17 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
                 // Within 5 minutes of the stored cooler time, shows the result page with the
                 // current temperature and a drop of 0.
                 if (System.currentTimeMillis() - AppSettings.getInstance().getLongValue("CPU_COOLER_LAST_TIME", 0l) > 5 * 60 * 1000) {
-                    Intent intent1 = new Intent(this, CpuCoolActivity.class);
-                    intent1.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
-                    startActivity(intent1);
+                    Intent coolerIntent = new Intent(this, CpuCoolActivity.class);
+                    coolerIntent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
+                    startActivity(coolerIntent);
                 } else {
-                    Intent intent1 = new Intent(this, ResultSafetyActivity.class);
-                    intent1.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
-                    intent1.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.CPU_COOLER);
-                    intent1.putExtra(Constant.ProcessKey.CpuClean.CPUTempRature, CpuTempReader.getTemp());
-                    intent1.putExtra(Constant.ProcessKey.CpuClean.CPUDropedTempRature, 0);
-                    intent1.putExtra(Constant.ProcessKey.DoneWithType, Constant.DoneWithType.EMPTY);
-                    startActivity(intent1);
+                    Intent coolerIntent = new Intent(this, ResultSafetyActivity.class);
+                    coolerIntent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
+                    coolerIntent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.CPU_COOLER);
+                    coolerIntent.putExtra(Constant.ProcessKey.CpuClean.CPUTempRature, CpuTempReader.getTemp());
+                    coolerIntent.putExtra(Constant.ProcessKey.CpuClean.CPUDropedTempRature, 0);
+                    coolerIntent.putExtra(Constant.ProcessKey.DoneWithType, Constant.DoneWithType.EMPTY);
+                    startActivity(coolerIntent);
                   overridePendingTransition(0,0);
                 }
                 break;
@@ -2000,13 +1997,13 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
         mCards.setAdapter(mCardsAdapter);
 
         // The card list's screen Y is read 500 ms later, after layout, and kept in
-        // orign_rv_card_Y.
+        // cardListOriginY.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 int[] location = new int[2];
                 mCards.getLocationOnScreen(location);
-                orign_rv_card_Y = location[1];
+                cardListOriginY = location[1];
             }
         }, 500);
     }
@@ -2032,16 +2029,16 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
 
         if (AppSettings.getInstance().isFirstScan()==false) {  //非首次扫描
 
-            boolean iscontain = false;
+            boolean hasShareCard = false;
             for (int index = 0; index < mCardData.size(); index++) {
                 if (mCardData.get(index).getType().equals(BaseHomeCardData.HomeCardType.ShareCard)) {
-                    iscontain = true;
+                    hasShareCard = true;
                     shareCardPosition = index;
                 }
             }
 
             //首页顶部的share
-            if (iscontain) {
+            if (hasShareCard) {
                 mCardData.set(shareCardPosition, CardFactory.createResultSummaryCard(statisticResult));
             } else {
                 mCardData.add(shareCardPosition, CardFactory.createResultSummaryCard(statisticResult));
@@ -2073,12 +2070,12 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
     }
 
     List<LibConstants.AnalyseMainCardEnum> mShowAnalyseList = new ArrayList<LibConstants.AnalyseMainCardEnum>();
-    private int orign_rv_card_Y=0;
+    private int cardListOriginY=0;
     /**
      * Records the first display of each card once, using the card's shown flag. Positions must be
      * valid indexes into mCardData. NONE is never added, and each kind appears at most once.
      */
-    private void getAnalyseEnumNum(List<Integer>positionList){
+    private void recordShownCards(List<Integer>positionList){
         LibConstants.AnalyseMainCardEnum showCard = LibConstants.AnalyseMainCardEnum.NONE;
 
         for(int index = 0; index < positionList.size(); index++){

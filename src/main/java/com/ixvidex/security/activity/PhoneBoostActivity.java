@@ -78,14 +78,14 @@ public class PhoneBoostActivity extends BaseScanActivity{
 	private int memoryUseProportion = 0;
 	private int lastMemoryUseProportion = 0;
 	private int memoryUseTime = 0;
-	private int mDrableCount = 1;
+	private int mDrawableCount = 1;
 	private boolean reduceChangeBg = false;
 	private boolean addChangeBg = false;
 	private boolean isClosed = false;
 	private BoostInfo info;
 
 	private ObjectAnimator progress_animator;
-	private ImageView rountIv1;
+	private ImageView roundIv1;
 	private ImageView roundIv2;
 	private ImageView roundIv3;
 	private long memorysize;
@@ -142,7 +142,7 @@ public class PhoneBoostActivity extends BaseScanActivity{
 		});
 		progress_animator.setInterpolator(new LinearInterpolator());
 		progress_animator.start();
-		statrtScanMemory();
+		startScanMemory();
 	}
 
 	/**
@@ -154,7 +154,7 @@ public class PhoneBoostActivity extends BaseScanActivity{
 		// percentage added per tick. For example, 2500 ms gives 25 ticks, and 80% over 25 ticks is
 		// 3.2 per tick.
 		int countDownInterval = memoryUseTime / time;
-		int checkInt = 75;
+		int highUseLevel = 75;
 		final double needCalcNum = (double) memoryUseProportion / countDownInterval;
 		new CountDownTimer(memoryUseTime, 100) {
 
@@ -165,10 +165,10 @@ public class PhoneBoostActivity extends BaseScanActivity{
 				tv_memory_size.setText("" + (int) (((memoryUseTime - millisUntilFinished) / 100) * needCalcNum) * 100 / 100);
 				// The colour switches to yellow only when the final usage is at least 75 and the
 				// shown value is between 73 and 76. addChangeBg keeps this to a single switch.
-				if (memoryUseProportion >= checkInt
-						&& (int) (((memoryUseTime - millisUntilFinished) / 100) * needCalcNum) * 100 / 100 >= (checkInt - 2)
-						&& (int) (((memoryUseTime - millisUntilFinished) / 100) * needCalcNum) * 100 / 100 < (checkInt + 2)) {
-					if (memoryUseProportion >= checkInt && addChangeBg == false)
+				if (memoryUseProportion >= highUseLevel
+						&& (int) (((memoryUseTime - millisUntilFinished) / 100) * needCalcNum) * 100 / 100 >= (highUseLevel - 2)
+						&& (int) (((memoryUseTime - millisUntilFinished) / 100) * needCalcNum) * 100 / 100 < (highUseLevel + 2)) {
+					if (memoryUseProportion >= highUseLevel && addChangeBg == false)
 					{
 						changeBgColor(getResources().getColor(R.color.blue_main),
 								getResources().getColor(R.color.yellow_main));
@@ -184,7 +184,7 @@ public class PhoneBoostActivity extends BaseScanActivity{
 
 				// With steps such as 3.2 per tick the shown value can jump past the 73–76 window,
 				// so the switch is made here if no tick caught it.
-				if (memoryUseProportion >= checkInt && addChangeBg == false) {
+				if (memoryUseProportion >= highUseLevel && addChangeBg == false) {
 					changeBgColor(getResources().getColor(R.color.blue_main), getResources().getColor(R.color.yellow_main));
 				}
 			}
@@ -196,7 +196,7 @@ public class PhoneBoostActivity extends BaseScanActivity{
 	 * 减少内存占用
 	 */
 	public void reduceMemoryTextViewAnimation() {
-		int checkInt = 75;
+		int highUseLevel = 75;
 		try {
 			long totalMemorySize = MemoryInfoUtil.getTotalMemory();
 			lastMemorysize =
@@ -224,9 +224,9 @@ public class PhoneBoostActivity extends BaseScanActivity{
 				ALog.d("BaseActivity", 2, "nowValue:" + nowValue);
 				// The colour goes back to blue only when the final value is under 75 and the
 				// display is passing through 74–78. reduceChangeBg keeps this to a single switch.
-				if (lastMemoryUseProportion < checkInt && nowValue <= (checkInt + 3)
-						&& nowValue > (checkInt - 2)) {
-					if (memoryUseProportion >= checkInt && lastMemoryUseProportion < checkInt && reduceChangeBg == false) {
+				if (lastMemoryUseProportion < highUseLevel && nowValue <= (highUseLevel + 3)
+						&& nowValue > (highUseLevel - 2)) {
+					if (memoryUseProportion >= highUseLevel && lastMemoryUseProportion < highUseLevel && reduceChangeBg == false) {
 						System.out.println("lastMemoryUseProportion "
 								+ lastMemoryUseProportion
 								+ "  " + (memoryUseProportion
@@ -260,22 +260,22 @@ public class PhoneBoostActivity extends BaseScanActivity{
 	private void calcMemoryUseTime() {
 		if (mDrawableList.size() >= 7) {
 			memoryUseTime = 4000;
-			mDrableCount = 7;
+			mDrawableCount = 7;
 		} else if (mDrawableList.size() >= 6) {
 			memoryUseTime = 3500;
-			mDrableCount = 6;
+			mDrawableCount = 6;
 		} else if (mDrawableList.size() == 5) {
 			memoryUseTime = 3200;
-			mDrableCount = 5;
+			mDrawableCount = 5;
 		} else if (mDrawableList.size() == 4) {
 			memoryUseTime = 2500;
-			mDrableCount = 4;
+			mDrawableCount = 4;
 		} else if (mDrawableList.size() == 3) {
 			memoryUseTime = 2500;
-			mDrableCount = 3;
+			mDrawableCount = 3;
 		} else {
-			memoryUseTime = (int) (2500);
-			mDrableCount = -1;
+			memoryUseTime = 2500;
+			mDrawableCount = -1;
 		}
 	}
 
@@ -285,21 +285,21 @@ public class PhoneBoostActivity extends BaseScanActivity{
 	public void appDrawableAnimation() {
 		if (mDrawableList.size() >= 7) {
 			memoryUseTime = 3800;
-			ergodicDrawable(7);
+			showAppIcons(7);
 		} else if (mDrawableList.size() >= 6) {
 			memoryUseTime = 3400;
-			ergodicDrawable(6);
+			showAppIcons(6);
 		} else if (mDrawableList.size() == 5) {
 			memoryUseTime = 3000;
-			ergodicDrawable(5);
+			showAppIcons(5);
 		} else if (mDrawableList.size() == 4) {
 			memoryUseTime = 2600;
-			ergodicDrawable(4);
+			showAppIcons(4);
 		} else if (mDrawableList.size() == 3) {
 			memoryUseTime = 2200;
-			ergodicDrawable(3);
+			showAppIcons(3);
 		} else {
-			memoryUseTime = (int) (1000);
+			memoryUseTime = 1000;
 		}
 	}
 
@@ -307,7 +307,7 @@ public class PhoneBoostActivity extends BaseScanActivity{
 	 * Each icon starts 50 ms after the one before it. List index i always goes to the same fixed
 	 * slot.
 	 */
-	public void postRunnable(final int i) {
+	public void postIconAnimation(final int i) {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -364,9 +364,9 @@ public class PhoneBoostActivity extends BaseScanActivity{
 
 	private int currIndex = 1;
 
-	public void ergodicDrawable(int count) {
+	public void showAppIcons(int count) {
 		for (int i = 0; i < count; i++) {
-			postRunnable(i);
+			postIconAnimation(i);
 		}
 	}
 
@@ -383,7 +383,7 @@ public class PhoneBoostActivity extends BaseScanActivity{
 				break;
 
 			case 3:
-				scaleRound(rountIv1, false);
+				scaleRound(roundIv1, false);
 				break;
 			case 4:
 				scaleRound(roundIv2, true);
@@ -417,29 +417,29 @@ public class PhoneBoostActivity extends BaseScanActivity{
 	 * 初始化控件
 	 */
 	public void initView() {
-		rl_scan = (RelativeLayout) findViewById(R.id.rl_scan);
-		rl_memory_use = (RelativeLayout) findViewById(R.id.rl_memory_use);
+		rl_scan = findViewById(R.id.rl_scan);
+		rl_memory_use = findViewById(R.id.rl_memory_use);
 		line = findViewById(R.id.line1);
 		line.setVisibility(View.INVISIBLE);
-		mTvDot = (TextView) findViewById(R.id.battery_dot);
+		mTvDot = findViewById(R.id.battery_dot);
 		tv_analy = findViewById(R.id.tv_analy);
-		rountIv1 = (ImageView) findViewById(R.id.iv_round);
-		roundIv2 = (ImageView) findViewById(R.id.iv_round_2);
-		roundIv3 = (ImageView) findViewById(R.id.iv_round_3);
-		rountIv1.setVisibility(View.INVISIBLE);
+		roundIv1 = findViewById(R.id.iv_round);
+		roundIv2 = findViewById(R.id.iv_round_2);
+		roundIv3 = findViewById(R.id.iv_round_3);
+		roundIv1.setVisibility(View.INVISIBLE);
 		roundIv2.setVisibility(View.INVISIBLE);
 		roundIv3.setVisibility(View.INVISIBLE);
-		rl_main = (RelativeLayout) findViewById(R.id.rl_main);
-		rl_main_two = (RelativeLayout) findViewById(R.id.rl_main_two);
-		img_scan = (ImageView) findViewById(R.id.img_scan);
-		img_icon1 = (ImageView) findViewById(R.id.img_icon1);
-		img_icon2 = (ImageView) findViewById(R.id.img_icon2);
-		img_icon3 = (ImageView) findViewById(R.id.img_icon3);
-		img_icon4 = (ImageView) findViewById(R.id.img_icon4);
-		img_icon5 = (ImageView) findViewById(R.id.img_icon5);
-		img_icon6 = (ImageView) findViewById(R.id.img_icon6);
-		img_icon7 = (ImageView) findViewById(R.id.img_icon7);
-		tv_memory_size = (TextView) findViewById(R.id.tv_memory_size);
+		rl_main = findViewById(R.id.rl_main);
+		rl_main_two = findViewById(R.id.rl_main_two);
+		img_scan = findViewById(R.id.img_scan);
+		img_icon1 = findViewById(R.id.img_icon1);
+		img_icon2 = findViewById(R.id.img_icon2);
+		img_icon3 = findViewById(R.id.img_icon3);
+		img_icon4 = findViewById(R.id.img_icon4);
+		img_icon5 = findViewById(R.id.img_icon5);
+		img_icon6 = findViewById(R.id.img_icon6);
+		img_icon7 = findViewById(R.id.img_icon7);
+		tv_memory_size = findViewById(R.id.tv_memory_size);
 		info = new BoostInfo();
 		// The flag is read and then cleared, so only the first visit reports "1".
 		boolean isFirstBoost = AppSettings.getInstance().getBoolean("IS_FIRST_BOOST", true);
@@ -450,7 +450,7 @@ public class PhoneBoostActivity extends BaseScanActivity{
 		}
 		AppSettings.getInstance().setBoolean("IS_FIRST_BOOST", false);
 
-		 Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar); mToolbar.setNavigationOnClickListener(new
+		 Toolbar mToolbar = findViewById(R.id.toolbar); mToolbar.setNavigationOnClickListener(new
 								  View.OnClickListener() {
 		 
 							 @Override
@@ -459,8 +459,8 @@ public class PhoneBoostActivity extends BaseScanActivity{
 	}
 
 	@Override
-	protected void handSelftIntent(Intent intent) {
-		super.handSelftIntent(intent);
+	protected void handleOwnIntent(Intent intent) {
+		super.handleOwnIntent(intent);
 		PageTracker.getInstance().recordPage("result_page");
 		AdManager.getInstance().loadInterstitial("result_int", R.layout.dialog_result_ad_layout, null);
 	}
@@ -468,7 +468,7 @@ public class PhoneBoostActivity extends BaseScanActivity{
 	/**
 	 * 显示内存占用动画
 	 */
-	public void statrtScanMemory() {
+	public void startScanMemory() {
 		ScanManager.getInstance().setProcessType(AppEntity.ProcessType.PHONE_BOOST);
 		long totalMemorySize = MemoryInfoUtil.getTotalMemory();
 		memorysize = totalMemorySize - MemoryInfoUtil.getAvailableMemory(this);
@@ -561,11 +561,11 @@ public class PhoneBoostActivity extends BaseScanActivity{
 	 */
 	void scaleRound(final View view, final boolean goResult) {
 		view.setVisibility(View.VISIBLE);
-		ScaleAnimation scaleAniamtion = new ScaleAnimation(0, 1.5f, 0, 1.5f,
+		ScaleAnimation scaleAnimation = new ScaleAnimation(0, 1.5f, 0, 1.5f,
 				ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
 				ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-		scaleAniamtion.setDuration(600);
-		scaleAniamtion.setAnimationListener(new Animation.AnimationListener() {
+		scaleAnimation.setDuration(600);
+		scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -581,11 +581,11 @@ public class PhoneBoostActivity extends BaseScanActivity{
 				view.clearAnimation();
 				view.setVisibility(View.INVISIBLE);
 				if (goResult) {
-					goReusltActivity();
+					goResultActivity();
 				}
 			}
 		});
-		view.startAnimation(scaleAniamtion);
+		view.startAnimation(scaleAnimation);
 	}
 
 	/***
@@ -594,17 +594,17 @@ public class PhoneBoostActivity extends BaseScanActivity{
 	public void drawableScaleAnimation(ImageView v, Drawable icon) {
 		v.setVisibility(View.VISIBLE);
 		v.setImageDrawable(icon);
-		ScaleAnimation scaleAniamtion = new ScaleAnimation(0, 1, 0, 1,
+		ScaleAnimation scaleAnimation = new ScaleAnimation(0, 1, 0, 1,
 				ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
 				ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-		scaleAniamtion.setDuration(300);
-		v.startAnimation(scaleAniamtion);
+		scaleAnimation.setDuration(300);
+		v.startAnimation(scaleAnimation);
 	}
 
 	/**
 	 * 跳转到结果页面
 	 */
-	public void goReusltActivity() {
+	public void goResultActivity() {
 		ScanResultEvent.HideSafeResultActivity event = new ScanResultEvent.HideSafeResultActivity();
 		EventBus.getDefault().post(event);
 
@@ -613,9 +613,9 @@ public class PhoneBoostActivity extends BaseScanActivity{
 		AppUtils.preload(MyApp.getContext(), AppUtils.getAppList());
 
 		StatsReporter.reportBoostInfo(new Gson().toJson(info));
-		ObjectAnimator oa_remainning = ObjectAnimator.ofFloat(rl_main_two, "alpha", 1f, 0);
-		oa_remainning.setDuration(200);
-		oa_remainning.start();
+		ObjectAnimator fadeOut = ObjectAnimator.ofFloat(rl_main_two, "alpha", 1f, 0);
+		fadeOut.setDuration(200);
+		fadeOut.start();
 		Intent intent = new Intent(this, ResultSafetyActivity.class);
 		intent.putExtra(Constant.ProcessKey.ProcessTypeSource, sourceFromId);
 		intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.PHONE_BOOST);

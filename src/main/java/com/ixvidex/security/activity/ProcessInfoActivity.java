@@ -80,15 +80,15 @@ public class ProcessInfoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_process_info);
-        mListView = (ListView) findViewById(R.id.list_view);
+        mListView = findViewById(R.id.list_view);
 
         //添加进程头部View
         mProcessView = LayoutInflater.from(this).inflate(R.layout.header_process_info, null);
         //顶部header
-        tvCpuText = (ColorChangeTextView) mProcessView.findViewById(R.id.cpu_text);
-        tvMempryText = (ColorChangeTextView) mProcessView.findViewById(R.id.mem_text);
-        mCpuProgress = (ProcessInfoCircleProgressBar) mProcessView.findViewById(R.id.cpu_progress_bar);
-        mMemoProgress = (ProcessInfoCircleProgressBar) mProcessView.findViewById(R.id.mem_progress_bar);
+        tvCpuText = mProcessView.findViewById(R.id.cpu_text);
+        tvMempryText = mProcessView.findViewById(R.id.mem_text);
+        mCpuProgress = mProcessView.findViewById(R.id.cpu_progress_bar);
+        mMemoProgress = mProcessView.findViewById(R.id.mem_progress_bar);
         // True only when the flag extra equals "click_notification_cpu" and cpu_map_flag is
         // present. In that case onResume starts no refresh thread.
         fromNotification= "click_notification_cpu".equals(getIntent().getStringExtra("NOTIFICATION_FLAG"))&&getIntent().getSerializableExtra("cpu_map_flag")!=null;
@@ -121,7 +121,7 @@ public class ProcessInfoActivity extends AppCompatActivity {
             }
         });
         EventLogger.getInstance().logEvent("real_time_page_show ");
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,7 +159,6 @@ public class ProcessInfoActivity extends AppCompatActivity {
                         // to one more ten-second cycle.
                         while (!isFinishing() && running) {
                             try {
-                                long t1 = System.currentTimeMillis();
                                 //获取总占用率
                                 totalCpuPercent = mCpuUtils.readCpuUsage(false).getTotalCpuPercent();
                                 // First pass: a zero sample gets one fallback read. Later passes
@@ -200,12 +199,12 @@ public class ProcessInfoActivity extends AppCompatActivity {
                                         valueAnimator.setEvaluator(new TypeEvaluator() {
                                             @Override
                                             public Object evaluate(float fraction, Object startValue, Object endValue) {
-                                                float count1 = lastCpuPercent + (totalCpuPercent - lastCpuPercent) * fraction;
-                                                float count2 = lastMemoryPercent + (totalMemoryPercent - lastMemoryPercent) * fraction;
-                                                tvCpuText.setNumberText((int) count1);
-                                                tvMempryText.setNumberText((int) count2);
-                                                mCpuProgress.setProgess(count1);
-                                                mMemoProgress.setProgess(count2);
+                                                float cpuPercent = lastCpuPercent + (totalCpuPercent - lastCpuPercent) * fraction;
+                                                float memoryPercent = lastMemoryPercent + (totalMemoryPercent - lastMemoryPercent) * fraction;
+                                                tvCpuText.setNumberText((int) cpuPercent);
+                                                tvMempryText.setNumberText((int) memoryPercent);
+                                                mCpuProgress.setProgess(cpuPercent);
+                                                mMemoProgress.setProgess(memoryPercent);
                                                 return null;
                                             }
                                         });
@@ -250,7 +249,7 @@ public class ProcessInfoActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         mInfoList.clear();
-                                        (mInfoList).addAll((List) (data));
+                                        mInfoList.addAll(data);
                                         Collections.sort(mInfoList);
                                         mListAdapter.notifyDataSetChanged();
                                     }
@@ -290,7 +289,7 @@ public class ProcessInfoActivity extends AppCompatActivity {
         //获取运行中的进程
         ActivityManager am = (ActivityManager) infoActivity.getSystemService(Context.ACTIVITY_SERVICE);
         String packageName;
-        String[] bytes2Strings;
+        String[] nameParts;
         List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfos = am.getRunningAppProcesses();
         // At most 500 services are returned.
         List<ActivityManager.RunningServiceInfo> runningServiceInfos = am.getRunningServices(500);
@@ -302,8 +301,8 @@ public class ProcessInfoActivity extends AppCompatActivity {
                 // "pkg:remote" becomes "pkg", so an app's extra processes merge into the same
                 // bean.
                 if (packageName.contains(":")) {
-                    bytes2Strings = packageName.split(":");
-                    packageName = bytes2Strings[0];
+                    nameParts = packageName.split(":");
+                    packageName = nameParts[0];
                 }
                 if (TextUtils.isEmpty(packageName)) {
                     packageName = info.processName;

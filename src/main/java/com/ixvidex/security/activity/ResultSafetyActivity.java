@@ -94,7 +94,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
     private RecyclerView mRecycler;
     private ProcessResultAdapter mAdapter;
 
-    private CollapsingToolbarLayout mColl;
+    private CollapsingToolbarLayout mCollapsingToolbar;
     private AppBarLayout mAppBar;
     private TextView mToobarTitle;
     private RelativeLayout mTopContent;
@@ -111,7 +111,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
     /**
      * Static, so shared by every instance; initNativeAd sets it to 0.
      */
-    private static int ad_per_num = 2;
+    private static int adPerNum = 2;
     private int topLimit = 0;
     private int standard = 0;
     /**
@@ -289,9 +289,6 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
             break;
             case BATTERY: {
                 mHlgCountType = "HLG_BATTERY_TIMES";
-                int PhoneTimeOn = intent.getIntExtra(Constant.ProcessKey.Battery.PhoneTimeOn, 0);
-                int WifiTimeOn = intent.getIntExtra(Constant.ProcessKey.Battery.WifiTimeOn, 0);
-                int VidioTimeOn = intent.getIntExtra(Constant.ProcessKey.Battery.VidioTimeOn, 0);
 
                 mCardData.add(CardFactory.createProcessCard(AppEntity.ProcessType.BATTERY));
                 //初始化AppLock信息卡片一
@@ -436,11 +433,11 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
     }
 
     private void initTitleColor() {
-        mHeadState = (TextView) findViewById(R.id.tv_result_state);
-        mHeadDesc = (TextView) findViewById(R.id.tv_result_desc);
+        mHeadState = findViewById(R.id.tv_result_state);
+        mHeadDesc = findViewById(R.id.tv_result_desc);
         // Vertical gradient from the top of the text down one text size, mirrored beyond that,
         // used as the shader for mHeadState's text.
-        LinearGradient mLinearGradient = new LinearGradient(
+        LinearGradient titleGradient = new LinearGradient(
                 0,
                 0,
                 0,
@@ -448,7 +445,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                 getResources().getColor(R.color.result_title_start),
                 getResources().getColor(R.color.result_title_end),
                 Shader.TileMode.MIRROR);
-        mHeadState.getPaint().setShader(mLinearGradient);
+        mHeadState.getPaint().setShader(titleGradient);
     }
 
     /**
@@ -582,7 +579,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                     ScoreManager.getInstance(this).recordValidAction("IS_BOOST_SCORE", cleanSpace);
                 }
                 initAnimation();
-                adapteLanguage();
+                adaptLanguage();
             }
             break;
             case PRIVACY_CLEAN: {
@@ -607,7 +604,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                 // The caller must supply a DoneWithType extra, because withType is dereferenced
                 // without a null check. The ordinal comparison is the same as withType == EMPTY.
                 Constant.DoneWithType withType = (Constant.DoneWithType) intent.getSerializableExtra(Constant.ProcessKey.DoneWithType);
-                String tempTre = intent.getStringExtra(Constant.ProcessKey.CpuClean.CPUDropedTempRature);
+                String droppedTemp = intent.getStringExtra(Constant.ProcessKey.CpuClean.CPUDropedTempRature);
                 mWhiteList.setVisibility(View.GONE);
                 if (withType.ordinal() == Constant.DoneWithType.EMPTY.ordinal()) {
                     mHeadDesc.setVisibility(View.GONE);
@@ -626,11 +623,11 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                 } else {
                     // A non-empty temperature string is appended to the dropped text. An empty or
                     // missing one falls back to the same text and sizing as the EMPTY case.
-                    if (!TextUtils.isEmpty(tempTre)) {
-                        mToobarTitle.setText(getResources().getString(R.string.safe_head_cpu_dropped) + " " + tempTre);
+                    if (!TextUtils.isEmpty(droppedTemp)) {
+                        mToobarTitle.setText(getResources().getString(R.string.safe_head_cpu_dropped) + " " + droppedTemp);
                         mHeadDesc.setVisibility(View.GONE);
-                        mHeadState.setText(getResources().getString(R.string.safe_head_cpu_dropped) + " " + tempTre);
-                        initScanTranferDialog(AppEntity.ProcessType.CPU_COOLER, getResources().getString(R.string.safe_head_cpu_dropped) + " " + tempTre);
+                        mHeadState.setText(getResources().getString(R.string.safe_head_cpu_dropped) + " " + droppedTemp);
+                        initScanTranferDialog(AppEntity.ProcessType.CPU_COOLER, getResources().getString(R.string.safe_head_cpu_dropped) + " " + droppedTemp);
                     } else {
                         mHeadDesc.setVisibility(View.GONE);
                         mHeadState.setText(getString(R.string.safe_head_cpu_temp));
@@ -708,7 +705,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
      * Per-language text sizes for the booster header. "pt" and "ja" get their own sizes, while
      * "fr", "ms" and "it" share the fr sizes.
      */
-    private void adapteLanguage() {
+    private void adaptLanguage() {
         Log.e("Language", AppUtils.getLanguage(this));
         if ("pt".equals(AppUtils.getLanguage(this)) || "ja".equals(AppUtils.getLanguage(this))) {
             mHeadState.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.safe_result_head_state_pt));
@@ -727,7 +724,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
     }
 
     private void initHeadView() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -736,12 +733,12 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                 back();
             }
         });
-        mColl = (CollapsingToolbarLayout) findViewById(R.id.coll);
-        mAppBar = (AppBarLayout) findViewById(R.id.app_bar);
-        mToobarTitle = (TextView) findViewById(R.id.toobar_title);
-        mWhiteList = (RelativeLayout) findViewById(R.id.rl_white_list);
-        mTopContent = (RelativeLayout) findViewById(R.id.ll_top_content);
-        mRoot = (RelativeLayout) findViewById(R.id.root);
+        mCollapsingToolbar = findViewById(R.id.coll);
+        mAppBar = findViewById(R.id.app_bar);
+        mToobarTitle = findViewById(R.id.toobar_title);
+        mWhiteList = findViewById(R.id.rl_white_list);
+        mTopContent = findViewById(R.id.ll_top_content);
+        mRoot = findViewById(R.id.root);
         // The status bar flags and color used here need API 21; earlier versions keep the default
         // window.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -839,7 +836,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
      * Runs again on every onNewIntent, creating a fresh adapter over the same mCardData list.
      */
     private void initResultView() {
-        mRecycler = (RecyclerView) findViewById(R.id.result_desc);
+        mRecycler = findViewById(R.id.result_desc);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mAdapter = new ProcessResultAdapter(this, mCardData);
         mRecycler.setLayoutManager(layoutManager);
@@ -855,7 +852,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Visibility is sampled only when scrolling comes to rest, not during a fling.
-                    getAnalyseEnumNum(PixelUtil.getVisiblePositions(ResultSafetyActivity.this, mRecycler));
+                    recordShownCards(PixelUtil.getVisiblePositions(ResultSafetyActivity.this, mRecycler));
                 }
             }
         });
@@ -987,7 +984,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
      * B, Ad, C] and num 2 it returns 3, the slot right after B. num <= 0 is returned unchanged,
      * and asking for more non-ad cards than exist returns mCardData.size().
      */
-    private int changeAdPostion(int num) {
+    private int changeAdPosition(int num) {
         if (num <= 0) {
             return num;
         }
@@ -1005,11 +1002,11 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
     }
 
     /**
-     * Resets the static ad_per_num to 0, which every instance shares. When "result_page" is
+     * Resets the static adPerNum to 0, which every instance shares. When "result_page" is
      * allowed, the native ad goes to index 0.
      */
     private void initNativeAd() {
-        ad_per_num = 0;
+        adPerNum = 0;
         topLimit = AdManager.getInstance().getShowLimit();
         java.lang.String[] placementIds;
         if (type == AppEntity.ProcessType.SECURITY_SCAN) {
@@ -1040,80 +1037,80 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
      * it. Positions past the end of mCardData are ignored. mShowAnalyseList receives each value at
      * most once and never NONE.
      */
-    private void getAnalyseEnumNum(List<Integer> numList) {
-        LibConstants.AnalyseDealResultEnum ddd = LibConstants.AnalyseDealResultEnum.NONE;
-        for (int i = 0; i < numList.size(); i++) {
-            int num = numList.get(i);
-            if (num <= mCardData.size() - 1 && !mCardData.get(num).isShown()) {
-                mCardData.get(num).setShown(true);
-                BaseCardData.CardType cardType = mCardData.get(num).getCardType();
+    private void recordShownCards(List<Integer> visiblePositions) {
+        LibConstants.AnalyseDealResultEnum shownCard = LibConstants.AnalyseDealResultEnum.NONE;
+        for (int i = 0; i < visiblePositions.size(); i++) {
+            int position = visiblePositions.get(i);
+            if (position <= mCardData.size() - 1 && !mCardData.get(position).isShown()) {
+                mCardData.get(position).setShown(true);
+                BaseCardData.CardType cardType = mCardData.get(position).getCardType();
                 switch (cardType) {
                     case IgnoreCard:
                         break;
                     case PagerCard:
-                        BaseCardData.CardType subCardType = ((CardPagerData) mCardData.get(num)).getCurrentCardType();
+                        BaseCardData.CardType subCardType = ((CardPagerData) mCardData.get(position)).getCurrentCardType();
                         if (subCardType == BaseCardData.CardType.IgnoreCard) {
-                            ddd = LibConstants.AnalyseDealResultEnum.INGORE;
+                            shownCard = LibConstants.AnalyseDealResultEnum.INGORE;
                         } else if (subCardType == BaseCardData.CardType.ShareCard) {
-                            ddd = LibConstants.AnalyseDealResultEnum.SHARE;
+                            shownCard = LibConstants.AnalyseDealResultEnum.SHARE;
                         } else if (subCardType == BaseCardData.CardType.ScanSummerCard) {
-                            ddd = LibConstants.AnalyseDealResultEnum.PHONE_STATUE;
+                            shownCard = LibConstants.AnalyseDealResultEnum.PHONE_STATUE;
                         } else if (subCardType == BaseCardData.CardType.ScanWeekCard) {
 
-                            ddd = LibConstants.AnalyseDealResultEnum.SUMMARISE;
+                            shownCard = LibConstants.AnalyseDealResultEnum.SUMMARISE;
 
                         }
                         break;
                     case FuncitonCard:
-                        ddd = LibConstants.AnalyseDealResultEnum.FUNCTION_CARD;
+                        shownCard = LibConstants.AnalyseDealResultEnum.FUNCTION_CARD;
                         break;
                     case Battery:
-                        ddd = LibConstants.AnalyseDealResultEnum.BATTERY_INFO;
+                        shownCard = LibConstants.AnalyseDealResultEnum.BATTERY_INFO;
                         break;
                     case FastCharger:
-                        ddd = LibConstants.AnalyseDealResultEnum.FAST_CHARGE;
+                        shownCard = LibConstants.AnalyseDealResultEnum.FAST_CHARGE;
                         break;
                     case AppLock:
-                        ddd = LibConstants.AnalyseDealResultEnum.APPLOCK_MORE_APPS;
+                        shownCard = LibConstants.AnalyseDealResultEnum.APPLOCK_MORE_APPS;
                         break;
                     case CommonCard:
-                        CommonCardData.CommonCardType commonCardType = ((CommonCardData) mCardData.get(num)).getCommonCardType();
+                        CommonCardData.CommonCardType commonCardType = ((CommonCardData) mCardData.get(position)).getCommonCardType();
                         if (commonCardType == CommonCardData.CommonCardType.FACEBOOK) {
-                            ddd = LibConstants.AnalyseDealResultEnum.FACEBOOK;
+                            shownCard = LibConstants.AnalyseDealResultEnum.FACEBOOK;
                         } else if (commonCardType == CommonCardData.CommonCardType.POWWERSAVE) {
-                            ddd = LibConstants.AnalyseDealResultEnum.SUPO_BATTERY;
+                            shownCard = LibConstants.AnalyseDealResultEnum.SUPO_BATTERY;
                         } else if (commonCardType == CommonCardData.CommonCardType.COOLDOWN) {
-                            ddd = LibConstants.AnalyseDealResultEnum.SUPO_CLEAN;
+                            shownCard = LibConstants.AnalyseDealResultEnum.SUPO_CLEAN;
                         } else if (commonCardType == CommonCardData.CommonCardType.PHONEBOOSTER) {
                             // 不上报
                         } else if (commonCardType == CommonCardData.CommonCardType.PROTECTION) {
-                            ddd = LibConstants.AnalyseDealResultEnum.APPLOCK_GUIDE;
+                            shownCard = LibConstants.AnalyseDealResultEnum.APPLOCK_GUIDE;
                         }
                         break;
                     case GeneralCard:
-                        GeneralCardData.GeneralCardType generalCardType = ((GeneralCardData) mCardData.get(num)).getGeneralCardType();
+                        GeneralCardData.GeneralCardType generalCardType = ((GeneralCardData) mCardData.get(position)).getGeneralCardType();
                         if (generalCardType == GeneralCardData.GeneralCardType.BATTERY) {
-                            ddd = LibConstants.AnalyseDealResultEnum.BATTERY_INNER;
+                            shownCard = LibConstants.AnalyseDealResultEnum.BATTERY_INNER;
                         } else if (generalCardType == GeneralCardData.GeneralCardType.CLEAN) {
-                            ddd = LibConstants.AnalyseDealResultEnum.CLEAN_INNER;
+                            shownCard = LibConstants.AnalyseDealResultEnum.CLEAN_INNER;
                         } else if (generalCardType == GeneralCardData.GeneralCardType.PHONEBOOSTER) {
-                            ddd = LibConstants.AnalyseDealResultEnum.BOOST_INNER;
+                            shownCard = LibConstants.AnalyseDealResultEnum.BOOST_INNER;
                         } else if (generalCardType == GeneralCardData.GeneralCardType.SDSCAN) {
-                            ddd = LibConstants.AnalyseDealResultEnum.FILE_SCAN;
+                            shownCard = LibConstants.AnalyseDealResultEnum.FILE_SCAN;
                         } else if (generalCardType == GeneralCardData.GeneralCardType.CPUCOOLING) {
                             // A CPU temperature of -1 counts as normal; any other value counts as
                             // high.
-                            ddd = ((GeneralCardData) mCardData.get(num)).getCpuTemperature() == -1 ?
+                            shownCard = ((GeneralCardData) mCardData.get(position)).getCpuTemperature() == -1 ?
                                     LibConstants.AnalyseDealResultEnum.CPU_NORMAL : LibConstants.AnalyseDealResultEnum.CPU_HIGH;
                         } else if (generalCardType == GeneralCardData.GeneralCardType.NOTIFICATION_CLEANER) {
-                            ddd = LibConstants.AnalyseDealResultEnum.NOTIFICATION_CLEANER;
+                            shownCard = LibConstants.AnalyseDealResultEnum.NOTIFICATION_CLEANER;
                         }
                         break;
                     case AdvertiseMent:
                         break;
                 }
-                if (!mShowAnalyseList.contains(ddd) && ddd != LibConstants.AnalyseDealResultEnum.NONE) {
-                    mShowAnalyseList.add(ddd);
+                if (!mShowAnalyseList.contains(shownCard) && shownCard != LibConstants.AnalyseDealResultEnum.NONE) {
+                    mShowAnalyseList.add(shownCard);
                 }
             }
         }

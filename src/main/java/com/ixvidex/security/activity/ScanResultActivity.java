@@ -124,7 +124,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
      * true while a single card is handled from its own button; false during a one-key run. Result
      * handlers use it to choose between removing that one card and continuing the chain.
      */
-    private boolean isSingeDelete = false;
+    private boolean isSingleDelete = false;
     /**
      * Index in mDatas of the card being handled. One-key processing restarts from 0, and an
      * uninstall that is refused advances it by one.
@@ -324,17 +324,17 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
      * 初始化头视图
      */
     private void initHeadView() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);//ActionBar
-        mRoot = (ViewGroup) findViewById(R.id.root);
-        mAppBar = (AppBarLayout) findViewById(R.id.app_bar);
-        mToobarTitle = (TextView) findViewById(R.id.toobar_title);
-        mWhiteList = (RelativeLayout) findViewById(R.id.rl_white_list);//白名单
-        mResultState = (TextView) findViewById(R.id.tv_result_state);//结果状态
-        mProblemNum = (TextView) findViewById(R.id.tv_result_problems);//结果数量
-        mBg = (ImageView) findViewById(R.id.im_background);
-        mTopContent = (LinearLayout) findViewById(R.id.ll_top_content);
-        mCoordinator = (CoordinatorLayout) findViewById(R.id.coordinator);
-        mRlBtn = (RelativeLayout) findViewById(R.id.rl_btn);
+        mToolbar = findViewById(R.id.toolbar);//ActionBar
+        mRoot = findViewById(R.id.root);
+        mAppBar = findViewById(R.id.app_bar);
+        mToobarTitle = findViewById(R.id.toobar_title);
+        mWhiteList = findViewById(R.id.rl_white_list);//白名单
+        mResultState = findViewById(R.id.tv_result_state);//结果状态
+        mProblemNum = findViewById(R.id.tv_result_problems);//结果数量
+        mBg = findViewById(R.id.im_background);
+        mTopContent = findViewById(R.id.ll_top_content);
+        mCoordinator = findViewById(R.id.coordinator);
+        mRlBtn = findViewById(R.id.rl_btn);
         initTitleColor();
         // Subscribers are told to refresh before the page closes.
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -350,11 +350,11 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
 
     private void initTitleColor() {
         // The gradient spans one text height vertically and mirrors beyond it.
-        LinearGradient lg = new LinearGradient(0, 0, 0, mResultState.getPaint().getTextSize(),
+        LinearGradient titleGradient = new LinearGradient(0, 0, 0, mResultState.getPaint().getTextSize(),
                 getResources().getColor(R.color.result_title_start),
                 getResources().getColor(R.color.result_title_end),
                 Shader.TileMode.MIRROR);
-        mResultState.getPaint().setShader(lg);
+        mResultState.getPaint().setShader(titleGradient);
     }
 
     private void initHeadViewDatas() {
@@ -441,13 +441,13 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
      * @desc 初始化内容视图
      */
     private void initResultView() {
-        mRecycler = (RecyclerView) findViewById(R.id.result_desc);//卡片容器
+        mRecycler = findViewById(R.id.result_desc);//卡片容器
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mAdapter = new ScanResultAdapter(this, mDatas, processType);
         mRecycler.setLayoutManager(manager);
         mRecycler.setItemAnimator(new SlideInLeftAnimator());
         mRecycler.setAdapter(mAdapter);
-        mProcess = (Button) findViewById(R.id.btn_process);
+        mProcess = findViewById(R.id.btn_process);
 
         mRecycler.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -459,7 +459,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                     List<Integer> visiblePositions = PixelUtil.getVisiblePositions(ScanResultActivity
                             .this, mRecycler);
                     //返回可见列表
-                    getAnalyseEnumNum(visiblePositions);
+                    recordShownCards(visiblePositions);
                 }
 
             }
@@ -528,27 +528,27 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                     // The uninstall result comes back in onActivityResult under UNINSTALLAPP. The
                     // flag makes it remove just this card. An app that is no longer installed gets
                     // no dialog.
-                    isSingeDelete = true;
+                    isSingleDelete = true;
                     if (position < mDatas.size()) {
                         processPosition = position;
                         AppInfo app = (AppInfo) mDatas.get(position).getData();
                         if (app != null && PackageUtils.isPackageInstalled(ScanResultActivity
                                 .this, app.getPackageName())) {
                             uninstallApp(app.getPackageName());
-                            List<String> pns = new ArrayList<String>();
-                            pns.add(app.getPackageName());
-                            ScanAnalytics.reportTrojanAction("0", "0", pns);
+                            List<String> packageNames = new ArrayList<String>();
+                            packageNames.add(app.getPackageName());
+                            ScanAnalytics.reportTrojanAction("0", "0", packageNames);
                         }
                     }
                 } else if (key.equalsIgnoreCase("TROJAN_FILE")) {
-                    isSingeDelete = true;
+                    isSingleDelete = true;
                     if (position < mDatas.size()) {
                         processPosition = position;
                         AppInfo app = (AppInfo) mDatas.get(position).getData();
                         if (app != null) {
-                            List<String> pns = new ArrayList<String>();
-                            pns.add(app.getPackageName());
-                            ScanAnalytics.reportTrojanAction("0", "2", pns);
+                            List<String> packageNames = new ArrayList<String>();
+                            packageNames.add(app.getPackageName());
+                            ScanAnalytics.reportTrojanAction("0", "2", packageNames);
 
                             // A TROJAN_FILE card deletes its APK file and is dropped from ScanManager
                             // and from the list at once, without waiting for any result.
@@ -560,13 +560,13 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                     }
                     handleSingleTrojan(position);
                 } else if (key.equals("USEAGE")) {
-                    isSingeDelete = true;
+                    isSingleDelete = true;
                     jumpToUsageSetting(OPEN_USAGE);
                     ScanAnalytics.reportItemClick(LibConstants.AnalyseScanResultEnum.USAGE);
 
                     ScanAnalytics.reportUsageAction("3");
                 } else if (key.equals("APPLOCK_ONE")) {
-                    // APPLOCK_ONE leaves isSingeDelete untouched. Its result always removes the
+                    // APPLOCK_ONE leaves isSingleDelete untouched. Its result always removes the
                     // card through processSingleProblem.
                     AppSettings.getInstance().setAppLockClickState(true);
                     mScanManager.setSpecialState(ScanManager.SpecailScanType.LOCK_STATE,
@@ -579,7 +579,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                             .APP_LOCK_GUIDE);
 
                 } else if (key.equals("APPLOCK_TWO")) {
-                    isSingeDelete = true;
+                    isSingleDelete = true;
                     mScanManager.setSpecialState(ScanManager.SpecailScanType
                             .LOCKER_USAGE_STATE, true);
                     jumpToUsageSetting(APPLOCK_TWO);
@@ -605,9 +605,9 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                             if (app != null) {
                                 app.setType(DALConstants.d.c);
                                 mScanManager.ignoreTrojan(app);
-                                List<String> pns = new ArrayList<String>();
-                                pns.add(app.getPackageName());
-                                ScanAnalytics.reportTrojanAction("0", "1", pns);
+                                List<String> packageNames = new ArrayList<String>();
+                                packageNames.add(app.getPackageName());
+                                ScanAnalytics.reportTrojanAction("0", "1", packageNames);
                                 handleSingleTrojan(position);
                             }
                         }
@@ -635,8 +635,8 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
         startActivityForResult(intent, UNINSTALLAPP);
     }
 
-    private void handleDialogData(int dialogWitch, final String key) {
-        ScanResultDialog dialog = new ScanResultDialog(ScanResultActivity.this, dialogWitch);
+    private void handleDialogData(int dialogType, final String key) {
+        ScanResultDialog dialog = new ScanResultDialog(ScanResultActivity.this, dialogType);
         dialog.setProcessDataListener(new ScanResultDialog.ProcessData() {
             @Override
             public void dataCleaned() {
@@ -725,15 +725,15 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                     // If the card at processPosition is not bound as this holder type, no further
                     // tick is scheduled and the exit animation does not run.
                     if (holder instanceof ScanResultAdapter.OtherViewHolder) {
-                        ScanResultAdapter.OtherViewHolder holderNew =
+                        ScanResultAdapter.OtherViewHolder otherHolder =
                                 (ScanResultAdapter.OtherViewHolder) holder;
-                        holderNew.mProgressClean.setProgress(progress);
+                        otherHolder.mProgressClean.setProgress(progress);
                         if (mDatas.get(processPosition).getType().equals("GARBAGE")) {
                             // The remaining size shrinks by the tick's percentage, compounded over
                             // ticks. 1000 bytes shows 1000, 900, 720, 504 and so on, reaching 0 at
                             // the tick where progress is 100.
                             currentGarbage = (long) (currentGarbage * (1 - progress / 100f));
-                            holderNew.mItemNum.setText(ShareUtil.formatSize(currentGarbage));
+                            otherHolder.mItemNum.setText(ShareUtil.formatSize(currentGarbage));
                         }
                         // Ticks are 30 ms apart: 11 ticks from 0 to 100, then the 12th call sees
                         // 110 and starts the exit animation.
@@ -747,12 +747,12 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                     }
                     break;
                 case START_PROGRESS_TWO:
-                    RecyclerView.ViewHolder holder2 = mRecycler.findViewHolderForAdapterPosition
+                    RecyclerView.ViewHolder boundHolder = mRecycler.findViewHolderForAdapterPosition
                             (processPosition);
-                    if (holder2 instanceof ScanResultAdapter.HeadViewHolder) {
-                        ScanResultAdapter.HeadViewHolder holderNew2 = (ScanResultAdapter.HeadViewHolder)
-                                holder2;
-                        holderNew2.mProgress.setProgress(progress);
+                    if (boundHolder instanceof ScanResultAdapter.HeadViewHolder) {
+                        ScanResultAdapter.HeadViewHolder headHolder = (ScanResultAdapter.HeadViewHolder)
+                                boundHolder;
+                        headHolder.mProgress.setProgress(progress);
                         progress += 10;
                         if (progress > 100) {
                             progress = 0;
@@ -772,7 +772,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
      */
     private void handleAlphaOnTitle(float ratio) {
         int maxScrollPower = 1;
-        float percentage = (float) ratio / maxScrollPower;
+        float percentage = ratio / maxScrollPower;
         // For ratios in [0, 1) the top block fades out linearly (0.25 gives alpha 0.75) and the
         // toolbar title stays hidden. Once fully collapsed, the block is transparent and the title
         // is shown.
@@ -789,15 +789,15 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
         return getResources().getString(resId);
     }
 
-    private void updateGarbageUI() {
+    private void updatePrivacyCardCount() {
         // Writes the privacy app count into the PRIVACY card when it is currently bound.
         int position = getPrivacyItemPosition();
         if (position != -1) {
             RecyclerView.ViewHolder holder = mRecycler.findViewHolderForAdapterPosition
                     (getPrivacyItemPosition());
             if (holder instanceof ScanResultAdapter.PrivacyViewHolder) {
-                ScanResultAdapter.PrivacyViewHolder holderNew = (ScanResultAdapter.PrivacyViewHolder) holder;
-                holderNew.mItemNum.setText(mScanManager.getPrivacyApps().size() + getStrings(R
+                ScanResultAdapter.PrivacyViewHolder privacyHolder = (ScanResultAdapter.PrivacyViewHolder) holder;
+                privacyHolder.mItemNum.setText(mScanManager.getPrivacyApps().size() + getStrings(R
                         .string.result_privacy_num));
             }
         }
@@ -824,7 +824,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
      */
     private void oneKeyProcess() {
         if (mDatas.size() == 0) {
-            prcessFinished();
+            processFinished();
             if (processType.equals(AppEntity.ProcessType.DEEP_SCAN)) {
                 DeepScanManager.finishDeepScan();
             }
@@ -841,14 +841,14 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                     startExitAnimation();
                 } else if (processKey.equals("APPLOCK_TWO")) {
                     //一键处理下 跳转才系统设置页面之后不清除
-                    isSingeDelete = false;
+                    isSingleDelete = false;
                     jumpToUsageSetting(APPLOCK_TWO);
                     ScanAnalytics.reportUsageAction("3");
                 } else if (processKey.equals("VULNERABILITY")) {
                     mScanManager.clearVulnerability();
                     handler.sendEmptyMessageDelayed(START_PROGRESS_TWO, 20);
                 } else if (processKey.equals("USEAGE")) {
-                    isSingeDelete = false;
+                    isSingleDelete = false;
                     ToUsageDialog dialog = new ToUsageDialog(this);
                     dialog.setOnBtnClickListener(new ToUsageDialog.OnBtnClickListener() {
                         @Override
@@ -872,17 +872,17 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                     mScanManager.fixRealTimeProtection();
                     startExitAnimation();
                 } else if (processKey.equals("TROJAN")) {
-                    isSingeDelete = false;
+                    isSingleDelete = false;
                     AppInfo app = (AppInfo) mDatas.get(processPosition).getData();
                     // TROJAN cards always carry an AppInfo built from getTrojanApps in
                     // addDangerDatas.
                     uninstallApp(app.getPackageName());
 
-                    List<String> pns = new ArrayList<String>();
-                    pns.add(app.getPackageName());
-                    ScanAnalytics.reportTrojanAction("0", "0", pns);
+                    List<String> packageNames = new ArrayList<String>();
+                    packageNames.add(app.getPackageName());
+                    ScanAnalytics.reportTrojanAction("0", "0", packageNames);
                 } else if (processKey.equals("TROJAN_FILE")) {
-                    isSingeDelete = false;
+                    isSingleDelete = false;
                     AppInfo app = (AppInfo) mDatas.get(processPosition).getData();
                     String filePath = app.getFilePath();
                     // During a one-key run the APK file is deleted directly, as the single-card
@@ -892,9 +892,9 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                     }
                     startExitAnimation();
 
-                    List<String> pns = new ArrayList<String>();
-                    pns.add(app.getPackageName());
-                    ScanAnalytics.reportTrojanAction("0", "2", pns);
+                    List<String> packageNames = new ArrayList<String>();
+                    packageNames.add(app.getPackageName());
+                    ScanAnalytics.reportTrojanAction("0", "2", packageNames);
                 } else if (processKey.equals("PRIVACY")) {
                     if (processType.equals(AppEntity.ProcessType.SECURITY_SCAN)) {
                         mScanManager.removeSecurityPrivacyData();
@@ -926,7 +926,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
         EventBus.getDefault().post(handleDatas);
     }
 
-    private void prcessFinished() {
+    private void processFinished() {
         if (mToobarTitle.getVisibility() == View.VISIBLE) {
             mWhiteList.setVisibility(View.INVISIBLE);
         } else {
@@ -998,7 +998,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
     }
 
     // The level is derived from the first remaining item only
-    private VirusEntity.SecurityLevel updateCurrentSecurityLevel() {
+    private VirusEntity.SecurityLevel calcCurrentSecurityLevel() {
         VirusEntity.SecurityLevel currentLevel = null;
         for (ScanItem item : mDatas) {
             if (item.getType().equals("PROTECTION") || item.getType().equals("TROJAN_FILE") ||
@@ -1022,7 +1022,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
     private void changeTopDataInOnekeyProcess(int duration) {
         // Returns null once the list is empty, and no branch below runs. When only placeholders
         // remain, the result is SAFETY, and a one-key run leaves the header unchanged.
-        VirusEntity.SecurityLevel currentLevel = updateCurrentSecurityLevel();
+        VirusEntity.SecurityLevel currentLevel = calcCurrentSecurityLevel();
         if (processType == AppEntity.ProcessType.SECURITY_SCAN) {
             mScanManager.updateSecurityLevel(currentLevel);
         }
@@ -1044,7 +1044,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
     }
 
     private void changeTopDataInSingleProcess(int duration) {
-        VirusEntity.SecurityLevel currentLevel = updateCurrentSecurityLevel();
+        VirusEntity.SecurityLevel currentLevel = calcCurrentSecurityLevel();
         if (processType == AppEntity.ProcessType.SECURITY_SCAN) {
             mScanManager.updateSecurityLevel(currentLevel);
         }
@@ -1166,7 +1166,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                         // The app is still installed. In a one-key run, skip this card and go on
                         // with the next one; in single mode, just reset the position.
                         if (PackageUtils.isPackageInstalled(this, app.getPackageName())) {
-                            if (!isSingeDelete) {
+                            if (!isSingleDelete) {
                                 processPosition = processPosition + 1;
                                 oneKeyProcess();
                             } else {
@@ -1179,7 +1179,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                             handler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        if (isSingeDelete) {
+                                                        if (isSingleDelete) {
                                                             handleSingleTrojan(processPosition);
                                                             processPosition = 0;
                                                         } else {
@@ -1251,16 +1251,16 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
                 deleteSingleItem(key);
                 ScanResultEvent.HandleDatas handleDatas = new ScanResultEvent.HandleDatas();
                 EventBus.getDefault().post(handleDatas);
-                // When getFinalSize reaches 0, one-key processing runs to clear the remaining
+                // When getProblemCardCount reaches 0, one-key processing runs to clear the remaining
                 // cards and leave the page.
-                if (getFinalSize() == 0) {
+                if (getProblemCardCount() == 0) {
                     oneKeyProcess();
                 }
             }
         }, time);
     }
 
-    private int getFinalSize() {
+    private int getProblemCardCount() {
         int size = mDatas.size();
         for (ScanItem item : mDatas) {
             if (item.getType() == "PERMISSION" || item.getType() == "VIRUS") {
@@ -1305,7 +1305,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
         changeTopDataInSingleProcess(250);
         ScanResultEvent.HandleDatas handleDatas = new ScanResultEvent.HandleDatas();
         EventBus.getDefault().post(handleDatas);
-        if (getFinalSize() == 0) {
+        if (getProblemCardCount() == 0) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1359,7 +1359,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
 
     List<LibConstants.AnalyseScanResultEnum> mShowAnalyseList = new ArrayList<>();
 
-    private void getAnalyseEnumNum(List<Integer> visiblePositions) {
+    private void recordShownCards(List<Integer> visiblePositions) {
         LibConstants.AnalyseScanResultEnum enumNum = LibConstants.AnalyseScanResultEnum.NONE;
         for (int i = 0; i < visiblePositions.size(); i++) {
             int position = visiblePositions.get(i);
@@ -1463,7 +1463,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
             }
             // Single handling removes just this card; a one-key run moves on with
             // startExitAnimation.
-            if (isSingeDelete) {
+            if (isSingleDelete) {
                 processSingleProblem(key);
             } else {
                 startExitAnimation();

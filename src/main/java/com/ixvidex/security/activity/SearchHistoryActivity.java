@@ -29,7 +29,7 @@ import app.push.SearchInfo;
 public class SearchHistoryActivity extends ThemableActivity implements View.OnClickListener {
 
     private RecyclerView mRecyclerView;
-    private BrowsingHistoryAdapter mAdapter;
+    private SearchHistoryAdapter mAdapter;
     private Button mIgnore;
     private Button mClear;
     private List<SearchInfo> searchInfos = new ArrayList<SearchInfo>();
@@ -61,21 +61,21 @@ public class SearchHistoryActivity extends ThemableActivity implements View.OnCl
     }
 
     private void initHeadView() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getResources().getString(R.string.search_history));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
     }
 
     private void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mAdapter = new BrowsingHistoryAdapter();
+        mAdapter = new SearchHistoryAdapter();
         mRecyclerView.setAdapter(mAdapter);
-        mIgnore = (Button) findViewById(R.id.btn_igonre);
-        mClear = (Button) findViewById(R.id.btn_clear);
+        mIgnore = findViewById(R.id.btn_igonre);
+        mClear = findViewById(R.id.btn_clear);
     }
 
     private void initListener() {
@@ -109,13 +109,12 @@ public class SearchHistoryActivity extends ThemableActivity implements View.OnCl
     /**
      * Adapter positions map directly to indices in the activity's searchInfos.
      */
-    public class BrowsingHistoryAdapter extends RecyclerView.Adapter<BrowsingHistoryAdapter.HistoryViewHolder> {
+    public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdapter.HistoryViewHolder> {
 
         @Override
         public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(SearchHistoryActivity.this).inflate(R.layout.item_browsing_history, parent, false);
-            HistoryViewHolder holder = new HistoryViewHolder(view);
-            return holder;
+            return new HistoryViewHolder(view);
         }
 
         @Override
@@ -137,8 +136,8 @@ public class SearchHistoryActivity extends ThemableActivity implements View.OnCl
 
             public HistoryViewHolder(View itemView) {
                 super(itemView);
-                mIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-                mHistoryContent = (TextView) itemView.findViewById(R.id.tv_content);
+                mIcon = itemView.findViewById(R.id.iv_icon);
+                mHistoryContent = itemView.findViewById(R.id.tv_content);
             }
         }
     }
