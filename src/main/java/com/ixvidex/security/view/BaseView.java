@@ -6,14 +6,14 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Base of the measured custom views: a and b are the measured width and height, c the screen
- * density and d the paint.
+ * Base of the measured custom views: the measured width and height, the screen density and the
+ * paint.
  */
 public class BaseView extends View {
-    protected float a;
-    protected float b;
-    protected float c;
-    protected Paint d = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected float viewWidth;
+    protected float viewHeight;
+    protected float density;
+    protected Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public BaseView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,13 +21,13 @@ public class BaseView extends View {
 
     {
         // set before the subclasses' field initialisers, which use it
-        c = getResources().getDisplayMetrics().density;
+        density = getResources().getDisplayMetrics().density;
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        a = getMeasuredWidth();
-        b = getMeasuredHeight();
+        viewWidth = getMeasuredWidth();
+        viewHeight = getMeasuredHeight();
     }
 }

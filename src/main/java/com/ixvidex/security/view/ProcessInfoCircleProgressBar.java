@@ -23,7 +23,7 @@ public class ProcessInfoCircleProgressBar extends BaseView {
     /**进度条总值*/
     private float maxProgress = 100;
     /**进度条宽度*/
-    private float strokeWidth = 6 * c;
+    private float strokeWidth = 6 * density;
     /**进度扫过的角度*/
     private  float sweepAngle = 0;
     /** 进度条颜色*/
@@ -62,44 +62,44 @@ public class ProcessInfoCircleProgressBar extends BaseView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Takes the smaller of a and b, less one stroke width, so the half stroke on each side
+        // Takes the smaller of width and height, less one stroke width, so the half stroke on each side
         // stays inside.
-        arcDiameter = b > a ? a : b;
+        arcDiameter = viewHeight > viewWidth ? viewWidth : viewHeight;
         arcDiameter -= strokeWidth;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        RectF rectF = new RectF((a - arcDiameter) / 2, (b - arcDiameter) / 2, (a + arcDiameter) / 2, (b + arcDiameter) / 2);
+        RectF rectF = new RectF((viewWidth - arcDiameter) / 2, (viewHeight - arcDiameter) / 2, (viewWidth + arcDiameter) / 2, (viewHeight + arcDiameter) / 2);
 
         //绘制背景
-        d.setStrokeWidth(strokeWidth*strokeRatio);
-        d.setColor(backgroundColor);
-        d.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(strokeWidth*strokeRatio);
+        paint.setColor(backgroundColor);
+        paint.setStyle(Paint.Style.STROKE);
         // Starts at 135 degrees and sweeps 270. Canvas angles run clockwise from the right, so the
         // 90-degree gap sits straight down.
-        canvas.drawArc(rectF, 135, 270, false, d);
-        d.setStyle(Paint.Style.FILL);
+        canvas.drawArc(rectF, 135, 270, false, paint);
+        paint.setStyle(Paint.Style.FILL);
 
         float[] startPoint = getPointOnArc(0);
-        canvas.drawCircle(startPoint[0], startPoint[1], strokeWidth / 2*strokeRatio, d);
+        canvas.drawCircle(startPoint[0], startPoint[1], strokeWidth / 2*strokeRatio, paint);
         float[] endPoint = getPointOnArc(270);
         float radius = strokeWidth/2*strokeRatio;
         RectF rectFEnd = new RectF(endPoint[0]-radius,endPoint[1]-radius,endPoint[0]+radius,endPoint[1]+radius);
         // Caps the track's end with a wedge of slightly more than half a disc.
-        canvas.drawArc(rectFEnd,43,182,true,d);
+        canvas.drawArc(rectFEnd,43,182,true,paint);
 
         //绘制进度条
-        d.setStrokeWidth(strokeWidth);
-        d.setColor(progressColor);
-        d.setStyle(Paint.Style.STROKE);
-        canvas.drawArc(rectF, 135, sweepAngle, false, d);
-        d.setStyle(Paint.Style.FILL);
+        paint.setStrokeWidth(strokeWidth);
+        paint.setColor(progressColor);
+        paint.setStyle(Paint.Style.STROKE);
+        canvas.drawArc(rectF, 135, sweepAngle, false, paint);
+        paint.setStyle(Paint.Style.FILL);
         float[] centerPoint = getPointOnArc(sweepAngle);
         // Round caps at both ends of the progress arc. At zero progress the two caps coincide as
         // one dot.
-        canvas.drawCircle(startPoint[0], startPoint[1], strokeWidth / 2, d);
-        canvas.drawCircle(centerPoint[0], centerPoint[1], strokeWidth / 2, d);
+        canvas.drawCircle(startPoint[0], startPoint[1], strokeWidth / 2, paint);
+        canvas.drawCircle(centerPoint[0], centerPoint[1], strokeWidth / 2, paint);
     }
 
     /**
@@ -110,8 +110,8 @@ public class ProcessInfoCircleProgressBar extends BaseView {
         float totalAngle = angle + 135;
         if (totalAngle > 360)
             totalAngle %= 360;
-        location[0] = (float)(a / 2.0F + Math.cos(totalAngle / 180 * Math.PI) * arcDiameter / 2);
-        location[1] = (float)(b / 2.0F + Math.sin(totalAngle / 180 * Math.PI) * arcDiameter / 2);
+        location[0] = (float)(viewWidth / 2.0F + Math.cos(totalAngle / 180 * Math.PI) * arcDiameter / 2);
+        location[1] = (float)(viewHeight / 2.0F + Math.sin(totalAngle / 180 * Math.PI) * arcDiameter / 2);
         return location;
     }
 }
