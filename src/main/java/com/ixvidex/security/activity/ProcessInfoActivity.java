@@ -149,8 +149,8 @@ public class ProcessInfoActivity extends AppCompatActivity {
                 if (mInfoList.size() == 0) {
                     tvCpuText.setNumberText(0);
                     tvMempryText.setNumberText(0);
-                    mCpuProgress.setProgess(0);
-                    mMemoProgress.setProgess(0);
+                    mCpuProgress.setProgress(0);
+                    mMemoProgress.setProgress(0);
                 }
                 refreshThread = new Thread() {
                     @Override
@@ -204,8 +204,8 @@ public class ProcessInfoActivity extends AppCompatActivity {
                                                 float count2 = lastMemoryPercent + (totalMemoryPercent - lastMemoryPercent) * fraction;
                                                 tvCpuText.setNumberText((int) count1);
                                                 tvMempryText.setNumberText((int) count2);
-                                                mCpuProgress.setProgess(count1);
-                                                mMemoProgress.setProgess(count2);
+                                                mCpuProgress.setProgress(count1);
+                                                mMemoProgress.setProgress(count2);
                                                 return null;
                                             }
                                         });
@@ -222,8 +222,8 @@ public class ProcessInfoActivity extends AppCompatActivity {
                                                 lastMemoryPercent = totalMemoryPercent;
                                                 tvCpuText.setNumberText(lastCpuPercent);
                                                 tvMempryText.setNumberText(lastMemoryPercent);
-                                                mCpuProgress.setProgess(lastCpuPercent);
-                                                mMemoProgress.setProgess(lastMemoryPercent);
+                                                mCpuProgress.setProgress(lastCpuPercent);
+                                                mMemoProgress.setProgress(lastMemoryPercent);
                                             }
 
                                             @Override

@@ -197,7 +197,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
         // In onCreate the adapter does not exist yet, because initResultView runs after this. On
         // onNewIntent it still shows the old list, which is emptied here before being rebuilt.
         if (mAdapter != null) {// mAdapter 可能为 null
-            mAdapter.upadate(mCardData);
+            mAdapter.update(mCardData);
         }
         // Only a non-empty extra overwrites scanState, so a value from an earlier intent survives
         // an onNewIntent that carries none.
@@ -859,7 +859,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                 }
             }
         });
-        mAdapter.setmCardCallback(mCardCallback, mGeneralCallback);
+        mAdapter.setCardCallbacks(mCardCallback, mGeneralCallback);
     }
 
     /**
@@ -976,7 +976,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                             mCardData.add(num, CardFactory.createRjCard(placementId, adObject));
                             standard = mCardData.size();
                             mRecycler.setAdapter(mAdapter);
-                            mAdapter.upadate(mCardData);
+                            mAdapter.update(mCardData);
                         }
                     }
                 }, false);
@@ -1375,7 +1375,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                     mCardData.remove(position);
                     mRecycler.setAdapter(mAdapter);
                     mAdapter.notifyItemRemoved(position);
-                    mAdapter.upadate(mCardData);
+                    mAdapter.update(mCardData);
                 }
             }, 250);
         }

@@ -138,7 +138,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
      * Takes the list by reference and rebinds everything. Changes the caller makes later need
      * another notify.
      */
-    public void upadate(List<BaseHomeCardData> datas) {
+    public void update(List<BaseHomeCardData> datas) {
         ALog.d(TAG, 4,
                 "Ad_DataSet size " + datas.size());
         this.mCardData = datas;

@@ -67,7 +67,7 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
     GeneralCard.CardCallback mGeneralCallback;
     private Handler handler = new Handler();
     /**
-     * View type of position 0. upadate moves it past the types already given out, so no holder
+     * View type of position 0. update moves it past the types already given out, so no holder
      * built for an earlier list is bound at a position of the new one.
      */
     private int mFirstViewType = 0;
@@ -187,7 +187,7 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
      * Callbacks are passed to FastChrageCard and GeneralCard at creation time. Holders built
      * before this call keep the callbacks they already received.
      */
-    public void setmCardCallback(FastChrageCard.CardCallback mCardCallback, GeneralCard.CardCallback mGeneralCallback) {
+    public void setCardCallbacks(FastChrageCard.CardCallback mCardCallback, GeneralCard.CardCallback mGeneralCallback) {
         this.mCardCallback = mCardCallback;
         this.mGeneralCallback = mGeneralCallback;
     }
@@ -259,7 +259,7 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
      * A null list is ignored and the current cards stay. Otherwise the contents are replaced and
      * every row is redrawn.
      */
-    public void upadate(List<BaseCardData> cardCommonResult) {
+    public void update(List<BaseCardData> cardCommonResult) {
         if (null != cardCommonResult) {
             ALog.d(TAG, 4, "Ad_DataSet size " + cardCommonResult.size());
             mFirstViewType += mCardData.size();

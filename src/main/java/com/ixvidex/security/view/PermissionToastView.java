@@ -60,7 +60,7 @@ public class PermissionToastView extends RelativeLayout implements View.OnClickL
 
         // Child views exist only after inflation, so they are looked up and wired here rather than
         // in the constructor.
-        findViews2();
+        findViews();
 
         gotItButton.setOnClickListener(this);
 
@@ -91,7 +91,7 @@ public class PermissionToastView extends RelativeLayout implements View.OnClickL
         startSequence();
     }
 
-    private void findViews2() {
+    private void findViews() {
         maskLayout = (RelativeLayout) findViewById(R.id.maskLayout);
         animLayout = (LinearLayout) findViewById(R.id.animLayout);
         gotItButton = (Button) findViewById(R.id.gotItBtn);

@@ -47,11 +47,11 @@ public class ProcessInfoCircleProgressBar extends BaseView {
      * Maps progress onto a 270-degree arc, so 50 of 100 sweeps 135 degrees. Below 60% the color is
      * typeColor, below 90% a second color, and from 90% on a third. typeColor is read only here.
      */
-    public void setProgess(float process) {
-        sweepAngle  = process/maxProgress*270;
-       if(process<0.6*maxProgress){
+    public void setProgress(float progress) {
+        sweepAngle  = progress/maxProgress*270;
+       if(progress<0.6*maxProgress){
             progressColor = this.typeColor;
-        }else if(process<0.9*maxProgress){
+        }else if(progress<0.9*maxProgress){
            progressColor = 0XFFF5A623;
        }else {
            progressColor = 0XFFF55223;

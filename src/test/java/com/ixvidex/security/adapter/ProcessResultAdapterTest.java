@@ -66,7 +66,7 @@ public class ProcessResultAdapterTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         cards.set(0, CardFactory.createProcessCard(AppEntity.ProcessType.PHONE_BOOST));
-        adapter.upadate(cards);
+        adapter.update(cards);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_func_clean).getVisibility());
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tv_func_boost).getVisibility());
