@@ -186,9 +186,9 @@ public class ScanManager {
             }
 
             @Override
-            public void onScanFinished(List<AppInfo> gweet, List<AppInfo> sweets) {
-                dangerous.addAll(gweet);
-                risky.addAll(sweets);
+            public void onScanFinished(List<AppInfo> dangerousApps, List<AppInfo> riskyApps) {
+                dangerous.addAll(dangerousApps);
+                risky.addAll(riskyApps);
             }
         });
         final Map<String, AppInfo> trojans = new LinkedHashMap<>();

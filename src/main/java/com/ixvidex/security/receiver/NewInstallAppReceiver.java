@@ -121,18 +121,18 @@ public class NewInstallAppReceiver extends BroadcastReceiver {
                     }
 
                     @Override
-                    public void onScanFinished(List<AppInfo> gweet, List<AppInfo> sweets) {
+                    public void onScanFinished(List<AppInfo> dangerous, List<AppInfo> risky) {
                         // A dangerous result wins over a risky one, and only the first entry is
                         // used. The dangerous path does not call checkPop.
-                        if (gweet != null && gweet.size() > 0) {
-                            AppInfo scanEntity = gweet.get(0);
+                        if (dangerous != null && dangerous.size() > 0) {
+                            AppInfo scanEntity = dangerous.get(0);
                             pushDangerNotification(context, scanEntity);
                             context.startActivity(new Intent(context, NewInstallPopViewActivity.class)
                                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("AppInfo", scanEntity));
                         }
 
-                        else if (sweets != null && sweets.size() > 0 ) {
-                            AppInfo scanEntity = (AppInfo) sweets.get(0);
+                        else if (risky != null && risky.size() > 0 ) {
+                            AppInfo scanEntity = risky.get(0);
                             pushRiskNotification(context, scanEntity);
                             PopViewManager.getInstance(context).checkPop(packageName);
                         }
