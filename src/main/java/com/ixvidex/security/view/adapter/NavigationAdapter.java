@@ -24,18 +24,18 @@ public class NavigationAdapter extends RecyclerView.Adapter {
     private List<UIBean.NavigateItem> items;
     private LayoutInflater inflater;
     private Context context;
-    IItemClick mIItemClick;
-    IAdapterListerner mProx;
-    public void setOnItemClickListener(IItemClick pIItemCick) {
-        mIItemClick = pIItemCick;
+    IItemClick mItemClick;
+    IAdapterListerner mListener;
+    public void setOnItemClickListener(IItemClick itemClick) {
+        mItemClick = itemClick;
     }
 
     /**
      * Starts with an empty list, so getItemCount returns 0 until items are set.
      */
-    public NavigationAdapter(Context context, IAdapterListerner pProx) {
+    public NavigationAdapter(Context context, IAdapterListerner listener) {
         this.context = context;
-        mProx = pProx;
+        mListener = listener;
         items = new ArrayList<>();
         inflater = LayoutInflater.from(context);
     }
@@ -82,7 +82,7 @@ public class NavigationAdapter extends RecyclerView.Adapter {
         for (int i = position * 3; i < this.items.size() && i < position * 3 + 3; i++) {
             items.add(this.items.get(i));
         }
-        itemView.setItems(items, mProx);
+        itemView.setItems(items, mListener);
     }
 
     @Override
