@@ -106,16 +106,16 @@ public class PermissonGrantView extends LinearLayout{
     private void buildGuideAnimations() {
         // Each translation starts from 0, so every set begins at the hand's layout position.
         // Dimensions are cut to whole pixels by the int cast.
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(handImage, "translationX", new float[] { 0.0F, (int) getResources().getDimension(R.dimen.permission_first_left) });
-        ObjectAnimator anim2 = ObjectAnimator.ofFloat(handImage, "translationY", new float[] { 0.0F, (int) getResources().getDimension(R.dimen.permission_first_top) });
+        ObjectAnimator firstMoveX = ObjectAnimator.ofFloat(handImage, "translationX", new float[] { 0.0F, (int) getResources().getDimension(R.dimen.permission_first_left) });
+        ObjectAnimator firstMoveY = ObjectAnimator.ofFloat(handImage, "translationY", new float[] { 0.0F, (int) getResources().getDimension(R.dimen.permission_first_top) });
         final AnimatorSet firstSet = new AnimatorSet();
-        firstSet.playTogether(new Animator[] { anim1, anim2 });
+        firstSet.playTogether(new Animator[] { firstMoveX, firstMoveY });
         firstSet.setDuration(500);
         firstSet.start();
-        ObjectAnimator anim3 = ObjectAnimator.ofFloat(handImage, "translationX", new float[] { 0.0F, (int) getResources().getDimension(R.dimen.permission_second_right) });
-        ObjectAnimator anim4 = ObjectAnimator.ofFloat(handImage, "translationY", new float[] { 0.0F, (int) getResources().getDimension(R.dimen.permission_second_top) });
+        ObjectAnimator secondMoveX = ObjectAnimator.ofFloat(handImage, "translationX", new float[] { 0.0F, (int) getResources().getDimension(R.dimen.permission_second_right) });
+        ObjectAnimator secondMoveY = ObjectAnimator.ofFloat(handImage, "translationY", new float[] { 0.0F, (int) getResources().getDimension(R.dimen.permission_second_top) });
         final AnimatorSet secondSet = new AnimatorSet();
-        secondSet.playTogether(new Animator[] { anim3, anim4 });
+        secondSet.playTogether(new Animator[] { secondMoveX, secondMoveY });
         secondSet.setDuration(500);
 
         // The highlight grows to ten times its size and is hidden when the scale ends. The next
