@@ -101,12 +101,12 @@ public class BatteryPop extends PopDialog {
         btnCancel.setText(R.string.booster);
         btnOk.setText(R.string.not_now);
 
-        adapter = new MyAdpater();
+        adapter = new AppIconAdapter();
         recyclerView.setAdapter(adapter);
     }
-    MyAdpater adapter;
+    AppIconAdapter adapter;
 
-    class MyAdpater extends RecyclerView.Adapter {
+    class AppIconAdapter extends RecyclerView.Adapter {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

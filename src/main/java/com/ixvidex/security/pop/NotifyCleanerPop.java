@@ -31,7 +31,7 @@ import org.nt.notifylib.data.HistoryBean;
 public class NotifyCleanerPop extends PopDialog {
     List<HistoryBean> notifications;
     String titleText = "";
-    MyAdpater adapter;
+    NotificationAdapter adapter;
     RecyclerView recyclerView;
 
 
@@ -95,7 +95,7 @@ public class NotifyCleanerPop extends PopDialog {
         btnCancel.setText(R.string.clean);
         btnOk.setText(R.string.not_now);
         //设置适配器
-        adapter = new MyAdpater();
+        adapter = new NotificationAdapter();
         recyclerView.setAdapter(adapter);
     }
 
@@ -116,7 +116,7 @@ public class NotifyCleanerPop extends PopDialog {
     }
 
 
-    class MyAdpater extends RecyclerView.Adapter {
+    class NotificationAdapter extends RecyclerView.Adapter {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new MyViewHolder(inflater.inflate(R.layout.item_pop_clean_memory_cpu_layout, parent, false));

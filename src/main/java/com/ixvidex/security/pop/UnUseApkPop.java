@@ -31,7 +31,7 @@ import app.push.PopNotice;
  */
 public class UnUseApkPop extends PopDialog {
     List<JunkInfo> unusedApks;
-    MyAdpater adapter;
+    ApkAdapter adapter;
     RecyclerView recyclerView;
     String titleText = "";
     @Override
@@ -103,7 +103,7 @@ public class UnUseApkPop extends PopDialog {
         btnCancel.setText(R.string.clean);
         btnOk.setText(R.string.not_now);
         //设置适配器
-        adapter = new MyAdpater();
+        adapter = new ApkAdapter();
         recyclerView.setAdapter(adapter);
     }
 
@@ -125,7 +125,7 @@ public class UnUseApkPop extends PopDialog {
     }
 
 
-    class MyAdpater extends RecyclerView.Adapter {
+    class ApkAdapter extends RecyclerView.Adapter {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new MyViewHolder(inflater.inflate(R.layout.item_pop_clean_memory_cpu_layout, parent, false));
@@ -133,14 +133,14 @@ public class UnUseApkPop extends PopDialog {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            JunkInfo unUnsedFile = unusedApks.get(position);
+            JunkInfo apk = unusedApks.get(position);
             MyViewHolder viewHolder = (MyViewHolder) holder;
-            viewHolder.mIcon.setImageDrawable(unUnsedFile.getIcon());
-            // The mTime view shows the file size here. The number and the unit are joined with no
+            viewHolder.mIcon.setImageDrawable(apk.getIcon());
+            // The size view shows the file size. The number and the unit are joined with no
             // space between them.
-            viewHolder.mTime.setText(AppIconLoader2.formatSizeNumber(unUnsedFile.getSize())+
-                    AppIconLoader2.formatSizeUnit(unUnsedFile.getSize()));
-            viewHolder.mAppName.setText(unUnsedFile.getName());
+            viewHolder.mSize.setText(AppIconLoader2.formatSizeNumber(apk.getSize())+
+                    AppIconLoader2.formatSizeUnit(apk.getSize()));
+            viewHolder.mAppName.setText(apk.getName());
         }
 
         @Override
@@ -152,13 +152,13 @@ public class UnUseApkPop extends PopDialog {
         class MyViewHolder extends RecyclerView.ViewHolder {
             public ImageView mIcon;
             public TextView mAppName;
-            public TextView mTime;
+            public TextView mSize;
 
             public MyViewHolder(View itemView) {
                 super(itemView);
                 mIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
                 mAppName = (TextView) itemView.findViewById(R.id.tv_name);
-                mTime = (TextView) itemView.findViewById(R.id.tv_value);
+                mSize = (TextView) itemView.findViewById(R.id.tv_value);
             }
 
         }
