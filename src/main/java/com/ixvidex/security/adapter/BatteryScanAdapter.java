@@ -51,7 +51,7 @@ public class BatteryScanAdapter extends RecyclerView.Adapter {
 
         public BatteryViewHolder(View itemView) {
             super(itemView);
-            appIcon = (ImageView) itemView.findViewById(R.id.item_battery_img);
+            appIcon = itemView.findViewById(R.id.item_battery_img);
         }
 
     }

@@ -152,11 +152,11 @@ public class CoolAppAdapter extends RecyclerView.Adapter<CoolAppAdapter.CoolingA
 
         public CoolingAppViewHolder(View view) {
             super(view);
-            appIcon = (ImageView) view.findViewById(R.id.cooling_app_icon);
+            appIcon = view.findViewById(R.id.cooling_app_icon);
 
-            appName = (TextView) view.findViewById(R.id.cooling_app_name);
+            appName = view.findViewById(R.id.cooling_app_name);
 
-            checkBox = (ImageView) view.findViewById(R.id.img_check);
+            checkBox = view.findViewById(R.id.img_check);
 
         }
     }

@@ -81,8 +81,8 @@ public class PrivacyDetailAdapter extends RecyclerView.Adapter<PrivacyDetailAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            name = (TextView) itemView.findViewById(R.id.name);
+            title = itemView.findViewById(R.id.title);
+            name = itemView.findViewById(R.id.name);
         }
     }
 }

@@ -111,11 +111,11 @@ public class PrivacyListAdapter extends RecyclerView.Adapter<PrivacyListAdapter.
         public ViewHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.title);
-            name = (TextView) itemView.findViewById(R.id.name);
-            score = (TextView) itemView.findViewById(R.id.score);
-            icon = (ImageView) itemView.findViewById(R.id.icon);
-            warning = (ImageView) itemView.findViewById(R.id.warning);
+            title = itemView.findViewById(R.id.title);
+            name = itemView.findViewById(R.id.name);
+            score = itemView.findViewById(R.id.score);
+            icon = itemView.findViewById(R.id.icon);
+            warning = itemView.findViewById(R.id.warning);
             line = itemView.findViewById(R.id.line);
 
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -214,12 +214,12 @@ public class ScanResultAdapter extends RecyclerView.Adapter<ScanResultAdapter.It
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            mIcon = (ImageView) itemView.findViewById(R.id.iv_item_icon);
-            mTitle = (TextView) itemView.findViewById(R.id.tv_item_title);
-            mItemNum = (TextView) itemView.findViewById(R.id.tv_item_num);
-            mProgressBar = (ProgressBar) itemView.findViewById(R.id.pb_item);
-            mIgnore = (Button) itemView.findViewById(R.id.btn_item_ignore);
-            mFix = (Button) itemView.findViewById(R.id.btn_item_fix);
+            mIcon = itemView.findViewById(R.id.iv_item_icon);
+            mTitle = itemView.findViewById(R.id.tv_item_title);
+            mItemNum = itemView.findViewById(R.id.tv_item_num);
+            mProgressBar = itemView.findViewById(R.id.pb_item);
+            mIgnore = itemView.findViewById(R.id.btn_item_ignore);
+            mFix = itemView.findViewById(R.id.btn_item_fix);
         }
     }
 

@@ -86,14 +86,14 @@ public class BatteryPop extends PopDialog {
     @Override
     protected void bindViews() {
         super.bindViews();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycleview);
+        recyclerView = rootView.findViewById(R.id.recycleview);
         String title = context.getResources().getString(R.string.pop_battery_title);
         // A null count becomes "" because String.replace throws on a null replacement.
         if (TextUtils.isEmpty(appCountText)) {
             appCountText = "";
         }
         title = title.replace("###", appCountText);
-        TextView textView = (TextView) rootView.findViewById(R.id.tv_title);
+        TextView textView = rootView.findViewById(R.id.tv_title);
         textView.setText(title);
 
         // Four columns. With the eight-item cap this gives at most two rows.
@@ -131,7 +131,7 @@ public class BatteryPop extends PopDialog {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                mIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
+                mIcon = itemView.findViewById(R.id.iv_icon);
             }
         }
     }

@@ -90,10 +90,10 @@ public class CleanMemoryPop extends PopDialog {
 	@Override
 	protected void bindViews() {
 		super.bindViews();
-		TextView textView = (TextView) rootView.findViewById(R.id.tv_title);
+		TextView textView = rootView.findViewById(R.id.tv_title);
 		textView.setText(R.string.notice_pop_clean_memory_title);
 		((Button) rootView.findViewById(R.id.btn_ok)).setText(R.string.booster);
-		recyclerView = ((RecyclerView) rootView.findViewById(R.id.recycleview));
+		recyclerView = rootView.findViewById(R.id.recycleview);
 		LinearLayoutManager manager = new LinearLayoutManager(context);
 		recyclerView.setLayoutManager(manager);
 		MyAdapter adapter = new MyAdapter();
@@ -158,9 +158,9 @@ public class CleanMemoryPop extends PopDialog {
 
 			public MyViewHolder(View itemView) {
 				super(itemView);
-				mIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-				mName = (TextView) itemView.findViewById(R.id.tv_name);
-				mValue = (TextView) itemView.findViewById(R.id.tv_value);
+				mIcon = itemView.findViewById(R.id.iv_icon);
+				mName = itemView.findViewById(R.id.tv_name);
+				mValue = itemView.findViewById(R.id.tv_value);
 				line = itemView.findViewById(R.id.line);
 			}
 		}

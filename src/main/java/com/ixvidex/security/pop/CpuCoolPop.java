@@ -111,10 +111,10 @@ public class CpuCoolPop extends PopDialog {
 		// The values are joined with no separator. For example, "45" and "°C" give the title text
 		// followed by "45°C".
 		String title = context.getString(R.string.notice_pop_cpu_cool_title) + this.temperature + this.temperatureUnit;
-		TextView textView = (TextView) rootView.findViewById(R.id.tv_title);
+		TextView textView = rootView.findViewById(R.id.tv_title);
 		textView.setText(title);
 		((Button) rootView.findViewById(R.id.btn_ok)).setText(R.string.card_cpu_open);
-		recyclerView = ((RecyclerView) rootView.findViewById(R.id.recycleview));
+		recyclerView = rootView.findViewById(R.id.recycleview);
 		LinearLayoutManager manager = new LinearLayoutManager(context);
 		recyclerView.setLayoutManager(manager);
 		MyAdapter adapter = new MyAdapter();
@@ -176,9 +176,9 @@ public class CpuCoolPop extends PopDialog {
 
 			public MyViewHolder(View itemView) {
 				super(itemView);
-				mIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-				mName = (TextView) itemView.findViewById(R.id.tv_name);
-				mValue = (TextView) itemView.findViewById(R.id.tv_value);
+				mIcon = itemView.findViewById(R.id.iv_icon);
+				mName = itemView.findViewById(R.id.tv_name);
+				mValue = itemView.findViewById(R.id.tv_value);
 				line = itemView.findViewById(R.id.line);
 			}
 		}

@@ -109,13 +109,13 @@ public class JunkCleanPop extends PopDialog {
     @Override
     protected void bindViews() {
         super.bindViews();
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        TextView tvTitle = rootView.findViewById(R.id.tv_title);
         tvTitle.setText(info.title);
-        Button ok = (Button) rootView.findViewById(R.id.btn_ok);
+        Button ok = rootView.findViewById(R.id.btn_ok);
         // The button shows notification_clean, not the clean text stored in info.buttonText.
         ok.setText(R.string.notification_clean);
         //设置布局管理器
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycleview);
+        recyclerView = rootView.findViewById(R.id.recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         //设置适配器
@@ -170,9 +170,9 @@ public class JunkCleanPop extends PopDialog {
             public MyViewHolder(View itemView) {
                 super(itemView);
 
-                mIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-                mName = (TextView) itemView.findViewById(R.id.tv_name);
-                mValue = (TextView) itemView.findViewById(R.id.tv_value);
+                mIcon = itemView.findViewById(R.id.iv_icon);
+                mName = itemView.findViewById(R.id.tv_name);
+                mValue = itemView.findViewById(R.id.tv_value);
                 line = itemView.findViewById(R.id.line);
 
             }

@@ -86,9 +86,9 @@ public class NotifyCleanerPop extends PopDialog {
     @Override
     protected void bindViews() {
         super.bindViews();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycleview);
+        recyclerView = rootView.findViewById(R.id.recycleview);
         //设置标题
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        TextView tvTitle = rootView.findViewById(R.id.tv_title);
         tvTitle.setText(titleText);
         //设置布局管理器
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -147,9 +147,9 @@ public class NotifyCleanerPop extends PopDialog {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                mIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-                mAppName = (TextView) itemView.findViewById(R.id.tv_name);
-                mTime = (TextView) itemView.findViewById(R.id.tv_value);
+                mIcon = itemView.findViewById(R.id.iv_icon);
+                mAppName = itemView.findViewById(R.id.tv_name);
+                mTime = itemView.findViewById(R.id.tv_value);
                 // Every row shares the same gray colour, so it is set once per holder and not on
                 // each bind.
                 mTime.setTextColor(context.getResources().getColor(R.color.line_gray));

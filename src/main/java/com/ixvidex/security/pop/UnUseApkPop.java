@@ -94,9 +94,9 @@ public class UnUseApkPop extends PopDialog {
     protected void bindViews() {
         super.bindViews();
         // rootView comes from inflateView, so this must run after inflateView has set it.
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycleview);
+        recyclerView = rootView.findViewById(R.id.recycleview);
         //设置标题
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        TextView tvTitle = rootView.findViewById(R.id.tv_title);
         tvTitle.setText(titleText);
         //设置布局管理器
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -156,9 +156,9 @@ public class UnUseApkPop extends PopDialog {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                mIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-                mAppName = (TextView) itemView.findViewById(R.id.tv_name);
-                mSize = (TextView) itemView.findViewById(R.id.tv_value);
+                mIcon = itemView.findViewById(R.id.iv_icon);
+                mAppName = itemView.findViewById(R.id.tv_name);
+                mSize = itemView.findViewById(R.id.tv_value);
             }
 
         }

@@ -92,11 +92,11 @@ public class PermissionToastView extends RelativeLayout implements View.OnClickL
     }
 
     private void findViews() {
-        maskLayout = (RelativeLayout) findViewById(R.id.maskLayout);
-        animLayout = (LinearLayout) findViewById(R.id.animLayout);
-        gotItButton = (Button) findViewById(R.id.gotItBtn);
-        animRecyclerView = (RecyclerView) findViewById(R.id.animRecyclerView);
-        handView = (ImageView) findViewById(R.id.handView);
+        maskLayout = findViewById(R.id.maskLayout);
+        animLayout = findViewById(R.id.animLayout);
+        gotItButton = findViewById(R.id.gotItBtn);
+        animRecyclerView = findViewById(R.id.animRecyclerView);
+        handView = findViewById(R.id.handView);
     }
 
     /**
@@ -408,11 +408,11 @@ public class PermissionToastView extends RelativeLayout implements View.OnClickL
         }
 
         private void findViews(View itemView) {
-            mImageView = (ImageView) itemView.findViewById(R.id.imageView);
-            mRealLayout = (LinearLayout) itemView.findViewById(R.id.realLayout);
-            mTitleView = (TextView) itemView.findViewById(R.id.titleView);
-            mSubTitleTextView = (TextView) itemView.findViewById(R.id.subTitleTextView);
-            mSwitchButton = (ImageView) itemView.findViewById(R.id.switchButton);
+            mImageView = itemView.findViewById(R.id.imageView);
+            mRealLayout = itemView.findViewById(R.id.realLayout);
+            mTitleView = itemView.findViewById(R.id.titleView);
+            mSubTitleTextView = itemView.findViewById(R.id.subTitleTextView);
+            mSwitchButton = itemView.findViewById(R.id.switchButton);
         }
     }
 }

@@ -81,12 +81,12 @@ public class PermissonGrantView extends LinearLayout{
         // Inflated with no parent, so the root's layout_ attributes are dropped. The constructor's
         // addView supplies the params.
         rootView = LayoutInflater.from(context).inflate(R.layout.dialog_permission_guide,null);
-        viewOne = (RelativeLayout) rootView.findViewById(R.id.rl_view_one);
-        viewTwo = (RelativeLayout) rootView.findViewById(R.id.rl_view_two);
-        okButton = (Button) rootView.findViewById(R.id.btn_ok);
-        handImage = (ImageView) rootView.findViewById(R.id.iv_hand);
-        selectedPartBg = (ImageView) rootView.findViewById(R.id.iv_selected_part_bg);
-        cameraToggle = (ImageView) rootView.findViewById(R.id.iv_toggle_camera);
+        viewOne = rootView.findViewById(R.id.rl_view_one);
+        viewTwo = rootView.findViewById(R.id.rl_view_two);
+        okButton = rootView.findViewById(R.id.btn_ok);
+        handImage = rootView.findViewById(R.id.iv_hand);
+        selectedPartBg = rootView.findViewById(R.id.iv_selected_part_bg);
+        cameraToggle = rootView.findViewById(R.id.iv_toggle_camera);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override

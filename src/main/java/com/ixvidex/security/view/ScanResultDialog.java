@@ -44,8 +44,8 @@ public class ScanResultDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_scan_common);
         final ScanManager manager = ScanManager.getInstance();
-        TextView title = (TextView) findViewById(R.id.tv_dialog_title);
-        TextView content = (TextView) findViewById(R.id.tv_dialog_content);
+        TextView title = findViewById(R.id.tv_dialog_title);
+        TextView content = findViewById(R.id.tv_dialog_content);
         if (mType == TYPE_JUNK) {
             title.setText(R.string.result_card_garbage);
             content.setText(getContext().getString(R.string.dialog_junk_content,
@@ -56,7 +56,7 @@ public class ScanResultDialog extends Dialog {
             content.setText(getContext().getString(R.string.dialog_clipboard_content,
                     texts.isEmpty() ? "" : texts.get(0)));
         }
-        Button clean = (Button) findViewById(R.id.btn_dialog_ok);
+        Button clean = findViewById(R.id.btn_dialog_ok);
         clean.setText(R.string.dialog_clean);
         clean.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,7 +39,7 @@ public class ToUsageDialog extends Dialog {
         setCancelable(false);
         ((TextView) findViewById(R.id.tv_dialog_title)).setText(R.string.dialog_to_usage_title);
         ((TextView) findViewById(R.id.tv_dialog_content)).setText(R.string.dialog_to_usage_content);
-        Button ok = (Button) findViewById(R.id.btn_dialog_ok);
+        Button ok = findViewById(R.id.btn_dialog_ok);
         ok.setText(R.string.dialog_continue);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -130,14 +130,14 @@ public class UsageGudieView extends LinearLayout {
     private void initViews() {
         // Inflated without a parent. The constructor adds it with MATCH_PARENT in both directions.
         this.rootView = LayoutInflater.from(context).inflate(R.layout.dialog_usage_guide, null);
-        this.okButton = (Button) rootView.findViewById(R.id.btn_ok);
-        this.topLayout = (RelativeLayout) rootView.findViewById(R.id.rl_top);
-        this.handImage = (ImageView) rootView.findViewById(R.id.iv_hand);
-        this.toggleImage = (ImageView) rootView.findViewById(R.id.iv_toggle);
-        this.waveImage = (ImageView) rootView.findViewById(R.id.iv_wave);
+        this.okButton = rootView.findViewById(R.id.btn_ok);
+        this.topLayout = rootView.findViewById(R.id.rl_top);
+        this.handImage = rootView.findViewById(R.id.iv_hand);
+        this.toggleImage = rootView.findViewById(R.id.iv_toggle);
+        this.waveImage = rootView.findViewById(R.id.iv_wave);
         // A null or empty content keeps the text already in the layout.
         if (!TextUtils.isEmpty(content)) {
-            TextView textView = (TextView) rootView.findViewById(R.id.tv_guide_content);
+            TextView textView = rootView.findViewById(R.id.tv_guide_content);
             textView.setText(content);
         }
     }

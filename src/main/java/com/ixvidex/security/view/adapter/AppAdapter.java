@@ -28,9 +28,9 @@ class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
 
         public AppViewHolder(final View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageview);
-            textView = (TextView) itemView.findViewById(R.id.textview);
-            checkbox = (ImageView) itemView.findViewById(R.id.checkbox);
+            imageView = itemView.findViewById(R.id.imageview);
+            textView = itemView.findViewById(R.id.textview);
+            checkbox = itemView.findViewById(R.id.checkbox);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -133,12 +133,12 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
         } else {
             convertView = inflateChildView();
             childHolder = new ChildViewHolder();
-            childHolder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
-            childHolder.iconView = (ImageView) convertView.findViewById(R.id.img_icon);
-            childHolder.checkIcon = (ImageView) convertView.findViewById(R.id.img_check);
-            childHolder.sizeView = (TextView) convertView.findViewById(R.id.tv_size);
-            childHolder.adviceView = (TextView) convertView.findViewById(R.id.tv_advice);
-            childHolder.checkLayout = (RelativeLayout) convertView.findViewById(R.id.rl_check);
+            childHolder.titleView = convertView.findViewById(R.id.tv_title);
+            childHolder.iconView = convertView.findViewById(R.id.img_icon);
+            childHolder.checkIcon = convertView.findViewById(R.id.img_check);
+            childHolder.sizeView = convertView.findViewById(R.id.tv_size);
+            childHolder.adviceView = convertView.findViewById(R.id.tv_advice);
+            childHolder.checkLayout = convertView.findViewById(R.id.rl_check);
             convertView.setTag(childHolder);
         }
         // The position is checked against the current lists. When it is out of range, a recycled
@@ -229,14 +229,14 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
         } else {
             convertView = inflateGroupView();
             holder = new GroupViewHolder();
-            holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.rl_item);
-            holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.arrowIcon = (ImageView) convertView.findViewById(R.id.groupIcon);
-            holder.checkIcon = (ImageView) convertView.findViewById(R.id.img_check);
-            holder.sizeView = (TextView) convertView.findViewById(R.id.tv_size);
-            holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progress);
-            holder.checkLayout = (RelativeLayout) convertView.findViewById(R.id.rl_check);
-            holder.groupIcon = (ImageView) convertView.findViewById(R.id.img_icon);
+            holder.itemLayout = convertView.findViewById(R.id.rl_item);
+            holder.titleView = convertView.findViewById(R.id.tv_title);
+            holder.arrowIcon = convertView.findViewById(R.id.groupIcon);
+            holder.checkIcon = convertView.findViewById(R.id.img_check);
+            holder.sizeView = convertView.findViewById(R.id.tv_size);
+            holder.progressBar = convertView.findViewById(R.id.progress);
+            holder.checkLayout = convertView.findViewById(R.id.rl_check);
+            holder.groupIcon = convertView.findViewById(R.id.img_icon);
             convertView.setTag(holder);
         }
         // The arrow image follows the expanded state. While cleaning runs, the group image
@@ -380,13 +380,13 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
                 .get(groupPosition).getTotal()));
         if (junkHeadInfoList.get(groupPosition).chooseStatus()
                 == JunkHeadInfo.ChooseStatus.ALL) {
-            ((ImageView) header.findViewById(R.id.img_check)).setBackgroundResource(R.drawable.clean_check_true);
+            header.findViewById(R.id.img_check).setBackgroundResource(R.drawable.clean_check_true);
         } else if (junkHeadInfoList.get(groupPosition).chooseStatus()
                 == JunkHeadInfo.ChooseStatus.NONE) {
-            ((ImageView) header.findViewById(R.id.img_check)).setBackgroundResource(R.drawable.clean_check_false);
+            header.findViewById(R.id.img_check).setBackgroundResource(R.drawable.clean_check_false);
         } else if (junkHeadInfoList.get(groupPosition).chooseStatus()
                 == JunkHeadInfo.ChooseStatus.SELECTED) {
-            ((ImageView) header.findViewById(R.id.img_check)).setBackgroundResource(R.drawable.clean_check_all);
+            header.findViewById(R.id.img_check).setBackgroundResource(R.drawable.clean_check_all);
         }
     }
 

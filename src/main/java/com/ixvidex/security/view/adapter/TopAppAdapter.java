@@ -64,7 +64,7 @@ class TopAppAdapter extends RecyclerView.Adapter<TopAppAdapter.TopAppViewHolder>
 
         public TopAppViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_top_app_icon);
+            imageView = itemView.findViewById(R.id.iv_top_app_icon);
         }
     }
 }

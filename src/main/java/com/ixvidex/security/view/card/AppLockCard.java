@@ -43,7 +43,7 @@ public class AppLockCard extends CardHolder<AppLockCardData> {
 
     @Override
     public void bind() {
-        LinearLayout icons = (LinearLayout) view.findViewById(R.id.ll_apps);
+        LinearLayout icons = view.findViewById(R.id.ll_apps);
         icons.removeAllViews();
         int size = (int) context.getResources().getDimension(R.dimen.card_app_icon_size);
         for (AppInfo app : data.getApps()) {

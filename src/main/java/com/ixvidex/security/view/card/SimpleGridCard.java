@@ -37,7 +37,7 @@ public class SimpleGridCard extends CardHolder<SimpleGridCardData> {
     @Override
     public void bind() {
         ((TextView) view.findViewById(R.id.tv_title)).setText(data.title);
-        LinearLayout grid = (LinearLayout) view.findViewById(R.id.ll_items);
+        LinearLayout grid = view.findViewById(R.id.ll_items);
         grid.removeAllViews();
         for (SimpleCardData item : data.items) {
             SimpleCardHolder holder = new SimpleCardHolder(context, item);

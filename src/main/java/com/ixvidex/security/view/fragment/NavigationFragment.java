@@ -35,8 +35,8 @@ public class NavigationFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_navigation, container, false);
-        levelView = (TextView) view.findViewById(R.id.tv_nav_level);
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.rv_navigation);
+        levelView = view.findViewById(R.id.tv_nav_level);
+        RecyclerView list = view.findViewById(R.id.rv_navigation);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new NavigationAdapter(getActivity(), navigation);
         list.setAdapter(adapter);
