@@ -629,8 +629,7 @@ public class MyApp extends MultiDexApplication {
     }
 
     private void initTracking() {
-        boolean isTrue = AppIconLoader2.isNotificationCleanEnabled(appContext);
-        NotificationCleanerUtil.init(appContext, isTrue);
+        NotificationCleanerUtil.init(appContext, AppIconLoader2.isNotificationCleanEnabled(appContext));
         NotificationCleanerUtil.setEventCallback(new EventCallback() {
             @Override
             public void onEvent(String cat, String act, Long count) {

@@ -42,8 +42,7 @@ public class BatteryScanAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Overwritten on every inflate, so this field only holds the last view created.
         itemView = mInflater.inflate(R.layout.item_battery_scan, parent, false);
-        BatteryViewHolder battery = new BatteryViewHolder(itemView);
-        return battery;
+        return new BatteryViewHolder(itemView);
     }
 
     class BatteryViewHolder extends RecyclerView.ViewHolder {

@@ -48,8 +48,7 @@ public class CoolAppAdapter extends RecyclerView.Adapter<CoolAppAdapter.CoolingA
     @Override
     public CoolingAppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.cooling_app_item, parent, false);
-        CoolingAppViewHolder holder = new CoolingAppViewHolder(view);
-        return holder;
+        return new CoolingAppViewHolder(view);
     }
 
     @Override

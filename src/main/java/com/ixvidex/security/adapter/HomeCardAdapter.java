@@ -87,8 +87,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
         // Only the last card gets margins: the side gap left and right, and the top gap above and
         // below. Other cards keep their layout's params.
         setLastItemMarginBottom(view, viewType);
-        MyViewHolder myViewHolder = new MyViewHolder(view, holder, data);
-        return myViewHolder;
+        return new MyViewHolder(view, holder, data);
     }
 
     @Override

@@ -121,8 +121,7 @@ public class CleanMemoryPop extends PopDialog {
 					.from(context).inflate(
 							R.layout.item_pop_clean_memory_cpu_layout,
 							parent, false);
-			MyViewHolder viewHolder = new MyViewHolder(view);
-			return viewHolder;
+			return new MyViewHolder(view);
 		}
 
 		@Override

@@ -142,8 +142,7 @@ public class CpuCoolPop extends PopDialog {
 					.from(context).inflate(
 							R.layout.item_pop_clean_memory_cpu_layout,
 							parent, false);
-			MyViewHolder viewHolder = new MyViewHolder(view);
-			return viewHolder;
+			return new MyViewHolder(view);
 		}
 
 		@Override
