@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +127,7 @@ public class CoolAppAdapter extends RecyclerView.Adapter<CoolAppAdapter.CoolingA
             // While the clean animation is on, rows slide out with a 50 ms stagger per position.
             // Only positions 0 to 8 animate, since 8 × 50 = 400 ms is the cap.
             if(mIsDisappear && position * 50 <= 400){
-                ALog.d("cooladapter", 2, ""+position);
+                ALog.d("cooladapter", Log.VERBOSE, ""+position);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

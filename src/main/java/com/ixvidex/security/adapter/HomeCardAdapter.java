@@ -2,6 +2,7 @@ package com.ixvidex.security.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -138,7 +139,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
      * another notify.
      */
     public void update(List<BaseHomeCardData> datas) {
-        ALog.d(TAG, 4,
+        ALog.d(TAG, Log.INFO,
                 "Ad_DataSet size " + datas.size());
         this.mCardData = datas;
         notifyDataSetChanged();

@@ -3,6 +3,7 @@ package com.ixvidex.security.adapter;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -261,7 +262,7 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
      */
     public void update(List<BaseCardData> cardCommonResult) {
         if (null != cardCommonResult) {
-            ALog.d(TAG, 4, "Ad_DataSet size " + cardCommonResult.size());
+            ALog.d(TAG, Log.INFO, "Ad_DataSet size " + cardCommonResult.size());
             mFirstViewType += mCardData.size();
             mCardData.clear();
             mCardData.addAll(cardCommonResult);

@@ -3,6 +3,7 @@ package com.ixvidex.security.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.ixvidex.security.service.BackgroudWorkService;
 
@@ -16,7 +17,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (intent != null) {
             String type = intent.getAction();
 
-            ALog.d(tag,2,"onReceive:" + tag + type);
+            ALog.d(tag,Log.VERBOSE,"onReceive:" + tag + type);
             // Matched ignoring case; a null action never matches. The action is passed unchanged
             // to the service.
             if ("com.antivirus.booster.smart.security.INTNT_TYPE_OPEN_CLOSE_LOGO".equalsIgnoreCase(type)) {

@@ -3,6 +3,7 @@ package com.ixvidex.security.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.ixvidex.security.activity.BatteryInfoSettingActvity;
 
@@ -22,7 +23,7 @@ public class StartFastChargeSettingReceiver extends BroadcastReceiver {
         try {
             String action = intent.getAction();
             String packageName = context.getPackageName();
-            ALog.d("StartFastChargeSettingReceiver", 2, action);
+            ALog.d("StartFastChargeSettingReceiver", Log.VERBOSE, action);
 
             // The suffix is appended straight to the package name with no separator.
             String  openSettingsAction = packageName + "open_defender_settings";

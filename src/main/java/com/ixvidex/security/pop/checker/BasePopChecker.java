@@ -3,6 +3,7 @@ package com.ixvidex.security.pop.checker;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.ixvidex.security.MyApp;
 
@@ -74,7 +75,7 @@ public abstract class BasePopChecker {
         // Read through getDailyPopNum so a new day resets the stored count first; the first pop of
         // a day is then stored as 1.
         int dailyNum = getDailyPopNum(context, popRule);
-        ALog.d(TAG,2,"addPopNum  "+popRule.getName() + " num :"+dailyNum);
+        ALog.d(TAG,Log.VERBOSE,"addPopNum  "+popRule.getName() + " num :"+dailyNum);
         // A negative stored count is treated as 0.
         if (dailyNum <= 0) {
             dailyNum = 0;
@@ -176,16 +177,16 @@ public abstract class BasePopChecker {
         // A priority of 0 or less skips both the daily limit and the interval check.
         if (popConfig.getPriority() <= 0) {
             isValid = true;
-            ALog.d(TAG,2,"priority is 0 can show");
+            ALog.d(TAG,Log.VERBOSE,"priority is 0 can show");
         } else if (getDailyPopNum(MyApp.getContext(), popConfig) >= popConfig.getDailyTimes()) {
-            ALog.d(TAG,2,"show daliy times limit " + popConfig.getName() + "  " + popConfig.getDailyTimes());
+            ALog.d(TAG,Log.VERBOSE,"show daliy times limit " + popConfig.getName() + "  " + popConfig.getDailyTimes());
             isValid = false;
         } else {
             long intervalTime = popConfig.getShowInterval();
             // Reads 0 when this rule has never shown a pop.
             long lastTime = getLastPopTime(MyApp.getContext(),popConfig);
             isValid = AppIconLoader2.checkTimeOut(intervalTime,lastTime);
-            ALog.d(TAG,2,"checkTimeOut  " + popConfig.getName() + "  " + isValid + "  " + intervalTime + "  " + lastTime);
+            ALog.d(TAG,Log.VERBOSE,"checkTimeOut  " + popConfig.getName() + "  " + isValid + "  " + intervalTime + "  " + lastTime);
         }
         return isValid;
     }
@@ -195,13 +196,13 @@ public abstract class BasePopChecker {
      */
     public void check() {
         if (!canCheck()) {
-            ALog.d(TAG,2,"can not checker");
+            ALog.d(TAG,Log.VERBOSE,"can not checker");
             onCheckFailed();
             return;
         }
 
         if (!canShowPop()) {
-            ALog.d(TAG,2,"can not show");
+            ALog.d(TAG,Log.VERBOSE,"can not show");
             onCheckFailed();
             return;
         }
@@ -229,7 +230,7 @@ public abstract class BasePopChecker {
      * true.
      */
     public void onCheckSuccess() {
-        ALog.d(TAG,2,"pop checker onSucess");
+        ALog.d(TAG,Log.VERBOSE,"pop checker onSucess");
         if (finished) {
             return;
         }
@@ -244,13 +245,13 @@ public abstract class BasePopChecker {
                 try {
                     PopDialog popDialog = createPop();
                     if (popDialog == null) {
-                        ALog.d(TAG,2,"pop is null"+popConfig.getName());
+                        ALog.d(TAG,Log.VERBOSE,"pop is null"+popConfig.getName());
                         onCheckFailed();
                     }else {
                         long popNum = getNotifyPopNum(MyApp.getContext(),popConfig);
                         // The style rotates with the total shown count, not the daily one.
                         int popStyleIndex = getStyleIndex(popNum);
-                        ALog.d(TAG,2,"pop with style "+popConfig.getName() + "   "+popStyleIndex + "   "+popNum);
+                        ALog.d(TAG,Log.VERBOSE,"pop with style "+popConfig.getName() + "   "+popStyleIndex + "   "+popNum);
                         popDialog.show(MyApp.getContext(), popStyleIndex);
                         onPopShown();
                     }
@@ -264,7 +265,7 @@ public abstract class BasePopChecker {
     }
 
     public void onCheckFailed() {
-        ALog.d(TAG,2,"pop checker failed");
+        ALog.d(TAG,Log.VERBOSE,"pop checker failed");
         if (finished) {
             return;
         }
