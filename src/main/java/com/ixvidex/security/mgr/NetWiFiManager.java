@@ -71,10 +71,10 @@ public class NetWiFiManager {
 	private void registerWifiReceiver() {
 		try {
 			IntentFilter intentFilter = new IntentFilter();
-			intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-			intentFilter.addAction("android.net.wifi.STATE_CHANGE");
-			intentFilter.addAction("android.net.wifi.SCAN_RESULTS");
-			intentFilter.addAction("android.net.wifi.supplicant.STATE_CHANGE");
+			intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+			intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+			intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+			intentFilter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
 			this.context.registerReceiver(this.wifiReceiver, intentFilter);
 		} catch (Exception localException) {
 		}
@@ -88,14 +88,14 @@ public class NetWiFiManager {
 	private final BroadcastReceiver wifiReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("android.net.wifi.WIFI_STATE_CHANGED")) {
-				// Falls back to 4, WifiManager.WIFI_STATE_UNKNOWN, when the extra is absent.
-				NetWiFiManager.this.onWifiStateChanged(intent.getIntExtra("wifi_state", 4));
-			} else if (intent.getAction().equals("android.net.wifi.STATE_CHANGE")) {
+			if (intent.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
+				// Falls back to WIFI_STATE_UNKNOWN when the extra is absent.
+				NetWiFiManager.this.onWifiStateChanged(intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN));
+			} else if (intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
 				NetWiFiManager.this.onNetworkStateChanged(intent);
-			} else if (intent.getAction().equals("android.net.wifi.SCAN_RESULTS")) {
+			} else if (intent.getAction().equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {
 				NetWiFiManager.this.onScanResultsAvailable();
-			} else if (intent.getAction().equals("android.net.wifi.supplicant.STATE_CHANGE")) {
+			} else if (intent.getAction().equals(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)) {
 				// Supplicant changes are applied only while not connected. Once connected, the
 				// network-state path owns the tracked state.
 				if (!connected.get()) {
@@ -126,7 +126,7 @@ public class NetWiFiManager {
 	}
 
 	private void onNetworkStateChanged(@NonNull Intent intent) {
-		NetworkInfo netWorkInfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
+		NetworkInfo netWorkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 		String ssid = netWorkInfo.getExtraInfo();
 		NetworkInfo.State state = netWorkInfo.getState();
 		NetworkInfo.DetailedState currentState = netWorkInfo.getDetailedState();
@@ -209,7 +209,7 @@ public class NetWiFiManager {
 			return;
 		// Security 0 is classed as open, any other value as password-protected. A null point is
 		// ignored.
-		if (accessPoint.getSecurity() == 0) {
+		if (accessPoint.getSecurity() == Constant.WiFiConstants.SECURITY_NONE) {
 			accessPoint.setWifiType(Constant.WiFiConstants.WifiType.OPEN_WIFI);
 		} else {
 			accessPoint.setWifiType(Constant.WiFiConstants.WifiType.PASSWORD_WIFI);
@@ -220,7 +220,7 @@ public class NetWiFiManager {
 	}
 
 	protected void onSupplicantStateChanged(@NonNull Intent intent) {
-		SupplicantState state = (SupplicantState) intent.getParcelableExtra(WifiManager.EXTRA_NEW_STATE);
+		SupplicantState state = intent.getParcelableExtra(WifiManager.EXTRA_NEW_STATE);
 		int authFailureReason = intent.getIntExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, -1);
 		NetworkInfo.DetailedState detailedState = WifiInfo.getDetailedStateOf(state);
 		connectAccessPoint.update(detailedState);
