@@ -111,7 +111,7 @@ public class MyApp extends MultiDexApplication {
             // A failure to start the background service is only printed, so the scan, tracking and
             // Wi-Fi setup below still run.
             try {
-                BackgroudWorkService.startAction(appContext,"com.antivirus.booster.smart.security.service.action.ACTION_APP_START");
+                BackgroudWorkService.startAction(appContext,BackgroudWorkService.ACTION_APP_START);
             }catch (Exception e) {
                 e.printStackTrace();
             }
@@ -215,7 +215,7 @@ public class MyApp extends MultiDexApplication {
         IntentFilter filter = new IntentFilter();
         filter.addAction(LibConstants.ActionConstants.confFileChangeAction);
         filter.addAction(LibConstants.ActionConstants.appConfigChangeAction);
-        filter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+        filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         filter.setPriority(1001);
         registerReceiver(localReceiver, filter);
     }

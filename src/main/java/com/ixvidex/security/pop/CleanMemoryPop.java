@@ -55,7 +55,7 @@ public class CleanMemoryPop extends PopDialog {
 			Intent phone_boost = new Intent(context, PhoneBoostActivity.class);
 			// NEW_TASK is needed because context need not be an Activity.
 			phone_boost.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			phone_boost.putExtra(Constant.IntentAction.INTNT_TYPE, "com.antivirus.booster.smart.security.INTNT_TYPE_CARD_CLICK");
+			phone_boost.putExtra(Constant.IntentAction.INTNT_TYPE, Constant.IntentAction.INTNT_TYPE_CARD_CLICK);
 			phone_boost.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
 			context.startActivity(phone_boost);
 		} else {

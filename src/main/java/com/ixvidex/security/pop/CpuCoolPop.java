@@ -61,7 +61,7 @@ public class CpuCoolPop extends PopDialog {
 		if (System.currentTimeMillis() - AppSettings.getInstance().getLongValue("CPU_COOLER_LAST_TIME", 0l) > 1 * 5 * 60 * 1000) {
 			Intent cpu_cool_activity = new Intent(context, CpuCoolActivity.class);
 			cpu_cool_activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			cpu_cool_activity.putExtra(Constant.IntentAction.INTNT_TYPE, "com.antivirus.booster.smart.security.INTNT_TYPE_CARD_CLICK");
+			cpu_cool_activity.putExtra(Constant.IntentAction.INTNT_TYPE, Constant.IntentAction.INTNT_TYPE_CARD_CLICK);
 			cpu_cool_activity.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
 			context.startActivity(cpu_cool_activity);
 			// Transition animation is suppressed only when context is an Activity. A plain Context

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.ixvidex.security.constant.Constant;
 import com.ixvidex.security.service.BackgroudWorkService;
 
 import org.dragonboy.alog.ALog;
@@ -20,7 +21,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             ALog.d(tag,Log.VERBOSE,"onReceive:" + tag + type);
             // Matched ignoring case; a null action never matches. The action is passed unchanged
             // to the service.
-            if ("com.antivirus.booster.smart.security.INTNT_TYPE_OPEN_CLOSE_LOGO".equalsIgnoreCase(type)) {
+            if (Constant.IntentAction.INTNT_TYPE_OPEN_CLOSE_LOGO.equalsIgnoreCase(type)) {
                 BackgroudWorkService.startAction(context,type);
             }
         }

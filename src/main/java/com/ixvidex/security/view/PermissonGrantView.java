@@ -51,8 +51,8 @@ public class PermissonGrantView extends LinearLayout{
         this.context = context;
         initViews();
         startGuideAnimation();
-        // -1 is MATCH_PARENT, so the inflated root fills this view both ways.
-        LayoutParams params = new LayoutParams(-1, -1);
+        // The inflated root fills this view both ways.
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(rootView, params);
     }
 
@@ -65,7 +65,7 @@ public class PermissonGrantView extends LinearLayout{
     }
 
     private void registerCloseReceiver() {
-        IntentFilter filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         getContext().registerReceiver(closeDialogReceiver, filter);
     }
 

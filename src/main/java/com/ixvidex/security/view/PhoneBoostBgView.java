@@ -67,7 +67,7 @@ public class PhoneBoostBgView extends View {
         }
         // Mode 0 is UNSPECIFIED. Without an EXACTLY height the view is 15 dp tall, and an
         // UNSPECIFIED width gives 0.
-        if (heightMode == MeasureSpec.AT_MOST || heightMode == 0) {
+        if (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED) {
             viewHeight = dpToPx(15);
         } else {
             viewHeight = heightSize;

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.ixvidex.security.MyApp;
+import com.ixvidex.security.constant.Constant;
 
 import app.push.AdConfigLoader;
 import app.push.AppIconLoader2;
@@ -126,7 +127,7 @@ public abstract class BasePopChecker {
         long firstInstallTime = PushDispatcher.getFirstInstallTime(context);
         long nowTimeDis = System.currentTimeMillis();
         // 以首次安装时间为起点，计算当天的开始时间
-        long dayTimeDis = nowTimeDis - (nowTimeDis - firstInstallTime) % 86400000L + 1L;
+        long dayTimeDis = nowTimeDis - (nowTimeDis - firstInstallTime) % Constant.DAY_TIME_MILIS + 1L;
         int dailyNum = SpHelper.getInt(context, getDailyNumKey(popRule), 0);
         if (lastTimeDis < dayTimeDis) {
             SpHelper.putLong(context, getDailyTimeKey(popRule), nowTimeDis);
