@@ -137,8 +137,8 @@ public class NetWiFiManager {
 				"ssid:" + ssid + " ,state:" + state + ",detailedState:" + currentState);
 		lastDetailedState = currentState;
 		String formattedSsid = WifiUtil.formatSsid(ssid);
-		String connectAccessPoint1Ssid = connectAccessPoint.getSsid();
-		if (WifiUtil.isSameSsid(formattedSsid, connectAccessPoint1Ssid)) {
+		String trackedSsid = connectAccessPoint.getSsid();
+		if (WifiUtil.isSameSsid(formattedSsid, trackedSsid)) {
 			if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
 				connectAccessPoint.update(currentState);
 			}
@@ -194,12 +194,12 @@ public class NetWiFiManager {
 	 */
 	private void updateConnectInfo(WifiInfo wifiInfo) {
 		String formatConnectedSsid = WifiUtil.formatSsid(wifiInfo.getSSID());
-		String connectAccessPoint1Ssid = connectAccessPoint.getSsid();
-		boolean connectAccessPoint1ConnectByApp = connectAccessPoint.isConnectByApp();
+		String oldSsid = connectAccessPoint.getSsid();
+		boolean oldConnectByApp = connectAccessPoint.isConnectByApp();
 		connectAccessPoint.loadWifiInfo(wifiInfo);
 		// keep the "connected by app" flag when the same network is reloaded
-		if (WifiUtil.isSameSsid(formatConnectedSsid, connectAccessPoint1Ssid)) {
-			connectAccessPoint.setConnectByApp(connectAccessPoint1ConnectByApp);
+		if (WifiUtil.isSameSsid(formatConnectedSsid, oldSsid)) {
+			connectAccessPoint.setConnectByApp(oldConnectByApp);
 		}
 		applyWifiType(connectAccessPoint);
 	}
