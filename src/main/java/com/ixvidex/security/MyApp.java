@@ -302,7 +302,7 @@ public class MyApp extends MultiDexApplication {
         EventLogger.getInstance().init(appContext, statics);
         StatsBridge.getInstance().init(appContext, statics);
 
-        ILockerStatics statics2 = new ILockerStatics() {
+        ILockerStatics lockerStatics = new ILockerStatics() {
             @Override
             public void sendEvent(String category, String subCategory, String label, Long count, Map<String, Object> params) {
                 Stats.sendEvent(category, subCategory, label, count, params);
@@ -384,7 +384,7 @@ public class MyApp extends MultiDexApplication {
 
         };
 
-        EventTracker.getInstance().init(appContext, statics2);
+        EventTracker.getInstance().init(appContext, lockerStatics);
     }
 
     /**

@@ -194,7 +194,7 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         // The position is not used. Each holder binds the card it was created with.
         final MyViewHolder holder = (MyViewHolder) viewHolder;
