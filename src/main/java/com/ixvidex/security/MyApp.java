@@ -316,8 +316,8 @@ public class MyApp extends MultiDexApplication {
             }
 
             @Override
-            public void sendCountableEvent(String category, String subCategory, String label, int arg1) {
-                Stats.sendCountEvent(category, subCategory, label, arg1);
+            public void sendCountableEvent(String category, String subCategory, String label, int count) {
+                Stats.sendCountEvent(category, subCategory, label, count);
             }
 
             @Override

@@ -180,7 +180,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public View getView(int position, View view, ViewGroup arg2) {
+        public View getView(int position, View view, ViewGroup parent) {
             // Card views are not recycled: a new view is built on every call
             View cardView = null;
             CardViewTag tag = null;
@@ -229,7 +229,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
                         break;
                 }
                 // The CardViewTag on the view lets the holder and data be found from the view.
-                cardView = holder.getView(arg2);
+                cardView = holder.getView(parent);
                 tag = new CardViewTag(cardView, holder, data);
                 cardView.setTag(tag);
             } else {

@@ -43,11 +43,11 @@ public class LocalBroadReceiver extends BroadcastReceiver {
                         AppIconLoader2.onHomePressed(context);
                     }
                 }else if(type.equalsIgnoreCase(LibConstants.ActionConstants.appCameraPermissions)){
-                    Intent intentm = new Intent(context, MainActivity.class);
+                    Intent mainIntent = new Intent(context, MainActivity.class);
                     // Needed to start an activity from a receiver context.
-                    intentm.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intentm.putExtra(Constant.IntentAction.INTNT_TYPE, "Permissions");
-                    context.startActivity(intentm);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mainIntent.putExtra(Constant.IntentAction.INTNT_TYPE, "Permissions");
+                    context.startActivity(mainIntent);
                 }
             }
         }
