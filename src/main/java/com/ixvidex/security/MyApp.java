@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.ixvidex.security.activity.MainActivity;
 import com.ixvidex.security.activity.StartPageActivity;
+import com.ixvidex.security.constant.Constant;
 import com.ixvidex.security.mgr.NetWiFiManager;
 import com.ixvidex.security.mgr.ScanManager;
 import com.ixvidex.security.receiver.LocalBroadReceiver;
@@ -143,8 +144,8 @@ public class MyApp extends MultiDexApplication {
         // If no running process matches this pid, this is null. Then equalsIgnoreCase returns
         // false and main-process setup is skipped.
         String curProcessName = getProcessName(this);
-        if("com.antivirus.booster.smart.security".equalsIgnoreCase(curProcessName)) {
-            AppConstants.init(this, "smart_security", "com.antivirus.booster.smart.security");
+        if(Constant.ApplicationId.equalsIgnoreCase(curProcessName)) {
+            AppConstants.init(this, "smart_security", Constant.ApplicationId);
             registerActivityCallbacks();
             // Must come before initSdks, because it stores app mode 2, which initStatistics and
             // startupTask read.

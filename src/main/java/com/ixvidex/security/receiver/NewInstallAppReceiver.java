@@ -11,6 +11,7 @@ import android.net.Uri;
 
 import com.ixvidex.security.R;
 import com.ixvidex.security.activity.NewInstallPopViewActivity;
+import com.ixvidex.security.constant.Constant;
 import com.ixvidex.security.mgr.ScanManager;
 import com.dr.avl.entity.info.AppInfo;
 
@@ -92,16 +93,16 @@ public class NewInstallAppReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
         if (intent != null) {
             String action = intent.getAction();
-            if (action != null && action.equals("android.intent.action.PACKAGE_REMOVED")) {
+            if (action != null && action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
                 Uri data = intent.getData();
                 // For package broadcasts the data URI is package:<name>, so the scheme-specific
                 // part is the package name.
                 String appPkgName = data.getSchemeSpecificPart();
                 //卸载了非本APP
-                if (!appPkgName.equalsIgnoreCase("com.antivirus.booster.smart.security")) {
+                if (!appPkgName.equalsIgnoreCase(Constant.ApplicationId)) {
                     PushDispatcher.getInstance(context).removePushRecord(appPkgName);
                 }
-            } else if (action != null && action.equals("android.intent.action.PACKAGE_ADDED")) {
+            } else if (action != null && action.equals(Intent.ACTION_PACKAGE_ADDED)) {
                 Uri data = intent.getData();
                 final String packageName = data.getSchemeSpecificPart();
 
