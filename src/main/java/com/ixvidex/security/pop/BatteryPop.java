@@ -48,25 +48,25 @@ public class BatteryPop extends PopDialog {
         // The window is 3 * 60 * 1000 = 180000 ms. With no saved time the default 0 makes the gap
         // huge, so the saver opens.
         if (System.currentTimeMillis() - AppSettings.getInstance().getLongValue("Battery_LAST_TIME", 0l) > 3 * 60 * 1000) {
-            Intent batteryActivity = new Intent(context, BatterySaverActivity.class);
-            batteryActivity.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
+            Intent saverIntent = new Intent(context, BatterySaverActivity.class);
+            saverIntent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
             // NEW_TASK is needed because context need not be an Activity.
-            batteryActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(batteryActivity);
+            saverIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(saverIntent);
         } else {
-            Intent results_Activity = new Intent(context, ResultSafetyActivity.class);
-            results_Activity.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
+            Intent resultIntent = new Intent(context, ResultSafetyActivity.class);
+            resultIntent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
             // At least two entries are read: index 0 as hours, index 1 as minutes.
             List<Integer> list = BatteryUtil.getSaveTime(context);
-            results_Activity.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.BATTERY);
-            results_Activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            results_Activity.putExtra(Constant.ProcessKey.Battery.BatteryScanType, 0);
-            results_Activity.putExtra(Constant.ProcessKey.Battery.SaveTimeHour, list.get(0));
-            results_Activity.putExtra(Constant.ProcessKey.Battery.SaveTimeMinute, (list.get(1)));
-            results_Activity.putExtra(Constant.ProcessKey.Battery.PhoneTimeOn, BatteryUtil.getPhoneTimeOn(context));
-            results_Activity.putExtra(Constant.ProcessKey.Battery.WifiTimeOn, BatteryUtil.getWifiTimeOn(context));
-            results_Activity.putExtra(Constant.ProcessKey.Battery.VidioTimeOn, BatteryUtil.getVideoTimeOn(context));
-            context.startActivity(results_Activity);
+            resultIntent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.BATTERY);
+            resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            resultIntent.putExtra(Constant.ProcessKey.Battery.BatteryScanType, 0);
+            resultIntent.putExtra(Constant.ProcessKey.Battery.SaveTimeHour, list.get(0));
+            resultIntent.putExtra(Constant.ProcessKey.Battery.SaveTimeMinute, (list.get(1)));
+            resultIntent.putExtra(Constant.ProcessKey.Battery.PhoneTimeOn, BatteryUtil.getPhoneTimeOn(context));
+            resultIntent.putExtra(Constant.ProcessKey.Battery.WifiTimeOn, BatteryUtil.getWifiTimeOn(context));
+            resultIntent.putExtra(Constant.ProcessKey.Battery.VidioTimeOn, BatteryUtil.getVideoTimeOn(context));
+            context.startActivity(resultIntent);
         }
     }
 

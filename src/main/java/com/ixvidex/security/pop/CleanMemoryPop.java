@@ -52,22 +52,22 @@ public class CleanMemoryPop extends PopDialog {
 		// The window is 1 * 5 * 60 * 1000 = 300000 ms, or five minutes. With no saved time the
 		// default 0 always opens the boost screen.
 		if (System.currentTimeMillis() - AppSettings.getInstance().getLongValue("PHONE_BOOST_LAST_TIME", 0l) > 1 * 5 * 60 * 1000) {
-			Intent phone_boost = new Intent(context, PhoneBoostActivity.class);
+			Intent boostIntent = new Intent(context, PhoneBoostActivity.class);
 			// NEW_TASK is needed because context need not be an Activity.
-			phone_boost.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			phone_boost.putExtra(Constant.IntentAction.INTNT_TYPE, Constant.IntentAction.INTNT_TYPE_CARD_CLICK);
-			phone_boost.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
-			context.startActivity(phone_boost);
+			boostIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			boostIntent.putExtra(Constant.IntentAction.INTNT_TYPE, Constant.IntentAction.INTNT_TYPE_CARD_CLICK);
+			boostIntent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
+			context.startActivity(boostIntent);
 		} else {
-			Intent results_Activity = new Intent(context, ResultSafetyActivity.class);
-			results_Activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			results_Activity.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
-			results_Activity.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.PHONE_BOOST);
+			Intent resultIntent = new Intent(context, ResultSafetyActivity.class);
+			resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			resultIntent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
+			resultIntent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.PHONE_BOOST);
 			// The result screen gets zero freed space and zero memory, since no boost ran on this
 			// path.
-			results_Activity.putExtra(Constant.ProcessKey.PhoneBoost.CleanSpace, 0);
-			results_Activity.putExtra(Constant.ProcessKey.PhoneBoost.UseMemory, 0);
-			context.startActivity(results_Activity);
+			resultIntent.putExtra(Constant.ProcessKey.PhoneBoost.CleanSpace, 0);
+			resultIntent.putExtra(Constant.ProcessKey.PhoneBoost.UseMemory, 0);
+			context.startActivity(resultIntent);
 		}
 	}
 

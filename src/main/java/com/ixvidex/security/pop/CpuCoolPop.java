@@ -59,27 +59,27 @@ public class CpuCoolPop extends PopDialog {
 		// The window is 1 * 5 * 60 * 1000 = 300000 ms, or five minutes. With no saved time the
 		// default 0 always opens the cooler.
 		if (System.currentTimeMillis() - AppSettings.getInstance().getLongValue("CPU_COOLER_LAST_TIME", 0l) > 1 * 5 * 60 * 1000) {
-			Intent cpu_cool_activity = new Intent(context, CpuCoolActivity.class);
-			cpu_cool_activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			cpu_cool_activity.putExtra(Constant.IntentAction.INTNT_TYPE, Constant.IntentAction.INTNT_TYPE_CARD_CLICK);
-			cpu_cool_activity.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
-			context.startActivity(cpu_cool_activity);
+			Intent coolIntent = new Intent(context, CpuCoolActivity.class);
+			coolIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			coolIntent.putExtra(Constant.IntentAction.INTNT_TYPE, Constant.IntentAction.INTNT_TYPE_CARD_CLICK);
+			coolIntent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
+			context.startActivity(coolIntent);
 			// Transition animation is suppressed only when context is an Activity. A plain Context
 			// has no such call.
 			if (context instanceof Activity) {
 				((Activity) context).overridePendingTransition(0, 0);
 			}
 		} else {
-			Intent results_Activity = new Intent(context, ResultSafetyActivity.class);
-			results_Activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			results_Activity.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
-			results_Activity.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.CPU_COOLER);
+			Intent resultIntent = new Intent(context, ResultSafetyActivity.class);
+			resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			resultIntent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
+			resultIntent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.CPU_COOLER);
 			// Passes a fresh temperature reading. A drop of 0 and DoneWithType.EMPTY mark that no
 			// cooling ran.
-			results_Activity.putExtra(Constant.ProcessKey.CpuClean.CPUTempRature, CpuTempReader.getCpuTemperature());
-			results_Activity.putExtra(Constant.ProcessKey.CpuClean.CPUDropedTempRature, 0);
-			results_Activity.putExtra(Constant.ProcessKey.DoneWithType, Constant.DoneWithType.EMPTY);
-			context.startActivity(results_Activity);
+			resultIntent.putExtra(Constant.ProcessKey.CpuClean.CPUTempRature, CpuTempReader.getCpuTemperature());
+			resultIntent.putExtra(Constant.ProcessKey.CpuClean.CPUDropedTempRature, 0);
+			resultIntent.putExtra(Constant.ProcessKey.DoneWithType, Constant.DoneWithType.EMPTY);
+			context.startActivity(resultIntent);
 			if (context instanceof Activity) {
 				((Activity) context).overridePendingTransition(0, 0);
 			}
