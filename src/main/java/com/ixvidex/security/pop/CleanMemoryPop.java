@@ -108,11 +108,11 @@ public class CleanMemoryPop extends PopDialog {
 
 	class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
 
-		private String replace;
+		private String memoryFormat;
 
 		MyAdapter() {
 			// Read once per adapter. It is used as a String.format pattern with a float argument.
-			replace = CleanMemoryPop.this.context.getResources().getString(R.string.mem_string);
+			memoryFormat = CleanMemoryPop.this.context.getResources().getString(R.string.mem_string);
 		}
 
 		@Override
@@ -131,7 +131,7 @@ public class CleanMemoryPop extends PopDialog {
 			holder.mName.setText(processes.get(position).getAppName());
 			// Float division keeps the fraction. For example, 51200 / 1024f gives 50.0, and 1536
 			// gives 1.5.
-			holder.mValue.setText("RAM:" + String.format(replace,
+			holder.mValue.setText("RAM:" + String.format(memoryFormat,
 					processes.get(position).getMemorySize() / 1024f));
 			// The divider is hidden only on the row at index 2. Rows are recycled, so both
 			// branches must set visibility.

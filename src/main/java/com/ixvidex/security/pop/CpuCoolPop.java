@@ -129,11 +129,11 @@ public class CpuCoolPop extends PopDialog {
 
 	class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
 
-		private String replace;
+		private String percentFormat;
 
 		MyAdapter() {
 			// Used as a String.format pattern for each process's CPU share.
-			replace = CpuCoolPop.this.context.getResources().getString(R.string.cpu_percent);
+			percentFormat = CpuCoolPop.this.context.getResources().getString(R.string.cpu_percent);
 		}
 
 		@Override
@@ -149,7 +149,7 @@ public class CpuCoolPop extends PopDialog {
 		public void onBindViewHolder(MyViewHolder holder, int position) {
 			AppIconLoader2.loadAppIcon(MyApp.getInstance(), processes.get(position).getpName(), MyApp.getInstance().getPackageManager(), holder.mIcon);
 			holder.mName.setText(processes.get(position).getAppName());
-			holder.mValue.setText("CPU:" + String.format(replace,
+			holder.mValue.setText("CPU:" + String.format(percentFormat,
 					processes.get(position).getPecentCPU()));
 			// The divider is hidden only on the row at index 2. Rows are recycled, so both
 			// branches must set visibility.
