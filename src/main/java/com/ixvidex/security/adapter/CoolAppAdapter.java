@@ -172,16 +172,16 @@ public class CoolAppAdapter extends RecyclerView.Adapter<CoolAppAdapter.CoolingA
     public void outAnim(final CoolingAppViewHolder holder){
         int toDistance = -(DensityUtil.getScreenWidth(MyApp.getContext()))
                 - DensityUtil.dip2px(MyApp.getContext(), 16);
-        ValueAnimator mAnimator = ValueAnimator.ofInt(0, toDistance);
-        mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofInt(0, toDistance);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 holder.itemView.setX(((int) animation.getAnimatedValue()));
             }
         });
-        mAnimator.setDuration(500);
-        mAnimator.start();
+        animator.setDuration(500);
+        animator.start();
     }
 
     /**

@@ -176,12 +176,12 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
         }
         // The view must exist before its margins are adjusted. setLastItemMarginBottom needs its
         // layout params to be RecyclerView.LayoutParams.
-        View mCardViewItem = holder.getView(parent);
+        View cardView = holder.getView(parent);
 
         // Margins are set only when a holder is created, so a card that later stops being last
         // keeps them.
-        setLastItemMarginBottom(mCardViewItem, position);
-        return new MyViewHolder(mCardViewItem, holder, data);
+        setLastItemMarginBottom(cardView, position);
+        return new MyViewHolder(cardView, holder, data);
     }
 
     /**
