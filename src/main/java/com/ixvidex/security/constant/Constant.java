@@ -19,7 +19,7 @@ public final class Constant {
      * Package name plus a ':'-suffix, the form Android uses for naming a separate process of the
      * app.
      */
-    public static final String PGRDApplicationId = "com.antivirus.booster.smart.security" + ":pgrd";
+    public static final String PGRDApplicationId = ApplicationId + ":pgrd";
     public static final String PR = "DA_";
 
     /**
