@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.ixvidex.security.activity.MainActivity;
 import com.ixvidex.security.activity.StartPageActivity;
+import com.ixvidex.security.constant.Constant;
 import com.ixvidex.security.mgr.NetWiFiManager;
 import com.ixvidex.security.mgr.ScanManager;
 import com.ixvidex.security.receiver.LocalBroadReceiver;
@@ -111,7 +112,7 @@ public class MyApp extends MultiDexApplication {
             // A failure to start the background service is only printed, so the scan, tracking and
             // Wi-Fi setup below still run.
             try {
-                BackgroudWorkService.startAction(appContext,"com.antivirus.booster.smart.security.service.action.ACTION_APP_START");
+                BackgroudWorkService.startAction(appContext,BackgroudWorkService.ACTION_APP_START);
             }catch (Exception e) {
                 e.printStackTrace();
             }
@@ -143,8 +144,8 @@ public class MyApp extends MultiDexApplication {
         // If no running process matches this pid, this is null. Then equalsIgnoreCase returns
         // false and main-process setup is skipped.
         String curProcessName = getProcessName(this);
-        if("com.antivirus.booster.smart.security".equalsIgnoreCase(curProcessName)) {
-            AppConstants.init(this, "smart_security", "com.antivirus.booster.smart.security");
+        if(Constant.ApplicationId.equalsIgnoreCase(curProcessName)) {
+            AppConstants.init(this, "smart_security", Constant.ApplicationId);
             registerActivityCallbacks();
             // Must come before initSdks, because it stores app mode 2, which initStatistics and
             // startupTask read.
@@ -215,7 +216,7 @@ public class MyApp extends MultiDexApplication {
         IntentFilter filter = new IntentFilter();
         filter.addAction(LibConstants.ActionConstants.confFileChangeAction);
         filter.addAction(LibConstants.ActionConstants.appConfigChangeAction);
-        filter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+        filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         filter.setPriority(1001);
         registerReceiver(localReceiver, filter);
     }
@@ -302,7 +303,7 @@ public class MyApp extends MultiDexApplication {
         EventLogger.getInstance().init(appContext, statics);
         StatsBridge.getInstance().init(appContext, statics);
 
-        ILockerStatics statics2 = new ILockerStatics() {
+        ILockerStatics lockerStatics = new ILockerStatics() {
             @Override
             public void sendEvent(String category, String subCategory, String label, Long count, Map<String, Object> params) {
                 Stats.sendEvent(category, subCategory, label, count, params);
@@ -316,8 +317,8 @@ public class MyApp extends MultiDexApplication {
             }
 
             @Override
-            public void sendCountableEvent(String category, String subCategory, String label, int arg1) {
-                Stats.sendCountEvent(category, subCategory, label, arg1);
+            public void sendCountableEvent(String category, String subCategory, String label, int count) {
+                Stats.sendCountEvent(category, subCategory, label, count);
             }
 
             @Override
@@ -384,7 +385,7 @@ public class MyApp extends MultiDexApplication {
 
         };
 
-        EventTracker.getInstance().init(appContext, statics2);
+        EventTracker.getInstance().init(appContext, lockerStatics);
     }
 
     /**
@@ -629,8 +630,7 @@ public class MyApp extends MultiDexApplication {
     }
 
     private void initTracking() {
-        boolean isTrue = AppUtils.isNotificationCleanEnabled(appContext);
-        NotificationCleanerUtil.init(appContext, isTrue);
+        NotificationCleanerUtil.init(appContext, AppUtils.isNotificationCleanEnabled(appContext));
         NotificationCleanerUtil.setEventCallback(new EventCallback() {
             @Override
             public void onEvent(String cat, String act, Long count) {

@@ -149,8 +149,8 @@ public class ProcessInfoActivity extends AppCompatActivity {
                 if (mInfoList.size() == 0) {
                     tvCpuText.setNumberText(0);
                     tvMempryText.setNumberText(0);
-                    mCpuProgress.setProgess(0);
-                    mMemoProgress.setProgess(0);
+                    mCpuProgress.setProgress(0);
+                    mMemoProgress.setProgress(0);
                 }
                 refreshThread = new Thread() {
                     @Override
@@ -203,8 +203,8 @@ public class ProcessInfoActivity extends AppCompatActivity {
                                                 float memoryPercent = lastMemoryPercent + (totalMemoryPercent - lastMemoryPercent) * fraction;
                                                 tvCpuText.setNumberText((int) cpuPercent);
                                                 tvMempryText.setNumberText((int) memoryPercent);
-                                                mCpuProgress.setProgess(cpuPercent);
-                                                mMemoProgress.setProgess(memoryPercent);
+                                                mCpuProgress.setProgress(cpuPercent);
+                                                mMemoProgress.setProgress(memoryPercent);
                                                 return null;
                                             }
                                         });
@@ -221,8 +221,8 @@ public class ProcessInfoActivity extends AppCompatActivity {
                                                 lastMemoryPercent = totalMemoryPercent;
                                                 tvCpuText.setNumberText(lastCpuPercent);
                                                 tvMempryText.setNumberText(lastMemoryPercent);
-                                                mCpuProgress.setProgess(lastCpuPercent);
-                                                mMemoProgress.setProgess(lastMemoryPercent);
+                                                mCpuProgress.setProgress(lastCpuPercent);
+                                                mMemoProgress.setProgress(lastMemoryPercent);
                                             }
 
                                             @Override

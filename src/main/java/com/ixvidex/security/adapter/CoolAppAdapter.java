@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,8 +49,7 @@ public class CoolAppAdapter extends RecyclerView.Adapter<CoolAppAdapter.CoolingA
     @Override
     public CoolingAppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.cooling_app_item, parent, false);
-        CoolingAppViewHolder holder = new CoolingAppViewHolder(view);
-        return holder;
+        return new CoolingAppViewHolder(view);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class CoolAppAdapter extends RecyclerView.Adapter<CoolAppAdapter.CoolingA
             // While the clean animation is on, rows slide out with a 50 ms stagger per position.
             // Only positions 0 to 8 animate, since 8 × 50 = 400 ms is the cap.
             if(mIsDisappear && position * 50 <= 400){
-                ALog.d("cooladapter", 2, ""+position);
+                ALog.d("cooladapter", Log.VERBOSE, ""+position);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -152,11 +152,11 @@ public class CoolAppAdapter extends RecyclerView.Adapter<CoolAppAdapter.CoolingA
 
         public CoolingAppViewHolder(View view) {
             super(view);
-            appIcon = (ImageView) view.findViewById(R.id.cooling_app_icon);
+            appIcon = view.findViewById(R.id.cooling_app_icon);
 
-            appName = (TextView) view.findViewById(R.id.cooling_app_name);
+            appName = view.findViewById(R.id.cooling_app_name);
 
-            checkBox = (ImageView) view.findViewById(R.id.img_check);
+            checkBox = view.findViewById(R.id.img_check);
 
         }
     }
@@ -172,16 +172,16 @@ public class CoolAppAdapter extends RecyclerView.Adapter<CoolAppAdapter.CoolingA
     public void outAnim(final CoolingAppViewHolder holder){
         int toDistance = -(DensityUtil.getScreenWidth(MyApp.getContext()))
                 - DensityUtil.dip2px(MyApp.getContext(), 16);
-        ValueAnimator mAnimator = ValueAnimator.ofInt(0, toDistance);
-        mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofInt(0, toDistance);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 holder.itemView.setX(((int) animation.getAnimatedValue()));
             }
         });
-        mAnimator.setDuration(500);
-        mAnimator.start();
+        animator.setDuration(500);
+        animator.start();
     }
 
     /**

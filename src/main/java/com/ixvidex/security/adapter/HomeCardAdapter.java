@@ -2,6 +2,7 @@ package com.ixvidex.security.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -87,8 +88,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
         // Only the last card gets margins: the side gap left and right, and the top gap above and
         // below. Other cards keep their layout's params.
         setLastItemMarginBottom(view, viewType);
-        MyViewHolder myViewHolder = new MyViewHolder(view, holder, data);
-        return myViewHolder;
+        return new MyViewHolder(view, holder, data);
     }
 
     @Override
@@ -138,8 +138,8 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
      * Takes the list by reference and rebinds everything. Changes the caller makes later need
      * another notify.
      */
-    public void upadate(List<BaseHomeCardData> datas) {
-        ALog.d(TAG, 4,
+    public void update(List<BaseHomeCardData> datas) {
+        ALog.d(TAG, Log.INFO,
                 "Ad_DataSet size " + datas.size());
         this.mCardData = datas;
         notifyDataSetChanged();
@@ -180,7 +180,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public View getView(int position, View view, ViewGroup arg2) {
+        public View getView(int position, View view, ViewGroup parent) {
             // Card views are not recycled: a new view is built on every call
             View cardView = null;
             CardViewTag tag = null;
@@ -229,7 +229,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
                         break;
                 }
                 // The CardViewTag on the view lets the holder and data be found from the view.
-                cardView = holder.getView(arg2);
+                cardView = holder.getView(parent);
                 tag = new CardViewTag(cardView, holder, data);
                 cardView.setTag(tag);
             } else {

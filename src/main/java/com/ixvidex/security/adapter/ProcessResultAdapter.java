@@ -3,6 +3,7 @@ package com.ixvidex.security.adapter;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
     GeneralCard.CardCallback mGeneralCallback;
     private Handler handler = new Handler();
     /**
-     * View type of position 0. upadate moves it past the types already given out, so no holder
+     * View type of position 0. update moves it past the types already given out, so no holder
      * built for an earlier list is bound at a position of the new one.
      */
     private int mFirstViewType = 0;
@@ -175,25 +176,25 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
         }
         // The view must exist before its margins are adjusted. setLastItemMarginBottom needs its
         // layout params to be RecyclerView.LayoutParams.
-        View mCardViewItem = holder.getView(parent);
+        View cardView = holder.getView(parent);
 
         // Margins are set only when a holder is created, so a card that later stops being last
         // keeps them.
-        setLastItemMarginBottom(mCardViewItem, position);
-        return new MyViewHolder(mCardViewItem, holder, data);
+        setLastItemMarginBottom(cardView, position);
+        return new MyViewHolder(cardView, holder, data);
     }
 
     /**
      * Callbacks are passed to FastChrageCard and GeneralCard at creation time. Holders built
      * before this call keep the callbacks they already received.
      */
-    public void setmCardCallback(FastChrageCard.CardCallback mCardCallback, GeneralCard.CardCallback mGeneralCallback) {
+    public void setCardCallbacks(FastChrageCard.CardCallback mCardCallback, GeneralCard.CardCallback mGeneralCallback) {
         this.mCardCallback = mCardCallback;
         this.mGeneralCallback = mGeneralCallback;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         // The position is not used. Each holder binds the card it was created with.
         final MyViewHolder holder = (MyViewHolder) viewHolder;
@@ -259,9 +260,9 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
      * A null list is ignored and the current cards stay. Otherwise the contents are replaced and
      * every row is redrawn.
      */
-    public void upadate(List<BaseCardData> cardCommonResult) {
+    public void update(List<BaseCardData> cardCommonResult) {
         if (null != cardCommonResult) {
-            ALog.d(TAG, 4, "Ad_DataSet size " + cardCommonResult.size());
+            ALog.d(TAG, Log.INFO, "Ad_DataSet size " + cardCommonResult.size());
             mFirstViewType += mCardData.size();
             mCardData.clear();
             mCardData.addAll(cardCommonResult);

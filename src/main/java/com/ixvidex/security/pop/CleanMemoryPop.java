@@ -52,22 +52,22 @@ public class CleanMemoryPop extends PopDialog {
 		// The window is 1 * 5 * 60 * 1000 = 300000 ms, or five minutes. With no saved time the
 		// default 0 always opens the boost screen.
 		if (System.currentTimeMillis() - AppSettings.getInstance().getLongValue("PHONE_BOOST_LAST_TIME", 0l) > 1 * 5 * 60 * 1000) {
-			Intent phone_boost = new Intent(context, PhoneBoostActivity.class);
+			Intent boostIntent = new Intent(context, PhoneBoostActivity.class);
 			// NEW_TASK is needed because context need not be an Activity.
-			phone_boost.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			phone_boost.putExtra(Constant.IntentAction.INTNT_TYPE, "com.antivirus.booster.smart.security.INTNT_TYPE_CARD_CLICK");
-			phone_boost.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
-			context.startActivity(phone_boost);
+			boostIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			boostIntent.putExtra(Constant.IntentAction.INTNT_TYPE, Constant.IntentAction.INTNT_TYPE_CARD_CLICK);
+			boostIntent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
+			context.startActivity(boostIntent);
 		} else {
-			Intent results_Activity = new Intent(context, ResultSafetyActivity.class);
-			results_Activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			results_Activity.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
-			results_Activity.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.PHONE_BOOST);
+			Intent resultIntent = new Intent(context, ResultSafetyActivity.class);
+			resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			resultIntent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
+			resultIntent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.PHONE_BOOST);
 			// The result screen gets zero freed space and zero memory, since no boost ran on this
 			// path.
-			results_Activity.putExtra(Constant.ProcessKey.PhoneBoost.CleanSpace, 0);
-			results_Activity.putExtra(Constant.ProcessKey.PhoneBoost.UseMemory, 0);
-			context.startActivity(results_Activity);
+			resultIntent.putExtra(Constant.ProcessKey.PhoneBoost.CleanSpace, 0);
+			resultIntent.putExtra(Constant.ProcessKey.PhoneBoost.UseMemory, 0);
+			context.startActivity(resultIntent);
 		}
 	}
 
@@ -90,10 +90,10 @@ public class CleanMemoryPop extends PopDialog {
 	@Override
 	protected void bindViews() {
 		super.bindViews();
-		TextView textView = (TextView) rootView.findViewById(R.id.tv_title);
+		TextView textView = rootView.findViewById(R.id.tv_title);
 		textView.setText(R.string.notice_pop_clean_memory_title);
 		((Button) rootView.findViewById(R.id.btn_ok)).setText(R.string.booster);
-		recyclerView = ((RecyclerView) rootView.findViewById(R.id.recycleview));
+		recyclerView = rootView.findViewById(R.id.recycleview);
 		LinearLayoutManager manager = new LinearLayoutManager(context);
 		recyclerView.setLayoutManager(manager);
 		MyAdapter adapter = new MyAdapter();
@@ -108,11 +108,11 @@ public class CleanMemoryPop extends PopDialog {
 
 	class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
 
-		private String replace;
+		private String memoryFormat;
 
 		MyAdapter() {
 			// Read once per adapter. It is used as a String.format pattern with a float argument.
-			replace = CleanMemoryPop.this.context.getResources().getString(R.string.mem_string);
+			memoryFormat = CleanMemoryPop.this.context.getResources().getString(R.string.mem_string);
 		}
 
 		@Override
@@ -121,8 +121,7 @@ public class CleanMemoryPop extends PopDialog {
 					.from(context).inflate(
 							R.layout.item_pop_clean_memory_cpu_layout,
 							parent, false);
-			MyViewHolder viewHolder = new MyViewHolder(view);
-			return viewHolder;
+			return new MyViewHolder(view);
 		}
 
 		@Override
@@ -132,7 +131,7 @@ public class CleanMemoryPop extends PopDialog {
 			holder.mName.setText(processes.get(position).getAppName());
 			// Float division keeps the fraction. For example, 51200 / 1024f gives 50.0, and 1536
 			// gives 1.5.
-			holder.mValue.setText("RAM:" + String.format(replace,
+			holder.mValue.setText("RAM:" + String.format(memoryFormat,
 					processes.get(position).getMemorySize() / 1024f));
 			// The divider is hidden only on the row at index 2. Rows are recycled, so both
 			// branches must set visibility.
@@ -158,9 +157,9 @@ public class CleanMemoryPop extends PopDialog {
 
 			public MyViewHolder(View itemView) {
 				super(itemView);
-				mIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-				mName = (TextView) itemView.findViewById(R.id.tv_name);
-				mValue = (TextView) itemView.findViewById(R.id.tv_value);
+				mIcon = itemView.findViewById(R.id.iv_icon);
+				mName = itemView.findViewById(R.id.tv_name);
+				mValue = itemView.findViewById(R.id.tv_value);
 				line = itemView.findViewById(R.id.line);
 			}
 		}

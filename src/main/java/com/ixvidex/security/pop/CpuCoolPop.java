@@ -59,27 +59,27 @@ public class CpuCoolPop extends PopDialog {
 		// The window is 1 * 5 * 60 * 1000 = 300000 ms, or five minutes. With no saved time the
 		// default 0 always opens the cooler.
 		if (System.currentTimeMillis() - AppSettings.getInstance().getLongValue("CPU_COOLER_LAST_TIME", 0l) > 1 * 5 * 60 * 1000) {
-			Intent cpu_cool_activity = new Intent(context, CpuCoolActivity.class);
-			cpu_cool_activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			cpu_cool_activity.putExtra(Constant.IntentAction.INTNT_TYPE, "com.antivirus.booster.smart.security.INTNT_TYPE_CARD_CLICK");
-			cpu_cool_activity.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
-			context.startActivity(cpu_cool_activity);
+			Intent coolIntent = new Intent(context, CpuCoolActivity.class);
+			coolIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			coolIntent.putExtra(Constant.IntentAction.INTNT_TYPE, Constant.IntentAction.INTNT_TYPE_CARD_CLICK);
+			coolIntent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
+			context.startActivity(coolIntent);
 			// Transition animation is suppressed only when context is an Activity. A plain Context
 			// has no such call.
 			if (context instanceof Activity) {
 				((Activity) context).overridePendingTransition(0, 0);
 			}
 		} else {
-			Intent results_Activity = new Intent(context, ResultSafetyActivity.class);
-			results_Activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			results_Activity.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
-			results_Activity.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.CPU_COOLER);
+			Intent resultIntent = new Intent(context, ResultSafetyActivity.class);
+			resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			resultIntent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
+			resultIntent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.CPU_COOLER);
 			// Passes a fresh temperature reading. A drop of 0 and DoneWithType.EMPTY mark that no
 			// cooling ran.
-			results_Activity.putExtra(Constant.ProcessKey.CpuClean.CPUTempRature, CpuTempReader.getCpuTemperature());
-			results_Activity.putExtra(Constant.ProcessKey.CpuClean.CPUDropedTempRature, 0);
-			results_Activity.putExtra(Constant.ProcessKey.DoneWithType, Constant.DoneWithType.EMPTY);
-			context.startActivity(results_Activity);
+			resultIntent.putExtra(Constant.ProcessKey.CpuClean.CPUTempRature, CpuTempReader.getCpuTemperature());
+			resultIntent.putExtra(Constant.ProcessKey.CpuClean.CPUDropedTempRature, 0);
+			resultIntent.putExtra(Constant.ProcessKey.DoneWithType, Constant.DoneWithType.EMPTY);
+			context.startActivity(resultIntent);
 			if (context instanceof Activity) {
 				((Activity) context).overridePendingTransition(0, 0);
 			}
@@ -111,10 +111,10 @@ public class CpuCoolPop extends PopDialog {
 		// The values are joined with no separator. For example, "45" and "°C" give the title text
 		// followed by "45°C".
 		String title = context.getString(R.string.notice_pop_cpu_cool_title) + this.temperature + this.temperatureUnit;
-		TextView textView = (TextView) rootView.findViewById(R.id.tv_title);
+		TextView textView = rootView.findViewById(R.id.tv_title);
 		textView.setText(title);
 		((Button) rootView.findViewById(R.id.btn_ok)).setText(R.string.card_cpu_open);
-		recyclerView = ((RecyclerView) rootView.findViewById(R.id.recycleview));
+		recyclerView = rootView.findViewById(R.id.recycleview);
 		LinearLayoutManager manager = new LinearLayoutManager(context);
 		recyclerView.setLayoutManager(manager);
 		MyAdapter adapter = new MyAdapter();
@@ -129,11 +129,11 @@ public class CpuCoolPop extends PopDialog {
 
 	class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
 
-		private String replace;
+		private String percentFormat;
 
 		MyAdapter() {
 			// Used as a String.format pattern for each process's CPU share.
-			replace = CpuCoolPop.this.context.getResources().getString(R.string.cpu_percent);
+			percentFormat = CpuCoolPop.this.context.getResources().getString(R.string.cpu_percent);
 		}
 
 		@Override
@@ -142,15 +142,14 @@ public class CpuCoolPop extends PopDialog {
 					.from(context).inflate(
 							R.layout.item_pop_clean_memory_cpu_layout,
 							parent, false);
-			MyViewHolder viewHolder = new MyViewHolder(view);
-			return viewHolder;
+			return new MyViewHolder(view);
 		}
 
 		@Override
 		public void onBindViewHolder(MyViewHolder holder, int position) {
 			AppUtils.loadAppIcon(MyApp.getInstance(), processes.get(position).getpName(), MyApp.getInstance().getPackageManager(), holder.mIcon);
 			holder.mName.setText(processes.get(position).getAppName());
-			holder.mValue.setText("CPU:" + String.format(replace,
+			holder.mValue.setText("CPU:" + String.format(percentFormat,
 					processes.get(position).getPecentCPU()));
 			// The divider is hidden only on the row at index 2. Rows are recycled, so both
 			// branches must set visibility.
@@ -176,9 +175,9 @@ public class CpuCoolPop extends PopDialog {
 
 			public MyViewHolder(View itemView) {
 				super(itemView);
-				mIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-				mName = (TextView) itemView.findViewById(R.id.tv_name);
-				mValue = (TextView) itemView.findViewById(R.id.tv_value);
+				mIcon = itemView.findViewById(R.id.iv_icon);
+				mName = itemView.findViewById(R.id.tv_name);
+				mValue = itemView.findViewById(R.id.tv_value);
 				line = itemView.findViewById(R.id.line);
 			}
 		}

@@ -31,7 +31,7 @@ import org.nt.notifylib.data.HistoryBean;
 public class NotifyCleanerPop extends PopDialog {
     List<HistoryBean> notifications;
     String titleText = "";
-    MyAdpater adapter;
+    NotificationAdapter adapter;
     RecyclerView recyclerView;
 
 
@@ -86,16 +86,16 @@ public class NotifyCleanerPop extends PopDialog {
     @Override
     protected void bindViews() {
         super.bindViews();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycleview);
+        recyclerView = rootView.findViewById(R.id.recycleview);
         //设置标题
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        TextView tvTitle = rootView.findViewById(R.id.tv_title);
         tvTitle.setText(titleText);
         //设置布局管理器
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         btnCancel.setText(R.string.clean);
         btnOk.setText(R.string.not_now);
         //设置适配器
-        adapter = new MyAdpater();
+        adapter = new NotificationAdapter();
         recyclerView.setAdapter(adapter);
     }
 
@@ -116,7 +116,7 @@ public class NotifyCleanerPop extends PopDialog {
     }
 
 
-    class MyAdpater extends RecyclerView.Adapter {
+    class NotificationAdapter extends RecyclerView.Adapter {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new MyViewHolder(inflater.inflate(R.layout.item_pop_clean_memory_cpu_layout, parent, false));
@@ -147,9 +147,9 @@ public class NotifyCleanerPop extends PopDialog {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                mIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-                mAppName = (TextView) itemView.findViewById(R.id.tv_name);
-                mTime = (TextView) itemView.findViewById(R.id.tv_value);
+                mIcon = itemView.findViewById(R.id.iv_icon);
+                mAppName = itemView.findViewById(R.id.tv_name);
+                mTime = itemView.findViewById(R.id.tv_value);
                 // Every row shares the same gray colour, so it is set once per holder and not on
                 // each bind.
                 mTime.setTextColor(context.getResources().getColor(R.color.line_gray));

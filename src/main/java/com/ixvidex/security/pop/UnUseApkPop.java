@@ -31,7 +31,7 @@ import app.push.PopNotice;
  */
 public class UnUseApkPop extends PopDialog {
     List<JunkInfo> unusedApks;
-    MyAdpater adapter;
+    ApkAdapter adapter;
     RecyclerView recyclerView;
     String titleText = "";
     @Override
@@ -94,16 +94,16 @@ public class UnUseApkPop extends PopDialog {
     protected void bindViews() {
         super.bindViews();
         // rootView comes from inflateView, so this must run after inflateView has set it.
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycleview);
+        recyclerView = rootView.findViewById(R.id.recycleview);
         //设置标题
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        TextView tvTitle = rootView.findViewById(R.id.tv_title);
         tvTitle.setText(titleText);
         //设置布局管理器
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         btnCancel.setText(R.string.clean);
         btnOk.setText(R.string.not_now);
         //设置适配器
-        adapter = new MyAdpater();
+        adapter = new ApkAdapter();
         recyclerView.setAdapter(adapter);
     }
 
@@ -125,7 +125,7 @@ public class UnUseApkPop extends PopDialog {
     }
 
 
-    class MyAdpater extends RecyclerView.Adapter {
+    class ApkAdapter extends RecyclerView.Adapter {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new MyViewHolder(inflater.inflate(R.layout.item_pop_clean_memory_cpu_layout, parent, false));
@@ -133,14 +133,14 @@ public class UnUseApkPop extends PopDialog {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            JunkInfo unUnsedFile = unusedApks.get(position);
+            JunkInfo apk = unusedApks.get(position);
             MyViewHolder viewHolder = (MyViewHolder) holder;
-            viewHolder.mIcon.setImageDrawable(unUnsedFile.getIcon());
-            // The mTime view shows the file size here. The number and the unit are joined with no
+            viewHolder.mIcon.setImageDrawable(apk.getIcon());
+            // The size view shows the file size. The number and the unit are joined with no
             // space between them.
-            viewHolder.mTime.setText(AppUtils.formatSizeNumber(unUnsedFile.getSize())+
-                    AppUtils.formatSizeUnit(unUnsedFile.getSize()));
-            viewHolder.mAppName.setText(unUnsedFile.getName());
+            viewHolder.mSize.setText(AppUtils.formatSizeNumber(apk.getSize())+
+                    AppUtils.formatSizeUnit(apk.getSize()));
+            viewHolder.mAppName.setText(apk.getName());
         }
 
         @Override
@@ -152,13 +152,13 @@ public class UnUseApkPop extends PopDialog {
         class MyViewHolder extends RecyclerView.ViewHolder {
             public ImageView mIcon;
             public TextView mAppName;
-            public TextView mTime;
+            public TextView mSize;
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                mIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-                mAppName = (TextView) itemView.findViewById(R.id.tv_name);
-                mTime = (TextView) itemView.findViewById(R.id.tv_value);
+                mIcon = itemView.findViewById(R.id.iv_icon);
+                mAppName = itemView.findViewById(R.id.tv_name);
+                mSize = itemView.findViewById(R.id.tv_value);
             }
 
         }

@@ -3,7 +3,9 @@ package com.ixvidex.security.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
+import com.ixvidex.security.constant.Constant;
 import com.ixvidex.security.service.BackgroudWorkService;
 
 import org.dragonboy.alog.ALog;
@@ -16,10 +18,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (intent != null) {
             String type = intent.getAction();
 
-            ALog.d(tag,2,"onReceive:" + tag + type);
+            ALog.d(tag,Log.VERBOSE,"onReceive:" + tag + type);
             // Matched ignoring case; a null action never matches. The action is passed unchanged
             // to the service.
-            if ("com.antivirus.booster.smart.security.INTNT_TYPE_OPEN_CLOSE_LOGO".equalsIgnoreCase(type)) {
+            if (Constant.IntentAction.INTNT_TYPE_OPEN_CLOSE_LOGO.equalsIgnoreCase(type)) {
                 BackgroudWorkService.startAction(context,type);
             }
         }

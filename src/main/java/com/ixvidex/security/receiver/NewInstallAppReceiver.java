@@ -11,6 +11,7 @@ import android.net.Uri;
 
 import com.ixvidex.security.R;
 import com.ixvidex.security.activity.NewInstallPopViewActivity;
+import com.ixvidex.security.constant.Constant;
 import com.ixvidex.security.mgr.ScanManager;
 import com.dr.avl.entity.info.AppInfo;
 
@@ -92,16 +93,16 @@ public class NewInstallAppReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
         if (intent != null) {
             String action = intent.getAction();
-            if (action != null && action.equals("android.intent.action.PACKAGE_REMOVED")) {
+            if (action != null && action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
                 Uri data = intent.getData();
                 // For package broadcasts the data URI is package:<name>, so the scheme-specific
                 // part is the package name.
                 String appPkgName = data.getSchemeSpecificPart();
                 //卸载了非本APP
-                if (!appPkgName.equalsIgnoreCase("com.antivirus.booster.smart.security")) {
+                if (!appPkgName.equalsIgnoreCase(Constant.ApplicationId)) {
                     PushDispatcher.getInstance(context).removePushRecord(appPkgName);
                 }
-            } else if (action != null && action.equals("android.intent.action.PACKAGE_ADDED")) {
+            } else if (action != null && action.equals(Intent.ACTION_PACKAGE_ADDED)) {
                 Uri data = intent.getData();
                 final String packageName = data.getSchemeSpecificPart();
 
@@ -121,18 +122,18 @@ public class NewInstallAppReceiver extends BroadcastReceiver {
                     }
 
                     @Override
-                    public void onScanFinished(List<AppInfo> gweet, List<AppInfo> sweets) {
+                    public void onScanFinished(List<AppInfo> dangerous, List<AppInfo> risky) {
                         // A dangerous result wins over a risky one, and only the first entry is
                         // used. The dangerous path does not call checkPop.
-                        if (gweet != null && gweet.size() > 0) {
-                            AppInfo scanEntity = gweet.get(0);
+                        if (dangerous != null && dangerous.size() > 0) {
+                            AppInfo scanEntity = dangerous.get(0);
                             pushDangerNotification(context, scanEntity);
                             context.startActivity(new Intent(context, NewInstallPopViewActivity.class)
                                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("AppInfo", scanEntity));
                         }
 
-                        else if (sweets != null && sweets.size() > 0 ) {
-                            AppInfo scanEntity = (AppInfo) sweets.get(0);
+                        else if (risky != null && risky.size() > 0 ) {
+                            AppInfo scanEntity = risky.get(0);
                             pushRiskNotification(context, scanEntity);
                             PopViewManager.getInstance(context).checkPop(packageName);
                         }

@@ -51,8 +51,8 @@ public class PermissonGrantView extends LinearLayout{
         this.context = context;
         initViews();
         startGuideAnimation();
-        // -1 is MATCH_PARENT, so the inflated root fills this view both ways.
-        LayoutParams params = new LayoutParams(-1, -1);
+        // The inflated root fills this view both ways.
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(rootView, params);
     }
 
@@ -65,7 +65,7 @@ public class PermissonGrantView extends LinearLayout{
     }
 
     private void registerCloseReceiver() {
-        IntentFilter filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         getContext().registerReceiver(closeDialogReceiver, filter);
     }
 
@@ -81,12 +81,12 @@ public class PermissonGrantView extends LinearLayout{
         // Inflated with no parent, so the root's layout_ attributes are dropped. The constructor's
         // addView supplies the params.
         rootView = LayoutInflater.from(context).inflate(R.layout.dialog_permission_guide,null);
-        viewOne = (RelativeLayout) rootView.findViewById(R.id.rl_view_one);
-        viewTwo = (RelativeLayout) rootView.findViewById(R.id.rl_view_two);
-        okButton = (Button) rootView.findViewById(R.id.btn_ok);
-        handImage = (ImageView) rootView.findViewById(R.id.iv_hand);
-        selectedPartBg = (ImageView) rootView.findViewById(R.id.iv_selected_part_bg);
-        cameraToggle = (ImageView) rootView.findViewById(R.id.iv_toggle_camera);
+        viewOne = rootView.findViewById(R.id.rl_view_one);
+        viewTwo = rootView.findViewById(R.id.rl_view_two);
+        okButton = rootView.findViewById(R.id.btn_ok);
+        handImage = rootView.findViewById(R.id.iv_hand);
+        selectedPartBg = rootView.findViewById(R.id.iv_selected_part_bg);
+        cameraToggle = rootView.findViewById(R.id.iv_toggle_camera);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,16 +106,16 @@ public class PermissonGrantView extends LinearLayout{
     private void buildGuideAnimations() {
         // Each translation starts from 0, so every set begins at the hand's layout position.
         // Dimensions are cut to whole pixels by the int cast.
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(handImage, "translationX", new float[] { 0.0F, (int) getResources().getDimension(R.dimen.permission_first_left) });
-        ObjectAnimator anim2 = ObjectAnimator.ofFloat(handImage, "translationY", new float[] { 0.0F, (int) getResources().getDimension(R.dimen.permission_first_top) });
+        ObjectAnimator firstMoveX = ObjectAnimator.ofFloat(handImage, "translationX", new float[] { 0.0F, (int) getResources().getDimension(R.dimen.permission_first_left) });
+        ObjectAnimator firstMoveY = ObjectAnimator.ofFloat(handImage, "translationY", new float[] { 0.0F, (int) getResources().getDimension(R.dimen.permission_first_top) });
         final AnimatorSet firstSet = new AnimatorSet();
-        firstSet.playTogether(new Animator[] { anim1, anim2 });
+        firstSet.playTogether(new Animator[] { firstMoveX, firstMoveY });
         firstSet.setDuration(500);
         firstSet.start();
-        ObjectAnimator anim3 = ObjectAnimator.ofFloat(handImage, "translationX", new float[] { 0.0F, (int) getResources().getDimension(R.dimen.permission_second_right) });
-        ObjectAnimator anim4 = ObjectAnimator.ofFloat(handImage, "translationY", new float[] { 0.0F, (int) getResources().getDimension(R.dimen.permission_second_top) });
+        ObjectAnimator secondMoveX = ObjectAnimator.ofFloat(handImage, "translationX", new float[] { 0.0F, (int) getResources().getDimension(R.dimen.permission_second_right) });
+        ObjectAnimator secondMoveY = ObjectAnimator.ofFloat(handImage, "translationY", new float[] { 0.0F, (int) getResources().getDimension(R.dimen.permission_second_top) });
         final AnimatorSet secondSet = new AnimatorSet();
-        secondSet.playTogether(new Animator[] { anim3, anim4 });
+        secondSet.playTogether(new Animator[] { secondMoveX, secondMoveY });
         secondSet.setDuration(500);
 
         // The highlight grows to ten times its size and is hidden when the scale ends. The next
