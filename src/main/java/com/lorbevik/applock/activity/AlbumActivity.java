@@ -31,11 +31,11 @@ public class AlbumActivity extends LockBaseActivity implements AlbumAdapter.OnAl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.locker_activity_album);
-        grid = (RecyclerView) findViewById(R.id.rv_album);
+        grid = findViewById(R.id.rv_album);
         grid.setLayoutManager(new GridLayoutManager(this, 3));
-        empty = (TextView) findViewById(R.id.tv_album_empty);
-        edit = (TextView) findViewById(R.id.tv_edit);
-        selectAll = (TextView) findViewById(R.id.tv_select_all);
+        empty = findViewById(R.id.tv_album_empty);
+        edit = findViewById(R.id.tv_edit);
+        selectAll = findViewById(R.id.tv_select_all);
         delete = findViewById(R.id.tv_delete);
         edit.setOnClickListener(this);
         selectAll.setOnClickListener(this);

@@ -131,22 +131,22 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
     }
 
     public void initView() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         // Shows 0 until getRecommendApp sets the real selection count.
         tv_title.setText("0 " + getString(R.string.locker_guide_title));
-        progress_main = (ProgressBar) findViewById(R.id.progress_main);
-        recyclerView = (RecyclerView) findViewById(R.id.listviewApp);
-        lv_main = (ExpandableListView) findViewById(R.id.lv_main);
-        tv_protect = (TextView) findViewById(R.id.tv_protect);
-        bt_button = (RelativeLayout) findViewById(R.id.bt_button);
+        progress_main = findViewById(R.id.progress_main);
+        recyclerView = findViewById(R.id.listviewApp);
+        lv_main = findViewById(R.id.lv_main);
+        tv_protect = findViewById(R.id.tv_protect);
+        bt_button = findViewById(R.id.bt_button);
         // Stays unclickable until the recommend list is bound.
         bt_button.setClickable(false);
-        llCommend = (LinearLayout) findViewById(R.id.rl_commend);
-        rl_main = (RelativeLayout) findViewById(R.id.rl_main);
-        rl_setting = (RelativeLayout) findViewById(R.id.rl_setting);
-        ivStep = (ImageView) findViewById(R.id.iv_step);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar2 = (Toolbar) findViewById(R.id.toolbar2);
+        llCommend = findViewById(R.id.rl_commend);
+        rl_main = findViewById(R.id.rl_main);
+        rl_setting = findViewById(R.id.rl_setting);
+        ivStep = findViewById(R.id.iv_step);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar2 = findViewById(R.id.toolbar2);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -294,18 +294,18 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
      */
     public void initHeadView() {
         headView = LayoutInflater.from(this).inflate(R.layout.locker_list_item_head, null);
-        rl_usage = (RelativeLayout) headView.findViewById(R.id.rl_usage);
-        rl_question = (RelativeLayout) headView.findViewById(R.id.rl_question);
-        rl_recent = (RelativeLayout) headView.findViewById(R.id.rl_recent);
-        rl_blurtooth = (RelativeLayout) headView.findViewById(R.id.rl_blurtooth);
-        rl_wifi = (RelativeLayout) headView.findViewById(R.id.rl_wifi);
-        rl_item = (RelativeLayout) headView.findViewById(R.id.rl_item);
-        img_lock_recent = (ImageView) headView.findViewById(R.id.img_lock_recent);
-        img_blurtooth = (ImageView) headView.findViewById(R.id.img_blurtooth);
-        img_wifi = (ImageView) headView.findViewById(R.id.img_wifi);
-        img_unstalling = (ImageView) headView.findViewById(R.id.img_unstalling);
+        rl_usage = headView.findViewById(R.id.rl_usage);
+        rl_question = headView.findViewById(R.id.rl_question);
+        rl_recent = headView.findViewById(R.id.rl_recent);
+        rl_blurtooth = headView.findViewById(R.id.rl_blurtooth);
+        rl_wifi = headView.findViewById(R.id.rl_wifi);
+        rl_item = headView.findViewById(R.id.rl_item);
+        img_lock_recent = headView.findViewById(R.id.img_lock_recent);
+        img_blurtooth = headView.findViewById(R.id.img_blurtooth);
+        img_wifi = headView.findViewById(R.id.img_wifi);
+        img_unstalling = headView.findViewById(R.id.img_unstalling);
 
-        ImageView img_warning = (ImageView) headView.findViewById(R.id.img_warning);
+        ImageView img_warning = headView.findViewById(R.id.img_warning);
         // Returning true consumes every touch on the header so it is not handled further.
         headView.setOnTouchListener(new View.OnTouchListener() {
             @Override

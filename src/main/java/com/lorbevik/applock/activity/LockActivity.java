@@ -46,8 +46,8 @@ public class LockActivity extends LockBaseActivity implements LockPatternView.On
         setContentView(R.layout.locker_activity_lock);
         lockedPackage = getIntent().getStringExtra(Constant.EXTRA_LOCK_PACKAGE);
         toggle = getIntent().getStringExtra(Constant.EXTRA_LOCK_TOGGLE);
-        ImageView icon = (ImageView) findViewById(R.id.iv_lock_icon);
-        TextView title = (TextView) findViewById(R.id.tv_lock_title);
+        ImageView icon = findViewById(R.id.iv_lock_icon);
+        TextView title = findViewById(R.id.tv_lock_title);
         if (toggle != null) {
             boolean wifi = "WIFI".equals(toggle);
             icon.setImageResource(wifi ? R.drawable.locker_wifi : R.drawable.locker_blueteeth);
@@ -60,9 +60,9 @@ public class LockActivity extends LockBaseActivity implements LockPatternView.On
             icon.setImageResource(LockerEnvironment.appIconRes);
             title.setText(LockerEnvironment.appName);
         }
-        hint = (TextView) findViewById(R.id.tv_lock_hint);
-        patternView = (LockPatternView) findViewById(R.id.lock_pattern);
-        pinView = (EditText) findViewById(R.id.et_pin);
+        hint = findViewById(R.id.tv_lock_hint);
+        patternView = findViewById(R.id.lock_pattern);
+        pinView = findViewById(R.id.et_pin);
         boolean pattern = PreferenceManager.getInstance().getLockMode() == Constant.LOCK_TYPE.PATTERN.ordinal();
         patternView.setVisibility(pattern ? View.VISIBLE : View.GONE);
         pinView.setVisibility(pattern ? View.GONE : View.VISIBLE);

@@ -25,7 +25,7 @@ public class LockSuccessActivity extends LockBaseActivity {
         setContentView(R.layout.locker_activity_success);
         List<AppInfo> locked = AppInfoManager.getInstance().getLockedApps();
         ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.lock_success_title, locked.size()));
-        RecyclerView list = (RecyclerView) findViewById(R.id.rv_success);
+        RecyclerView list = findViewById(R.id.rv_success);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new SuccessAdapter(this, locked));
         findViewById(R.id.bt_button).setOnClickListener(new View.OnClickListener() {

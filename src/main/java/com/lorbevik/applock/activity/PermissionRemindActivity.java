@@ -103,17 +103,17 @@ public class PermissionRemindActivity extends Activity {
     }
 
     private void bindViews() {
-        permissionToOpenLayout = (LinearLayout) findViewById(R.id.ll_permission_to_open);
-        permissionOpenedLayout = (LinearLayout) findViewById(R.id.ll_permission_opened);
-        cancelView = (RelativeLayout) findViewById(R.id.iv_cancel);
-        mainAppIcon = (ImageView) findViewById(R.id.iv_main_app_icon);
-        mainAppName = (TextView) findViewById(R.id.iv_main_app_name);
-        appIcon = (ImageView) findViewById(R.id.app_icon);
-        appDesc = (TextView) findViewById(R.id.tv_app_desc);
-        cameraPermissionView = (TextView) findViewById(R.id.tv_permission_camera);
-        storagePermissionView = (TextView) findViewById(R.id.tv_permission_storage);
-        settingsButton = (Button) findViewById(R.id.btn_settings);
-        openedButton = (Button) findViewById(R.id.btn_opened);
+        permissionToOpenLayout = findViewById(R.id.ll_permission_to_open);
+        permissionOpenedLayout = findViewById(R.id.ll_permission_opened);
+        cancelView = findViewById(R.id.iv_cancel);
+        mainAppIcon = findViewById(R.id.iv_main_app_icon);
+        mainAppName = findViewById(R.id.iv_main_app_name);
+        appIcon = findViewById(R.id.app_icon);
+        appDesc = findViewById(R.id.tv_app_desc);
+        cameraPermissionView = findViewById(R.id.tv_permission_camera);
+        storagePermissionView = findViewById(R.id.tv_permission_storage);
+        settingsButton = findViewById(R.id.btn_settings);
+        openedButton = findViewById(R.id.btn_opened);
         setClickListeners();
         setupViews();
     }

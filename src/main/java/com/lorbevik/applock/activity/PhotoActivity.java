@@ -46,7 +46,7 @@ public class PhotoActivity extends LockBaseActivity implements View.OnClickListe
     }
 
     public void initView() {
-        img_photo = (ImageView) findViewById(R.id.img_photo);
+        img_photo = findViewById(R.id.img_photo);
         // Without a thumbnail path, no image is loaded and the view stays blank.
         if (getIntent() != null && getIntent().getStringExtra("thumbnailPath") != null)
             ImageLoader.with(this).load(getIntent().getStringExtra("thumbnailPath")).into(img_photo);

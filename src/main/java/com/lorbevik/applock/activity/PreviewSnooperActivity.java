@@ -48,7 +48,7 @@ public class PreviewSnooperActivity extends Activity{
     }
 
     public void bindViews() {
-        contentImage = (ImageView) findViewById(R.id.preview_content);
+        contentImage = findViewById(R.id.preview_content);
         shareView = findViewById(R.id.preview_share);
         mainView = findViewById(R.id.preview_snooper_main);
 

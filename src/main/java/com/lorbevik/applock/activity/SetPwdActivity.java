@@ -90,13 +90,13 @@ public class SetPwdActivity extends LockBaseActivity implements View.OnClickList
 
 
     private void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         mChangeModeView = findViewById(R.id.set_lock_change);
         mResetPwdView = findViewById(R.id.reset_lock_pwd);
-        mLockView = (MyViewPager) findViewById(R.id.set_lock_view);
-        mChangeTxt = (TextView) findViewById(R.id.set_lock_change_txt);
-        mChangePasswordSuccess = (RelativeLayout) findViewById(R.id.rl_change_password_success);
-        mDone = (RelativeLayout) findViewById(R.id.bt_button);
+        mLockView = findViewById(R.id.set_lock_view);
+        mChangeTxt = findViewById(R.id.set_lock_change_txt);
+        mChangePasswordSuccess = findViewById(R.id.rl_change_password_success);
+        mDone = findViewById(R.id.bt_button);
 
 
         // The guide flow shows the step indicator and leaves the toolbar title unset.

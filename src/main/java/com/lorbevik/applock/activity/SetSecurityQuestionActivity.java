@@ -21,10 +21,10 @@ public class SetSecurityQuestionActivity extends LockBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.locker_activity_question);
-        final Spinner question = (Spinner) findViewById(R.id.sp_question);
+        final Spinner question = findViewById(R.id.sp_question);
         question.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item,
                 getResources().getStringArray(R.array.locker_questions)));
-        final EditText answer = (EditText) findViewById(R.id.et_answer);
+        final EditText answer = findViewById(R.id.et_answer);
         ((Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -31,7 +31,7 @@ public class SettingActivity extends LockBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.locker_activity_setting);
-        content = (LinearLayout) findViewById(R.id.ll_setting_content);
+        content = findViewById(R.id.ll_setting_content);
         ((Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,8 +75,8 @@ public class SettingActivity extends LockBaseActivity {
             for (final SettingItemInfo item : group.getItems()) {
                 View row = inflater.inflate(R.layout.locker_setting_item, content, false);
                 ((TextView) row.findViewById(R.id.tv_item_title)).setText(item.getTitle());
-                TextView text = (TextView) row.findViewById(R.id.tv_item_content);
-                CheckBox check = (CheckBox) row.findViewById(R.id.cb_item);
+                TextView text = row.findViewById(R.id.tv_item_content);
+                CheckBox check = row.findViewById(R.id.cb_item);
                 int title2 = item.getTitle();
                 if (item.getContent() != 0) {
                     text.setText(item.getContent());

@@ -113,9 +113,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
 
         public MyViewHolder(View view){
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            img_check = (ImageView) view.findViewById(R.id.img_check);
-            rl_view = (RelativeLayout) view.findViewById(R.id.rl_view);
+            imageView = view.findViewById(R.id.imageView);
+            img_check = view.findViewById(R.id.img_check);
+            rl_view = view.findViewById(R.id.rl_view);
             imageView.setOnClickListener(this);
 
         }

@@ -91,11 +91,11 @@ import com.ixvidex.security.R;
         public RelativeLayout rl_check;
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_advice = (TextView) itemView.findViewById(R.id.tv_advice);
-            img_icon = (ImageView) itemView.findViewById(R.id.img_icon);
-            img_check = (ImageView) itemView.findViewById(R.id.img_check);
-            rl_check = (RelativeLayout) itemView.findViewById(R.id.rl_check);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_advice = itemView.findViewById(R.id.tv_advice);
+            img_icon = itemView.findViewById(R.id.img_icon);
+            img_check = itemView.findViewById(R.id.img_check);
+            rl_check = itemView.findViewById(R.id.rl_check);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -60,9 +60,9 @@ public class SuccessAdapter extends RecyclerView.Adapter<SuccessAdapter.ViewHold
         public ImageView img_icon,img_check;
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            img_icon = (ImageView) itemView.findViewById(R.id.img_icon);
-            img_check = (ImageView) itemView.findViewById(R.id.img_check);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            img_icon = itemView.findViewById(R.id.img_icon);
+            img_check = itemView.findViewById(R.id.img_check);
         }
     }
 }

@@ -126,7 +126,7 @@ public class AppInfo implements IOrder {
         }
         // Other icons live in a shared cache keyed by pkgName, so all instances for one package
         // see the same icon.
-        Drawable icon = (Drawable) AppIconCache.getInstance().getCache().get(pkgName);
+        Drawable icon = AppIconCache.getInstance().getCache().get(pkgName);
         if (icon == null) {
             // Not cached yet: load it from the package manager and cache it
             try {

@@ -26,8 +26,8 @@ public class SetPatternFragment extends Fragment implements LockPatternView.OnPa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.locker_fragment_set_pattern, container, false);
-        hint = (TextView) view.findViewById(R.id.tv_set_hint);
-        patternView = (LockPatternView) view.findViewById(R.id.lock_pattern);
+        hint = view.findViewById(R.id.tv_set_hint);
+        patternView = view.findViewById(R.id.lock_pattern);
         patternView.setOnPatternListener(this);
         resetPattern();
         return view;

@@ -29,8 +29,8 @@ public class SetPinFragment extends Fragment implements TextWatcher {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.locker_fragment_set_pin, container, false);
-        hint = (TextView) view.findViewById(R.id.tv_set_hint);
-        pinView = (EditText) view.findViewById(R.id.et_pin);
+        hint = view.findViewById(R.id.tv_set_hint);
+        pinView = view.findViewById(R.id.et_pin);
         pinView.addTextChangedListener(this);
         resetPin();
         return view;
