@@ -49,8 +49,8 @@ public class NewNoticesSdkCleanAvtivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notices_clean);
-        countView = (TextView) findViewById(R.id.notices_count);
-        RecyclerView list = (RecyclerView) findViewById(R.id.notices_list);
+        countView = findViewById(R.id.notices_count);
+        RecyclerView list = findViewById(R.id.notices_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RecyclerView.Adapter<Holder>() {
             @Override
@@ -140,9 +140,9 @@ public class NewNoticesSdkCleanAvtivity extends AppCompatActivity {
 
         Holder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.notice_icon);
-            title = (TextView) view.findViewById(R.id.notice_title);
-            content = (TextView) view.findViewById(R.id.notice_content);
+            icon = view.findViewById(R.id.notice_icon);
+            title = view.findViewById(R.id.notice_title);
+            content = view.findViewById(R.id.notice_content);
         }
     }
 }

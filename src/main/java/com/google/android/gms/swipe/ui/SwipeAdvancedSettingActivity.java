@@ -170,7 +170,7 @@ public class SwipeAdvancedSettingActivity extends AppCompatActivity {
                         mRightCorner.setScale((float)scale);
 
                         // 添加滚动
-                        final SeekBar scaleSeekBar = (SeekBar)dialog.findViewById(R.id.swipe_area_scale);
+                        final SeekBar scaleSeekBar = dialog.findViewById(R.id.swipe_area_scale);
                         final double minScale = SmartSwipeSetting.getMinCornerScale();
                         final double range = SmartSwipeSetting.getMaxCornerScale() - minScale;
                         // The bar's 0 to 100 covers min to max scale. With min 0.5 and max 1.5, a
@@ -200,7 +200,7 @@ public class SwipeAdvancedSettingActivity extends AppCompatActivity {
                         });
 
                         // 添加左下角
-                        ViewGroup leftButton = (ViewGroup)dialog.findViewById(R.id.swipe_layout_position_bottom_left);
+                        ViewGroup leftButton = dialog.findViewById(R.id.swipe_layout_position_bottom_left);
                         // The stored positions are a bit mask. This row is selected when the
                         // bottom-left bit is set.
                         leftButton.setSelected((SmartSwipeSetting.getCornerPositions() & SwipeCornerPosition.BOTTOM_LEFT.getValue()) != 0);
@@ -230,7 +230,7 @@ public class SwipeAdvancedSettingActivity extends AppCompatActivity {
                         });
 
                         // 添加右下角
-                        ViewGroup rightButton = (ViewGroup)dialog.findViewById(R.id.swipe_layout_position_bottom_right);
+                        ViewGroup rightButton = dialog.findViewById(R.id.swipe_layout_position_bottom_right);
                         rightButton.setSelected((SmartSwipeSetting.getCornerPositions() & SwipeCornerPosition.BOTTOM_RIGHT.getValue()) != 0);
                         setCornerShown(mRightCorner, rightButton.isSelected());
                         rightButton.setOnClickListener(new View.OnClickListener() {

@@ -56,7 +56,7 @@ public class SwipeSettingActivity extends AppCompatActivity {
         ((ImageView)findViewById(R.id.swipe_icon)).setImageDrawable(UsageStatsUtil.getAppIcon(this, getPackageName()));
 
         // 启用开关
-        final CompoundButton switchView = (CompoundButton)findViewById(R.id.swipe_setting_enable_switch);
+        final CompoundButton switchView = findViewById(R.id.swipe_setting_enable_switch);
         // The switch is set before the listener is attached, so the initial state does not trigger
         // the disable tips.
         switchView.setChecked(SmartSwipeSetting.isEnabled());
@@ -92,10 +92,10 @@ public class SwipeSettingActivity extends AppCompatActivity {
                         @Override
                         public void onShow(DialogInterface dialogInterface) {
                             // 设置内容
-                            TextView title = (TextView)dialog.findViewById(R.id.swipe_title);
-                            TextView content = (TextView)dialog.findViewById(R.id.swipe_content);
-                            TextView cancel = (TextView)dialog.findViewById(R.id.swipe_btn_negative);
-                            TextView ok = (TextView)dialog.findViewById(R.id.swipe_btn_positive);
+                            TextView title = dialog.findViewById(R.id.swipe_title);
+                            TextView content = dialog.findViewById(R.id.swipe_content);
+                            TextView cancel = dialog.findViewById(R.id.swipe_btn_negative);
+                            TextView ok = dialog.findViewById(R.id.swipe_btn_positive);
 
                             title.setText(R.string.swipe_setting_disable_on_corner_title);
                             content.setText(R.string.swipe_setting_disable_on_corner_hint);
@@ -147,10 +147,10 @@ public class SwipeSettingActivity extends AppCompatActivity {
                         @Override
                         public void onShow(DialogInterface dialogInterface) {
                             // 设置内容
-                            TextView title = (TextView)dialog.findViewById(R.id.swipe_title);
-                            TextView content = (TextView)dialog.findViewById(R.id.swipe_content);
-                            TextView cancel = (TextView)dialog.findViewById(R.id.swipe_btn_negative);
-                            TextView ok = (TextView)dialog.findViewById(R.id.swipe_btn_positive);
+                            TextView title = dialog.findViewById(R.id.swipe_title);
+                            TextView content = dialog.findViewById(R.id.swipe_content);
+                            TextView cancel = dialog.findViewById(R.id.swipe_btn_negative);
+                            TextView ok = dialog.findViewById(R.id.swipe_btn_positive);
 
                             title.setText(R.string.swipe_tip_title);
                             content.setText(R.string.swipe_setting_disable_on_floating_hint);
@@ -256,7 +256,7 @@ public class SwipeSettingActivity extends AppCompatActivity {
     }
 
     private void updateStatus() {
-        CompoundButton switchView = (CompoundButton)findViewById(R.id.swipe_setting_enable_switch);
+        CompoundButton switchView = findViewById(R.id.swipe_setting_enable_switch);
         // Changing the switch runs its change listener. If swipe was turned off elsewhere, syncing
         // here can bring up a disable tip that has not been shown yet. While a tip is open, the
         // switch shows off but the setting is still on, so a resume flips the switch back on.

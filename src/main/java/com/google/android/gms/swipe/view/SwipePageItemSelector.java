@@ -48,7 +48,7 @@ public class SwipePageItemSelector extends LinearLayout {
             labels.add(String.valueOf(info.loadLabel(pm)));
         }
         final Set<String> exceptions = SmartSwipeSetting.getExceptionApps();
-        ListView list = (ListView) findViewById(R.id.swipe_select_list);
+        ListView list = findViewById(R.id.swipe_select_list);
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         list.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_multiple_choice, labels));
         for (int i = 0; i < packages.size(); i++) {
