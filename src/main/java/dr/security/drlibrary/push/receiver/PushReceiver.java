@@ -63,12 +63,12 @@ public class PushReceiver extends BroadcastReceiver {
             AdConfigLoader.onPushConfigChanged(context);
         } else if (pushType.equalsIgnoreCase(TimeAndPushActions.notificationShowAction)) {
             Bundle bundle = new Bundle();
-            bundle.putParcelable("PUSH_INTENT_KEY", (Intent) intent.getParcelableExtra("PUSH_INTENT_KEY"));
+            bundle.putParcelable("PUSH_INTENT_KEY", intent.getParcelableExtra("PUSH_INTENT_KEY"));
             bundle.putString(PushExtraKeys.pushTypeKey, TimeAndPushActions.notificationShowAction);
             PushService.startPushService(context, action, bundle);
         } else if (pushType.equalsIgnoreCase(TimeAndPushActions.notificationShowPersistAction)) {
             Bundle bundle = new Bundle();
-            bundle.putParcelable("PUSH_INTENT_KEY", (Intent) intent.getParcelableExtra("PUSH_INTENT_KEY"));
+            bundle.putParcelable("PUSH_INTENT_KEY", intent.getParcelableExtra("PUSH_INTENT_KEY"));
             bundle.putString(PushExtraKeys.pushTypeKey, TimeAndPushActions.notificationShowPersistAction);
             PushService.startPushService(context, action, bundle);
         } else if (TimeAndPushActions.deletePushAction.equalsIgnoreCase(action)) {

@@ -70,17 +70,16 @@ public class PushService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         String action = intent.getAction();
-        String pushType1 = "";
+        String pushType = "";
         Bundle bundle = intent.getBundleExtra("pushBunder");
         if (bundle != null) {
-            pushType1 = bundle.getString(PushExtraKeys.pushTypeKey);
+            pushType = bundle.getString(PushExtraKeys.pushTypeKey);
         }
-        if (TextUtils.isEmpty(pushType1)) {
-            pushType1 = "";
+        if (TextUtils.isEmpty(pushType)) {
+            pushType = "";
         }
-        final String pushType = pushType1;
         if (pushType.equalsIgnoreCase(TimeAndPushActions.notificationShowAction)) {
-            Intent notificationIntent = (Intent) bundle.getParcelable("PUSH_INTENT_KEY");
+            Intent notificationIntent = bundle.getParcelable("PUSH_INTENT_KEY");
             if (notificationIntent == null) {
                 return;
             }
@@ -93,7 +92,7 @@ public class PushService extends IntentService {
         }
 
         if (pushType.equalsIgnoreCase(TimeAndPushActions.notificationShowPersistAction)) {
-            Intent notificationIntent = (Intent) bundle.getParcelable("PUSH_INTENT_KEY");
+            Intent notificationIntent = bundle.getParcelable("PUSH_INTENT_KEY");
             if (notificationIntent != null) {
                 final int pushId = notificationIntent.getIntExtra(PushExtraKeys.pushIdKey, -1);
                 EventReporter.report(ObjectWrapper.wrap(Integer.valueOf(pushId)));
