@@ -1104,8 +1104,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
         // 500 ms later. Otherwise camera and storage are requested in-app.
         if (!PreferenceManager.getInstance().canRequestPermission()) {
             PermissionUtil.openPermissionSettings(this);
-            Handler mhanlder = new Handler(Looper.getMainLooper());
-            mhanlder.postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     LockStatReporter.reportPermissionGuide("0");

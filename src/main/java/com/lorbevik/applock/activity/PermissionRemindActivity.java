@@ -203,8 +203,7 @@ public class PermissionRemindActivity extends Activity {
     }
 
     public static String getLanguage(Context context) {
-        String language = context.getResources().getConfiguration().locale.getLanguage();
-        return language;
+        return context.getResources().getConfiguration().locale.getLanguage();
     }
 
     /**

@@ -198,7 +198,6 @@ public class SetPwdActivity extends LockBaseActivity implements View.OnClickList
         } else if (id == R.id.reset_lock_pwd) {
             reset();
         } else if (id == R.id.bt_button) {
-            Intent intent = getIntent();
             // Both branches mark the password as done. Only the result code differs: 9000 for an
             // outside reset, 1000 otherwise.
             if (from == Constant.SET_PWD_FROM.FROM_OUT_RESET.ordinal()) {

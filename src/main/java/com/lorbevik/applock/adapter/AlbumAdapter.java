@@ -77,9 +77,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.locker_album_item,parent,false);
-        MyViewHolder holder = new MyViewHolder(view);
 
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -167,9 +166,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
     public static int getScreenWidth(Context context) {
         // Subtracts six times album_padding_right from the display width before the cell size is
         // derived.
-        int width = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() - (int)context.getResources().getDimension(R.dimen.album_padding_right)*6;
-
-        return width;
+        return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() - (int)context.getResources().getDimension(R.dimen.album_padding_right)*6;
     }
 
     /**

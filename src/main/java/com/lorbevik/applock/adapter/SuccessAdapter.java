@@ -37,8 +37,7 @@ public class SuccessAdapter extends RecyclerView.Adapter<SuccessAdapter.ViewHold
     @Override
     public SuccessAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=mInflater.inflate(R.layout.locker_list_item_success_app,parent,false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
