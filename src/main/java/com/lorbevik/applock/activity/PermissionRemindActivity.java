@@ -229,17 +229,17 @@ public class PermissionRemindActivity extends Activity {
             } else {
                 // Request code 110 must match the case in onRequestPermissionsResult, or the
                 // result is ignored.
-                PermissionUtil.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
+                PermissionUtil.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
             }
         }
     }
 
-    private final int requestCode = 110;
+    private final int REQUEST_PERMISSION = 110;
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 110:
+            case REQUEST_PERMISSION:
                 // An empty grantResults, as when the request is cancelled, skips the loop and
                 // leaves the flag unchanged.
                 for (int i = 0; i < grantResults.length; i++) {
