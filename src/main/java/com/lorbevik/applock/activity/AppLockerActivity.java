@@ -86,7 +86,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
     private LockGroupAdapter mainAdapter;
     private List<GroupAppInfo> groupList;
     private LeaveConfirmDialog leaveDialog;
-    private List<AppInfo> unlockedpkgs;
+    private List<AppInfo> unlockedApps;
     private List<AppInfo> lockList;
     private List<AppInfo> suggestNoLockList;
     /**
@@ -96,7 +96,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
     private boolean isUpdate = false;
     public Map<String, AppInfo> scanList = null;
     private Map<String, AppEventInfo> eventInfoMap = new HashMap<>();
-    int mIntenType = 0;
+    int mIntentType = 0;
 
 
     @Override
@@ -104,18 +104,18 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         Log.e("lockBase", " MainActivity  onCreate ");
         setContentView(R.layout.locker_activity_main);
-        handIntent(getIntent());
+        handleIntent(getIntent());
         initView();
         LockerEnvironment.getInstance().init();
         firstEnterRecord();
     }
 
     /**
-     * A missing extra leaves mIntenType at 0.
+     * A missing extra leaves mIntentType at 0.
      */
-    void handIntent(Intent intent) {
+    void handleIntent(Intent intent) {
         if (intent != null)
-            mIntenType = intent.getIntExtra(Constant.EXTRA_INTENT_TYPE, 0);
+            mIntentType = intent.getIntExtra(Constant.EXTRA_INTENT_TYPE, 0);
     }
 
 
@@ -127,7 +127,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        handIntent(intent);
+        handleIntent(intent);
     }
 
     public void initView() {
@@ -178,11 +178,11 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
             } else {
                 Intent intent = new Intent();
                 intent.setClass(this, LockActivity.class);
-                intent.putExtra(Constant.EXTRA_INTENT_TYPE, mIntenType);
+                intent.putExtra(Constant.EXTRA_INTENT_TYPE, mIntentType);
 
                 // The album intent type uses request code 1100 so onActivityResult can open the
                 // album when LockActivity returns; everything else uses requestCode.
-                if (mIntenType == Constant.INTENT_TYPE_ALBUM) {
+                if (mIntentType == Constant.INTENT_TYPE_ALBUM) {
                     startActivityForResult(intent, 1100);
                 } else {
                     startActivityForResult(intent, requestCode);
@@ -201,10 +201,10 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
             }
             EventTracker.getInstance().logEventWithSource("LOCK_HOME_PV_EVENT", "2", "" + sourceFromId);
             initHeadView();
-            initDate();
+            initData();
         } else {
             EventTracker.getInstance().logEventWithSource("LOCK_HOME_PV_EVENT", "1", "" + sourceFromId);
-            initRecommendDate();
+            initRecommendData();
             rl_main.setVisibility(View.GONE);
             llCommend.setVisibility(View.VISIBLE);
         }
@@ -235,7 +235,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
     /**
      * 初始化推荐列表
      */
-    public void initRecommendDate() {
+    public void initRecommendData() {
 
         // The scan runs on a worker. A null result becomes an empty map so getRecommendApp can
         // still iterate it. Message 0 hands control back to the main thread.
@@ -367,8 +367,8 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
     /**
      * 初始化数据
      */
-    public void initDate() {
-        // The header is added here, before showExpendListView sets the adapter. On older Android
+    public void initData() {
+        // The header is added here, before showExpandListView sets the adapter. On older Android
         // versions a ListView rejects addHeaderView once an adapter is set.
         lv_main.addHeaderView(headView);
         getScanList();
@@ -380,11 +380,11 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
      */
     public void getSuggestedList() {
 
-        unlockedpkgs = AppInfoManager.getInstance().getUnlockedApps();
+        unlockedApps = AppInfoManager.getInstance().getUnlockedApps();
         lockList = AppInfoManager.getInstance().getLockedApps();
         suggestNoLockList = AppInfoManager.getInstance().getSuggestedApps();
-        if (unlockedpkgs == null)
-            unlockedpkgs = new ArrayList<AppInfo>();
+        if (unlockedApps == null)
+            unlockedApps = new ArrayList<AppInfo>();
         if (lockList == null)
             lockList = new ArrayList<AppInfo>();
         if (groupList == null)
@@ -408,11 +408,11 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
             lockSuccessApp.setTitle(getResources().getString(R.string.recommend_group_locked));
             groupList.add(lockSuccessApp);
         }
-        if (unlockedpkgs.size() > 0) {
+        if (unlockedApps.size() > 0) {
             GroupAppInfo unlockApp = new GroupAppInfo();
             AppInfoComparator comparator = new AppInfoComparator(true);
-            Collections.sort(unlockedpkgs, comparator);
-            unlockApp.setList(unlockedpkgs);
+            Collections.sort(unlockedApps, comparator);
+            unlockApp.setList(unlockedApps);
             unlockApp.setTitle(getResources().getString(R.string.recommend_group_installed));
             groupList.add(unlockApp);
         }
@@ -511,18 +511,18 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
     }
 
     /**
-     * Both codes clear Constant.pendingResult. 1100 then opens the album and resets mIntenType to
+     * Both codes clear Constant.pendingResult. 1100 then opens the album and resets mIntentType to
      * 0 so it is not repeated.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.debug("lcoker:" + requestCode + "   " + resultCode + " " + mIntenType);
+        LogUtil.debug("lcoker:" + requestCode + "   " + resultCode + " " + mIntentType);
         if (requestCode == this.requestCode) {
             Constant.pendingResult = false;
         } else if (requestCode == 1100) {
             Constant.pendingResult = false;
             enterAlbum();
-            mIntenType = 0;
+            mIntentType = 0;
         }
     }
 
@@ -530,7 +530,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
      * The protect button is enabled only when at least one app is selected. The label shows the
      * count, e.g. "(3)".
      */
-    public void onSelecdChange() {
+    public void onSelectChange() {
 
         int select = 0;
         for (int i = 0; i < recommend_list.size(); i++) {
@@ -638,9 +638,9 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
             lockSuccessApp.setTitle(getResources().getString(R.string.recommend_group_locked));
             groupList.add(lockSuccessApp);
         }
-        if (unlockedpkgs != null && unlockedpkgs.size() > 0) {
+        if (unlockedApps != null && unlockedApps.size() > 0) {
             GroupAppInfo unlockApp = new GroupAppInfo();
-            unlockApp.setList(unlockedpkgs);
+            unlockApp.setList(unlockedApps);
             unlockApp.setTitle(getResources().getString(R.string.recommend_group_installed));
             groupList.add(unlockApp);
         }
@@ -676,8 +676,8 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
                     recyclerView.setAdapter(adapter);
                     adapter.setOnItemClickListener(new RecommendAdapter.RecommendItemClickListener() {
                         @Override
-                        public void onClick(View view, int postion) {
-                            AppInfo appInfo = recommend_list.get(postion);
+                        public void onClick(View view, int position) {
+                            AppInfo appInfo = recommend_list.get(position);
                             if (appInfo != null) {
                                 appInfo.setSelect(!appInfo.isSelect());
                                 if (appInfo.isSelect()) {
@@ -688,14 +688,14 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
                                     onChangeAppInfo(appInfo);
                                 }
                                 adapter.notifyDataSetChanged();
-                                onSelecdChange();
+                                onSelectChange();
                             }
                         }
                     });
-                    onSelecdChange();
+                    onSelectChange();
                     break;
                 case 3:
-                    showExpendListView();
+                    showExpandListView();
                     break;
             }
         }
@@ -703,7 +703,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
         ;
     };
 
-    public void showExpendListView() {
+    public void showExpandListView() {
         progress_main.setVisibility(View.GONE);
         lv_main.setVisibility(View.VISIBLE);
         // The adapter is created once; later calls only swap in the new group list.
