@@ -10,5 +10,5 @@ public interface IOnPassWordCallBack {
 
     void onErrorToMore();
 
-    void onEnterConfirmStatue();
+    void onEnterConfirmState();
 }

@@ -59,13 +59,13 @@ public class SetPwdActivity extends LockBaseActivity implements View.OnClickList
         setContentView(R.layout.locker_activity_set_locker);
         initView();
         initData();
-        popSeletor(getIntent());
+        popSelector(getIntent());
     }
 
     /**
      * 弹出密码模式选择器
      */
-    void popSeletor(Intent intent){
+    void popSelector(Intent intent){
         // The chooser appears only when EXTRA_POP_TYPE equals POP_LOCK_TYPE. A missing extra reads
         // as -1.
         if(intent != null && intent.getIntExtra(Constant.EXTRA_POP_TYPE,-1) == Constant.POP_LOCK_TYPE){
@@ -85,7 +85,7 @@ public class SetPwdActivity extends LockBaseActivity implements View.OnClickList
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        popSeletor(intent);
+        popSelector(intent);
     }
 
 
@@ -292,7 +292,7 @@ public class SetPwdActivity extends LockBaseActivity implements View.OnClickList
      * Entering the confirm step hides the mode switch and shows reset. reset() reverses both.
      */
     @Override
-    public void onEnterConfirmStatue() {
+    public void onEnterConfirmState() {
         mChangeModeView.setVisibility(View.GONE);
         mResetPwdView.setVisibility(View.VISIBLE);
     }

@@ -42,7 +42,7 @@ public class SetPatternFragment extends Fragment implements LockPatternView.OnPa
         } else if (first == null) {
             first = pattern;
             hint.setText(R.string.set_pattern_again);
-            host.onEnterConfirmStatue();
+            host.onEnterConfirmState();
         } else if (first.equals(pattern)) {
             PreferenceManager.getInstance().setPassword(Constant.LOCK_TYPE.PATTERN.ordinal(), pattern);
             host.onPwdCorrect();

@@ -47,7 +47,7 @@ public class SetPinFragment extends Fragment implements TextWatcher {
         if (first == null) {
             first = pin;
             hint.setText(R.string.set_pin_again);
-            host.onEnterConfirmStatue();
+            host.onEnterConfirmState();
         } else if (first.equals(pin)) {
             PreferenceManager.getInstance().setPassword(Constant.LOCK_TYPE.PIN.ordinal(), pin);
             host.onPwdCorrect();
