@@ -50,7 +50,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
      * height/width ratio. Every cell uses that one ratio. On an empty list the ratio stays 0, so
      * cells get zero height.
      */
-    public void getAspectRatio(){
+    public void computeAspectRatio(){
         for (int i = 0; i < mDatas.size(); i++) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds =true;
@@ -71,7 +71,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
         inflater = LayoutInflater.from(mContext);
         // Must run after mDatas is assigned. It runs only here, so later list changes don't
         // recompute the ratio.
-        getAspectRatio();
+        computeAspectRatio();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
             holder.img_check.setVisibility(View.GONE);
         }
 
-        holder.onMeasure();
+        holder.applyCellSize();
     }
 
     @Override
@@ -119,18 +119,18 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
 
         }
 
-        public  void onMeasure(){
+        public  void applyCellSize(){
             ViewGroup.MarginLayoutParams para = (ViewGroup.MarginLayoutParams) this.imageView.getLayoutParams();
             // Example: a 1080 px display with 10 px padding gives (1080 - 60) / 3 = 340 px wide.
             // With a ratio of 1.5 that is 510 px high.
             int width = getScreenWidth(mContext)/3;
-            int hieght = (int)(ratio* width);
-            para.height = hieght;
+            int height = (int)(ratio* width);
+            para.height = height;
             para.width = width;
             imageView.setLayoutParams(para);
 
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.rl_view.getLayoutParams();
-            layoutParams.height = hieght;
+            layoutParams.height = height;
             layoutParams.width  = width;
             rl_view.setLayoutParams(layoutParams);
         }
