@@ -50,7 +50,7 @@ public class SettingActivity extends LockBaseActivity {
         PreferenceManager pm = PreferenceManager.getInstance();
         boolean pattern = pm.getLockMode() == Constant.LOCK_TYPE.PATTERN.ordinal();
         List<SettingGroupInfo> groups = new ArrayList<>();
-        groups.add(new SettingGroupInfo(SettingGroupInfo.GroupContent.RECLOK_MODE, Arrays.asList(
+        groups.add(new SettingGroupInfo(SettingGroupInfo.GroupContent.RELOCK_MODE, Arrays.asList(
                 new SettingItemInfo(SettingItemInfo.ItemContent.SCREEN_OFF, 0),
                 new SettingItemInfo(SettingItemInfo.ItemContent.QUITTING, 0))));
         groups.add(new SettingGroupInfo(SettingGroupInfo.GroupContent.PASS_CODE, Arrays.asList(
@@ -60,7 +60,7 @@ public class SettingActivity extends LockBaseActivity {
         groups.add(new SettingGroupInfo(SettingGroupInfo.GroupContent.INTRUDER_SELFIE, Arrays.asList(
                 new SettingItemInfo(SettingItemInfo.ItemContent.INTRUDER, 0),
                 new SettingItemInfo(SettingItemInfo.ItemContent.INTRUDER_ATTEMPT, 0),
-                new SettingItemInfo(SettingItemInfo.ItemContent.INTRUDER_ABLUM, 0))));
+                new SettingItemInfo(SettingItemInfo.ItemContent.INTRUDER_ALBUM, 0))));
         return groups;
     }
 
@@ -122,7 +122,7 @@ public class SettingActivity extends LockBaseActivity {
             }
         } else if (title == SettingItemInfo.ItemContent.INTRUDER_ATTEMPT) {
             pm.setIntruderAttempts(pm.getIntruderAttempts() % 3 + 1);
-        } else if (title == SettingItemInfo.ItemContent.INTRUDER_ABLUM) {
+        } else if (title == SettingItemInfo.ItemContent.INTRUDER_ALBUM) {
             startActivity(new Intent(this, AlbumActivity.class));
         }
         showSettings();

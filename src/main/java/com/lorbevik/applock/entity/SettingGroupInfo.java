@@ -44,7 +44,7 @@ public class SettingGroupInfo {
      * String resource ids used as section titles.
      */
     public static class GroupContent{
-        public static final int RECLOK_MODE = R.string.relock_mode;
+        public static final int RELOCK_MODE = R.string.relock_mode;
         public static final int PASS_CODE = R.string.passcode;
         public static final int INTRUDER_SELFIE = R.string.intruder_selfie;
         public static final int FEED_BACK = R.string.dw_fb;

@@ -33,7 +33,7 @@ public class SettingItemInfo {
     }
 
     /**
-     * String resource ids for rows. INTRUDER, INTRUDER_ATTEMPT and INTRUDER_ABLUM share their ids
+     * String resource ids for rows. INTRUDER, INTRUDER_ATTEMPT and INTRUDER_ALBUM share their ids
      * with GroupContent.INTRUDER_SELFIE, INCORRECT_ATTEMPTS and INTRUDER_PHOTOS. Comparing ids
      * cannot tell those pairs apart.
      */
@@ -54,7 +54,7 @@ public class SettingItemInfo {
         public static final int FEEDBACK = R.string.locker_feedback;
         public static final int INTRUDER = R.string.intruder_selfie;
         public static final int INTRUDER_ATTEMPT = R.string.intruder_selfie_incorrect_attempts;
-        public static final int INTRUDER_ABLUM = R.string.intruder_selfie_intruder_photos;
+        public static final int INTRUDER_ALBUM = R.string.intruder_selfie_intruder_photos;
 
     }
 

@@ -75,7 +75,7 @@ public class WhiteBlackConfig {
 	 */
 	public static boolean canCheck(Context context) {
 		long current = System.currentTimeMillis();
-		long interval = getExcuteInterval();
+		long interval = getCheckInterval();
 		long checkTime = getCheckTime(context);
 		long deltaTime = current - checkTime;
 
@@ -83,7 +83,7 @@ public class WhiteBlackConfig {
 	}
 
 	@TargetApi(Build.VERSION_CODES.CUPCAKE)
-	private static long getExcuteInterval() {
+	private static long getCheckInterval() {
 		// 12 * 60 * 60 * 1000 = 43,200,000 ms, which still fits in an int before widening.
 		return 12 * 60 * 60 * 1000;  // 12 hours
 	}
