@@ -76,13 +76,13 @@ public class NotificationMonitor extends NotificationListenerService {
 
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		FilterManager.getInstance().init(getApplicationContext());
-        final List<HistoryBean> articleList = new ArrayList<>();
-        HistoryLoader.getInstance(getApplicationContext()).loadAll(articleList);
+        final List<HistoryBean> restoredBeans = new ArrayList<>();
+        HistoryLoader.getInstance(getApplicationContext()).loadAll(restoredBeans);
 		// Restored beans are in the store before the first scan, so findHistoryBean can update
 		// them instead of adding duplicates.
-		HistoryStore.getInstance().getHistoryBeans().addAll(articleList);
-        for (int i = 0; i < articleList.size(); i++) {
-            log("数据库中获取的historybeen:" + articleList.get(i).packname);
+		HistoryStore.getInstance().getHistoryBeans().addAll(restoredBeans);
+        for (int i = 0; i < restoredBeans.size(); i++) {
+            log("数据库中获取的historybeen:" + restoredBeans.get(i).packname);
         }
 		// The receiver is registered first (50 ms), then active notifications are scanned (100
 		// ms). Both run after onCreate returns, so the scan sees sdkAvailable as set below and the
@@ -133,14 +133,14 @@ public class NotificationMonitor extends NotificationListenerService {
 		getApplicationContext().sendBroadcast(intent);
 		log("onListenerConnected");
 		if (SettingsStore.shouldShowGuide(getApplicationContext())) {
-			Intent intent2 = new Intent(getApplicationContext(), NoticesSdkGuideAvtivity.class);
-			intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			Intent guideIntent = new Intent(getApplicationContext(), NoticesSdkGuideAvtivity.class);
+			guideIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// A service context has no task, so NEW_TASK is required to start the activity.
-			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent2.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			guideIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			guideIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-			intent2.putExtra("label", HistoryStore.LABEL);
-			startActivity(intent2);
+			guideIntent.putExtra("label", HistoryStore.LABEL);
+			startActivity(guideIntent);
 			// The guide is shown once; the flag is cleared only after the start call.
 			SettingsStore.setShowGuide(getApplicationContext(), false);
 		}
@@ -168,17 +168,17 @@ public class NotificationMonitor extends NotificationListenerService {
 
 		// Content falls back from ticker text to EXTRA_TEXT to "", so it is never null; the title
 		// keeps EXTRA_TITLE and may be null.
-		String title = null;
+		String content = null;
 		if (statusBarNotification.getNotification().tickerText != null) {
 
-			title = statusBarNotification.getNotification().tickerText.toString();
+			content = statusBarNotification.getNotification().tickerText.toString();
 		}
 		String notificationMessage = Objects.toString(extras.getCharSequence(Notification.EXTRA_TEXT), null);
-		if (title == null || title.isEmpty()) {
+		if (content == null || content.isEmpty()) {
 			if (notificationMessage != null && !notificationMessage.isEmpty()) {
-				title = notificationMessage;
+				content = notificationMessage;
 			} else {
-				title = "";
+				content = "";
 			}
 
 		}
@@ -193,7 +193,7 @@ public class NotificationMonitor extends NotificationListenerService {
 			bean.id = id;
 			bean.pendingIntent = statusBarNotification.getNotification().contentIntent;// 获取动作
 			bean.title = notificationTitle;
-			bean.content = title;
+			bean.content = content;
 			if (ai != null) {
 				bean.packname = ai.packageName;
 			}
@@ -212,7 +212,7 @@ public class NotificationMonitor extends NotificationListenerService {
 			bean.postTime = statusBarNotification.getPostTime();
 			bean.pendingIntent = statusBarNotification.getNotification().contentIntent;
 			bean.title = notificationTitle;
-			bean.content = title;
+			bean.content = content;
 			log("setNotificationData historyBean update");
 		}
 		// Saves the bean before the in-memory list is re-sorted; the save gets the bean, not the
@@ -361,20 +361,20 @@ public class NotificationMonitor extends NotificationListenerService {
     Bundle extras = statusBarNotification.getNotification().extras;
     title = extras.getString(Notification.EXTRA_TITLE);
     text = extras.getString(Notification.EXTRA_TEXT);
-    String title2 = null;
+    String shownText = null;
     if (statusBarNotification.getNotification().tickerText != null) {
 
-      title2 = statusBarNotification.getNotification().tickerText.toString();
+      shownText = statusBarNotification.getNotification().tickerText.toString();
     }
-    if (title2 == null || title2.isEmpty()) {
+    if (shownText == null || shownText.isEmpty()) {
       if (text != null && !text.isEmpty()) {
-        title2 = text;
+        shownText = text;
       } else {
-        title2 = "";
+        shownText = "";
       }
 
     }
-		log("tilte===" + (title == null ? "____" : title) + ",,,,,text====" + (title2 == null ? "____" : title2));
+		log("tilte===" + (title == null ? "____" : title) + ",,,,,text====" + (shownText == null ? "____" : shownText));
 
 		String packageName = statusBarNotification.getPackageName();
 		ArrayList<String> filterPackageName = FilterManager.getInstance().getMonitoredPackages(getApplicationContext());
@@ -518,11 +518,11 @@ public class NotificationMonitor extends NotificationListenerService {
 			builder.setOngoing(false);
 			builder.setSmallIcon(R.drawable.mnmn_notification_logn);
 			Notification notification = builder.build();
-			Intent intent2 = new Intent(this, NewNoticesSdkCleanAvtivity.class);
-			intent2.putExtra("fromNoti", true);
-			intent2.putExtra("label", "notification");
-			intent2.putExtra(ExtraKeys.ENTER_REASON, 100);
-			notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+			Intent contentIntent = new Intent(this, NewNoticesSdkCleanAvtivity.class);
+			contentIntent.putExtra("fromNoti", true);
+			contentIntent.putExtra("label", "notification");
+			contentIntent.putExtra(ExtraKeys.ENTER_REASON, 100);
+			notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.when = System.currentTimeMillis();
 			// Plain assignment overwrites every flag the builder set, leaving only FLAG_NO_CLEAR,
 			// so clear-all keeps the summary and isClearable() on it reads false.
@@ -564,15 +564,15 @@ public class NotificationMonitor extends NotificationListenerService {
 	// 更新history_bean_list时
 	private void addHistoryBeansForPackage(String packName) {
 		log("addHistoryBeanList");
-		StatusBarNotification[] process = null;
+		StatusBarNotification[] activeNotifications = null;
 		try {
-			process = getActiveNotifications();
+			activeNotifications = getActiveNotifications();
 
 		} catch (Exception e) {
 		}
-		if (process != null) {
-			for (int i = 0; i < process.length; i++) {
-				StatusBarNotification statusBarNotification = process[i];
+		if (activeNotifications != null) {
+			for (int i = 0; i < activeNotifications.length; i++) {
+				StatusBarNotification statusBarNotification = activeNotifications[i];
 				if (packName.equalsIgnoreCase(statusBarNotification.getPackageName())) {
 					if (isFiltered(statusBarNotification))
 						continue;
@@ -596,19 +596,19 @@ public class NotificationMonitor extends NotificationListenerService {
 					// Here the title falls back from ticker text to EXTRA_TITLE, and the content
 					// is EXTRA_TEXT, which may be null.
 					String title = Objects.toString(extras.getCharSequence(Notification.EXTRA_TITLE), null);
-					String title2 = null;
+					String shownTitle = null;
 					if (statusBarNotification.getNotification().tickerText != null) {
 
-						title2 = statusBarNotification.getNotification().tickerText.toString();
+						shownTitle = statusBarNotification.getNotification().tickerText.toString();
 					}
-					if (title2 == null || title2.isEmpty()) {
+					if (shownTitle == null || shownTitle.isEmpty()) {
 						if (title != null && !title.isEmpty()) {
-							title2 = title;
+							shownTitle = title;
 						} else {
-							title2 = "";
+							shownTitle = "";
 						}
 					}
-					bean.title = title2;
+					bean.title = shownTitle;
 					bean.content = Objects.toString(extras.getCharSequence(Notification.EXTRA_TEXT), null);
 					if (ai != null) {
 						bean.packname = ai.packageName;
@@ -619,7 +619,7 @@ public class NotificationMonitor extends NotificationListenerService {
 						bean.setKey(statusBarNotification.getKey());
 
 					}
-					if (TextUtils.isEmpty(title2) && TextUtils.isEmpty(bean.content)) {
+					if (TextUtils.isEmpty(shownTitle) && TextUtils.isEmpty(bean.content)) {
 						continue;
 					}
 					// Appended without sorting; the next showCleanNotification call orders the
@@ -635,15 +635,15 @@ public class NotificationMonitor extends NotificationListenerService {
 
 	//删除系统通知
 	private void removeNotificationsForPackage(String packName) {
-		StatusBarNotification[] process = null;
+		StatusBarNotification[] activeNotifications = null;
 		try {
-			process = getActiveNotifications();
+			activeNotifications = getActiveNotifications();
 
 		} catch (Exception e) {
 		}
-		if (process != null) {
-			for (int i = 0; i < process.length; i++) {
-				StatusBarNotification statusBarNotification = process[i];
+		if (activeNotifications != null) {
+			for (int i = 0; i < activeNotifications.length; i++) {
+				StatusBarNotification statusBarNotification = activeNotifications[i];
 				// The package comparison ignores case, as in addHistoryBeansForPackage.
 				if (statusBarNotification.getPackageName().equalsIgnoreCase(packName)) {
 					dismissNotification(statusBarNotification);
