@@ -7,8 +7,8 @@ import app.push.AppConstants;
 
 public class LibConstants {
 
-    public final static ViewGroup.LayoutParams matchParentLayoutParams = new ViewGroup.LayoutParams(-1, -1);
-    public final static FrameLayout.LayoutParams matchParentFrameLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+    public final static ViewGroup.LayoutParams matchParentLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    public final static FrameLayout.LayoutParams matchParentFrameLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
     public enum ResourceType {
         APP_CONF_FILE
