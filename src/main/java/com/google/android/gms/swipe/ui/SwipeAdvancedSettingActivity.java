@@ -182,7 +182,7 @@ public class SwipeAdvancedSettingActivity extends AppCompatActivity {
                             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                                 // This is the inverse of the mapping above. With min 0.5 and range
                                 // 1.0, progress 25 gives 0.75.
-                                double scale = minScale + range * (double)progress / 100.0;
+                                double scale = minScale + range * progress / 100.0;
                                 mLeftCorner.setScale((float)scale);
                                 mRightCorner.setScale((float)scale);
                                 // Every step is saved at once and applied to both previews.
