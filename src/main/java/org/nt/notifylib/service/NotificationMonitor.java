@@ -50,7 +50,7 @@ import org.nt.notifylib.db.NotiyfMonitorIntentService;
  * HistoryStore and the database, cancels the originals, and shows one summary notification in
  * their place.
  */
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 public class NotificationMonitor extends NotificationListenerService {
 	private NotificationManager notificationManager;
 	private static boolean sdkAvailable = true;
@@ -68,7 +68,7 @@ public class NotificationMonitor extends NotificationListenerService {
 	@Override
 	public void onCreate() {
     // Notification.extras and its EXTRA_ keys need API 19, so nothing is set up below that level.
-    if (Build.VERSION.SDK_INT < 19)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
       return;
 		super.onCreate();
 		instance = this;
@@ -108,7 +108,7 @@ public class NotificationMonitor extends NotificationListenerService {
 	}
 	@Override
 	public void onNotificationPosted(StatusBarNotification statusBarNotification) {
-    if (Build.VERSION.SDK_INT < 19)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
       return;
     super.onNotificationPosted(statusBarNotification);
 		if (!isFiltered(statusBarNotification)) {
@@ -200,7 +200,7 @@ public class NotificationMonitor extends NotificationListenerService {
 			bean.setTag(statusBarNotification.getTag());
 			bean.setType(1);
 			// StatusBarNotification.getKey() exists only from API 20.
-			if (Build.VERSION.SDK_INT >= 20) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 				bean.setKey(statusBarNotification.getKey());
 
 			}
@@ -615,7 +615,7 @@ public class NotificationMonitor extends NotificationListenerService {
 					}
 					bean.setTag(statusBarNotification.getTag());
 					bean.setType(1);
-					if (Build.VERSION.SDK_INT >= 20) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 						bean.setKey(statusBarNotification.getKey());
 
 					}

@@ -18,7 +18,7 @@ import app.push.AppContextHolder;
 public class SwipeSetupActivity extends AppCompatActivity {
 
     public static boolean needSetup() {
-        return Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(AppContextHolder.getContext());
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(AppContextHolder.getContext());
     }
 
     @Override
