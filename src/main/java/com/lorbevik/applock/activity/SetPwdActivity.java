@@ -149,13 +149,13 @@ public class SetPwdActivity extends LockBaseActivity implements View.OnClickList
 
         mLockView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                switch (i) {
+            public void onPageSelected(int position) {
+                switch (position) {
                     case 0:
                         // Switching pages clears any half-entered input on the page that becomes
                         // visible.
@@ -170,7 +170,7 @@ public class SetPwdActivity extends LockBaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
