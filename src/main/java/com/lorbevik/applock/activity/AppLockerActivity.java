@@ -461,17 +461,17 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
         AppInfoComparator comparator = new AppInfoComparator(true);
         Collections.sort(recommend_list, comparator);
         // 只在排序后的前10个应用中默认勾选推荐项
-        int i = 10;
+        int remaining = 10;
         int select = 0;
         for (AppInfo appInfo : recommend_list) {
-            if (i <= 0) {
+            if (remaining <= 0) {
                 break;
             }
             if (appInfo.isRecommend()) {
                 appInfo.setSelect(true);
                 select++;
             }
-            i--;
+            remaining--;
         }
         LogUtil.debug("(packageName110000:" + recommend_list.size());
         tv_title.setText(select + " " + getString(R.string.locker_guide_title));
