@@ -132,7 +132,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
 
     public void initView() {
         tv_title = findViewById(R.id.tv_title);
-        // Shows 0 until getRecommendApp sets the real selection count.
+        // Shows 0 until buildRecommendList sets the real selection count.
         tv_title.setText("0 " + getString(R.string.locker_guide_title));
         progress_main = findViewById(R.id.progress_main);
         recyclerView = findViewById(R.id.listviewApp);
@@ -237,7 +237,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
      */
     public void initRecommendData() {
 
-        // The scan runs on a worker. A null result becomes an empty map so getRecommendApp can
+        // The scan runs on a worker. A null result becomes an empty map so buildRecommendList can
         // still iterate it. Message 0 hands control back to the main thread.
         TaskRunner.of("load_installed").execute(new Runnable() {
             @Override
@@ -371,14 +371,14 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
         // The header is added here, before showExpandListView sets the adapter. On older Android
         // versions a ListView rejects addHeaderView once an adapter is set.
         lv_main.addHeaderView(headView);
-        getScanList();
+        loadScanList();
     }
 
     /**
      * Builds groups in the fixed order suggested, locked, installed, each sorted with
      * AppInfoComparator(true). A null or empty list gives no group, so there are 0 to 3 groups.
      */
-    public void getSuggestedList() {
+    public void buildGroups() {
 
         unlockedApps = AppInfoManager.getInstance().getUnlockedApps();
         lockList = AppInfoManager.getInstance().getLockedApps();
@@ -420,10 +420,10 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
 
     }
 
-    public void getScanList() {
+    public void loadScanList() {
 
         isUpdate = false;
-        // isUpdate is reset before each reload. getSuggestedList runs on this worker and posts
+        // isUpdate is reset before each reload. buildGroups runs on this worker and posts
         // message 3 when the groups are built.
         TaskRunner.of("load_installed").execute(new Runnable() {
             @Override
@@ -431,7 +431,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
                 scanList = AppInfoManager.getInstance().getAllApps();
                 if (scanList == null)
                     scanList = new ConcurrentHashMap<String, AppInfo>();
-                getSuggestedList();
+                buildGroups();
             }
         });
     }
@@ -440,7 +440,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
      * System apps are kept only when recommended, and contacts and settings are always left out.
      * Items are added as AppInfo.cloneAppinfo results rather than the scan map entries.
      */
-    public void getRecommendApp() {
+    public void buildRecommendList() {
 
         recommend_list = new ArrayList<AppInfo>();
         for (AppInfo info : scanList.values()) {
@@ -618,7 +618,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
     }
 
     /**
-     * Rebuilds the groups from the lists last loaded by getSuggestedList, without reloading or
+     * Rebuilds the groups from the lists last loaded by buildGroups, without reloading or
      * re-sorting them. Every group is expanded again because the list never lets them collapse.
      */
     private void onChangeAppInfo(AppInfo appInfo) {
@@ -664,9 +664,9 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    // getRecommendApp writes tv_title, so it runs here on the main thread rather
+                    // buildRecommendList writes tv_title, so it runs here on the main thread rather
                     // than in the scan task.
-                    getRecommendApp();
+                    buildRecommendList();
                     break;
 
                 case 1:
