@@ -50,7 +50,7 @@ import app.push.LockStatReporter;
 import app.push.LockerEnvironment;
 import app.push.LogUtil;
 import app.push.PermissionUtil;
-import app.push.R;
+import com.ixvidex.security.R;
 import app.push.SharedPrefsUtil;
 import app.push.StatisticsReporter;
 import app.push.SwitchConfirmDialog;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.google.android.gms.swipe.view.SwipeCornerView;
 import com.google.android.gms.swipe.view.SwipePageItemSelector;
 
-import app.push.R;
+import com.ixvidex.security.R;
 import app.push.SmartSwipeSetting;
 import app.push.SwipeCornerPosition;
 import app.push.SwipeEnableScope;

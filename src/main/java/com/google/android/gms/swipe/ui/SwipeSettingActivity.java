@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.solid.common.Common;
 
-import app.push.R;
+import com.ixvidex.security.R;
 import app.push.SmartSwipeSetting;
 import app.push.SwipeEventLogger;
 import app.push.SwipeTipHelper;
