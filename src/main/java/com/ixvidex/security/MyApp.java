@@ -377,7 +377,7 @@ public class MyApp extends MultiDexApplication {
             }
 
             @Override
-            public String getsid() {
+            public String getSid() {
                 return AdConfigLoader.getInstance(appContext).getSid();
 
             }
@@ -509,7 +509,7 @@ public class MyApp extends MultiDexApplication {
                     }
 
                     @Override
-                    public void onAppLuncher(String target) {
+                    public void onAppLauncher(String target) {
                         ALog.d("onAppLuncher", Log.VERBOSE, target);
                     }
                 });

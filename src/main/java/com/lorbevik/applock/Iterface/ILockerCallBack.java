@@ -11,5 +11,5 @@ public interface ILockerCallBack {
 
     void onAppEnter();
 
-    void onAppLuncher(String target);
+    void onAppLauncher(String target);
 }

@@ -32,5 +32,5 @@ public interface ILockerStatics {
 
     String getBid();
 
-    String getsid();
+    String getSid();
 }
