@@ -378,7 +378,7 @@ public class MyApp extends MultiDexApplication {
             }
 
             @Override
-            public String getsid() {
+            public String getSid() {
                 return AdConfigLoader.getInstance(appContext).getSid();
 
             }
@@ -510,7 +510,7 @@ public class MyApp extends MultiDexApplication {
                     }
 
                     @Override
-                    public void onAppLuncher(String target) {
+                    public void onAppLauncher(String target) {
                         ALog.d("onAppLuncher", Log.VERBOSE, target);
                     }
                 });

@@ -50,7 +50,7 @@ import app.push.LockStatReporter;
 import app.push.LockerEnvironment;
 import app.push.LogUtil;
 import app.push.PermissionUtil;
-import app.push.R;
+import com.ixvidex.security.R;
 import app.push.SharedPrefsUtil;
 import app.push.StatisticsReporter;
 import app.push.SwitchConfirmDialog;
@@ -86,7 +86,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
     private LockGroupAdapter mainAdapter;
     private List<GroupAppInfo> groupList;
     private LeaveConfirmDialog leaveDialog;
-    private List<AppInfo> unlockedpkgs;
+    private List<AppInfo> unlockedApps;
     private List<AppInfo> lockList;
     private List<AppInfo> suggestNoLockList;
     /**
@@ -96,7 +96,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
     private boolean isUpdate = false;
     public Map<String, AppInfo> scanList = null;
     private Map<String, AppEventInfo> eventInfoMap = new HashMap<>();
-    int mIntenType = 0;
+    int mIntentType = 0;
 
 
     @Override
@@ -104,18 +104,18 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         Log.e("lockBase", " MainActivity  onCreate ");
         setContentView(R.layout.locker_activity_main);
-        handIntent(getIntent());
+        handleIntent(getIntent());
         initView();
         LockerEnvironment.getInstance().init();
         firstEnterRecord();
     }
 
     /**
-     * A missing extra leaves mIntenType at 0.
+     * A missing extra leaves mIntentType at 0.
      */
-    void handIntent(Intent intent) {
+    void handleIntent(Intent intent) {
         if (intent != null)
-            mIntenType = intent.getIntExtra(Constant.EXTRA_INTENT_TYPE, 0);
+            mIntentType = intent.getIntExtra(Constant.EXTRA_INTENT_TYPE, 0);
     }
 
 
@@ -127,26 +127,26 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        handIntent(intent);
+        handleIntent(intent);
     }
 
     public void initView() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        // Shows 0 until getRecommendApp sets the real selection count.
+        tv_title = findViewById(R.id.tv_title);
+        // Shows 0 until buildRecommendList sets the real selection count.
         tv_title.setText("0 " + getString(R.string.locker_guide_title));
-        progress_main = (ProgressBar) findViewById(R.id.progress_main);
-        recyclerView = (RecyclerView) findViewById(R.id.listviewApp);
-        lv_main = (ExpandableListView) findViewById(R.id.lv_main);
-        tv_protect = (TextView) findViewById(R.id.tv_protect);
-        bt_button = (RelativeLayout) findViewById(R.id.bt_button);
+        progress_main = findViewById(R.id.progress_main);
+        recyclerView = findViewById(R.id.listviewApp);
+        lv_main = findViewById(R.id.lv_main);
+        tv_protect = findViewById(R.id.tv_protect);
+        bt_button = findViewById(R.id.bt_button);
         // Stays unclickable until the recommend list is bound.
         bt_button.setClickable(false);
-        llCommend = (LinearLayout) findViewById(R.id.rl_commend);
-        rl_main = (RelativeLayout) findViewById(R.id.rl_main);
-        rl_setting = (RelativeLayout) findViewById(R.id.rl_setting);
-        ivStep = (ImageView) findViewById(R.id.iv_step);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar2 = (Toolbar) findViewById(R.id.toolbar2);
+        llCommend = findViewById(R.id.rl_commend);
+        rl_main = findViewById(R.id.rl_main);
+        rl_setting = findViewById(R.id.rl_setting);
+        ivStep = findViewById(R.id.iv_step);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar2 = findViewById(R.id.toolbar2);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -178,11 +178,11 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
             } else {
                 Intent intent = new Intent();
                 intent.setClass(this, LockActivity.class);
-                intent.putExtra(Constant.EXTRA_INTENT_TYPE, mIntenType);
+                intent.putExtra(Constant.EXTRA_INTENT_TYPE, mIntentType);
 
                 // The album intent type uses request code 1100 so onActivityResult can open the
                 // album when LockActivity returns; everything else uses requestCode.
-                if (mIntenType == Constant.INTENT_TYPE_ALBUM) {
+                if (mIntentType == Constant.INTENT_TYPE_ALBUM) {
                     startActivityForResult(intent, 1100);
                 } else {
                     startActivityForResult(intent, requestCode);
@@ -201,10 +201,10 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
             }
             EventTracker.getInstance().logEventWithSource("LOCK_HOME_PV_EVENT", "2", "" + sourceFromId);
             initHeadView();
-            initDate();
+            initData();
         } else {
             EventTracker.getInstance().logEventWithSource("LOCK_HOME_PV_EVENT", "1", "" + sourceFromId);
-            initRecommendDate();
+            initRecommendData();
             rl_main.setVisibility(View.GONE);
             llCommend.setVisibility(View.VISIBLE);
         }
@@ -235,9 +235,9 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
     /**
      * 初始化推荐列表
      */
-    public void initRecommendDate() {
+    public void initRecommendData() {
 
-        // The scan runs on a worker. A null result becomes an empty map so getRecommendApp can
+        // The scan runs on a worker. A null result becomes an empty map so buildRecommendList can
         // still iterate it. Message 0 hands control back to the main thread.
         TaskRunner.of("load_installed").execute(new Runnable() {
             @Override
@@ -294,18 +294,18 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
      */
     public void initHeadView() {
         headView = LayoutInflater.from(this).inflate(R.layout.locker_list_item_head, null);
-        rl_usage = (RelativeLayout) headView.findViewById(R.id.rl_usage);
-        rl_question = (RelativeLayout) headView.findViewById(R.id.rl_question);
-        rl_recent = (RelativeLayout) headView.findViewById(R.id.rl_recent);
-        rl_blurtooth = (RelativeLayout) headView.findViewById(R.id.rl_blurtooth);
-        rl_wifi = (RelativeLayout) headView.findViewById(R.id.rl_wifi);
-        rl_item = (RelativeLayout) headView.findViewById(R.id.rl_item);
-        img_lock_recent = (ImageView) headView.findViewById(R.id.img_lock_recent);
-        img_blurtooth = (ImageView) headView.findViewById(R.id.img_blurtooth);
-        img_wifi = (ImageView) headView.findViewById(R.id.img_wifi);
-        img_unstalling = (ImageView) headView.findViewById(R.id.img_unstalling);
+        rl_usage = headView.findViewById(R.id.rl_usage);
+        rl_question = headView.findViewById(R.id.rl_question);
+        rl_recent = headView.findViewById(R.id.rl_recent);
+        rl_blurtooth = headView.findViewById(R.id.rl_blurtooth);
+        rl_wifi = headView.findViewById(R.id.rl_wifi);
+        rl_item = headView.findViewById(R.id.rl_item);
+        img_lock_recent = headView.findViewById(R.id.img_lock_recent);
+        img_blurtooth = headView.findViewById(R.id.img_blurtooth);
+        img_wifi = headView.findViewById(R.id.img_wifi);
+        img_unstalling = headView.findViewById(R.id.img_unstalling);
 
-        ImageView img_warning = (ImageView) headView.findViewById(R.id.img_warning);
+        ImageView img_warning = headView.findViewById(R.id.img_warning);
         // Returning true consumes every touch on the header so it is not handled further.
         headView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -367,24 +367,24 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
     /**
      * 初始化数据
      */
-    public void initDate() {
-        // The header is added here, before showExpendListView sets the adapter. On older Android
+    public void initData() {
+        // The header is added here, before showExpandListView sets the adapter. On older Android
         // versions a ListView rejects addHeaderView once an adapter is set.
         lv_main.addHeaderView(headView);
-        getScanList();
+        loadScanList();
     }
 
     /**
      * Builds groups in the fixed order suggested, locked, installed, each sorted with
      * AppInfoComparator(true). A null or empty list gives no group, so there are 0 to 3 groups.
      */
-    public void getSuggestedList() {
+    public void buildGroups() {
 
-        unlockedpkgs = AppInfoManager.getInstance().getUnlockedApps();
+        unlockedApps = AppInfoManager.getInstance().getUnlockedApps();
         lockList = AppInfoManager.getInstance().getLockedApps();
         suggestNoLockList = AppInfoManager.getInstance().getSuggestedApps();
-        if (unlockedpkgs == null)
-            unlockedpkgs = new ArrayList<AppInfo>();
+        if (unlockedApps == null)
+            unlockedApps = new ArrayList<AppInfo>();
         if (lockList == null)
             lockList = new ArrayList<AppInfo>();
         if (groupList == null)
@@ -408,11 +408,11 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
             lockSuccessApp.setTitle(getResources().getString(R.string.recommend_group_locked));
             groupList.add(lockSuccessApp);
         }
-        if (unlockedpkgs.size() > 0) {
+        if (unlockedApps.size() > 0) {
             GroupAppInfo unlockApp = new GroupAppInfo();
             AppInfoComparator comparator = new AppInfoComparator(true);
-            Collections.sort(unlockedpkgs, comparator);
-            unlockApp.setList(unlockedpkgs);
+            Collections.sort(unlockedApps, comparator);
+            unlockApp.setList(unlockedApps);
             unlockApp.setTitle(getResources().getString(R.string.recommend_group_installed));
             groupList.add(unlockApp);
         }
@@ -420,10 +420,10 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
 
     }
 
-    public void getScanList() {
+    public void loadScanList() {
 
         isUpdate = false;
-        // isUpdate is reset before each reload. getSuggestedList runs on this worker and posts
+        // isUpdate is reset before each reload. buildGroups runs on this worker and posts
         // message 3 when the groups are built.
         TaskRunner.of("load_installed").execute(new Runnable() {
             @Override
@@ -431,7 +431,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
                 scanList = AppInfoManager.getInstance().getAllApps();
                 if (scanList == null)
                     scanList = new ConcurrentHashMap<String, AppInfo>();
-                getSuggestedList();
+                buildGroups();
             }
         });
     }
@@ -440,7 +440,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
      * System apps are kept only when recommended, and contacts and settings are always left out.
      * Items are added as AppInfo.cloneAppinfo results rather than the scan map entries.
      */
-    public void getRecommendApp() {
+    public void buildRecommendList() {
 
         recommend_list = new ArrayList<AppInfo>();
         for (AppInfo info : scanList.values()) {
@@ -461,17 +461,17 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
         AppInfoComparator comparator = new AppInfoComparator(true);
         Collections.sort(recommend_list, comparator);
         // 只在排序后的前10个应用中默认勾选推荐项
-        int i = 10;
+        int remaining = 10;
         int select = 0;
         for (AppInfo appInfo : recommend_list) {
-            if (i <= 0) {
+            if (remaining <= 0) {
                 break;
             }
             if (appInfo.isRecommend()) {
                 appInfo.setSelect(true);
                 select++;
             }
-            i--;
+            remaining--;
         }
         LogUtil.debug("(packageName110000:" + recommend_list.size());
         tv_title.setText(select + " " + getString(R.string.locker_guide_title));
@@ -511,18 +511,18 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
     }
 
     /**
-     * Both codes clear Constant.pendingResult. 1100 then opens the album and resets mIntenType to
+     * Both codes clear Constant.pendingResult. 1100 then opens the album and resets mIntentType to
      * 0 so it is not repeated.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.debug("lcoker:" + requestCode + "   " + resultCode + " " + mIntenType);
+        LogUtil.debug("lcoker:" + requestCode + "   " + resultCode + " " + mIntentType);
         if (requestCode == this.requestCode) {
             Constant.pendingResult = false;
         } else if (requestCode == 1100) {
             Constant.pendingResult = false;
             enterAlbum();
-            mIntenType = 0;
+            mIntentType = 0;
         }
     }
 
@@ -530,7 +530,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
      * The protect button is enabled only when at least one app is selected. The label shows the
      * count, e.g. "(3)".
      */
-    public void onSelecdChange() {
+    public void onSelectChange() {
 
         int select = 0;
         for (int i = 0; i < recommend_list.size(); i++) {
@@ -618,7 +618,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
     }
 
     /**
-     * Rebuilds the groups from the lists last loaded by getSuggestedList, without reloading or
+     * Rebuilds the groups from the lists last loaded by buildGroups, without reloading or
      * re-sorting them. Every group is expanded again because the list never lets them collapse.
      */
     private void onChangeAppInfo(AppInfo appInfo) {
@@ -638,9 +638,9 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
             lockSuccessApp.setTitle(getResources().getString(R.string.recommend_group_locked));
             groupList.add(lockSuccessApp);
         }
-        if (unlockedpkgs != null && unlockedpkgs.size() > 0) {
+        if (unlockedApps != null && unlockedApps.size() > 0) {
             GroupAppInfo unlockApp = new GroupAppInfo();
-            unlockApp.setList(unlockedpkgs);
+            unlockApp.setList(unlockedApps);
             unlockApp.setTitle(getResources().getString(R.string.recommend_group_installed));
             groupList.add(unlockApp);
         }
@@ -664,9 +664,9 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    // getRecommendApp writes tv_title, so it runs here on the main thread rather
+                    // buildRecommendList writes tv_title, so it runs here on the main thread rather
                     // than in the scan task.
-                    getRecommendApp();
+                    buildRecommendList();
                     break;
 
                 case 1:
@@ -676,8 +676,8 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
                     recyclerView.setAdapter(adapter);
                     adapter.setOnItemClickListener(new RecommendAdapter.RecommendItemClickListener() {
                         @Override
-                        public void onClick(View view, int postion) {
-                            AppInfo appInfo = recommend_list.get(postion);
+                        public void onClick(View view, int position) {
+                            AppInfo appInfo = recommend_list.get(position);
                             if (appInfo != null) {
                                 appInfo.setSelect(!appInfo.isSelect());
                                 if (appInfo.isSelect()) {
@@ -688,14 +688,14 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
                                     onChangeAppInfo(appInfo);
                                 }
                                 adapter.notifyDataSetChanged();
-                                onSelecdChange();
+                                onSelectChange();
                             }
                         }
                     });
-                    onSelecdChange();
+                    onSelectChange();
                     break;
                 case 3:
-                    showExpendListView();
+                    showExpandListView();
                     break;
             }
         }
@@ -703,7 +703,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
         ;
     };
 
-    public void showExpendListView() {
+    public void showExpandListView() {
         progress_main.setVisibility(View.GONE);
         lv_main.setVisibility(View.VISIBLE);
         // The adapter is created once; later calls only swap in the new group list.
@@ -1104,8 +1104,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
         // 500 ms later. Otherwise camera and storage are requested in-app.
         if (!PreferenceManager.getInstance().canRequestPermission()) {
             PermissionUtil.openPermissionSettings(this);
-            Handler mhanlder = new Handler(Looper.getMainLooper());
-            mhanlder.postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     LockStatReporter.reportPermissionGuide("0");

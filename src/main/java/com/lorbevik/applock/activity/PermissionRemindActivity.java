@@ -103,17 +103,17 @@ public class PermissionRemindActivity extends Activity {
     }
 
     private void bindViews() {
-        permissionToOpenLayout = (LinearLayout) findViewById(R.id.ll_permission_to_open);
-        permissionOpenedLayout = (LinearLayout) findViewById(R.id.ll_permission_opened);
-        cancelView = (RelativeLayout) findViewById(R.id.iv_cancel);
-        mainAppIcon = (ImageView) findViewById(R.id.iv_main_app_icon);
-        mainAppName = (TextView) findViewById(R.id.iv_main_app_name);
-        appIcon = (ImageView) findViewById(R.id.app_icon);
-        appDesc = (TextView) findViewById(R.id.tv_app_desc);
-        cameraPermissionView = (TextView) findViewById(R.id.tv_permission_camera);
-        storagePermissionView = (TextView) findViewById(R.id.tv_permission_storage);
-        settingsButton = (Button) findViewById(R.id.btn_settings);
-        openedButton = (Button) findViewById(R.id.btn_opened);
+        permissionToOpenLayout = findViewById(R.id.ll_permission_to_open);
+        permissionOpenedLayout = findViewById(R.id.ll_permission_opened);
+        cancelView = findViewById(R.id.iv_cancel);
+        mainAppIcon = findViewById(R.id.iv_main_app_icon);
+        mainAppName = findViewById(R.id.iv_main_app_name);
+        appIcon = findViewById(R.id.app_icon);
+        appDesc = findViewById(R.id.tv_app_desc);
+        cameraPermissionView = findViewById(R.id.tv_permission_camera);
+        storagePermissionView = findViewById(R.id.tv_permission_storage);
+        settingsButton = findViewById(R.id.btn_settings);
+        openedButton = findViewById(R.id.btn_opened);
         setClickListeners();
         setupViews();
     }
@@ -203,8 +203,7 @@ public class PermissionRemindActivity extends Activity {
     }
 
     public static String getLanguage(Context context) {
-        String language = context.getResources().getConfiguration().locale.getLanguage();
-        return language;
+        return context.getResources().getConfiguration().locale.getLanguage();
     }
 
     /**
@@ -230,17 +229,17 @@ public class PermissionRemindActivity extends Activity {
             } else {
                 // Request code 110 must match the case in onRequestPermissionsResult, or the
                 // result is ignored.
-                PermissionUtil.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
+                PermissionUtil.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
             }
         }
     }
 
-    private final int requestCode = 110;
+    private final int REQUEST_PERMISSION = 110;
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 110:
+            case REQUEST_PERMISSION:
                 // An empty grantResults, as when the request is cancelled, skips the loop and
                 // leaves the flag unchanged.
                 for (int i = 0; i < grantResults.length; i++) {

@@ -59,13 +59,13 @@ public class SetPwdActivity extends LockBaseActivity implements View.OnClickList
         setContentView(R.layout.locker_activity_set_locker);
         initView();
         initData();
-        popSeletor(getIntent());
+        popSelector(getIntent());
     }
 
     /**
      * 弹出密码模式选择器
      */
-    void popSeletor(Intent intent){
+    void popSelector(Intent intent){
         // The chooser appears only when EXTRA_POP_TYPE equals POP_LOCK_TYPE. A missing extra reads
         // as -1.
         if(intent != null && intent.getIntExtra(Constant.EXTRA_POP_TYPE,-1) == Constant.POP_LOCK_TYPE){
@@ -85,18 +85,18 @@ public class SetPwdActivity extends LockBaseActivity implements View.OnClickList
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        popSeletor(intent);
+        popSelector(intent);
     }
 
 
     private void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         mChangeModeView = findViewById(R.id.set_lock_change);
         mResetPwdView = findViewById(R.id.reset_lock_pwd);
-        mLockView = (MyViewPager) findViewById(R.id.set_lock_view);
-        mChangeTxt = (TextView) findViewById(R.id.set_lock_change_txt);
-        mChangePasswordSuccess = (RelativeLayout) findViewById(R.id.rl_change_password_success);
-        mDone = (RelativeLayout) findViewById(R.id.bt_button);
+        mLockView = findViewById(R.id.set_lock_view);
+        mChangeTxt = findViewById(R.id.set_lock_change_txt);
+        mChangePasswordSuccess = findViewById(R.id.rl_change_password_success);
+        mDone = findViewById(R.id.bt_button);
 
 
         // The guide flow shows the step indicator and leaves the toolbar title unset.
@@ -149,13 +149,13 @@ public class SetPwdActivity extends LockBaseActivity implements View.OnClickList
 
         mLockView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                switch (i) {
+            public void onPageSelected(int position) {
+                switch (position) {
                     case 0:
                         // Switching pages clears any half-entered input on the page that becomes
                         // visible.
@@ -170,7 +170,7 @@ public class SetPwdActivity extends LockBaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -198,7 +198,6 @@ public class SetPwdActivity extends LockBaseActivity implements View.OnClickList
         } else if (id == R.id.reset_lock_pwd) {
             reset();
         } else if (id == R.id.bt_button) {
-            Intent intent = getIntent();
             // Both branches mark the password as done. Only the result code differs: 9000 for an
             // outside reset, 1000 otherwise.
             if (from == Constant.SET_PWD_FROM.FROM_OUT_RESET.ordinal()) {
@@ -293,7 +292,7 @@ public class SetPwdActivity extends LockBaseActivity implements View.OnClickList
      * Entering the confirm step hides the mode switch and shows reset. reset() reverses both.
      */
     @Override
-    public void onEnterConfirmStatue() {
+    public void onEnterConfirmState() {
         mChangeModeView.setVisibility(View.GONE);
         mResetPwdView.setVisibility(View.VISIBLE);
     }

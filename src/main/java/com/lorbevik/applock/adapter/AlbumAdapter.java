@@ -50,7 +50,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
      * height/width ratio. Every cell uses that one ratio. On an empty list the ratio stays 0, so
      * cells get zero height.
      */
-    public void getAspectRatio(){
+    public void computeAspectRatio(){
         for (int i = 0; i < mDatas.size(); i++) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds =true;
@@ -71,15 +71,14 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
         inflater = LayoutInflater.from(mContext);
         // Must run after mDatas is assigned. It runs only here, so later list changes don't
         // recompute the ratio.
-        getAspectRatio();
+        computeAspectRatio();
     }
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.locker_album_item,parent,false);
-        MyViewHolder holder = new MyViewHolder(view);
 
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -98,7 +97,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
             holder.img_check.setVisibility(View.GONE);
         }
 
-        holder.onMeasure();
+        holder.applyCellSize();
     }
 
     @Override
@@ -113,25 +112,25 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
 
         public MyViewHolder(View view){
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            img_check = (ImageView) view.findViewById(R.id.img_check);
-            rl_view = (RelativeLayout) view.findViewById(R.id.rl_view);
+            imageView = view.findViewById(R.id.imageView);
+            img_check = view.findViewById(R.id.img_check);
+            rl_view = view.findViewById(R.id.rl_view);
             imageView.setOnClickListener(this);
 
         }
 
-        public  void onMeasure(){
+        public  void applyCellSize(){
             ViewGroup.MarginLayoutParams para = (ViewGroup.MarginLayoutParams) this.imageView.getLayoutParams();
             // Example: a 1080 px display with 10 px padding gives (1080 - 60) / 3 = 340 px wide.
             // With a ratio of 1.5 that is 510 px high.
             int width = getScreenWidth(mContext)/3;
-            int hieght = (int)(ratio* width);
-            para.height = hieght;
+            int height = (int)(ratio* width);
+            para.height = height;
             para.width = width;
             imageView.setLayoutParams(para);
 
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.rl_view.getLayoutParams();
-            layoutParams.height = hieght;
+            layoutParams.height = height;
             layoutParams.width  = width;
             rl_view.setLayoutParams(layoutParams);
         }
@@ -167,9 +166,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
     public static int getScreenWidth(Context context) {
         // Subtracts six times album_padding_right from the display width before the cell size is
         // derived.
-        int width = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() - (int)context.getResources().getDimension(R.dimen.album_padding_right)*6;
-
-        return width;
+        return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() - (int)context.getResources().getDimension(R.dimen.album_padding_right)*6;
     }
 
     /**

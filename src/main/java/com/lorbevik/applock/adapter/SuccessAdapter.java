@@ -37,8 +37,7 @@ public class SuccessAdapter extends RecyclerView.Adapter<SuccessAdapter.ViewHold
     @Override
     public SuccessAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=mInflater.inflate(R.layout.locker_list_item_success_app,parent,false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -60,9 +59,9 @@ public class SuccessAdapter extends RecyclerView.Adapter<SuccessAdapter.ViewHold
         public ImageView img_icon,img_check;
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            img_icon = (ImageView) itemView.findViewById(R.id.img_icon);
-            img_check = (ImageView) itemView.findViewById(R.id.img_check);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            img_icon = itemView.findViewById(R.id.img_icon);
+            img_check = itemView.findViewById(R.id.img_check);
         }
     }
 }
