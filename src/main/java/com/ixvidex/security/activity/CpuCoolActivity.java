@@ -11,6 +11,7 @@ import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -315,7 +316,7 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
             public void run() {
                 isScanning = false;
                 mTvTemprature.setText(String.valueOf(ScanManager.getInstance().formatTemperature(mCpuTemp)));
-                ALog.d("BaseActivity", 2, "temprature:" + mCpuTemp + "  " + ScanManager.getInstance().formatTemperature(mCpuTemp));
+                ALog.d("BaseActivity", Log.VERBOSE, "temprature:" + mCpuTemp + "  " + ScanManager.getInstance().formatTemperature(mCpuTemp));
                 mTvUnit.setText(ScanManager.getInstance().getUnit());
                 if (animator != null) {
                     if (animator.isRunning()) {
@@ -464,7 +465,7 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
                 // only once the view has moved that far. A value equal to aniViewDimen maps to
                 // level 10000, the full ClipDrawable range.
                 float value = Math.abs(Float.parseFloat(animation.getAnimatedValue().toString())) - 2 * minHeight - gap;
-                ALog.d("BaseActivity", 4, "battery value: " + value);
+                ALog.d("BaseActivity", Log.INFO, "battery value: " + value);
 
                 // sweepDirection becomes 0 while the value grows and 1 while it shrinks. It stays unchanged
                 // when the value is equal to the last one.

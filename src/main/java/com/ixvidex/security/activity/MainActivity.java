@@ -526,7 +526,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
         float widthWithPx = dm.widthPixels * dm.density;
         float heightWithPx = dm.heightPixels * dm.density;
 
-        ALog.d("BaseActivity", 2, "screen wh:" + widthWithPx + "  " + heightWithPx + "  " + this.getResources().getDimension(R.dimen.home_txt_margin_size) + " " + this.getResources().getDisplayMetrics().density);
+        ALog.d("BaseActivity", Log.VERBOSE, "screen wh:" + widthWithPx + "  " + heightWithPx + "  " + this.getResources().getDimension(R.dimen.home_txt_margin_size) + " " + this.getResources().getDisplayMetrics().density);
     }
 
     @Override
@@ -575,11 +575,11 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
         boolean startPageAdAvailable = AdManager.getInstance().isAdAvailable("start_page");
         if (startPageAdAvailable) {
             AdManager.getInstance().loadInterstitial("start_page", R.layout.start_full_ad_content_layout, null);
-            ALog.d("BaseActivity", 2, "main activity:doSplashAd : serverAllowShow not allow show");
+            ALog.d("BaseActivity", Log.VERBOSE, "main activity:doSplashAd : serverAllowShow not allow show");
             return;
         }
 
-        ALog.d("BaseActivity", 2, "main activity:doSplashAd : serverAllowShow allow show");
+        ALog.d("BaseActivity", Log.VERBOSE, "main activity:doSplashAd : serverAllowShow allow show");
 
         // The screen ad shows only when MyApp reports first run and PageTracker reports a recent
         // launcher. Its show time is stored under SCREEN_AD_SHOW_TIME.
@@ -587,7 +587,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
         if (isFirstRun) {
             boolean isRecentLauncher = PageTracker.getInstance().isRecentLauncher();
             if (!isRecentLauncher) {
-                ALog.d("BaseActivity", 2, "main activity:doSplashAd : isrecentLaucnher not allow show");
+                ALog.d("BaseActivity", Log.VERBOSE, "main activity:doSplashAd : isrecentLaucnher not allow show");
                 return;
             }
 
@@ -597,7 +597,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
             initScreenView();
             SpHelper.setLong(MyApp.getContext(), "SCREEN_AD_SHOW_TIME", System.currentTimeMillis());
         } else {
-            ALog.d("BaseActivity", 2, "main activity:doSplashAd : not isFromBackgroud show");
+            ALog.d("BaseActivity", Log.VERBOSE, "main activity:doSplashAd : not isFromBackgroud show");
         }
 
         // The start_page interstitial is preloaded on every path that reaches here.
@@ -1320,7 +1320,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
      * stage listener is registered only once the transition ends.
      */
     public void startScan() {
-        ALog.d("BaseActivity", 2, "startScan");
+        ALog.d("BaseActivity", Log.VERBOSE, "startScan");
 
 
         // Stops the idle pulse loop so it does not run behind the scanning panel.
@@ -1439,9 +1439,9 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
         mScanImageCircleHalf.setAlpha(1.0f);
         mScanImageCircleHalf1.setAlpha(1.0f);
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        ALog.d("ScoreManager", 4, "rescan3" + mSlidingUpPanel.getPanelState());
+        ALog.d("ScoreManager", Log.INFO, "rescan3" + mSlidingUpPanel.getPanelState());
         mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-        ALog.d("ScoreManager", 4, "rescan4" + mSlidingUpPanel.getPanelState());
+        ALog.d("ScoreManager", Log.INFO, "rescan4" + mSlidingUpPanel.getPanelState());
         mIsChangeSlidBg = true;
         // The level and theme are recomputed only after the home views have faded in.
         AlphaAnimatorFactory.sequence(
@@ -1852,7 +1852,7 @@ public class MainActivity extends BaseScanActivity implements View.OnClickListen
                 // Only the first date is kept, in yyyy-MM-dd form. Later calls leave it unchanged.
                 if ( TextUtils.isEmpty(SpHelper.getString(MyApp.getContext(), "FIRST_SCAN_TIME", ""))){
                     SpHelper.setString(MyApp.getContext(), "FIRST_SCAN_TIME", sDateFormat.format(new Date()));
-                    ALog.d("ScoreManager", 4, "记录首次扫描时间点 ："+ sDateFormat.format(new Date()) );
+                    ALog.d("ScoreManager", Log.INFO, "记录首次扫描时间点 ："+ sDateFormat.format(new Date()) );
                 }
 
                 if (ScoreManager.getInstance(this).shouldShowScore()) {

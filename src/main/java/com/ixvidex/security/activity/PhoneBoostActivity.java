@@ -12,6 +12,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.Toolbar;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -202,7 +203,7 @@ public class PhoneBoostActivity extends BaseScanActivity{
 			lastMemorysize =
 					totalMemorySize - MemoryInfoUtil.getAvailableMemory(this);
 			lastMemoryUseProportion = (int) (lastMemorysize * 100 / totalMemorySize);
-			ALog.d("nowValue", 2, "" + lastMemoryUseProportion);
+			ALog.d("nowValue", Log.VERBOSE, "" + lastMemoryUseProportion);
 			info.setLastMemoryUse(lastMemoryUseProportion + "");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -221,7 +222,7 @@ public class PhoneBoostActivity extends BaseScanActivity{
 				// left with a 6-point drop from 80, it shows 77.
 				int nowValue = memoryUseProportion - (int) ((1000 - millisUntilFinished) * needCalcNum / 1000.0);
 				tv_memory_size.setText("" + nowValue);
-				ALog.d("BaseActivity", 2, "nowValue:" + nowValue);
+				ALog.d("BaseActivity", Log.VERBOSE, "nowValue:" + nowValue);
 				// The colour goes back to blue only when the final value is under 75 and the
 				// display is passing through 74–78. reduceChangeBg keeps this to a single switch.
 				if (lastMemoryUseProportion < highUseLevel && nowValue <= (highUseLevel + 3)
@@ -244,7 +245,7 @@ public class PhoneBoostActivity extends BaseScanActivity{
 				// When the countdown ends, the pivot line is hidden and the result text starts
 				// sliding up.
 				tv_memory_size.setText("" + lastMemoryUseProportion);
-				ALog.d("BaseActivity", 2, "nowValue last:" + lastMemoryUseProportion);
+				ALog.d("BaseActivity", Log.VERBOSE, "nowValue last:" + lastMemoryUseProportion);
 				line.clearAnimation();
 				line.setVisibility(View.GONE);
 				slideUpText();

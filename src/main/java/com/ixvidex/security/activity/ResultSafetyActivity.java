@@ -191,7 +191,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
         }
         SpHelper.putInt(this, "enterResultCount", count);
         mHlgCountType = null;
-        ALog.d(TAG, 4, "initDatas");
+        ALog.d(TAG, Log.INFO, "initDatas");
         //clear
         mCardData.clear();
         // In onCreate the adapter does not exist yet, because initResultView runs after this. On
@@ -228,7 +228,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
         // unchanged.
         if (TextUtils.isEmpty(SpHelper.getString(MyApp.getContext(), "FIRST_SCAN_TIME", ""))) {
             SpHelper.putString(MyApp.getContext(), "FIRST_SCAN_TIME", dateFormat.format(new Date()));
-            ALog.d("ScoreManager", 4, "记录首次扫描时间点 ：" + dateFormat.format(new Date()));
+            ALog.d("ScoreManager", Log.INFO, "记录首次扫描时间点 ：" + dateFormat.format(new Date()));
         }
 
         ScoreManager.getInstance(ResultSafetyActivity.this).shouldShowScore();
@@ -455,7 +455,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
     private int getProcessNum() {
         AppEntity.StatisticResult result = ScanManager.getInstance().getStatisticResult();
         int processNum = result.batteryNum + result.boosterNum + result.cleanNum + result.coolerNum + result.fondProblemNum;
-        ALog.d(TAG, 2, "processNum:" + result.batteryNum + " boosterNum:" + result.boosterNum + " clean:" + result.cleanNum + " coolerNum:" + result.coolerNum + " fondProblemNum:" + result.fondProblemNum);
+        ALog.d(TAG, Log.VERBOSE, "processNum:" + result.batteryNum + " boosterNum:" + result.boosterNum + " clean:" + result.cleanNum + " coolerNum:" + result.coolerNum + " fondProblemNum:" + result.fondProblemNum);
         return processNum;
     }
 
@@ -1024,7 +1024,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
 
         boolean adshow = AdManager.getInstance().shouldShowNativeAd("result_page");
         if (adshow) {
-            ALog.d(TAG, 4, "Ad_25001 start to load");
+            ALog.d(TAG, Log.INFO, "Ad_25001 start to load");
             initAdData("result_page", 0);
         }
     }

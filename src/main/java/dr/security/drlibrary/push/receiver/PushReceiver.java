@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import dr.security.drlibrary.LibConstants.ActionConstants;
 import dr.security.drlibrary.push.PushConstants.AlarmActions;
@@ -44,7 +45,7 @@ public class PushReceiver extends BroadcastReceiver {
         if (intent == null) {
             return;
         }
-        ALog.d(logTag, 2, "onReceive:" + logTag);
+        ALog.d(logTag, Log.VERBOSE, "onReceive:" + logTag);
         String action = intent.getAction();
         String pushType = intent.getStringExtra(PushExtraKeys.pushTypeKey);
         if (TextUtils.isEmpty(pushType)) {
@@ -55,7 +56,7 @@ public class PushReceiver extends BroadcastReceiver {
             long lastVersion = readLastPushVersion(context);
             long currentVersion = AdConfigLoader.getInstance(context).getPushConfig().getVersion();
             if (lastVersion < currentVersion) {
-                ALog.d("PushManager", 4, "push 配置更新了 :" + currentVersion + " lastVersion:" + lastVersion);
+                ALog.d("PushManager", Log.INFO, "push 配置更新了 :" + currentVersion + " lastVersion:" + lastVersion);
                 saveLastPushVersion(context, currentVersion);
                 PushSwitch.update(context, true);
             }
