@@ -15,7 +15,6 @@ for a in $t/test-aars/*.aar; do
   d=$t/aar-x/$(basename "$a" .aar); mkdir -p "$d"; unzip -qo "$a" -d "$d"
   unzip -qo "$d/classes.jar" -d $t/test-classes
 done
-pkgs+=(app.push)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   --custom-package com.ixvidex.security --extra-packages "$extra" \
