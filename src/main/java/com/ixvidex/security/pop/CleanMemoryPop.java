@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -92,7 +91,8 @@ public class CleanMemoryPop extends PopDialog {
 		super.bindViews();
 		TextView textView = rootView.findViewById(R.id.tv_title);
 		textView.setText(R.string.notice_pop_clean_memory_title);
-		((Button) rootView.findViewById(R.id.btn_ok)).setText(R.string.booster);
+		btnCancel.setText(R.string.booster);
+		btnOk.setText(R.string.not_now);
 		recyclerView = rootView.findViewById(R.id.recycleview);
 		LinearLayoutManager manager = new LinearLayoutManager(context);
 		recyclerView.setLayoutManager(manager);

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -113,7 +112,8 @@ public class CpuCoolPop extends PopDialog {
 		String title = context.getString(R.string.notice_pop_cpu_cool_title) + this.temperature + this.temperatureUnit;
 		TextView textView = rootView.findViewById(R.id.tv_title);
 		textView.setText(title);
-		((Button) rootView.findViewById(R.id.btn_ok)).setText(R.string.card_cpu_open);
+		btnCancel.setText(R.string.card_cpu_open);
+		btnOk.setText(R.string.not_now);
 		recyclerView = rootView.findViewById(R.id.recycleview);
 		LinearLayoutManager manager = new LinearLayoutManager(context);
 		recyclerView.setLayoutManager(manager);

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -111,9 +110,9 @@ public class JunkCleanPop extends PopDialog {
         super.bindViews();
         TextView tvTitle = rootView.findViewById(R.id.tv_title);
         tvTitle.setText(info.title);
-        Button ok = rootView.findViewById(R.id.btn_ok);
-        // The button shows notification_clean, not the clean text stored in info.buttonText.
-        ok.setText(R.string.notification_clean);
+        // The action button shows notification_clean, not the clean text stored in info.buttonText.
+        btnCancel.setText(R.string.notification_clean);
+        btnOk.setText(R.string.not_now);
         //设置布局管理器
         recyclerView = rootView.findViewById(R.id.recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.ixvidex.security.R;
 import com.ixvidex.security.activity.wifi.AllCheckActivity;
+import com.ixvidex.security.pop.CleanMemoryPop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 import app.push.PopDialog;
 import app.push.PopViewManager;
@@ -55,6 +58,19 @@ public class PopActivityTest {
         screen = show(wifiPop()).get();
         button(screen, R.string.notification_check).performClick();
         assertEquals(AllCheckActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void listPopBoostOpensTheBoostScreenAndNotNowOnlyCloses() {
+        PopActivity screen = show(new CleanMemoryPop(app, Collections.emptyList())).get();
+        button(screen, R.string.not_now).performClick();
+        assertTrue(screen.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        screen = show(new CleanMemoryPop(app, Collections.emptyList())).get();
+        button(screen, R.string.booster).performClick();
+        assertEquals(PhoneBoostActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
